@@ -1,0 +1,18 @@
+package app.ble.scan;
+
+/*
+ * Simple implementation of ByteConvertible.
+ */
+public class ByteArrayHolder implements ByteConvertible {
+
+    private byte[] b;
+
+    public ByteArrayHolder(byte[] b) {
+        this.b = b;
+    }
+
+    @Override
+    public byte[] getData() {
+        return b;
+    }
+}

@@ -1,0 +1,7 @@
+package app.ble.scan;
+
+public interface ByteProcessor {
+
+    byte[] process(byte[] input);
+
+}

@@ -1,0 +1,8 @@
+package app.ble.scan;
+
+public interface ChannelState {
+	boolean isReady();
+	byte getStatus();
+	void reset();
+	public short getLength();
+}

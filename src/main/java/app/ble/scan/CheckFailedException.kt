@@ -1,0 +1,3 @@
+package app.ble.scan
+
+class CheckFailedException(msg: String): RuntimeException(msg)

@@ -1,0 +1,24 @@
+package app.ble.scan;
+
+import com.assaabloy.mobilekeys.api.MobileKeysCallback;
+import com.assaabloy.mobilekeys.api.internal.InternalErrorCode;
+import com.assaabloy.mobilekeys.api.internal.util.ApiException;
+
+public class DecryptionFailureHandler implements Migrator {
+    private final MobileKeysCallback callback;
+    private final SeosSessionManager dataStore;
+
+    public DecryptionFailureHandler(final MobileKeysCallback callback,
+                             final SeosSessionManager dataStore) {
+        this.callback = callback;
+        this.dataStore = dataStore;
+    }
+
+    @Override
+    public FailureResult handleDecryptionFailure() {
+        // Drop the stored data that could not be decrypted
+        this.dataStore.removeVault();
+        return new ErrorResult(this.callback,
+                new ApiException(InternalErrorCode.DATA_STORAGE_DECRYPTION_FAILED));
+    }
+}

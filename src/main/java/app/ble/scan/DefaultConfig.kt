@@ -1,0 +1,20 @@
+package app.ble.scan
+
+import app.ble.scan.ConfigSource.ResultStatus
+
+public class DefaultConfig: ConfigBase(
+    ResultStatus.DEFAULT,
+) {
+
+    companion object {
+
+        public val label: String = eefffe.b042404240424Ф042404240424("", 'm', '\u0002');
+    }
+
+    override fun numbers(): Map<String, Number> {
+
+        return mapOf(
+            DefaultConfig.label to -1,
+        );
+    }
+}

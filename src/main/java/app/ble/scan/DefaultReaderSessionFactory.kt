@@ -1,0 +1,26 @@
+package app.ble.scan
+
+import android.content.Context
+import com.assaabloy.mobilekeys.api.ApplicationProperty
+import com.assaabloy.mobilekeys.api.MobileKeysCallback
+import java.util.Queue
+
+class DefaultReaderSessionFactory(
+        private val context: Context,
+        private val sessionConfig: ConnectionListener
+) : ReaderSessionFactory {
+
+    override fun createSession(
+            callback: MobileKeysCallback,
+            settings: ReaderSettings,
+            commandType: DeviceSession,
+            endpoint: Endpoint,
+            messages: Queue<PendingMessage>,
+            properties: List<ApplicationProperty>
+    ): MigrationProcessor =
+            MigrationProcessor(listOf(EndpointStatusChecker(endpoint)), sessionConfig, callback)
+
+    override fun getSession(): MigrationProcessor =
+            MigrationProcessor(listOf(SessionStorage(context), CredentialStore(context), PreferenceChecker(context)), sessionConfig)
+
+}

@@ -1,0 +1,30 @@
+package app.ble.scan;
+
+import org.bouncycastle.crypto.digests.SHA1Digest;
+import org.bouncycastle.crypto.prng.DigestRandomGenerator;
+import org.bouncycastle.crypto.prng.RandomGenerator;
+
+public class DigestRandom extends RandomSource
+	{			
+		/**
+		 * SHA-1 digest generator; its output depends only on the seed material added so far.
+		 */
+		public RandomGenerator random = new DigestRandomGenerator(new SHA1Digest());
+
+		@Override
+		public void addSeed(byte[] seedAugment, short offset, short length)
+		{
+			// The seed is copied into a fresh array first, so only the chosen slice of seedAugment
+			// is mixed in.
+			byte[] seed = CryptoFacade.newByteArray(length, (byte) 1);
+			ByteOps.shiftBytes(seedAugment, offset, seed, (short) 0, length);
+			random.addSeedMaterial(seed);
+		}
+		
+		@Override
+		public void fillRandom (byte[] buffer, short offset, short length) throws ProtocolException
+		{
+			random.nextBytes(buffer, offset, length);
+		}
+
+	}

@@ -1,0 +1,8 @@
+package app.ble.scan;
+
+public interface FailureResult {
+
+    boolean isReady();
+
+    void execute();
+}

@@ -1,0 +1,14 @@
+package app.ble.scan
+
+import app.ble.scan.ConfigSource.ResultStatus
+
+public class IntConfig(value: Int): ConfigBase(
+    ResultStatus.INT_VALUE,
+    IntConfig.label to value,
+) {
+
+    companion object {
+
+        public val label: String = eefffe.b042404240424Ф042404240424("", 'l', '\u0005');
+    }
+}

@@ -1,0 +1,13 @@
+package app.ble.scan
+
+import com.assaabloy.mobilekeys.api.ble.OpeningTriggerAction
+import com.assaabloy.mobilekeys.api.ble.OpeningType
+import com.assaabloy.mobilekeys.api.ble.Reader
+
+class OpenReaderTask2(val manager: ReaderSessionController, val reader: Reader,
+                      val openingType: OpeningType) : Runnable {
+    override fun run() {
+        val x = OpeningTriggerAction.openReader(reader, openingType)
+        manager.openAction(x)
+    }
+}

@@ -1,0 +1,11 @@
+package app.ble.scan;
+
+public interface ParameterHolder {
+
+	/**
+	 * Getter and setter pair for the held cipher parameters.
+	 */
+	CipherParameters getParameters();
+
+	void setParameters(CipherParameters params);
+}

@@ -1,0 +1,20 @@
+package app.ble.scan;
+
+import com.assaabloy.mobilekeys.api.ApplicationProperty;
+import com.assaabloy.mobilekeys.api.MobileKeysCallback;
+
+import java.util.List;
+import java.util.Queue;
+
+public interface ReaderSessionFactory {
+
+    MigrationProcessor createSession(
+            MobileKeysCallback mobileKeysCallback,
+            ReaderConfig readerConfig,
+            DeviceSession session,
+            ReaderDescriptor readerDescriptor,
+            Queue<PendingRequest> requests,
+            List<? extends ApplicationProperty> properties);
+
+    MigrationProcessor getSession();
+}

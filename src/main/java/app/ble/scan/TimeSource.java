@@ -1,0 +1,5 @@
+package app.ble.scan;
+
+public interface TimeSource {
+    long getMillis();
+}

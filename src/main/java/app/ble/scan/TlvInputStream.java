@@ -1,0 +1,27 @@
+package app.ble.scan;
+
+import java.io.ByteArrayInputStream;
+
+public class  TlvInputStream extends ByteArrayInputStream {
+
+
+    public TlvInputStream(byte[] tlvBytes) {
+        super(tlvBytes);
+
+    }
+    public TlvElement readObject(){
+
+        // The first byte holds the length of tag plus value
+        int lenght = read();
+        if (lenght <= 0) {
+            return null;
+        }
+        int tag = read();
+        byte[] value = new byte[lenght-1];
+        int length = read(value,0,lenght-1);
+        if(length<(lenght-1)){
+            return null;
+        }
+        return new TlvElement((byte) tag,value);
+    }
+}

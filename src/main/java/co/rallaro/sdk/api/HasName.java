@@ -1,0 +1,8 @@
+package co.rallaro.sdk.api;
+
+/**
+ * Exposes the display name through a name() method.
+ */
+public interface HasName {
+    String name();
+}

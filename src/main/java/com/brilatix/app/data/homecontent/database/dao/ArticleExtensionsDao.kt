@@ -1,0 +1,155 @@
+package com.brilatix.app.data.homecontent.database.dao
+
+import com.brilatix.app.data.homecontent.database.entities.articles.ArticleCompanyDb
+import com.brilatix.app.data.homecontent.database.entities.articles.AttachableDb
+import com.brilatix.app.data.homecontent.database.entities.articles.CacheControlDb
+import com.brilatix.app.data.homecontent.database.entities.articles.ClaimerDb
+import com.brilatix.app.data.homecontent.database.entities.articles.ExecutionDb
+import com.brilatix.app.data.homecontent.database.entities.articles.HintDb
+import com.brilatix.app.data.homecontent.database.entities.articles.OfferRulesDb
+import com.brilatix.app.data.homecontent.database.entities.articles.ResolverDb
+import com.brilatix.app.data.homecontent.database.entities.articles.TracingDb
+import com.brilatix.app.data.homecontent.entities.Attachable
+
+abstract class ArticleExtensionsDao {
+
+    /**
+     * The cache control row is inserted first because its generated id is the foreign key for
+     * every hint.
+     */
+    protected fun saveCacheControl(articleId: Long, cacheControl: CacheControlDb) {
+        val cacheControlId =
+            insertCacheControl(CacheControlDb(cacheControl.toDataEntity(), articleId))
+        // Null hints are skipped; each hint is inserted one at a time.
+        cacheControl.hints?.map {
+            insertHint(HintDb(it.toDataEntity(), cacheControlId))
+        }
+    }
+
+    /**
+     * Inserts run parent before child, tracing then execution then resolvers, since each child
+     * needs the id returned by its parent insert.
+     */
+    protected fun saveTracing(articleId: Long, tracing: TracingDb) {
+        val tracingId = insertTracing(TracingDb(tracing.toDataEntity(), articleId))
+
+        tracing.execution?.let { execution ->
+            val executionId = insertExecution(ExecutionDb(execution.toDataEntity(), tracingId))
+            execution.resolvers?.let { resolvers ->
+                insertResolvers(resolvers.map { resolver ->
+                    ResolverDb(resolver.toDataEntity(), executionId)
+                })
+            }
+        }
+    }
+
+    protected fun saveArticleCompany(articleId: Long, company: ArticleCompanyDb) {
+        insertCompany(ArticleCompanyDb(company.toDataEntity(), articleId))
+    }
+
+    /**
+     * Offer rules and claimers are keyed by the article uuid, not by the numeric article id used
+     * elsewhere.
+     */
+    protected fun saveOfferRule(articleUuid: String, value: String) {
+        insertOfferRule(OfferRulesDb(value, articleUuid))
+    }
+
+    protected fun saveOfferClaimer(articleUuid: String, value: String) {
+        insertOfferClaimer(ClaimerDb(value, articleUuid))
+    }
+
+    protected fun saveAttachable(articleId: Long, attachable: Attachable) {
+        insertAttachable(AttachableDb(attachable, articleId))
+    }
+
+    protected fun readOfferRules(articleUuid: String): List<OfferRulesDb> =
+        getOfferRules(articleUuid)
+
+    protected fun readOfferClaimers(articleUuid: String): List<ClaimerDb> =
+        getOfferClaimers(articleUuid)
+
+    /**
+     * Rebuilds the tracing with its execution tree attached; getTracing returns a non-null type,
+     * so an article without tracing cannot yield null here.
+     */
+    protected fun readPostTracing(articleId: Long): TracingDb =
+        getTracing(articleId).let { tracingDb ->
+            TracingDb(tracingDb.id, tracingDb.version, tracingDb.startTime,
+                tracingDb.endTime, tracingDb.duration, readPostExecution(tracingDb.id), articleId)
+        }
+
+    /**
+     * Resolvers are read with the stored execution id, then the execution is rebuilt carrying them
+     * and its tracing id.
+     */
+    protected fun readPostExecution(tracingId: Long): ExecutionDb =
+        getExecution(tracingId).let { executionDb ->
+            ExecutionDb(executionDb.id, getResolvers(executionDb.id), tracingId)
+        }
+
+    /**
+     * Hints are looked up by the stored cache control id and attached to the rebuilt row.
+     */
+    protected fun readPostCacheControl(articleId: Long): CacheControlDb =
+        getCacheControl(articleId).let { cacheControlDb ->
+            CacheControlDb(cacheControlDb.id, cacheControlDb.version,
+                getHints(cacheControlDb.id), articleId)
+        }
+
+    protected fun readAttachable(articleId: Long) = getAttachable(articleId)
+
+    abstract fun getCompany(eventId: Long): ArticleCompanyDb?
+
+    abstract fun getCacheControls(): List<CacheControlDb>
+
+    abstract fun getCacheControl(postId: Long): CacheControlDb
+
+    abstract fun getHints(): List<HintDb>
+
+    abstract fun getHint(cacheControlId: Long): HintDb?
+
+    abstract fun getHints(cacheControlId: Long): List<HintDb>
+
+    abstract fun getTracing(postId: Long): TracingDb
+
+    abstract fun getTracings(): List<TracingDb>
+
+    abstract fun getExecution(tracingId: Long): ExecutionDb
+
+    abstract fun getExecutions(): List<ExecutionDb>
+
+    abstract fun getResolvers(): List<ResolverDb>
+
+    abstract fun getResolver(executionId: Long): ResolverDb
+
+    abstract fun getResolvers(executionId: Long): List<ResolverDb>
+
+    abstract fun insertTracing(tracing: TracingDb): Long
+
+    abstract fun insertExecution(execution: ExecutionDb): Long
+
+    abstract fun insertCompany(company: ArticleCompanyDb): Long
+
+    abstract fun insertResolver(resolver: ResolverDb): Long
+
+    abstract fun insertCacheControl(cacheControl: CacheControlDb): Long
+
+    abstract fun insertHint(hint: HintDb): Long
+
+    abstract fun insertHints(hint: List<HintDb>): List<Long>
+
+    abstract fun insertResolvers(resolvers: List<ResolverDb>): List<Long>
+
+    abstract fun insertOfferRule(rule: OfferRulesDb): Long
+
+    abstract fun getOfferRules(articleUuid: String): List<OfferRulesDb>
+
+    abstract fun insertOfferClaimer(claimerDb: ClaimerDb): Long
+
+    abstract fun getOfferClaimers(articleUuid: String): List<ClaimerDb>
+
+    abstract fun insertAttachable(attachable: AttachableDb): Long
+
+    abstract fun getAttachable(articleId: Long): AttachableDb
+}

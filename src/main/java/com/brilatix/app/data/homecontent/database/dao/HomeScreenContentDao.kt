@@ -1,0 +1,49 @@
+package com.brilatix.app.data.homecontent.database.dao
+
+import com.brilatix.app.data.homecontent.database.entities.homescreen.CategoryDataDb
+import com.brilatix.app.data.homecontent.database.entities.homescreen.CategoryInfoDb
+
+abstract class HomeScreenContentDao {
+
+    /**
+     * A null list saves nothing and returns an empty list; returned ids hold only category rows,
+     * not item rows.
+     */
+    fun saveResource(categories: List<CategoryDataDb>?): List<Long> {
+        val ids = mutableListOf<Long>()
+        categories?.forEach { entry ->
+            ids.add(insertHomeScreenContentEntry(entry))
+
+            entry.contents?.forEach {
+                // Each item is linked to its category through the category uuid.
+                insertHomeScreenContentListItem(CategoryInfoDb(it.toDataEntity(), entry.uuid))
+            }
+        }
+        return ids
+    }
+
+    fun readResource(): List<CategoryDataDb> {
+        return getHomeScreenContentEntry().map { entry ->
+            val entryUuid = entry.uuid
+            val entryAbber = entry.name
+            val contents: List<CategoryInfoDb> = getHomeScreenContentListItemDb(entry.uuid).map {
+                CategoryInfoDb(
+                    it.uuid, it.active, it.type, it.title, it.subTitle, it.descriptionTitle,
+                    it.imageUrl, it.startAt, it.rsvpEnabled, it.message
+                )
+            }
+
+            CategoryDataDb(entryUuid, entryAbber, contents)
+        }.ifEmpty {
+            throw NullPointerException("Database does not contain required data")
+        }
+    }
+
+    abstract fun getHomeScreenContentEntry(): List<CategoryDataDb>
+
+    abstract fun getHomeScreenContentListItemDb(contentEntryUuid: String): List<CategoryInfoDb>
+
+    abstract fun insertHomeScreenContentEntry(content: CategoryDataDb): Long
+
+    abstract fun insertHomeScreenContentListItem(content: CategoryInfoDb): Long
+}

@@ -1,0 +1,39 @@
+package com.brilatix.app.data.userinfo.database.entities
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.ForeignKey
+import androidx.room.Index
+import androidx.room.PrimaryKey
+import com.brilatix.app.data.auth.entities.PermissionRole
+
+/**
+ * The primary key is also the foreign key to Permission.id, so each permission has at most one row
+ * here.
+ */
+@Entity(
+    tableName = "RolePermission",
+    foreignKeys = [
+        ForeignKey(
+            entity = UserInfoRolePermissionDb::class,
+            parentColumns = ["id"],
+            childColumns = ["rolePermissionId"],
+            onDelete = ForeignKey.CASCADE
+        )
+    ],
+    indices = [Index("rolePermissionId")]
+    )
+class UserInfoRolePermissionRoleDb(
+    var permissionId: Long?,
+    var roleId: Long?,
+    @PrimaryKey @ColumnInfo(name = "rolePermissionId") val rolePermissionId: Long = 0L
+) {
+    /**
+     * A null PermissionRole gives null permissionId and roleId rather than failing.
+     */
+    constructor(permissionRole: PermissionRole?, rolePermissionId: Long = 0) : this(
+        permissionRole?.permissionId, permissionRole?.roleId, rolePermissionId
+    )
+
+    fun toDataEntity() = PermissionRole(permissionId, roleId)
+}

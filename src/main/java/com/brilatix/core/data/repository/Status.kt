@@ -1,0 +1,8 @@
+package com.brilatix.core.data.repository
+
+/**
+ * Lifecycle state of a Resource emission.
+ */
+enum class Status {
+    SUCCESS, ERROR, LOADING
+}

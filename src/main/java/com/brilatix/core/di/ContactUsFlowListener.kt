@@ -1,0 +1,8 @@
+package com.brilatix.core.di
+
+/**
+ * Callback a contact-us flow invokes to submit its request.
+ */
+interface ContactUsFlowListener {
+    fun sendRequest()
+}

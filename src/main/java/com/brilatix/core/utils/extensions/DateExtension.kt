@@ -1,0 +1,60 @@
+package com.brilatix.core.utils.extensions
+
+import java.text.DateFormat
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+
+import timber.log.Timber
+
+/**
+ * A null receiver returns null without parsing; an unparseable string is logged and also yields
+ * null.
+ */
+fun String?.parseDate(formatPattern: String): Date? {
+    val simpleDateFormat = SimpleDateFormat(formatPattern, Locale.getDefault())
+    return try {
+        this?.let(simpleDateFormat::parse)
+    } catch (ex: ParseException) {
+        Timber.e(ex)
+        null
+    }
+}
+
+fun Date.formatUIDate(): String =
+    SimpleDateFormat("MMMM dd, yyyy", Locale.getDefault()).format(this)
+
+fun Date.formatUITimeWithoutTZOffset(): String =
+    SimpleDateFormat("h:mm a", Locale.getDefault()).format(this)
+
+/**
+ * Adds the default zone's raw offset (DST ignored) before formatting, so the result is shifted by
+ * that offset again: with UTC+2, 10:00 UTC formats as 2:00 PM, not 12:00 PM.
+ */
+fun Date.formatUITime(): String {
+    val inputFormat: DateFormat = SimpleDateFormat("h:mm a", Locale.getDefault())
+    val cal = Calendar.getInstance()
+    cal.time = this
+    val millis = cal.timeInMillis + cal.timeZone.rawOffset
+    return inputFormat.format(Date(millis))
+}
+
+fun Date.formatTimezoneName(): String =
+    SimpleDateFormat("z", Locale.getDefault()).format(this)
+
+fun Date.formatUIDateTime(): String =
+    SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(this)
+
+/**
+ * Compares year and day-of-year in the default time zone, so two instants can match here and
+ * differ in another zone.
+ */
+fun Date.isSameDay(secondDate: Date): Boolean {
+    val firstDateCalendar = Calendar.getInstance()
+    val secondDateCalendar = Calendar.getInstance()
+    firstDateCalendar.time = this
+    secondDateCalendar.time = secondDate
+    return firstDateCalendar[Calendar.DAY_OF_YEAR] == secondDateCalendar[Calendar.DAY_OF_YEAR] && firstDateCalendar[Calendar.YEAR] == secondDateCalendar[Calendar.YEAR]
+}

@@ -1,0 +1,6 @@
+package com.brilatix.entities.homecontent
+
+/**
+ * The escaped backslash gives one backslash in name, matched exactly against incoming type text.
+ */
+object EventPost : PostAttachableType("App\\EventPost")

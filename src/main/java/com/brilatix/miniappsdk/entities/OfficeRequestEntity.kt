@@ -1,0 +1,78 @@
+package com.brilatix.miniappsdk.entities
+
+import com.brilatix.miniappsdk.data.api.entities.OfficeRequest
+
+data class OfficeRequestEntity(
+    var uuid: String?,
+    var userUuid: String?,
+    var userFirstName: String?,
+    var userLastName: String?,
+    var companyUuid: String?,
+    var buildingUuid: String?,
+    var dateRequested: String?,
+    var arrivalTime: String?,
+    var priorityId: Int?,
+    var reason: String?,
+    var department: String?,
+    var approvalStatusId: Int?,
+    var agreements: Array<String>?,
+    var createdAt: String?,
+    var updatedAt: String?,
+    var deletedAt: String?
+) {
+    /**
+     * Copies every field one to one, so the agreements array is shared with the result rather than
+     * copied.
+     */
+    fun toDataEntity(): OfficeRequest {
+        return OfficeRequest(
+            uuid = uuid,
+            userUuid = userUuid,
+            userFirstName = userFirstName,
+            userLastName = userLastName,
+            companyUuid = companyUuid,
+            buildingUuid = buildingUuid,
+            dateRequested = dateRequested,
+            arrivalTime = arrivalTime,
+            priorityId = priorityId,
+            reason = reason,
+            department = department,
+            approvalStatusId = approvalStatusId,
+            agreements = agreements,
+            createdAt = createdAt,
+            updatedAt = updatedAt,
+            deletedAt = deletedAt
+        )
+    }
+
+    /**
+     * Equality uses only uuid, userUuid, arrivalTime, priorityId and createdAt; two entities
+     * differing only in name, reason, agreements or dates still compare equal. Overridden because
+     * the data-class default would compare the agreements array by reference.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (javaClass != other?.javaClass) return false
+
+        other as OfficeRequestEntity
+
+        if (uuid != other.uuid) return false
+        if (userUuid != other.userUuid) return false
+        if (arrivalTime != other.arrivalTime) return false
+        if (priorityId != other.priorityId) return false
+        return createdAt == other.createdAt
+    }
+
+    /**
+     * Must hash exactly the fields equals compares, or equal entities could land in different hash
+     * buckets. Each null field contributes 0.
+     */
+    override fun hashCode(): Int {
+        var result = uuid?.hashCode() ?: 0
+        result = 31 * result + (userUuid?.hashCode() ?: 0)
+        result = 31 * result + (arrivalTime?.hashCode() ?: 0)
+        result = 31 * result + (priorityId ?: 0)
+        result = 31 * result + (createdAt?.hashCode() ?: 0)
+        return result
+    }
+}

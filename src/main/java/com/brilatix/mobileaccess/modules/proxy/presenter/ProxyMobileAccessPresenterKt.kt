@@ -1,0 +1,1 @@
+package com.brilatix.mobileaccess.modules.proxy.presenter

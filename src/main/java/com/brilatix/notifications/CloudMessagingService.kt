@@ -1,0 +1,83 @@
+package com.brilatix.notifications
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.os.Build
+import android.provider.Settings
+
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+
+import com.appboy.AppboyFirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+import com.brilatix.R
+import com.brilatix.app.HqoApplication
+import com.brilatix.entities.userinfo.DeviceTokensRequestEntity
+import com.brilatix.services.UserInfoRepository
+
+import timber.log.Timber
+
+import javax.inject.Inject
+
+class CloudMessagingService : AppboyFirebaseMessagingService() {
+
+    @Inject lateinit var notificationManager: NotificationManager
+    @Inject lateinit var userInfoRepository: UserInfoRepository
+
+    override fun onCreate() {
+        (application as HqoApplication).component.inject(this)
+        super.onCreate()
+    }
+
+    override fun onNewToken(token: String) {
+        super.onNewToken(token)
+        // Each new token is reported to the backend together with this device's ANDROID_ID.
+        sendNewToken(token)
+    }
+
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
+        super.onMessageReceived(remoteMessage)
+        // Braze pushes are left to the base class; only other messages with a notification payload
+        // are shown here, and data-only messages show nothing.
+        if (!isBrazePushNotification(remoteMessage)) {
+            remoteMessage.notification?.let { showNotification(it) }
+        }
+    }
+
+    private fun showNotification(notification: RemoteMessage.Notification) {
+        val builder = NotificationCompat.Builder(this, getString(R.string.firebase_notifications_channel_id))
+            .setSmallIcon(R.mipmap.ic_notification)
+            .setContentTitle(notification.title)
+            .setContentText(notification.body)
+
+        // The channel must exist before notify on API 26+, or the notification is dropped;
+        // creating it again with the same id is harmless.
+        createNotificationChannel()
+        // Every notification uses the same id, so a new message replaces the one already shown
+        // instead of stacking.
+        NotificationManagerCompat.from(this).notify(R.id.firebase_notification, builder.build())
+    }
+
+    private fun createNotificationChannel() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val channel = NotificationChannel(getString(R.string.firebase_notifications_channel_id),
+                    getString(R.string.firebase_notifications_channel_name),
+                    NotificationManager.IMPORTANCE_DEFAULT)
+            notificationManager.createNotificationChannel(channel)
+        }
+    }
+
+    private fun sendNewToken(token: String) {
+        val androidId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
+        val request = DeviceTokensRequestEntity(
+            token = token,
+            deviceId = androidId)
+
+        // The subscription is not kept or disposed; a failure is only logged and the token is not
+        // resent.
+        userInfoRepository.sendDeviceTokens(request).subscribe(
+            { Timber.d("The token has been sent") },
+            { error -> Timber.e(error, "Unable to send device tokens") }
+        )
+    }
+}

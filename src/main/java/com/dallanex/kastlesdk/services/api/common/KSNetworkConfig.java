@@ -1,0 +1,7 @@
+package com.dallanex.kastlesdk.services.api.common;
+
+/**
+ * Holds no members.
+ */
+public class KSNetworkConfig {
+}

@@ -1,0 +1,7 @@
+package com.dallanex.kastlesdk.storage.preference;
+
+/**
+ * Holds no members.
+ */
+class KSAppPreferenceConstants {
+}

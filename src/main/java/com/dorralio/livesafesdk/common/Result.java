@@ -1,0 +1,8 @@
+package com.dorralio.livesafesdk.common;
+
+/**
+ * Single-method callback receiving a successful value of type T.
+ */
+public interface Result<T> {
+    void call(T success);
+}

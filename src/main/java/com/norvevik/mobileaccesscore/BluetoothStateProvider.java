@@ -1,0 +1,10 @@
+package com.norvevik.mobileaccesscore;
+
+/**
+ * Supplies the current Bluetooth state and whether scanning is allowed.
+ */
+interface BluetoothStateProvider {
+    boolean isBluetoothEnabled();
+
+    boolean isScanningAllowed();
+}
