@@ -1,0 +1,64 @@
+package com.brilatix
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.brilatix.stub.BackendServer
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+
+/** Test-side helpers: the stand-in backend on the port the app's URL strings name, and a view-tree reader. */
+object AppHarness {
+    private var server: BackendServer? = null
+
+    /** Starts the stand-in backend once per JVM, on the port given by -Dstub.port (default 18080). */
+    @Synchronized
+    fun backend(): BackendServer = server ?: BackendServer.start(System.getProperty("stub.port", "18080").toInt()).also {
+        server = it
+        Runtime.getRuntime().addShutdownHook(Thread { it.stop() })
+    }
+
+    /** Runs the main looper until the app's background calls have answered and [done] holds. */
+    fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    /** The visible view tree, one view a line, with ids and texts. */
+    fun viewTree(view: View, depth: Int = 0, out: StringBuilder = StringBuilder()): String {
+        if (view.visibility != View.VISIBLE) return out.toString()
+        val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+        out.append("  ".repeat(depth)).append(view.javaClass.simpleName)
+        if (id != null) out.append(" #").append(id)
+        if (view is TextView && view.text.isNotEmpty()) out.append(" \"").append(view.text).append('"')
+        out.append('\n')
+        if (view is ViewGroup) for (i in 0 until view.childCount) viewTree(view.getChildAt(i), depth + 1, out)
+        return out.toString()
+    }
+
+    fun texts(activity: Activity): List<String> {
+        val found = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && v.text.isNotEmpty()) found += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return found
+    }
+
+    fun screenshot(activity: Activity, file: File) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}

@@ -1,0 +1,35 @@
+package com.brilatix
+
+import com.brilatix.modules.main.view.MainActivity
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+import java.io.File
+
+/**
+ * The README's start command: boots the manifest's application in Robolectric with the stand-in
+ * backend, launches MainActivity, prints its first screen's view tree and writes a screenshot.
+ * Not a test (surefire runs it only when named: -Dtest=AppStart).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class AppStart {
+    @Test
+    fun start() {
+        println("Stand-in backend: " + AppHarness.backend().baseUrl())
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            AppHarness.idleUntil(System.getProperty("start.wait", "3000").toLong()) { false }
+            println(AppHarness.viewTree(activity.window.decorView))
+            val png = File(System.getProperty("start.png", "target/start/screen.png"))
+            AppHarness.screenshot(activity, png)
+            println("Screenshot: " + png.absolutePath)
+        }
+    }
+}
