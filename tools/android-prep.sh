@@ -31,7 +31,7 @@ command -v unzip >/dev/null || { echo "android-prep: unzip not found (apt-get in
 mkdir -p "$AAR_ROOT" "$GEN_R" "$CLASSES" "$TEST_CLASSES"
 
 aar_list() { # file -> one path per line (build-classpath writes them ':'-separated)
-  [ -s "$1" ] && tr ':' '\n' < "$1" | sed '/^$/d' || true
+  [ -s "$1" ] && { tr ':' '\n' < "$1"; echo; } | sed '/^$/d' || true
 }
 
 fix_res_for_aapt1() { # AAPT2-only syntax in AAR values files that aapt (v1) rejects
@@ -118,7 +118,7 @@ assets=()
 # stand-ins for kotlinx.android.synthetic.main.<layout>(.view).* imports (plugin is gone from Kotlin)
 SYN_OUT=$TARGET/generated-sources/synthetic
 rm -rf "$SYN_OUT"; mkdir -p "$SYN_OUT"
-"${JAVA:-java}" "$BASEDIR/stubs/SyntheticShims.java" "$SYN_OUT" "$APP_PACKAGE" "$RES_DIR"
+"${JAVA:-java}" -Dsynthetic.src="$BASEDIR/src/main/java" "$BASEDIR/stubs/SyntheticShims.java" "$SYN_OUT" "$APP_PACKAGE" "$RES_DIR"
 
 mkdir -p "$TEST_CLASSES/com/android/tools"
 cat > "$TEST_CLASSES/com/android/tools/test_config.properties" <<EOF
