@@ -103,7 +103,7 @@ done < <(aar_list "$AAR_ROOT/test-aars.txt")
 
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
 
-rm -rf "$GEN_R"; mkdir -p "$GEN_R"
+rm -rf "$GEN_R" "$TARGET/generated-sources/apt"; mkdir -p "$GEN_R"
 app_res=()
 [ -d "$RES_DIR" ] && app_res=(-S "$RES_DIR")
 assets=()

@@ -1,5 +1,7 @@
 package codec;
 
+import app.ble.scan.Crc16Checksum;
+
 /**
  * Base of the coders created by {@link #create(byte, boolean)}.
  */

@@ -3,7 +3,7 @@ package app.ble.scan
 public inline fun <T : Any, U : Any> pairIf(
     a: T?,
     b: U?,
-    crossinline pred: (T, U) -> Boolean = AlwaysTrueFunction,
+    noinline pred: (T, U) -> Boolean = AlwaysTrueFunction,
     onFail: () -> Nothing,
 ): Pair<T, U> {
 
@@ -160,7 +160,7 @@ private inline fun <reified T> T.requireBoolean(onFail: () -> Nothing): T {
     "USELESS_CAST"
 )
 public inline fun <T : Any> T?.requireOrElse(
-    crossinline pred: (T) -> Boolean = AcceptAllPredicate,
+    noinline pred: (T) -> Boolean = AcceptAllPredicate,
     onFail: () -> Nothing,
 ): T {
 
@@ -222,7 +222,7 @@ public val CharSequence?.isNullOrEmpty: Boolean
 
 public inline fun <T : Any> requireSelected(
     value: T?,
-    crossinline pred: (T) -> Boolean = DefaultSelector,
+    noinline pred: (T) -> Boolean = AcceptAllPredicate,
     onFail: () -> Nothing,
 ): T {
 

@@ -1,5 +1,7 @@
 package app.ble.scan;
 
+import codec.ByteUtils;
+
 public final class BerTlvCodec implements StatusCodes {
 
     // --- protocol constants ---

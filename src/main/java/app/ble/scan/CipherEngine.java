@@ -1,17 +1,34 @@
 package app.ble.scan;
 
-public interface CipherEngine extends CipherBase, KeyBase {
+/**
+ * Interface for cryptographic engines.
+ */
+public interface CipherEngine {
 
+    /**
+     * Parameter names in this interface do not match their types; go by the type and the
+     * implementation.
+     */
+    void resetEngine();
 
-	/**
-	 * Final step after any number of updateBlock calls. It returns a short count.
-	 */
-	short doFinal(byte[] buffer, short len) throws ApduException;
+    FixedByteArray loadKey(FixedByteArray keyMaterial, CommandSender sourceAid) throws CodecException;
 
+    FixedByteArray processBlock(byte[] mode, short offset, byte direction);
 
-	public void updateBlock(byte[] inBuffer, short inOffset,
-			short inLength) throws ApduException;
+    KeyPairHandle createKeyPair(FixedByteArray accessPolicy);
 
+    void setMode(byte mode);
 
+    /**
+     * Several inputs may raise CodecException, so callers must handle a failed finish.
+     */
+    FixedByteArray finishOperation(FixedByteArray cipher, CommandSender key, byte[] encryptValue, short plainOffset, byte engine) throws CodecException;
 
+    ByteConvertible beginSign(Aid macMode) throws CodecException;
+
+    ByteConvertible beginVerify(FixedByteArray sendLength) throws CodecException;
+
+    ByteConvertible beginEncrypt(Aid algorithm);
+
+    void clearState();
 }

@@ -37,7 +37,7 @@ data class ConfigEntry(
             code: String
     ) : this(type2, level, start, title, duration, expiry, limit, code, null, null)
 
-    override fun getParams(): Map<String, Number> {
+    override fun numbers(): Map<String, Number> {
         return Collections.singletonMap(
                 StringDecoder.decodeKeyed("", '\u00e9', 'v', '\u0001'),
                 1

@@ -12,7 +12,7 @@ class CountedEvent : ConfigBase {
      * @param value value code associated with this event
      */
     @Suppress("ConvertSecondaryConstructorToPrimary")
-    constructor(value: Int) : super(ConfigSource.EventType.COUNTED,
+    constructor(value: Int) : super(ConfigSource.ResultStatus.COUNTED,
                                     Pair(DefaultValues.valueKey, value),
                                     Pair(DefaultValues.errorCodeKey, 0))
 
@@ -24,7 +24,7 @@ class CountedEvent : ConfigBase {
      */
     @Suppress("ConvertSecondaryConstructorToPrimary")
     constructor(value: Int,
-                errorCode: InternalErrorCode) : super(ConfigSource.EventType.COUNTED,
+                errorCode: InternalErrorCode) : super(ConfigSource.ResultStatus.COUNTED,
                                                       Pair(DefaultValues.valueKey, value),
                                                       Pair(DefaultValues.errorCodeKey, errorCode.name))
     /**

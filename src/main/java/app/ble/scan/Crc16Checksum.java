@@ -1,9 +1,12 @@
 package app.ble.scan;
 
+import codec.ByteUtils;
+import codec.Coder;
+
 /**
  * CRC-16 checksum using the polynomial 0x1021.
  */
-public class Crc16Checksum extends ModeBase {
+public class Crc16Checksum extends Coder {
 	private byte[] checksum = CryptoFacade.newByteArray(CRC_SIZE,
 			(byte) 2);
 	public static final byte CRC_SIZE = 2;

@@ -145,17 +145,17 @@ public final class CryptogramUtils {
      */
     public static byte[] decryptAuthResponse(byte[] encryptedAuthData, SymmetricKeyPair keyPair) {
         AuthTemplate authTemplate = AuthTemplate.parse(encryptedAuthData);
-        if (!authTemplate.hasTag(AuthTemplate.RESPONSE_TAG)) {
+        if (!authTemplate.containsTag(AuthTemplate.TAG_82)) {
             throw new SeosException("Invalid response, "
                     + "expected response tag in the authentication template");
         }
 
-        byte[] value = authTemplate.getTag(AuthTemplate.RESPONSE_TAG);
+        byte[] value = authTemplate.getValue(AuthTemplate.TAG_82);
         byte[] macTagData =
-                CryptoUtils.deriveMacTag(keyPair.macKey()
+                MacUtils.truncateMac(keyPair.macKey()
                         .cmac(Arrays.copyOf(value, value.length - MAC_LENGTH)));
 
-        CryptoUtils.verifyMac(macTagData, Arrays.copyOfRange(value,
+        MacUtils.verifyMac(macTagData, Arrays.copyOfRange(value,
                 value.length - MAC_LENGTH, value.length));
 
         return keyPair.encryptionKey()
@@ -182,9 +182,9 @@ public final class CryptogramUtils {
                         sigValue,
                         new byte[keyPair.encryptionAlgorithm().blockSize()],
                         false);
-        byte[] macTrunc = CryptoUtils.deriveMacTag(keyPair.macKey().cmac(encData));
+        byte[] macTrunc = MacUtils.truncateMac(keyPair.macKey().cmac(encData));
         byte[] dataObjectValue = new FluentOutputStream()
                 .write(encData).write(macTrunc).toByteArray();
-        return new AuthTemplate(AuthTemplate.RESPONSE_TAG, dataObjectValue);
+        return new AuthTemplate(AuthTemplate.TAG_82, dataObjectValue);
     }
 }

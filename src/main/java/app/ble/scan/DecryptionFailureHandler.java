@@ -6,19 +6,19 @@ import com.assaabloy.mobilekeys.api.internal.util.ApiException;
 
 public class DecryptionFailureHandler implements Migrator {
     private final MobileKeysCallback callback;
-    private final SeosSessionManager dataStore;
+    private final SessionFactory dataStore;
 
     public DecryptionFailureHandler(final MobileKeysCallback callback,
-                             final SeosSessionManager dataStore) {
+                             final SessionFactory dataStore) {
         this.callback = callback;
         this.dataStore = dataStore;
     }
 
     @Override
-    public FailureResult handleDecryptionFailure() {
+    public FailureResult execute() {
         // Drop the stored data that could not be decrypted
         this.dataStore.removeVault();
-        return new ErrorResult(this.callback,
+        return new TransactionResult(this.callback,
                 new ApiException(InternalErrorCode.DATA_STORAGE_DECRYPTION_FAILED));
     }
 }

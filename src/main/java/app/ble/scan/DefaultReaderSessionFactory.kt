@@ -12,10 +12,10 @@ class DefaultReaderSessionFactory(
 
     override fun createSession(
             callback: MobileKeysCallback,
-            settings: ReaderSettings,
+            settings: HttpClient,
             commandType: DeviceSession,
-            endpoint: Endpoint,
-            messages: Queue<PendingMessage>,
+            endpoint: EndpointSettings,
+            messages: Queue<QueuedRequest>,
             properties: List<ApplicationProperty>
     ): MigrationProcessor =
             MigrationProcessor(listOf(EndpointStatusChecker(endpoint)), sessionConfig, callback)

@@ -45,23 +45,23 @@ public final class DeviceEligibilityImpl implements DeviceEligibility {
      * Create device eligibility from a server.
      */
     public static DeviceEligibility fromServer(Context context,
-                                               HttpRequester requester,
+                                               HttpClient requester,
                                                String serverUrl
     ) throws DeviceEligibilityException {
 
         final boolean bleSupported = BleSupportHelper.supportsBle(context);
         final boolean nfcSupported = NfcSupportHelper.supportsNfc(context);
 
-        final RequestResult tResponse;
+        final HttpResult tResponse;
 
         try {
             URL url = new URL(serverUrl);
             String file = url.getPath() + deviceDescriptor();
             URL url2 = new URI(url.getProtocol(), null, url.getHost(), url.getPort(), file, null, null).toURL(
             );
-            tResponse = requester.execute(
+            tResponse = requester.send(
                     url2.toExternalForm(), StringDecoder.decode("", '\u00e7', '\u0002'), null,
-                    HttpRequester.RequestMethod.GET
+                    HttpClient.Method.GET
             );
         } catch (Exception e) {
             throw new DeviceEligibilityException(StringDecoder.decode("", '\u00df', '\u0002'), e);
@@ -86,7 +86,7 @@ public final class DeviceEligibilityImpl implements DeviceEligibility {
     public static DeviceEligibility fromDefaultServer(Context context
     ) throws DeviceEligibilityException {
         return fromServer(context,
-                          new DefaultHttpRequester(DEFAULT_TIMEOUT_MS, DEFAULT_TIMEOUT_MS, DEFAULT_TIMEOUT_MS),
+                          new SeosHttpClient(DEFAULT_TIMEOUT_MS, DEFAULT_TIMEOUT_MS, DEFAULT_TIMEOUT_MS),
                           ServerSettings.getServerUrl(context)
         );
     }

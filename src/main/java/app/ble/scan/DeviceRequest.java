@@ -4,15 +4,15 @@ import com.assaabloy.mobilekeys.api.MobileKeysCallback;
 
 public class DeviceRequest extends RequestBase {
     public DeviceRequest(final String cloudUrl, final String sdkVersion,
-                         final DeviceInfo endpoint, final RequestBuilder store,
-                         final SeosSessionManager sessionManager,
+                         final EndpointStore endpoint, final HttpClient store,
+                         final SessionFactory sessionManager,
                          final MobileKeysCallback callback, final ConnectionListener connectionListener) {
         super(cloudUrl, sdkVersion, endpoint, store, sessionManager, callback, connectionListener);
     }
 
     @Override
-    public PreparedRequest createRequest(final RequestBuilder keys) throws RequestException {
-        return keys.build(MessageFormatter.formatTripleDetail(getCloudUrl(),
-          getSdkVersion(), getRequestDetail()), null, RequestBuilder.RequestType.DEVICE);
+    public HttpResponse postRequest(final HttpClient keys) throws CommunicationException {
+        return keys.send(MessageFormatter.formatTripleDetail(getSessionId(),
+          getDeviceAddress(), getKeyData()), null, HttpClient.Method.DELETE);
     }
 }

@@ -7,10 +7,10 @@ public class DeviceSession {
     private final EndpointInfo endpointInfo;
     private final EndpointStore endpointStore;
     private final ApiConfiguration apiConfiguration;
-    private final SeosSessionManager secureElement;
+    private final SessionFactory secureElement;
 
 
-    public DeviceSession(EndpointInfo endpointInfo, EndpointStore endpointStore, ApiConfiguration config, SeosSessionManager secureElement) {
+    public DeviceSession(EndpointInfo endpointInfo, EndpointStore endpointStore, ApiConfiguration config, SessionFactory secureElement) {
         this.endpointInfo = endpointInfo;
         this.endpointStore = endpointStore;
         this.apiConfiguration = config;
@@ -29,7 +29,7 @@ public class DeviceSession {
         return endpointInfo;
     }
 
-    public SeosSessionManager getSecureElement() {
+    public SessionFactory getSecureElement() {
         return secureElement;
     }
 

@@ -1,5 +1,6 @@
 package app.ble.scan;
 
+import codec.ByteUtils;
 import org.bouncycastle.crypto.digests.SHA1Digest;
 import org.bouncycastle.crypto.prng.DigestRandomGenerator;
 import org.bouncycastle.crypto.prng.RandomGenerator;
@@ -17,7 +18,7 @@ public class DigestRandom extends RandomSource
 			// The seed is copied into a fresh array first, so only the chosen slice of seedAugment
 			// is mixed in.
 			byte[] seed = CryptoFacade.newByteArray(length, (byte) 1);
-			ByteOps.shiftBytes(seedAugment, offset, seed, (short) 0, length);
+			ByteUtils.shiftBytes(seedAugment, offset, seed, (short) 0, length);
 			random.addSeedMaterial(seed);
 		}
 		

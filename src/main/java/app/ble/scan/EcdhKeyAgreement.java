@@ -1,5 +1,6 @@
 package app.ble.scan;
 
+import codec.ByteUtils;
 import java.math.BigInteger;
 
 import org.bouncycastle.crypto.BasicAgreement;

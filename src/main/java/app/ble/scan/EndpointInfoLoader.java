@@ -1,4 +1,4 @@
-package endpoint;
+package app.ble.scan;
 
 import com.assaabloy.mobilekeys.api.EndpointInfo;
 import com.assaabloy.mobilekeys.api.MobileKeys;
@@ -17,12 +17,12 @@ import com.assaabloy.seos.access.commands.SeosObjects;
 import com.assaabloy.seos.access.domain.DataObject;
 import com.assaabloy.seos.access.domain.EndpointParameters;
 
-public class EndpointProvider {
+public class EndpointInfoLoader {
   private final SessionFactory sessionOpener;
-  private final SeosContext seosContext;
+  private final EndpointStore seosContext;
   private final Environment environment;
 
-  public EndpointProvider(SessionFactory seScannerSession, SeosContext seosContext, Environment environment) {
+  public EndpointInfoLoader(SessionFactory seScannerSession, EndpointStore seosContext, Environment environment) {
     this.sessionOpener = seScannerSession;
     this.seosContext = seosContext;
     this.environment = environment;
@@ -41,17 +41,17 @@ public class EndpointProvider {
     }
 
     return configuredCode == 4 ?
-        environment : EnvironmentLookup.forCode(endpointData.type());
+        environment : SeosEnvironment.fromCode(endpointData.type());
   }
 
   private EndpointInfo buildEndpointInfo(Session scannerSession) {
     CommandResult epParamsResult = scannerSession
         .execute(Commands.getSeosObject(SeosObjects.ENDPOINT_PARAMETERS));
-    ResultChecks.checkResult(epParamsResult, StringCipher.decodeWithStringCipher("", '\u00fb', '\u0002'));
+    CommandResultChecker.throwIfFailed(epParamsResult, StringCipher.decodeWithStringCipher("", '\u00fb', '\u0002'));
     CommandResult metaDataResult = scannerSession.execute(
         Commands.getSeosObject(
             SeosObjects.dataObject(EndpointData.DATA_OBJECT_ID)));
-    ResultChecks.checkResult(metaDataResult, StringCipher.decodeWithCharCipher("", '\r', '\\', '\0'));
+    CommandResultChecker.throwIfFailed(metaDataResult, StringCipher.decodeWithCharCipher("", '\r', '\\', '\0'));
     Environment configuredEnvironment;
     EndpointData metadata;
     if (metaDataResult.hasResponseData()) {

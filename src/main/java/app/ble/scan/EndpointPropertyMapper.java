@@ -61,7 +61,7 @@ public final class EndpointPropertyMapper {
 
     public static Map<EndpointApiProperty, String> buildProperties(final DeviceSession session,
                                                                    final ApplicationProperty... applicationProperty) {
-        return collectProperties(session.getEndpointInfo(), session.getDeviceInfo(),
+        return collectProperties(session.getEndpointInfo(), session.getEndpointStore(),
           session.getApiConfiguration(), applicationProperty);
     }
 

@@ -5,7 +5,7 @@ import com.assaabloy.mobilekeys.api.internal.util.ApiException
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
-class EndpointStatusChecker(private val endpoint: Endpoint) : CredentialStatusSource {
+class EndpointStatusChecker(private val endpoint: EndpointSettings) : CredentialStatusSource {
 
     private val logger: Logger = LoggerFactory.getLogger(EndpointStatusChecker::class.java)!!
 

@@ -7,7 +7,7 @@ import java.util.Collections
  * Records a failed operation with the exception's stack trace and error code. Each event counts
  * once.
  */
-class ErrorEvent(e: ApiException?) : ConfigBase(ConfigSource.EventType.ERROR,
+class ErrorEvent(e: ApiException?) : ConfigBase(ConfigSource.ResultStatus.ERROR,
         Pair(DefaultValues.errorMessageKey, e?.let { ThrowableFormat.stackTraceText(it) } ?: ""),
         Pair(DefaultValues.errorCodeKey, e?.errorCode?.name ?: "")) {
     /**
@@ -31,7 +31,7 @@ class ErrorEvent(e: ApiException?) : ConfigBase(ConfigSource.EventType.ERROR,
         }
     }
 
-    override fun getCounts(): Map<String, Number> {
+    override fun numbers(): Map<String, Number> {
         return Collections.singletonMap<String, Number>(DefaultValues.countKey, 1)
     }
 }

@@ -1,7 +1,7 @@
 package app.ble.scan
 
 class FeatureFlags : ConfigBase(ConfigSource.ResultStatus.DEFAULT) {
-    override fun getParams(): Map<String, Number> {
+    override fun numbers(): Map<String, Number> {
         return mapOf(keyName to 1)
     }
 

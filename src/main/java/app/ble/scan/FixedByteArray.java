@@ -1,5 +1,7 @@
 package app.ble.scan;
 
+import codec.ByteUtils;
+
 public class FixedByteArray {
 
 	public byte[] data;

@@ -10,6 +10,7 @@ import okhttp3.CertificatePinner
 import okhttp3.ConnectionSpec
 import okhttp3.CookieJar
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -49,7 +50,7 @@ open class HttpClientImpl @JvmOverloads constructor(
             // Automatically retry on connection failure (stale conns)
             .retryOnConnectionFailure(true)
             // Keep cookies between requests
-            .cookieJar(cookieStore as CookieJar?)
+            .cookieJar(cookieStore as CookieJar)
         if (!useDefaultSpecs) {
             builder.connectionSpecs(listOf(tlsConnectionSpec))
         }
@@ -73,10 +74,10 @@ open class HttpClientImpl @JvmOverloads constructor(
 
     @Throws(IOException::class, HttpException::class)
     private fun parseResponse(response: Response, url: URL): HttpResult {
-        val statusCode = response.code()
+        val statusCode = response.code
 
         val bodyStr: String? = response.let { res ->
-            res.body()?.string()
+            res.body?.string()
         }
         if (HttpResult.isSuccess(statusCode)) {
             url.toString()
@@ -92,7 +93,7 @@ open class HttpClientImpl @JvmOverloads constructor(
     private fun buildCall(
         method: HttpClient.Method,
         url: URL,
-        contentType: String?,
+        contentType: String,
         body: String?
     ): Call {
         val reqBuilder: Request.Builder = Request.Builder().url(url)
@@ -108,7 +109,7 @@ open class HttpClientImpl @JvmOverloads constructor(
                     (if (body.isNotEmpty() && contentType == StringCipher.decodeWithStringCipher("", '\u008b', '\u0002')) {
                         mediaType
                     } else {
-                        MediaType.parse(contentType)
+                        contentType.toMediaTypeOrNull()
                     }), body
                 )
             } else {
@@ -188,6 +189,6 @@ open class HttpClientImpl @JvmOverloads constructor(
         }
 
         private val charset: Charset = Charset.forName(StringCipher.decodeWithStringCipher("", 'h', '\u0005'))
-        private val mediaType: MediaType? = MediaType.parse(StringCipher.decodeWithStringCipher("", ')', '\u0003'))
+        private val mediaType: MediaType? = StringCipher.decodeWithStringCipher("", ')', '\u0003').toMediaTypeOrNull()
     }
 }

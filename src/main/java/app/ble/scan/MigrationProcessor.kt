@@ -29,7 +29,7 @@ class MigrationProcessor(
         throw MigrationException(decodeWithStringCipher("", '\u00a2', '\u0002') + failedMigrationClass)
     }
 
-    override fun migrate(): FailureResult {
+    override fun execute(): FailureResult {
         val failedMigrations = ArrayList<String>()
 
         for (item in items) {
@@ -51,7 +51,7 @@ class MigrationProcessor(
         }
 
         return if (null != callback) {
-            CallbackFailureResult(callback)
+            TransactionResult(callback)
         } else SuccessResult(true)
 
     }

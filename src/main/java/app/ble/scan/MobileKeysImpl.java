@@ -30,26 +30,26 @@ import org.slf4j.LoggerFactory;
 public class MobileKeysImpl implements MobileKeys, MobileKeysInternal {
 
     private static final Logger logger = LoggerFactory.getLogger(MobileKeysImpl.class);
-    private final SeosSessionManager keyStore;
+    private final SessionFactory keyStore;
     private final TransactionExecutor commandExecutor;
     private final ApiConfiguration configuration;
-    private final Queue<PendingTask> pendingTasks;
+    private final Queue<QueuedRequest> pendingTasks;
     private final EndpointSettings endpointSettings;
     private final ConnectionListener listener;
     private final ReaderSessionFactory taskFactory;
-    private final SessionProvider sessionFactory;
+    private final HttpClient sessionFactory;
     private final MobileKeyRepository keyVault;
     private final EndpointInfoLoader endpointProvider;
     private final HandlerTimer scheduler;
-    private final SyncManager transactionQueue;
+    private final SyncScheduler transactionQueue;
     private boolean environmentNotified = false;
 
-    public MobileKeysImpl(SeosSessionManager keyStore, TransactionExecutor commandExecutor,
-                          ApiConfiguration configuration, Queue<PendingTask> pendingTasks,
+    public MobileKeysImpl(SessionFactory keyStore, TransactionExecutor commandExecutor,
+                          ApiConfiguration configuration, Queue<QueuedRequest> pendingTasks,
                           ConnectionListener listener, EndpointSettings settings,
-                          SyncCallback syncCallback, ReaderSessionFactory taskFactory,
+                          KeyManager syncCallback, ReaderSessionFactory taskFactory,
                           MobileKeyRepository keyVault, EndpointInfoLoader provider,
-                          SessionProvider sessionFactory) {
+                          HttpClient sessionFactory) {
         this.keyStore = keyStore;
         this.commandExecutor = commandExecutor;
         this.configuration = configuration;
@@ -58,7 +58,7 @@ public class MobileKeysImpl implements MobileKeys, MobileKeysInternal {
         this.listener = listener;
         this.taskFactory = taskFactory;
         this.sessionFactory = sessionFactory;
-        this.transactionQueue = new SyncManager(commandExecutor, syncCallback, keyStore);
+        this.transactionQueue = new SyncScheduler(commandExecutor, syncCallback, keyStore);
         this.keyVault = keyVault;
         this.endpointProvider = provider;
         this.scheduler = new HandlerTimer();
@@ -345,7 +345,7 @@ public class MobileKeysImpl implements MobileKeys, MobileKeysInternal {
     }
 
     private void postSyncEvent(boolean completed) {
-        listener.onMessage(new StorageEventImpl(StorageEventImpl.StorageEventImplKind.SYNC_EVENT, completed));
+        listener.onMessage(new StorageEventImpl(StorageEventImplKind.SYNC_EVENT, completed));
     }
 
     private void notifyFailure(ApiException ex) {

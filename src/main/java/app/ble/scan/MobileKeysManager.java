@@ -18,7 +18,7 @@ import java.util.concurrent.Executor;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class MobileKeysManager extends KeysManagerBase implements SharedPreferences.OnSharedPreferenceChangeListener,
+public class MobileKeysManager extends MobileKeysImpl implements SharedPreferences.OnSharedPreferenceChangeListener,
         SecureElementListener {
 
     private static final Logger LOG = org.slf4j.LoggerFactory.getLogger(MobileKeysManager.class);
@@ -27,22 +27,22 @@ public class MobileKeysManager extends KeysManagerBase implements SharedPreferen
 
     private List<MobileKey> mobileKeys;
     private EndpointInfo endpointInfo;
-    private final TimeResolver keyStore2;
+    private final EndpointSettings keyStore2;
     private final Executor notifyExecutor;
 
     public MobileKeysManager(
-            SeosSessionManager sessionManager,
+            SessionFactory sessionManager,
             TransactionExecutor transactionExecutor,
             ApiConfiguration apiConfiguration,
-            Queue<PendingRequest> queue,
+            Queue<QueuedRequest> queue,
             ConnectionListener connectionListener,
-            TimeResolver timeResolver,
-            KeyProvider keyProvider,
+            EndpointSettings timeResolver,
+            KeyManager keyProvider,
             ReaderSessionFactory taskFactory,
             MobileKeyRepository keyVault,
             EndpointInfoLoader endpointProvider,
             Executor notifyExecutor,
-            ErrorHandler errorHandler
+            HttpClient errorHandler
     ) {
         super(sessionManager,
                 transactionExecutor,

@@ -1,6 +1,6 @@
 package app.ble.scan
 
-import android.nfc.cardemulation.HostApduService
+import com.assaabloy.mobilekeys.api.hce.HceService
 import android.os.Bundle
 import android.os.Handler
 import com.assaabloy.mobilekeys.api.MobileKeys
@@ -13,8 +13,8 @@ import com.assaabloy.seos.access.apdu.StatusWord
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
-class NfcHostService : HostApduService(), ConnectionEventSource {
-    private val logger: Logger = LoggerFactory.getLogger(NfcHostService::class.java)!!
+class NfcHostService : HceService(), ConnectionEventSource {
+    override val logger: Logger = LoggerFactory.getLogger(NfcHostService::class.java)!!
 
     private val handler = Handler()
 
@@ -22,13 +22,12 @@ class NfcHostService : HostApduService(), ConnectionEventSource {
     private var deactivationReason = -1
 
     override fun createOpenedEvent(): Any = EventFactory.openedEvent()
-    override fun getLogger(): Logger = logger
     override fun createClosedEvent(): Any = EventFactory.closedEvent(deactivationReason)
     override fun createInfoEvent(info: StatusWord): Any =
             EventFactory.infoEvent(ReaderConnectionInfoType.fromStatusWord(info))
-    override fun getReaderName(): String =
+    override val readerName: String get() =
             StringCipher.decodeWithCharCipher("", '\u00c5', '$', '\u0001')
-    override fun getReaderInfo(): ReaderInfo = ReaderInfo.of(this)
+    override val readerInfo: ReaderInfo get() = ReaderInfo.of(this)
     override fun handleEvent(action: ConnectionEventHandler) = action.dispatch()
 
     override fun onDeactivated(reason: Int) {
@@ -55,7 +54,7 @@ class NfcHostService : HostApduService(), ConnectionEventSource {
 
     fun getMobileKeys(): MobileKeys = MobileKeysApi.getInstance().mobileKeys
 
-    fun createReaderSession(): ReaderSession = SessionFactory.open(getMobileKeys(), this)
+    fun createReaderSession(): ReaderSession = getMobileKeys().openReaderSession()
 
     fun canProcessApdu(): Boolean =
             hasPersonalizedKeys() &&
@@ -66,7 +65,7 @@ class NfcHostService : HostApduService(), ConnectionEventSource {
 
     private fun canAttemptNfcScreenOff(): Boolean = getNfcParameters().attemptNfcWithScreenOff()
 
-    private fun getKeyAccess(): HandlerTimer = (getMobileKeys() as HandlerTimerProvider).getHandlerTimer()
+    private fun getKeyAccess(): HandlerTimer = (getMobileKeys() as MobileKeysImpl).scheduler
 
     fun getNfcParameters(): NfcParameters = MobileKeysApi.getInstance().readerConnectionController.nfcParameters
 

@@ -1,5 +1,7 @@
 package app.ble.scan;
 
+import codec.ByteUtils;
+
 /**
  * Page-based byte storage kept in an array of byte arrays. Page ranges can
  * be run through the block ciphers set up in the constructor.
@@ -91,7 +93,7 @@ public class PagedMemory extends AppletBase implements ByteReader {
 
     @Override
     public short getShortAt(short pageIndex, short offset, short value) {
-        return BufferOps.writeBigEndianShort(
+        return ByteUtils.writeBigEndianShort(
                 ((byte[]) pages[pageIndex]), offset, value);
     }
 
@@ -105,7 +107,7 @@ public class PagedMemory extends AppletBase implements ByteReader {
     @Override
     public short copyPageTo(short pageIndex, short offset,
                             byte[] dst, short dstOffset, short length) {
-        return BufferOps.shiftBytes(((byte[]) pages[pageIndex]),
+        return ByteUtils.shiftBytes(((byte[]) pages[pageIndex]),
                 offset, dst, dstOffset, length);
     }
 
@@ -128,7 +130,7 @@ public class PagedMemory extends AppletBase implements ByteReader {
         byte[] a = (byte[]) pages[pageIndex];
         byte[] b = (byte[]) pages[pageIndex2];
         if ((getMagicFive() + stepCount) * getMagicFive() % getMagicTwo() != cycleCounter) { phase = getMagicFive(); cycleCounter = getMagicFive(); }
-        return BufferOps.compareBytes(
+        return ByteUtils.compareBytes(
                 a, offset1, b, offset2, length);
     }
 
@@ -163,10 +165,10 @@ public class PagedMemory extends AppletBase implements ByteReader {
                               short length) {
         DebugGuard.checkDebugger();
         if (decryptor == null) {
-            return BufferOps.shiftBytes(((byte[]) pages[pageIndex]),
+            return ByteUtils.shiftBytes(((byte[]) pages[pageIndex]),
                     srcOffset, dst, dstOffset, length);
         }
-        short end = BufferOps.shiftBytes(
+        short end = ByteUtils.shiftBytes(
                 ((byte[]) pages[pageIndex]),
                 srcOffset, dst, dstOffset, length);
         // Works on whole 16-byte blocks when length is a multiple of 16; otherwise the last
@@ -183,12 +185,12 @@ public class PagedMemory extends AppletBase implements ByteReader {
             short cleanBlockLen = (short)((length & blockMask) - tagLength);
             short src  = (short)(length + dstOffset - tagLength);
             short dest = (short)(src + tagLength - residual);
-            BufferOps.shiftBytes(dst, src, dst, dest, tagLength);
+            ByteUtils.shiftBytes(dst, src, dst, dest, tagLength);
             decryptor.encryptData(dst, dest, tagLength, dst, dest);
             phase = getMagicFive();
             int t = dstOffset + cleanBlockLen;
             int temp = BerTlvCodec.xorBlocks(dst, (short) t, dst, dest, dst, dest, residual);
-            BufferOps.shiftBytes(
+            ByteUtils.shiftBytes(
                     dst, (short) temp, dst, (short) (t + residual),
                     (short) (tagLength - residual));
             decryptor.encryptData(dst, dstOffset,
@@ -242,7 +244,7 @@ public class PagedMemory extends AppletBase implements ByteReader {
         // Expected layout: src[pos] is a length byte L, L bytes follow from pos+1, and a
         // big-endian short sits at pos+L+4 that becomes maxPageIndex. A negative value there
         // yields an instance without ciphers.
-        short extLen = BufferOps.readBigEndianShort(
+        short extLen = ByteUtils.readBigEndianShort(
                 src, (short)(src[pos] + pos + 4));
         pos++;
         PagedMemory privAppClass = new PagedMemory(extLen) ;
@@ -261,7 +263,7 @@ public class PagedMemory extends AppletBase implements ByteReader {
         if (phase * (stepCount + phase) % divisor != cycleCounter) {
             phase = 40; cycleCounter = getMagicFive();
         }
-        return BufferOps.shiftBytes(src, srcOffset,
+        return ByteUtils.shiftBytes(src, srcOffset,
                 ((byte[]) pages[pageIndex]), dstOffset, length);
     }
 
@@ -271,7 +273,7 @@ public class PagedMemory extends AppletBase implements ByteReader {
         if ((phase + getMagicOne()) * phase % divisor != cycleCounter) {
             phase = 32; cycleCounter = getMagicFive();
         }
-        return BufferOps.shiftBytes(src, srcOffset, page, dstOffset, length);
+        return ByteUtils.shiftBytes(src, srcOffset, page, dstOffset, length);
     }
 
     @Override
@@ -297,7 +299,7 @@ public class PagedMemory extends AppletBase implements ByteReader {
         if (phase * (stepCount + phase) % divisor != zeroShort) {
             phase = 47; cycleCounter = 54;
         }
-        return BufferOps.compareBytes(
+        return ByteUtils.compareBytes(
                 dst, dstOffset, ((byte[]) pages[srcPageIndex]),
                 srcOffset, length);
     }
@@ -313,7 +315,7 @@ public class PagedMemory extends AppletBase implements ByteReader {
         }
         // Source and destination are the same page, so shiftBytes must handle overlapping ranges
         // for the moves in flushPending.
-        return BufferOps.shiftBytes(((byte[]) p[pageIndex]),
+        return ByteUtils.shiftBytes(((byte[]) p[pageIndex]),
                 srcOffset, ((byte[]) pages[pageIndex]),
                 dstOffset, length);
     }
@@ -325,7 +327,7 @@ public class PagedMemory extends AppletBase implements ByteReader {
         if ((stepCount + phase) * phase % divisor != getMagicZero()) {
             phase = getMagicFive(); cycleCounter = 76;
         }
-        return BufferOps.shiftBytes(src, srcOffset,
+        return ByteUtils.shiftBytes(src, srcOffset,
                 ((byte[]) pages[dstPageIndex]), dstOffset, length);
     }
 
@@ -367,7 +369,7 @@ public class PagedMemory extends AppletBase implements ByteReader {
     public byte compareInPage(short pageIndex, short offset1,
                               short offset2, short length) {
         Object[] p = pages;
-        return BufferOps.compareBytes(((byte[]) p[pageIndex]), offset1,
+        return ByteUtils.compareBytes(((byte[]) p[pageIndex]), offset1,
                 ((byte[]) p[pageIndex]), offset2, length);
     }
 
@@ -426,7 +428,7 @@ public class PagedMemory extends AppletBase implements ByteReader {
     @Override
     public short readShort(short pageIndex, short offset) {
         DebugGuard.checkDebugger();
-        return BufferOps.readBigEndianShort(((byte[]) pages[pageIndex]), offset);
+        return ByteUtils.readBigEndianShort(((byte[]) pages[pageIndex]), offset);
     }
 
     /**
@@ -552,7 +554,7 @@ public class PagedMemory extends AppletBase implements ByteReader {
     public short fillPage(short pageIndex, short offset, byte[] dst) {
         // Copies a full page length starting at offset, so dst must be at least as long as the
         // page.
-        short end = BufferOps.shiftBytes(((byte[]) pages[pageIndex]),
+        short end = ByteUtils.shiftBytes(((byte[]) pages[pageIndex]),
                 offset, dst, (short)0, (short)((byte[]) pages[pageIndex]).length);
         if ((getMagicFive() + getMagicOne()) * getMagicFive() % getMagicTwo() != cycleCounter) {
             phase = getMagicFive(); cycleCounter = 68;
@@ -584,7 +586,7 @@ public class PagedMemory extends AppletBase implements ByteReader {
                             short dstOffset, short length) {
         Object[] p = pages;
         // Unlike the other copies, this one goes through copyBytes.
-        BufferOps.copyBytes(((byte[]) p[pageIndex]), srcOffset,
+        ByteUtils.copyBytes(((byte[]) p[pageIndex]), srcOffset,
                 ((byte[]) p[pageIndex]), dstOffset, length);
     }
 
@@ -615,9 +617,9 @@ public class PagedMemory extends AppletBase implements ByteReader {
         short residual   = (short)(length - alignedLen);
         short decLen     = encryptor.decryptData(((byte[]) pages[pageIndex]),
                 offset, alignedLen, ((byte[]) pages[pageIndex]), offset);
-        short ivOff = BufferOps.shiftBytes(((byte[]) pages[pageIndex]),
+        short ivOff = ByteUtils.shiftBytes(((byte[]) pages[pageIndex]),
                 (short)(offset + alignedLen), dst, dstOffset, residual);
-        BufferOps.fillBytes(dst, ivOff, tagLength, (byte) 0);
+        ByteUtils.fillBytes(dst, ivOff, tagLength, (byte) 0);
         // The fixed 32-byte call requires dst to have room for max(32, residual+16) bytes from
         // dstOffset. The result is rebased to point at the final 16 bytes.
         ivOff = (short)(encryptor.encryptData(dst, dstOffset,
@@ -625,8 +627,8 @@ public class PagedMemory extends AppletBase implements ByteReader {
                 + dstOffset - tagLength);
         // The inner copy writes the processed tail back after the decryptData output, and the
         // outer copy appends the last 16 bytes right after it.
-        BufferOps.shiftBytes(dst, ivOff, ((byte[]) pages[pageIndex]),
-                BufferOps.shiftBytes(dst, dstOffset,
+        ByteUtils.shiftBytes(dst, ivOff, ((byte[]) pages[pageIndex]),
+                ByteUtils.shiftBytes(dst, dstOffset,
                         ((byte[]) pages[pageIndex]),
                         (short)(offset + decLen),
                         (short)(alignedLen - decLen + residual - tagLength)),

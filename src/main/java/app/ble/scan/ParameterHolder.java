@@ -1,5 +1,7 @@
 package app.ble.scan;
 
+import org.bouncycastle.crypto.CipherParameters;
+
 public interface ParameterHolder {
 
 	/**

@@ -1,5 +1,7 @@
 package app.ble.scan;
 
+import codec.ByteUtils;
+
 /**
  * PIN with a try counter; a correct entry restores the counter and sets the validated flag.
  */
@@ -38,12 +40,12 @@ public class Pin implements Validator
     private void decrementTries()
     {
         byte[] triesRemaining = this.triesRemaining;
-        ByteOps.fillBytes(triesRemaining, (short) 0, (short) 1, (byte) (triesRemaining[0] - 1));
+        ByteUtils.fillBytes(triesRemaining, (short) 0, (short) 1, (byte) (triesRemaining[0] - 1));
     }
 
     private void resetTries()
     {
-        ByteOps.fillBytes(triesRemaining, (short) 0, (short) 1, maxTries);
+        ByteUtils.fillBytes(triesRemaining, (short) 0, (short) 1, maxTries);
     }
 
 	@Override
@@ -86,7 +88,7 @@ public class Pin implements Validator
 
 		// With length 0 or below, the compare covers no bytes but the length check then fails, so
 		// nothing validates.
-		if(ByteOps.compareBytes(buffer, offset, this.pin, (short) 0, (short) length) == ZERO)
+		if(ByteUtils.compareBytes(buffer, offset, this.pin, (short) 0, (short) length) == ZERO)
 		{
 			if(length == this.pinLength)
 			{
@@ -112,7 +114,7 @@ public class Pin implements Validator
 		if(length > this.maxLength)
 			SystemException.throwError((short) 1);
 
-		ByteOps.copyBytes(buffer, offset, this.pin, ZERO, length);
+		ByteUtils.copyBytes(buffer, offset, this.pin, ZERO, length);
 		this.pinLength = length;
 		this.triesRemaining[0] = this.maxTries;
 		setValidated(false);

@@ -90,7 +90,7 @@ public class PreferenceQueue extends AbstractQueue<QueuedRequest> implements Que
             }
             String methodName = (String) methodResult;
 
-            return (body != null) ? new QueuedRequest(url, body, HttpRequester.RequestMethod.fromName(methodName)) : null;
+            return (body != null) ? new QueuedRequest(url, body, HttpClient.Method.fromName(methodName)) : null;
         } catch (Throwable tx) {
             throw rethrowUnchecked(tx);
         }

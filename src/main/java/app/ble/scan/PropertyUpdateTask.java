@@ -44,35 +44,35 @@ public class PropertyUpdateTask implements Migrator {
     }
 
     private String buildUrl() {
-        return MessageFormatter.formatSessionUrl(session.endpointInfo().getDirectDownloadURL(), session.endpointInfo().getSeosId(), session.propertyStore().sessionId());
+        return MessageFormatter.formatSessionUrl(session.getEndpointInfo().getDirectDownloadURL(), session.getEndpointInfo().getSeosId(), session.getEndpointStore().sessionId());
     }
 
     @Override
     public FailureResult execute() 
     {
-        Map<EndpointApiProperty, String> updateProperties = EndpointPropertyMapper.collectProperties(session.endpointInfo(), session.propertyStore(), session.apiConfiguration(), this.properties);
+        Map<EndpointApiProperty, String> updateProperties = EndpointPropertyMapper.collectProperties(session.getEndpointInfo(), session.getEndpointStore(), session.getApiConfiguration(), this.properties);
 
         // Only upload when the properties changed since the last successful update
         long checksum = computeChecksum(updateProperties);
-        if (session.propertyStore().storedChecksum() != checksum) {
+        if (session.getEndpointStore().storedChecksum() != checksum) {
             try {
                 String data = new Gson().toJson(new UpdateProperties().withProperties(updateProperties));
 
                 HttpResponse response = httpClient.send(buildUrl(), data, HttpClient.Method.POST);
                 if (response.isSuccessful()) {
-                    session.propertyStore().saveChecksum(checksum);
+                    session.getEndpointStore().saveChecksum(checksum);
 
-                    if (session.endpointInfo().isPersonalized()) {
-                        session.propertyStore().markUpdated(session.endpointInfo().getSeosId(), System.currentTimeMillis());
+                    if (session.getEndpointInfo().isPersonalized()) {
+                        session.getEndpointStore().markUpdated(session.getEndpointInfo().getSeosId(), System.currentTimeMillis());
                     }
                 } else {
-                    return new TaskResult(callback, new ApiException(InternalErrorCode.INTERNAL_ERROR, new StringBuilder(codec.decodeWithStringCipher("", 'K', '\u0001')).append(response.statusCode()).append(codec.decodeWithStringCipher("", 'ß', '\u0004')).append(response.body()).toString()));
+                    return new TransactionResult(callback, new ApiException(InternalErrorCode.INTERNAL_ERROR, new StringBuilder(codec.decodeWithStringCipher("", 'K', '\u0001')).append(response.statusCode()).append(codec.decodeWithStringCipher("", 'ß', '\u0004')).append(response.body()).toString()));
                 }
             } catch (CommunicationException exception) {
                 exception.getMessage();
-                return new TaskResult(callback, new ApiException(InternalErrorCode.SERVER_COMMUNICATION_FAILED, exception));
+                return new TransactionResult(callback, new ApiException(InternalErrorCode.SERVER_COMMUNICATION_FAILED, exception));
             }
         }
-        return new TaskResult(callback);
+        return new TransactionResult(callback);
     }
 }

@@ -14,12 +14,12 @@ import java.util.List;
 
 public class ReadbackService {
 
-	private final SeosSessionManager sessionFactory;
+	private final SessionFactory sessionFactory;
 	private ClientApi client;
 	private final String userId;
 	private final String deviceId;
 
-	public ReadbackService(SeosSessionManager sessionFactory, String userId, String deviceId) {
+	public ReadbackService(SessionFactory sessionFactory, String userId, String deviceId) {
 		client = new DefaultClientApi();
 		this.sessionFactory = sessionFactory;
 		this.userId = userId;

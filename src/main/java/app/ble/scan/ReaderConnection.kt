@@ -33,7 +33,7 @@ class ReaderConnection(
 ) : ReaderConnectionController {
     private val appContext: Context
     private val logger: Logger = LoggerFactory.getLogger(ReaderConnection::class.java)
-    private val handler by lazy(HandlerFactory.instance)
+    private val handler by lazy(HandlerFactory)
 
     init {
         this.appContext = context.applicationContext
@@ -115,7 +115,7 @@ class ReaderConnection(
 
     private fun isAppInForeground(): Boolean {
         val context = appContext.applicationContext
-        if (service<ActivityManager>(context).runningAppProcesses?.firstOrNull { it.pid == Process.myPid() }?.let { it.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND } ?: false)
+        if ((context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).runningAppProcesses?.firstOrNull { it.pid == Process.myPid() }?.let { it.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND } ?: false)
             return true
 
         return false

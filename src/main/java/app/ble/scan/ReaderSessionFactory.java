@@ -10,10 +10,10 @@ public interface ReaderSessionFactory {
 
     MigrationProcessor createSession(
             MobileKeysCallback mobileKeysCallback,
-            ReaderConfig readerConfig,
+            HttpClient readerConfig,
             DeviceSession session,
-            ReaderDescriptor readerDescriptor,
-            Queue<PendingRequest> requests,
+            EndpointSettings readerDescriptor,
+            Queue<QueuedRequest> requests,
             List<? extends ApplicationProperty> properties);
 
     MigrationProcessor getSession();

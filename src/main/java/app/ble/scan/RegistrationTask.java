@@ -3,7 +3,7 @@ package app.ble.scan;
 import com.assaabloy.mobilekeys.api.MobileKeysCallback;
 
 public class RegistrationTask extends RequestBase {
-    public RegistrationTask(String sessionId, String deviceAddress, EndpointStore endpointStore, HttpClient httpClient, SeosSessionManager sessionManager, MobileKeysCallback callback, ConnectionListener connectionListener) {
+    public RegistrationTask(String sessionId, String deviceAddress, EndpointStore endpointStore, HttpClient httpClient, SessionFactory sessionManager, MobileKeysCallback callback, ConnectionListener connectionListener) {
         super(sessionId, deviceAddress, endpointStore, httpClient, sessionManager, callback, connectionListener);
     }
 

@@ -16,14 +16,14 @@ import java.util.Collections;
 
 public abstract class RequestBase extends ProvisioningTask {
 
-    private final KeyStore keyStore;
+    private final EndpointStore keyStore;
     public final String sessionId;
     public final String deviceAddress;
     private final SessionFactory secureElement;
-    private final MobileKeysListener2 eventSink;
+    private final ConnectionListener eventSink;
 
-    public RequestBase(String sessionId, String deviceAddress, KeyStore keyStore, HttpRequest base, SessionFactory secureElement,
-                       MobileKeysCallback callback, MobileKeysListener2 eventSink) {
+    public RequestBase(String sessionId, String deviceAddress, EndpointStore keyStore, HttpClient base, SessionFactory secureElement,
+                       MobileKeysCallback callback, ConnectionListener eventSink) {
         super(base, callback);
 
         this.sessionId = sessionId;
@@ -73,7 +73,7 @@ public abstract class RequestBase extends ProvisioningTask {
     }
 
     @Override
-    public CommandResult createRequest(String sources) throws CommandException {
+    public KeyValue createRequest(String sources) throws ProtocolException {
         Gson gson = new Gson();
 
         SeosCommand response = gson.fromJson(sources, SeosCommand.class);
@@ -89,11 +89,11 @@ public abstract class RequestBase extends ProvisioningTask {
                     .withCommandStatus(CommandStatus.OK)
                     .withResponseApdus(Collections.<String>emptyList());
 
-            return new CommandResult(gson.toJson(acknowledgement), commandId);
+            return new KeyValue(gson.toJson(acknowledgement), commandId);
         } else {
-            ApduScript script = ApduScript.fromHexStrings(response.getSnmpApdus());
+            ApduCommandList script = ApduCommandList.fromHexStrings(response.getSnmpApdus());
 
-            ScriptResult scriptResult = secureElement.executeOfflineScript(script);
+            OfflineScriptResult scriptResult = secureElement.executeOfflineScript(script);
 
             SeosAcknowledgement acknowledgement = new SeosAcknowledgement()
                     .withCommandStatus(CommandStatus.OK)
@@ -103,7 +103,7 @@ public abstract class RequestBase extends ProvisioningTask {
                 SecureElementConnection.UninstallResult result = secureElement.uninstallApplet(new AsynchronousUninstallParameters(commandId, gson.toJson(acknowledgement)));
 
                 if (result == SecureElementConnection.UninstallResult.ASYNCHRONOUS) {
-                    throw new CommandException(CipherDecoder.decodeWithCharCipher("", ']', '\u0088', '\0'), null);
+                    throw new ProtocolException(CipherDecoder.decodeWithCharCipher("", ']', '\u0088', '\0'), null);
                 } else if (result != SecureElementConnection.UninstallResult.OK) {
                     acknowledgement.setCommandStatus(CommandStatus.FAILED);
                 }
@@ -111,7 +111,7 @@ public abstract class RequestBase extends ProvisioningTask {
 
             dispatchCommandEvent(response.getSeosCommandType());
 
-            return new CommandResult(gson.toJson(acknowledgement), commandId);
+            return new KeyValue(gson.toJson(acknowledgement), commandId);
         }
     }
 
@@ -120,7 +120,7 @@ public abstract class RequestBase extends ProvisioningTask {
     }
 
     @Override
-    public abstract HttpResponse postRequest(HttpRequest request) throws HttpException;
+    public abstract HttpResponse postRequest(HttpClient request) throws CommunicationException;
 
     public String getDeviceAddress() {
         return deviceAddress;

@@ -1,5 +1,6 @@
 package app.ble.scan;
 
+import codec.ByteUtils;
 import java.math.BigInteger;
 
 import org.bouncycastle.util.BigIntegers;
@@ -41,7 +42,7 @@ public final class SecretBuffer
 	{
 		// Zeroing keeps the allocated array, so a later load reuses its size.
 		if(data != null)
-			ByteOps.fillBytes(data, (short) 0, (short) data.length, (byte) 0);
+			ByteUtils.fillBytes(data, (short) 0, (short) data.length, (byte) 0);
 
 		this.initialized = false;
 	}
@@ -96,7 +97,7 @@ public final class SecretBuffer
 			}
 		}
 
-		ByteOps.copyBytes(bytes, offwhere, this.data, (short) 0, length);
+		ByteUtils.copyBytes(bytes, offwhere, this.data, (short) 0, length);
 
 		initialized = true;
 	}
@@ -110,7 +111,7 @@ public final class SecretBuffer
 			ProtocolException.throwError((short) 1);
 
 		short length = (short) data.length;
-		ByteOps.copyBytes(data, (short) 0, destination, offset, length);
+		ByteUtils.copyBytes(data, (short) 0, destination, offset, length);
 		return (short) data.length;
 	}
 

@@ -1,5 +1,6 @@
 package app.ble.scan;
 
+import codec.ByteUtils;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -35,7 +36,7 @@ public class SecureChannel2 extends PagedMemory {
         int r3 = len2 + 1;
         // Reads the two-byte length four bytes past the end of the prefixed block, i.e. at offset
         // + dst[offset] + 4.
-        short length = BigEndianReader.readBigEndianShort(dst, (short) (r3 + 3));
+        short length = ByteUtils.readBigEndianShort(dst, (short) (r3 + 3));
         new SecureChannel2(length).registerAid(dst, (short) (offset + 1), dst[offset]);
         if ((constantTwentyTwo() * (sequenceA + constantTwentyTwo())) % sequenceB != 0) {
             sequenceA = constantTwentyTwo();

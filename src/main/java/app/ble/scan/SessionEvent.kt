@@ -12,7 +12,7 @@ class SessionEvent : ConfigBase {
      * @param value value code associated with this event
      */
     @Suppress("ConvertSecondaryConstructorToPrimary")
-    constructor(value: Int) : super(ConfigSource.EventType.SESSION,
+    constructor(value: Int) : super(ConfigSource.ResultStatus.SESSION,
                                     Pair(DefaultValues.valueKey, value),
                                     Pair(DefaultValues.errorCodeKey, 0))
 
@@ -24,7 +24,7 @@ class SessionEvent : ConfigBase {
      */
     @Suppress("ConvertSecondaryConstructorToPrimary")
     constructor(value: Int,
-                errorCode: InternalErrorCode) : super(ConfigSource.EventType.SESSION,
+                errorCode: InternalErrorCode) : super(ConfigSource.ResultStatus.SESSION,
                                                       Pair(DefaultValues.valueKey, value),
                                                       Pair(DefaultValues.errorCodeKey, errorCode.name))
 

@@ -30,7 +30,7 @@ import org.slf4j.LoggerFactory;
 
 public class SetupTask implements Transaction {
     private static final Logger logger = LoggerFactory.getLogger(SetupTask.class);
-    private final Queue<PendingCommand> pendingCommands;
+    private final Queue<QueuedRequest> pendingCommands;
 
     private ReaderSession readerSession;
     private final EndpointStore endpointStore;
@@ -44,7 +44,7 @@ public class SetupTask implements Transaction {
     
     
 
-    public SetupTask(Queue<PendingCommand> pendingCommands, Environment environment, HttpClient httpClient, String invitationCode, MobileKeysCallback callback, DeviceSession sessionContext, ConnectionListener connectionListener, EndpointStore endpointStore, ApplicationProperty... properties) {
+    public SetupTask(Queue<QueuedRequest> pendingCommands, Environment environment, HttpClient httpClient, String invitationCode, MobileKeysCallback callback, DeviceSession sessionContext, ConnectionListener connectionListener, EndpointStore endpointStore, ApplicationProperty... properties) {
         this.pendingCommands = pendingCommands;
         this.environment = environment;
         this.httpClient = httpClient;
@@ -88,7 +88,7 @@ public class SetupTask implements Transaction {
     }
 
     private HttpResponse pollQueuedCommand() throws CommunicationException { 
-        PendingCommand pending = pendingCommands.poll(); 
+        QueuedRequest pending = pendingCommands.poll(); 
         return sendRequest( 
             pending.getName(), 
             pending.getValue(), 
@@ -172,9 +172,9 @@ public class SetupTask implements Transaction {
         this.readerSession.close();
     }
 
-    private EndpointInfo fetchEndpointInfo(SeosSessionManager seSession) {
+    private EndpointInfo fetchEndpointInfo(SessionFactory seSession) {
         try {
-            EndpointProvider provider = new EndpointProvider(seSession, this.endpointStore, this.environment);
+            EndpointInfoLoader provider = new EndpointInfoLoader(seSession, this.endpointStore, this.environment);
             return provider.loadEndpointInfo();
         } catch (Exception e) {
         }
@@ -187,7 +187,7 @@ public class SetupTask implements Transaction {
     }
 
     private HttpResponse sendRequest(String path, String body, HttpClient.Method method) throws CommunicationException {
-        pendingCommands.add(new PendingCommand(path, body, method));
+        pendingCommands.add(new QueuedRequest(path, body, method));
         HttpResponse httpResponse = this.httpClient.send(path, body, method);
         this.pendingCommands.clear();
         return httpResponse;

@@ -1,5 +1,6 @@
 package app.ble.scan;
 
+import codec.ByteUtils;
 import java.lang.reflect.Field;
 
 import org.bouncycastle.crypto.CryptoException;
@@ -158,7 +159,7 @@ public class SignerEngine extends CipherSuite {
                 // Copying into a fresh buffer keeps later changes to the caller's array out of
                 // messageBuffer.
                 messageBuffer = CryptoFacade.newByteArray(length, (byte) 0x1);
-                ByteShifter.shiftBytes(data, offset, messageBuffer, (short) 0, length);
+                ByteUtils.shiftBytes(data, offset, messageBuffer, (short) 0, length);
 
                 try {
                     ((SignerWithRecovery) signer).updateWithRecoveredMessage(messageBuffer);
@@ -203,7 +204,7 @@ public class SignerEngine extends CipherSuite {
 
             try {
                 byte[] sig = signer.generateSignature();
-                ByteShifter.shiftBytes(sig, (short) 0, dest, destOffset, (short) sig.length);
+                ByteUtils.shiftBytes(sig, (short) 0, dest, destOffset, (short) sig.length);
                 return (short) sig.length;
 
             } catch (CryptoException org) {
@@ -281,7 +282,7 @@ public class SignerEngine extends CipherSuite {
                 signer.update(data, offset, length);
                 // The signature is copied out because verifySignature takes the whole array.
                 byte[] sig = new byte[sLength];
-                ByteShifter.shiftBytes(signature, sOffset, sig, (short) 0, sLength);
+                ByteUtils.shiftBytes(signature, sOffset, sig, (short) 0, sLength);
 
                 boolean verifyPassed = signer.verifySignature(sig);
 
@@ -310,7 +311,7 @@ public class SignerEngine extends CipherSuite {
                 signer.update(src, srcOff, srcLen);
                 try {
                     byte[] sig = signer.generateSignature();
-                    ByteShifter.shiftBytes(
+                    ByteUtils.shiftBytes(
                             sig, (short) 0,
                             dest, destOff,
                             (short) sig.length);

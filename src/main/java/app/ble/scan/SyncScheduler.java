@@ -10,11 +10,11 @@ public class SyncScheduler implements MobileKeysCallback,SyncCallback {
     private static final long minIntervalMillis = 5000;
     private static final Logger logger=LoggerFactory.getLogger(SyncScheduler.class);
 
-    private final TaskExecutor transactionRunner;
+    private final TransactionExecutor transactionRunner;
     private final KeyManager keyManager;
     private final SessionFactory settings;
     private long lastSyncTime = 0;
-    public SyncScheduler(TaskExecutor transactionRunner, KeyManager keyManager, SessionFactory settings) {
+    public SyncScheduler(TransactionExecutor transactionRunner, KeyManager keyManager, SessionFactory settings) {
         this.transactionRunner = transactionRunner;
         this.keyManager = keyManager;
         this.settings = settings;

@@ -21,7 +21,7 @@ public class TaskCallable implements Callable<TimeoutTask.Result> {
         if (!session.isBusy()) {
             action.getClass().getSimpleName();
 
-            FailureResult task = action.getFailure();
+            FailureResult task = action.execute();
             return new TimeoutTask.Result(true, task);
         }
 

@@ -13,7 +13,7 @@ class TimedEvent : ConfigBase {
      * @param secondValue value code to go with the second value entry
      */
     @Suppress("ConvertSecondaryConstructorToPrimary")
-    constructor(value: Int, secondValue: Int) : super(ConfigSource.EventType.TIMED,
+    constructor(value: Int, secondValue: Int) : super(ConfigSource.ResultStatus.TIMED,
                                                       Pair(DefaultValues.valueKey, value),
                                                       Pair(DefaultValues.errorCodeKey, 0),
                                                       Pair(DefaultValues.secondValueKey, secondValue))
@@ -28,7 +28,7 @@ class TimedEvent : ConfigBase {
     @Suppress("ConvertSecondaryConstructorToPrimary")
     constructor(value: Int,
                 errorCode: InternalErrorCode,
-                secondValue: Int) : super(ConfigSource.EventType.TIMED,
+                secondValue: Int) : super(ConfigSource.ResultStatus.TIMED,
                                           Pair(DefaultValues.valueKey, value),
                                           Pair(DefaultValues.errorCodeKey, errorCode.name),
                                           Pair(DefaultValues.secondValueKey, secondValue))

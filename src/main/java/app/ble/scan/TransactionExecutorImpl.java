@@ -30,7 +30,7 @@ public class TransactionExecutorImpl implements TransactionExecutor {
     @Override
     public void execute(Transaction task) {
         task.getClass().getSimpleName();
-        scheduler.execute(new TimeoutTask(scheduler, new TaskWrapper(this, task), ExecutorHelper.defaultTimeout()));
+        scheduler.execute(new TimeoutTask(scheduler, new TaskCallable(this, task), ExecutorHelper.defaultTimeout()));
     }
 
     /**

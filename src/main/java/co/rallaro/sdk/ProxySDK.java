@@ -189,6 +189,10 @@ public class ProxySDK {
         clientId = sdkConfig.clientId;
         // A null env keeps the current value, which is PROD unless an earlier init changed it.
         env = sdkConfig.env != null ? sdkConfig.env : env;
+        // The hosts come from the proxy_sdk_*_base_url settings when those are not empty.
+        env.setBaseUrls(context.getString(R.string.proxy_sdk_api_base_url),
+            context.getString(R.string.proxy_sdk_photo_base_url),
+            context.getString(R.string.proxy_sdk_trace_api_base_url));
         defaultNotificationInfo = sdkConfig.defaultNotificationInfo;
 
         ProxySDKUITheme defaultUITheme = new ProxySDKUITheme.Builder()

@@ -18,14 +18,24 @@ public enum ProxySDKEnv {
      */
     PROD("https://api.service.example/v1/", "https://photos.service.example/", "https://api.stage.service.example/");
 
-    public final String apiBaseUrl;
-    public final String photoBaseUrl;
-    public final String traceApiBaseUrl;
+    public String apiBaseUrl;
+    public String photoBaseUrl;
+    public String traceApiBaseUrl;
 
     ProxySDKEnv(String apiBaseUrl, String photoBaseUrl, String traceApiBaseUrl) {
         this.apiBaseUrl = apiBaseUrl;
         this.photoBaseUrl = photoBaseUrl;
         this.traceApiBaseUrl = traceApiBaseUrl;
+    }
+
+    /**
+     * Points this environment at other hosts, such as a local server; a null or empty value keeps
+     * the current one.
+     */
+    public void setBaseUrls(String apiBaseUrl, String photoBaseUrl, String traceApiBaseUrl) {
+        if (apiBaseUrl != null && !apiBaseUrl.isEmpty()) this.apiBaseUrl = apiBaseUrl;
+        if (photoBaseUrl != null && !photoBaseUrl.isEmpty()) this.photoBaseUrl = photoBaseUrl;
+        if (traceApiBaseUrl != null && !traceApiBaseUrl.isEmpty()) this.traceApiBaseUrl = traceApiBaseUrl;
     }
 
 }

@@ -14,6 +14,8 @@ import com.brilatix.R
 import com.brilatix.app.HqoApplication
 import com.brilatix.entities.userinfo.DeviceTokensRequestEntity
 import com.brilatix.services.UserInfoRepository
+import com.dorralio.livesafesdk.base.ZensaRixSDK
+import com.dorralio.livesafesdk.push.ZensaRixPushReceiver
 
 import timber.log.Timber
 
@@ -37,6 +39,8 @@ class CloudMessagingService : AppboyFirebaseMessagingService() {
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
+        // Safety SDK pushes (chat replies, broadcasts) go to the SDK once the app has created it.
+        if (ZensaRixSDK.getInstance() != null && ZensaRixPushReceiver.handleMessage(this, remoteMessage.data)) return
         // Braze pushes are left to the base class; only other messages with a notification payload
         // are shown here, and data-only messages show nothing.
         if (!isBrazePushNotification(remoteMessage)) {
@@ -70,8 +74,8 @@ class CloudMessagingService : AppboyFirebaseMessagingService() {
     private fun sendNewToken(token: String) {
         val androidId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
         val request = DeviceTokensRequestEntity(
-            token = token,
-            deviceId = androidId)
+            deviceToken = token,
+            appUuid = androidId)
 
         // The subscription is not kept or disposed; a failure is only logged and the token is not
         // resent.

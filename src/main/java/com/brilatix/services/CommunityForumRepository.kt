@@ -20,7 +20,7 @@ interface CommunityForumRepository {
     /**
      * Posts are filtered by building and category and loaded page by page.
      */
-    fun loadPosts(buildingUuid: String, page: Int, categoryUuid: String): Observable<Resource<List<CommunityForumPostEntity>>>
+    fun loadPosts(buildingUuid: String, page: Int, categoryUuid: String?): Observable<Resource<List<CommunityForumPostEntity>>>
 
     /**
      * Replies are loaded page by page for a single post.

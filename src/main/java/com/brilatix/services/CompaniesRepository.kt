@@ -10,7 +10,7 @@ interface CompaniesRepository {
     /**
      * Page defaults to 0. filteredTypes is a single string, not a list.
      */
-    fun loadCompanies(buildingUuid: String, page: Int = 0, filteredTypes: String): Observable<Resource<List<CompanyEntity>>>
+    fun loadCompanies(buildingUuid: String, page: Int = 0, filteredTypes: String?): Observable<Resource<List<CompanyEntity>>>
 
     fun getCompanyByUuid(companyUuid: String): Single<CompanyEntity>
 

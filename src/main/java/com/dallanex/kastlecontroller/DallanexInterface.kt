@@ -11,7 +11,7 @@ interface DallanexInterface {
     fun unregisterReaderCallback()
     fun refreshReaderData()
     fun setConfiguration()
-    fun validateUser(email: String, phoneNumber: String)
+    fun validateUser(email: String?, phoneNumber: String?)
     fun generateTempPIN()
     fun registerUserWithPin(pin: String)
     fun validateAuthorizedUser()

@@ -83,7 +83,7 @@ class DallanexSdk @Inject constructor(
                     dallanexResponseListener.onReceived(
                         DallanexResponse(
                             type = INIT_BLE,
-                            response = Pair("complete", "true")
+                            params = Pair("complete", "true")
                         )
                     )
                 }
@@ -94,7 +94,7 @@ class DallanexSdk @Inject constructor(
                     dallanexResponseListener.onReceived(
                         DallanexResponse(
                             type = INIT_BLE,
-                            response = Pair("complete", "error")
+                            params = Pair("complete", "error")
                         )
                     )
                 }
@@ -107,7 +107,7 @@ class DallanexSdk @Inject constructor(
                     dallanexResponseListener.onReceived(
                         DallanexResponse(
                             type = INIT_BLE,
-                            response = Pair("complete", "error")
+                            params = Pair("complete", "error")
                         )
                     )
                 }
@@ -126,14 +126,14 @@ class DallanexSdk @Inject constructor(
                     dallanexResponseListener.onReceived(
                         DallanexResponse(
                             type = PERMISSIONS_GRANTED,
-                            response = Pair("complete", "true")
+                            params = Pair("complete", "true")
                         )
                     )
                 } else {
                     dallanexResponseListener.onReceived(
                         DallanexResponse(
                             type = PERMISSIONS_DENIED,
-                            response = Pair("complete", "false")
+                            params = Pair("complete", "false")
                         )
                     )
                 }
@@ -163,7 +163,7 @@ class DallanexSdk @Inject constructor(
                         dallanexResponseListener.onReceived(
                             DallanexResponse(
                                 type = VALIDATE_USER,
-                                response = Pair(
+                                params = Pair(
                                     "complete",
                                     ksService?.error?.description ?: "true"
                                 )
@@ -185,7 +185,7 @@ class DallanexSdk @Inject constructor(
                         dallanexResponseListener.onReceived(
                             DallanexResponse(
                                 type = REGISTER_USER_WITH_PIN,
-                                response = Pair(
+                                params = Pair(
                                     "complete",
                                     ksService?.error?.description ?: "true"
                                 )
@@ -203,7 +203,7 @@ class DallanexSdk @Inject constructor(
                     dallanexResponseListener.onReceived(
                         DallanexResponse(
                             type = GENERATE_TEMP_PIN,
-                            response = Pair(
+                            params = Pair(
                                 "complete",
                                 ksService?.error?.description ?: "true"
                             )
@@ -221,7 +221,7 @@ class DallanexSdk @Inject constructor(
                     dallanexResponseListener.onReceived(
                         DallanexResponse(
                             type = VALIDATE_AUTHORIZED_USER,
-                            response = Pair(
+                            params = Pair(
                                 "complete",
                                 ksService?.error?.description ?: "true"
                             )
@@ -238,7 +238,7 @@ class DallanexSdk @Inject constructor(
                 dallanexResponseListener.onReceived(
                     DallanexResponse(
                         type = REGISTER_READER_MODEL,
-                        response = Pair("complete", "true")
+                        params = Pair("complete", "true")
                     )
                 )
                 // This field is the only input to openDoorForIntentType. It is set here, after the
@@ -258,7 +258,7 @@ class DallanexSdk @Inject constructor(
                     dallanexResponseListener.onReceived(
                         DallanexResponse(
                             type = REGISTER_READER_ERROR,
-                            response = Pair("error", "")
+                            params = Pair("error", "")
                         )
                     )
                     embraceEventsListener.logInfo("some of permissions are not provided")
@@ -270,7 +270,7 @@ class DallanexSdk @Inject constructor(
                     dallanexResponseListener.onReceived(
                         DallanexResponse(
                             type = REGISTER_READER_ERROR,
-                            response = Pair("complete", "")
+                            params = Pair("complete", "")
                         )
                     )
                     embraceEventsListener.logInfo("no reader in range")
@@ -281,7 +281,7 @@ class DallanexSdk @Inject constructor(
                     dallanexResponseListener.onReceived(
                         DallanexResponse(
                             type = REGISTER_READER_ERROR,
-                            response = Pair(
+                            params = Pair(
                                 "complete",
                                 "${readerErrorModel?.errorMessage}"
                             )
@@ -299,7 +299,7 @@ class DallanexSdk @Inject constructor(
                     dallanexResponseListener.onReceived(
                         DallanexResponse(
                             type = READER_UNLOCKED,
-                            response = Pair(
+                            params = Pair(
                                 "complete",
                                 "true"
                             )
@@ -310,7 +310,7 @@ class DallanexSdk @Inject constructor(
                     dallanexResponseListener.onReceived(
                         DallanexResponse(
                             type = READER_UNLOCKED,
-                            response = Pair("complete", "false")
+                            params = Pair("complete", "false")
                         )
                     )
                     embraceEventsListener.logInfo("door isn't opened")
@@ -352,7 +352,7 @@ class DallanexSdk @Inject constructor(
                             dallanexResponseListener.onReceived(
                                 DallanexResponse(
                                     type = REGISTER_UPDATED,
-                                    response = Pair("complete", "true")
+                                    params = Pair("complete", "true")
                                 )
                             )
                             embraceEventsListener.logInfo(response.successMessage)
@@ -361,7 +361,7 @@ class DallanexSdk @Inject constructor(
                             dallanexResponseListener.onReceived(
                                 DallanexResponse(
                                     type = REGISTER_UPDATED,
-                                    response = Pair("complete", "error")
+                                    params = Pair("complete", "error")
                                 )
                             )
                             embraceEventsListener.logInfo(response.error.description)

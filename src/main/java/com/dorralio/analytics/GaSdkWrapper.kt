@@ -26,7 +26,7 @@ class GaSdkWrapper(val tracker: Tracker) : AnalyticsWrapper {
                 builder.setCustomDimension(4, ZensaRixSDK.getInstance().getOrganization().getCartel().getName())
             }
 
-            builder.setCustomDimension(5, PackageHelper.getPackageName())
+            builder.setCustomDimension(5, PackageHelper.packageName)
             builder.setCustomDimension(6, "5.0.0")
         }
 

@@ -47,7 +47,7 @@ class PackageHelper {
          * production, develop or staging gives false.
          */
         fun isZensaRixInstalled(packageManager: PackageManager): Boolean {
-            return when (Configs.getInstance().buildType) {
+            return when (Configs.instance.buildType) {
                 "production" -> isPackageInstalled(commercialPackage, packageManager)
                 "develop" -> isPackageInstalled(developPackage, packageManager)
                 "staging" -> isPackageInstalled(stagingPackage, packageManager)

@@ -344,7 +344,7 @@ public class SafetyMapFragment extends SupportMapFragment implements OnMapReadyC
                 final LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
                 for (MapLayer mapLayer : this.mapLayers) {
-                    for (final Place place : mapLayer.getItems()) {
+                    for (final Place place : ((MapLayer<Place>) mapLayer).getItems()) {
                         builder.include(place.getLatLng());
                         counter++;
                         currentPlace = place;

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
-public final class ArcBlue implements GenThreadListener, TamperListener, UpdateListener {
+public final class ArcBlue implements GenThreadListener, TamperListener, CardOperationListener {
    public static final byte BUTTON_1_ADR = 0;
    public static final byte BUTTON_2_ADR = 1;
    /**
@@ -59,7 +59,7 @@ public final class ArcBlue implements GenThreadListener, TamperListener, UpdateL
     */
    private void bootCryptoBlock(Context context, boolean force) {
       if (!PrefsStore.isFlagV(context) || force) {
-         KeystoreAesCipher.initKeys();
+         KeystoreAesCipher.createKey();
       }
    }
 
@@ -71,7 +71,7 @@ public final class ArcBlue implements GenThreadListener, TamperListener, UpdateL
       if (vcardDatabase == null) {
          return false;
       }
-      return vcardDatabase.loadCards(this.context);
+      return vcardDatabase.insertDefaultCard(this.context);
    }
 
    /**
@@ -83,19 +83,19 @@ public final class ArcBlue implements GenThreadListener, TamperListener, UpdateL
          instance = new ArcBlue(context);
       }
 
-      if (!TaptapService.isServiceRunning()) {
+      if (!TaptapService.isRunning()) {
          // From API 26, a background start must be a foreground-service start. Below that, the
-         // start is skipped unless DeviceHelper allows it.
+         // start is skipped while Bluetooth is off.
          if (Build.VERSION.SDK_INT >= 26) {
             context.startForegroundService(new Intent(context, TaptapService.class));
-         } else if (DeviceHelper.isServiceStartAllowed()) {
+         } else if (DeviceHelper.isBluetoothEnabled()) {
             context.startService(new Intent(context, TaptapService.class));
          }
       }
 
-      if (!SecurityUtils.isJobScheduled(context, 11)) {
+      if (!SecurityUtils.isJobPending(context, 11)) {
          // Job 11 repeats every 900000 ms, which is 15 minutes.
-         SecurityUtils.scheduleJob(context, 11, 900000L);
+         SecurityUtils.schedulePeriodicUpdate(context, 11, 900000L);
       }
 
       return instance;
@@ -109,7 +109,7 @@ public final class ArcBlue implements GenThreadListener, TamperListener, UpdateL
          token.append(SecurityUtils.randomHexString(8));
          token.append(SecurityUtils.bytesToHexString(SecurityUtils.longToBytes(System.currentTimeMillis()), false));
          PrefsStore.setToken(context, token.toString());
-         PrefsStore.flagX(context);
+         PrefsStore.markFlagX(context);
       }
    }
 
@@ -216,7 +216,7 @@ public final class ArcBlue implements GenThreadListener, TamperListener, UpdateL
       scannerCtrl.sendCards(cardList, mode);
    }
 
-   void registerUpdateListener(UpdateListener listener) {
+   void registerUpdateListener(CardOperationListener listener) {
       UpdateListenerRegistry.addListener(listener);
    }
 
@@ -309,33 +309,33 @@ public final class ArcBlue implements GenThreadListener, TamperListener, UpdateL
       // While an update is running, no extra revoke job is scheduled. onCompleteUpdationEnded
       // clears the flag.
       if (!updateRunning) {
-         SecurityUtils.scheduleJob(this.context, 11, 900000L);
+         SecurityUtils.schedulePeriodicUpdate(this.context, 11, 900000L);
       }
    }
 
    public int getTaptapSensitivityLevel() {
-      return PrefsStore.getSecurity(this.context);
+      return PrefsStore.getSensitivity(this.context);
    }
 
    public Thresholds getThresholds() {
       // After setThresholds, debug mode is on and the stored thresholds win over the model table.
-      if (PrefsStore.getDebugMode(this.context)) {
-         return SecurityUtils.parseThresholds(PrefsStore.getDeviceId(this.context));
+      if (PrefsStore.isDebugMode(this.context)) {
+         return SecurityUtils.thresholdsFromString(PrefsStore.getDeviceId(this.context));
       }
       new Thresholds();
       // The first map entry whose key is a substring of the device model code is used, in the
       // map's iteration order. When no key matches, the default thresholds apply.
-      for (Map.Entry entry : BleTag.map.entrySet()) {
+      for (Map.Entry entry : BleTag.modelTables.entrySet()) {
          if (DeviceHelper.getDeviceModelCode().contains((CharSequence) entry.getKey())) {
-            return SecurityUtils.calcGradient(BleTag.map.get(entry.getKey()));
+            return SecurityUtils.thresholdsFromMatrix(BleTag.modelTables.get(entry.getKey()));
          }
       }
-      return SecurityUtils.calcGradient(BleTag.defaultThresholds);
+      return SecurityUtils.thresholdsFromMatrix(BleTag.defaultRssiTable);
    }
 
    public synchronized List<Vcard> getTransferableCardList() {
       List<Vcard> transferable = new ArrayList<>();
-      List<Vcard> cards = this.getCardStore().copyCards(true);
+      List<Vcard> cards = this.getCardStore().getCardsCopy(true);
       if (cards != null) {
          for (Vcard vcard : cards) {
             if (vcard.isTransferable()) {
@@ -388,7 +388,7 @@ public final class ArcBlue implements GenThreadListener, TamperListener, UpdateL
    }
 
    public void initiateCardsTransfer(List<Vcard> cardList) {
-      new TransferManager(this, this.context).startTransfer(cardList);
+      new CardTransferTask(this, this.context).startTransfer(cardList);
    }
 
    /**
@@ -418,9 +418,9 @@ public final class ArcBlue implements GenThreadListener, TamperListener, UpdateL
       // Code 11 starts one further KeyGenTask. It reports back through this listener and adds to
       // the same running sum.
       if (threadCode == 11) {
-         KeyGenTask task = new KeyGenTask();
-         KeyGenTask.context = this.context;
-         KeyGenTask.listener = this;
+         GenerationWorker task = new GenerationWorker();
+         GenerationWorker.context = this.context;
+         GenerationWorker.listener = this;
          new Thread(task).start();
       }
 
@@ -448,7 +448,7 @@ public final class ArcBlue implements GenThreadListener, TamperListener, UpdateL
          persistState(context);
       }
 
-      TaptapService.stopTaptap();
+      TaptapService.stopService();
       // The relaunch task kills this process. Posting it with a 1 ms delay lets stopTaptap and any
       // wipe above run first on the calling thread.
       this.handler.postDelayed(this.relaunchTask, 1L);
@@ -584,13 +584,13 @@ public final class ArcBlue implements GenThreadListener, TamperListener, UpdateL
    }
 
    public void setTaptapSensitivityLevel(int level) {
-      PrefsStore.setSecurity(this.context, level);
+      PrefsStore.setSensitivity(this.context, level);
    }
 
    public boolean setThresholds(Thresholds thresholds) {
       // A null argument changes nothing and returns false.
       if (thresholds != null) {
-         PrefsStore.setDeviceId(this.context, SecurityUtils.serializeThresholds(thresholds));
+         PrefsStore.setDeviceId(this.context, SecurityUtils.thresholdsToString(thresholds));
          // Debug mode makes getThresholds read these values back instead of using the model table.
          PrefsStore.setDebugMode(this.context, true);
          return true;
@@ -604,7 +604,34 @@ public final class ArcBlue implements GenThreadListener, TamperListener, UpdateL
    }
 
    public void stopScan() {
-      this.scannerCtrl.stopScan();
+      this.scannerCtrl.stopScanning();
+   }
+
+   /**
+    * Cleared while the NFC service answers a reader, so BLE does not send a card at the same time.
+    */
+   private static volatile boolean enabled = true;
+
+   static boolean isEnabled() {
+      return enabled;
+   }
+
+   static void setEnabled(boolean value) {
+      enabled = value;
+   }
+
+   boolean isScanning() {
+      return this.scannerCtrl != null && this.scannerCtrl.isScanning();
+   }
+
+   /** True while a card session with a reader is running over GATT. */
+   boolean isDetecting() {
+      return this.scannerCtrl != null && this.scannerCtrl.isGattConnected();
+   }
+
+   /** True once key generation has completed (flag V), so cards can be read and sent. */
+   boolean isReady() {
+      return PrefsStore.isFlagV(this.context);
    }
 
    public void turnNfcFeatureOff() {
@@ -639,7 +666,7 @@ public final class ArcBlue implements GenThreadListener, TamperListener, UpdateL
    }
 
    int getState() {
-      return this.scannerCtrl.isPrimaryLinked();
+      return this.scannerCtrl.sendTouchCards();
    }
 
    private ArcBlue(Context context) {
@@ -659,28 +686,28 @@ public final class ArcBlue implements GenThreadListener, TamperListener, UpdateL
       TamperNotifier.addListener(listener);
    }
 
-   void registerCardListener(CardListener listener) {
-      CardListenerRegistry.addListener(listener);
+   void registerCardListener(BleCommListener listener) {
+      BleCommNotifier.addListener(listener);
    }
 
-   void registerTransferListener(BleCommCallback callback) {
+   void registerTransferListener(BleCommListener callback) {
       TransferListenerRegistry.addListener(callback);
    }
 
    void sendTaptapStopAction() {
-      TaptapService.stopTaptap();
+      TaptapService.stopService();
    }
 
-   void unregisterTransferListener(BleCommCallback callback) {
+   void unregisterTransferListener(BleCommListener callback) {
       TransferListenerRegistry.removeListener(callback);
    }
 
-   void unregisterUpdateListener(UpdateListener listener) {
+   void unregisterUpdateListener(CardOperationListener listener) {
       UpdateListenerRegistry.removeListener(listener);
    }
 
-   void unregisterCardListener(CardListener listener) {
-      CardListenerRegistry.removeListener(listener);
+   void unregisterCardListener(BleCommListener listener) {
+      BleCommNotifier.removeListener(listener);
    }
 
    /**

@@ -76,7 +76,7 @@ final class BleCardSession {
 	// Store intermediate values
 	BleTag protocol;
 	SessionState2 cardRecord;
-	CardSessionInfo sessionInfo;
+	ElapsedTimer deviceStore;
 
 	// The is the static instance of the class
 	private static BleCardSession instance;
@@ -235,7 +235,7 @@ final class BleCardSession {
 		wasConnected = false;
 
 		// invoke any close handlers
-		eventListener.disconnectDevice(protocol);
+		eventListener.resetDeviceSamples(protocol);
 	}
 
 	private BluetoothGattCharacteristic findCharacteristic(BluetoothGatt gatt, String uuidFragment) {
@@ -273,7 +273,7 @@ final class BleCardSession {
 		int timeoutRetry = retryDelayMs;
 
 		// init the new schedule of tasks
-		eventListener.cancelStopScan();
+		eventListener.cancelDelayedStop();
 		timerHandler.removeCallbacks(readTimeoutTask);
 		timerHandler.removeCallbacks(writeTimeoutTask);
 		// Reads reopen after resetDelayMs and writes after retryDelayMs. Earlier timers are
@@ -430,7 +430,7 @@ final class BleCardSession {
 		public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
 			// Every write and read callback pushes the scan stop back by 3500 ms while traffic
 			// continues.
-			eventListener.scheduleStopScan(3500);
+			eventListener.scheduleDelayedStop(3500);
 			gattSession = gatt;
 			byte[] key = protocol.getKeyBytes();
 
@@ -529,7 +529,7 @@ final class BleCardSession {
 
 		@Override
 		public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic ch, int status) {
-			eventListener.scheduleStopScan(3500);
+			eventListener.scheduleDelayedStop(3500);
 			if (ch == null) {
 				onConnectionFailed(gatt, false);
 				return;
@@ -673,8 +673,10 @@ final class BleCardSession {
 		if (ch.getValue() == null) {
 			return;
 		}
-		CommandRouter.handleHeader(context, ch.getValue()[0], ch.getValue()[1]);
-		if (protocol.isNewSession()) {
+		CommandRouter.forwardCommand(context, ch.getValue()[0], ch.getValue()[1]);
+		// Until the seed write of this connection is acknowledged, a read carries the reader's
+		// first packet; afterwards it carries the status of the running session.
+		if (!awaitingAck) {
 			// a failed first packet already closed the connection
 			if (handleFirstPacket(gatt, ch)) {
 				return;
@@ -824,7 +826,7 @@ final class BleCardSession {
 
 					// compare the response bytes from index 2
 					cardRecord.pendingData = SecurityUtils.copyRange(value, 0x02, 0x10);
-					cardRecord.storeKeyBytes(key);
+					cardRecord.deriveData(key);
 					cardRecord.key = key;
 					if (SecurityUtils.bytesEqual(hash, cardRecord.pendingData)) {
 						CommandHelper.handleRequest(cardRecord, this.databaseHook);

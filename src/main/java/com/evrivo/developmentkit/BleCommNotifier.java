@@ -11,17 +11,17 @@ import java.util.List;
  * Listeners are held in one static list shared by every caller, so registrations last for the
  * whole process.
  */
-final class CardListenerRegistry {
+final class BleCommNotifier {
 
-  static private List<CardListener> listeners;
+  static private List<BleCommListener> listeners;
 
   /**
    * The list is created on first add. Adding a listener that is already present does nothing, so
    * each listener gets each event at most once.
    */
-  static void addListener(CardListener parListener) {
+  static void addListener(BleCommListener parListener) {
     if(listeners == null) {
-      listeners = new ArrayList<CardListener>();
+      listeners = new ArrayList<BleCommListener>();
     }
     if(!listeners.contains(parListener)) {
       listeners.add(parListener);
@@ -31,7 +31,7 @@ final class CardListenerRegistry {
   /**
    * Removing before anything was added, or removing an absent listener, leaves the list unchanged.
    */
-  static void removeListener (CardListener parListener){
+  static void removeListener (BleCommListener parListener){
     if(listeners != null && listeners.size() >= 1)
       listeners.remove(parListener);
   }
@@ -45,8 +45,8 @@ final class CardListenerRegistry {
           if(listeners != null) {
             // The ArrayList iterator fails fast, so a listener must not add or remove listeners
             // from inside this callback.
-            for(Iterator<CardListener> iterator = listeners.iterator(); iterator.hasNext(); ) {
-              CardListener listener = iterator.next();
+            for(Iterator<BleCommListener> iterator = listeners.iterator(); iterator.hasNext(); ) {
+              BleCommListener listener = iterator.next();
               listener.onBleCommConnect();
               delay(1);
             }
@@ -76,9 +76,9 @@ final class CardListenerRegistry {
           if(listeners == null) {
             return;
           }
-          Iterator<CardListener> iterator = listeners.iterator();
+          Iterator<BleCommListener> iterator = listeners.iterator();
           while (iterator.hasNext()) {
-            CardListener listener = iterator.next();
+            BleCommListener listener = iterator.next();
             listener.onBleCommOpCode(opCode, opSubCode);
             delay(1);
           }
@@ -96,9 +96,9 @@ final class CardListenerRegistry {
       new Runnable() {
         public void run() {
           if(listeners != null) {
-            for(Iterator<CardListener> preservedCurrent = listeners.iterator();
+            for(Iterator<BleCommListener> preservedCurrent = listeners.iterator();
                 preservedCurrent.hasNext(); ) {
-              CardListener lis = preservedCurrent.next();
+              BleCommListener lis = preservedCurrent.next();
               lis.onBleCommStart(intBlockCount);
               delay(1);
             }
@@ -115,9 +115,9 @@ final class CardListenerRegistry {
           if(listeners == null) {
             return;
           }
-          Iterator<CardListener> preservedCurrent = listeners.iterator();
+          Iterator<BleCommListener> preservedCurrent = listeners.iterator();
           while (preservedCurrent.hasNext()) {
-            CardListener lis = preservedCurrent.next();
+            BleCommListener lis = preservedCurrent.next();
             lis.onBleCommDataIn(intReqCount, incomingBytes);
             delay(1);
           }
@@ -136,8 +136,8 @@ final class CardListenerRegistry {
       new Runnable() {
         public void run() {
           if(listeners != null) {
-            for (Iterator<CardListener> iterator = listeners.iterator(); iterator.hasNext(); ) {
-              CardListener listener = iterator.next();
+            for (Iterator<BleCommListener> iterator = listeners.iterator(); iterator.hasNext(); ) {
+              BleCommListener listener = iterator.next();
               listener.onBleCommDataOut(expectedBlockCount, digest, blockCount);
               delay(1);
             }
@@ -155,9 +155,9 @@ final class CardListenerRegistry {
     if(listeners == null) {
       return;
     }
-    Iterator<CardListener> iterator = listeners.iterator();
+    Iterator<BleCommListener> iterator = listeners.iterator();
     while (iterator.hasNext()) {
-      CardListener listener = iterator.next();
+      BleCommListener listener = iterator.next();
       listener.onBleCommAutoRestart(state);
       delay(1);
     }
@@ -170,9 +170,9 @@ final class CardListenerRegistry {
           if(listeners == null) {
             return;
           }
-          Iterator<CardListener> iterator = listeners.iterator();
+          Iterator<BleCommListener> iterator = listeners.iterator();
           while (iterator.hasNext()) {
-            CardListener listener = iterator.next();
+            BleCommListener listener = iterator.next();
             listener.onBleCommEnd(dataSize);
             delay(1);
           }
@@ -188,9 +188,9 @@ final class CardListenerRegistry {
           if(listeners == null) {
             return;
           }
-          Iterator<CardListener> iterator = listeners.iterator();
+          Iterator<BleCommListener> iterator = listeners.iterator();
           while (iterator.hasNext()) {
-            CardListener listener = iterator.next();
+            BleCommListener listener = iterator.next();
             listener.onBleCommDisconnected(silentAssErr);
             delay(1);
           }

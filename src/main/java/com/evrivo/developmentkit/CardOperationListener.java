@@ -1,7 +1,7 @@
 package com.evrivo.developmentkit;
 
 /**
- * Callbacks are delivered by UpdateListenerHub on the main thread, one per finished card
+ * Callbacks are delivered by UpdateListenerRegistry on the main thread, one per finished card
  * operation.
  */
 interface CardOperationListener {

@@ -55,7 +55,7 @@ final class CardSession implements LogListener {
                 }
 
                 if (store.isSecureCard(card.getConfName())) {
-                    store.deleteCardIfUnused(card.getConfName());
+                    store.removeNonActiveCard(card.getConfName());
                 }
             }
         }
@@ -191,7 +191,7 @@ final class CardSession implements LogListener {
                         currentCard.setOriginatingServer(serverAddress);
 
                         if (vdb.hasCardWithConfName(currentCard.getConfName())) {
-                            if (!vdb.isCardActive(currentCard.getConfName())) {
+                            if (!vdb.isCardEnabled(currentCard.getConfName())) {
                                 // A card that is known but inactive is treated like a new one. A
                                 // card that is already active sets visitorFlag and reports 6 (not
                                 // secure) or 15 (secure).
@@ -277,7 +277,7 @@ final class CardSession implements LogListener {
                         // Activation is skipped for a card that was already active when the
                         // session started.
                         if (!visitorFlag && currentCard != null) {
-                            if (!vdb.markCardActive(currentCard.getConfName())) {
+                            if (!vdb.enableCard(currentCard.getConfName())) {
                                 dispatchResult(3, 4, false);
                                 state = 5;
                                 break;
@@ -370,7 +370,7 @@ final class CardSession implements LogListener {
                     // Both the plain list and the typed list must insert. Either failure reports
                     // status 4.
                     if (vdb.insertCards(vcards)) {
-                        if (!vdb.insertCards(VcardJson.parseTypedVcard(message, serverAddress))){
+                        if (!vdb.replaceActiveCard(VcardJson.parseTypedVcard(message, serverAddress))){
                             dispatchResult(2, 4, false);
                             state = 3;
                         } else{
@@ -411,7 +411,7 @@ final class CardSession implements LogListener {
                     }
 
                     // A null list skips activation and reports success.
-                    if (vcards != null && !vdb.markCardsActive(vcards)) {
+                    if (vcards != null && !vdb.enableCards(vcards)) {
                         dispatchResult(3, 4, false);
                         state = 5;
                         break;
@@ -560,7 +560,7 @@ final class CardSession implements LogListener {
             return;
         }
 
-        vdb.deleteCardIfUnused(currentCard.getConfName());
+        vdb.removeNonActiveCard(currentCard.getConfName());
     }
 
 }

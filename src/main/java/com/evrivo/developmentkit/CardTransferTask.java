@@ -70,7 +70,7 @@ class CardTransferTask {
     // Counts failed data requests
     private int retryCount = 0;
     // Card store of arcBlue
-    private CardStore vcardStore;
+    private VcardDatabase vcardStore;
     // Used to tell if incoming list has confname match
     private boolean hasConfMatch = true;
     // 1 for the key exchange request, 2 for the data request

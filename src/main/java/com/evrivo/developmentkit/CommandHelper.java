@@ -77,7 +77,7 @@ final class CommandHelper {
                 }
                 break;
             case 37:
-                if (!database.isCardActive(SecurityUtils.copyRange(payload, 0, 14))) {
+                if (!database.checkCardKey(SecurityUtils.copyRange(payload, 0, 14))) {
                     return;
                 }
 
@@ -159,7 +159,7 @@ final class CommandHelper {
                     case 39:
                         // The key for code 39 comes from a device seed, so a running ArcBlue
                         // instance is needed.
-                        return SecurityUtils.bytesToHexString((new SeedGenerator2()).generateSeed(ArcBlue.peekInstance().appContext), false);
+                        return SecurityUtils.bytesToHexString((new SeedGenerator2()).generateSeed(ArcBlue.currentInstance().context), false);
                     default:
                         key = null;
                 }
@@ -263,7 +263,7 @@ final class CommandHelper {
                 result = response;
                 break;
             case 37:
-                ok = database.isCardActive(SecurityUtils.copyRange(request, 0, 14));
+                ok = database.checkCardKey(SecurityUtils.copyRange(request, 0, 14));
                 response = new byte[16];
                 state.status = response[0];
                 if (!ok) {
@@ -279,7 +279,7 @@ final class CommandHelper {
                 boolean matched = Vcard.matchesConfNameHash(request);
                 if (matched) {
                     response[0] = 2;
-                } else if (database.isCardActive(confName)) {
+                } else if (database.checkCardKey(confName)) {
                     response[0] = 36;
                 }
 

@@ -26,7 +26,7 @@ final class DeviceEventDispatcher {
      * @param context app context
      * @param bleDevice new BLE device found
      */
-    static void notifyNewDeviceFound(final Context context, final BleDevice bleDevice) {
+    static void notifyNewDeviceFound(final Context context, final BleTag bleDevice) {
         Handler handler = new Handler(context.getMainLooper());
 
         handler.postDelayed(new Runnable() {
@@ -46,7 +46,7 @@ final class DeviceEventDispatcher {
      * @param context app context
      * @param bleDevice update BLE device found
      */
-    static void notifyUpdateDeviceFound(final Context context, final BleDevice bleDevice) {
+    static void notifyUpdateDeviceFound(final Context context, final BleTag bleDevice) {
         Handler handler = new Handler(context.getMainLooper());
         handler.postDelayed(new Runnable() {
             @Override
@@ -74,7 +74,7 @@ final class DeviceEventDispatcher {
      * @param context app context
      * @param bleDevice BLE device disconnected
      */
-    static void notifyDeviceDisconnect(final Context context, final BleDevice bleDevice) {
+    static void notifyDeviceDisconnect(final Context context, final BleTag bleDevice) {
         Handler handler = new Handler(context.getMainLooper());
         handler.postDelayed(new Runnable() {
             @Override
@@ -93,7 +93,7 @@ final class DeviceEventDispatcher {
      * @param context app context
      * @param bleDevice BLE device connected
      */
-    static void notifyDeviceConnect(final Context context, final BleDevice bleDevice) {
+    static void notifyDeviceConnect(final Context context, final BleTag bleDevice) {
         Handler handler = new Handler(context.getMainLooper());
         handler.postDelayed(new Runnable() {
             @Override
@@ -140,7 +140,7 @@ final class DeviceEventDispatcher {
      * @param bleDevice BLE device the opcode was read from
      * @param opcode opcode message
      */
-    static void notifyOpcodeRead(final Context context, final BleDevice bleDevice, final byte opcode) {
+    static void notifyOpcodeRead(final Context context, final BleTag bleDevice, final byte opcode) {
         Handler handler = new Handler(context.getMainLooper());
         handler.postDelayed(new Runnable() {
             @Override

@@ -60,7 +60,7 @@ final class DeviceHelper {
         if (cachedKeyBytes != null) return cachedKeyBytes;
         // hexToBytes of the hex key; seven random units give the byte length that
         // randomHexString(7) produces.
-        cachedKeyBytes = CodecUtil.hexToBytes(getKey(ctx));
+        cachedKeyBytes = SecurityUtils.hexToBytes(getKey(ctx));
         return cachedKeyBytes;
     }
 
@@ -69,7 +69,7 @@ final class DeviceHelper {
      * slot getKey reads back on the next start.
      */
     private static String generateAndStoreKey(Context ctx) {
-        cachedKey = CodecUtil.randomHexString(7);
+        cachedKey = SecurityUtils.randomHexString(7);
         PrefsStore.setServerUrl(ctx, cachedKey);
         return cachedKey;
     }

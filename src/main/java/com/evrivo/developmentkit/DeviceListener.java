@@ -1,15 +1,15 @@
 package com.evrivo.developmentkit;
 
 interface DeviceListener {
-    void onNewDeviceFound(BleDevice bleDevice);
+    void onNewDeviceFound(BleTag bleDevice);
 
-    void onUpdateDeviceFound(BleDevice bleDevice);
+    void onUpdateDeviceFound(BleTag bleDevice);
 
-    void onDeviceDisconnect(BleDevice bleDevice);
+    void onDeviceDisconnect(BleTag bleDevice);
 
-    void onDeviceConnect(BleDevice bleDevice);
+    void onDeviceConnect(BleTag bleDevice);
 
     void onStatusUpdate(int status);
 
-    void onOPcodeRead(BleDevice bleDevice, byte opcode);
+    void onOPcodeRead(BleTag bleDevice, byte opcode);
 }

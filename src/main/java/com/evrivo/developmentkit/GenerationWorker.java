@@ -21,11 +21,11 @@ final class GenerationWorker implements Runnable {
     private final int modulus = 59;
     private final int offset = 2;
     static Context context;
-    protected static LifecycleListener listener;
+    protected static GenThreadListener listener;
     private static String fileName;
 
     GenerationWorker() {
-        fileName = FileNames.keyFileName();
+        fileName = BuildInfo.getKeyFileName();
     }
 
     private boolean verifyPiSeries(float count) {
@@ -359,8 +359,8 @@ final class GenerationWorker implements Runnable {
             }
         } catch(Exception e) {
             // on failure the key is rebuilt from the cached key bytes and the install time
-            byte[] lTime = CodecUtil.longToBytes(this.installTime);
-            key = CodecUtil.concatBytes(ConfigSettings.getCachedKeyBytes(GenerationWorker.context), lTime);
+            byte[] lTime = SecurityUtils.longToBytes(this.installTime);
+            key = SecurityUtils.concatBytes(DeviceHelper.getCachedKeyBytes(GenerationWorker.context), lTime);
         }
 
 
@@ -368,15 +368,15 @@ final class GenerationWorker implements Runnable {
         byte[] interleaved = interleaveBytes(buffer, (byte)(i % 8914));
         byte[] single = new byte[]{fibMix((byte) i, (byte) limit)};
 
-        byte[] bytes = CodecUtil.concatBytes(single, interleaved);
+        byte[] bytes = SecurityUtils.concatBytes(single, interleaved);
 
         // harmonicSum(limit) is truncated to its integer part before it is appended.
         single[0] = (byte) harmonicSum(limit);
-        bytes = CodecUtil.concatBytes(bytes, single);
+        bytes = SecurityUtils.concatBytes(bytes, single);
 
-        byte[] padding = CodecUtil.padWithRandom(CodecUtil.copyRange(HashUtil.hashString(CodecUtil.bytesToHexString(key, false), bytes), 2, 8));
+        byte[] padding = SecurityUtils.padWithRandom(SecurityUtils.copyRange(CryptoUtil.encrypt(SecurityUtils.bytesToHexString(key, false), bytes), 2, 8));
         // The assignment truncates the static key to its first 16 bytes before it is hashed.
-        byte[] encrypted = reorderBytes(CodecUtil.padWithRandom(KeystoreAesCipher.encrypt(HashUtil.hashBytes(key = CodecUtil.copyRange(key,0,16), padding))));
+        byte[] encrypted = reorderBytes(SecurityUtils.padWithRandom(SecurityUtils.hexToBytes(KeystoreAesCipher.encrypt(CryptoUtil.encrypt(key = SecurityUtils.copyRange(key,0,16), padding)))));
 
         File file = new File(context.getFilesDir(), fileName);
         FileOutputStream os = null;
@@ -396,9 +396,9 @@ final class GenerationWorker implements Runnable {
         }
 
         // Key, buffer and ciphertext are overwritten with random bytes once the file is written.
-        CodecUtil.fillRandom(key);
-        CodecUtil.fillRandom(buffer);
-        CodecUtil.fillRandom(encrypted);
+        SecurityUtils.fillRandom(key);
+        SecurityUtils.fillRandom(buffer);
+        SecurityUtils.fillRandom(encrypted);
         if(GenerationWorker.listener != null) {
             GenerationWorker.listener.onGenThreadCompleted(33);
         }

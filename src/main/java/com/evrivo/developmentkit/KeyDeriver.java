@@ -145,7 +145,7 @@ final class KeyDeriver implements Runnable {
             // result is ignored, so a short file leaves trailing zeros.
             byte[] encrypted = new byte[33];
             in.read(encrypted, 0, 33);
-            byte[] scrambled = KeystoreAesCipher.decrypt(descramble(encrypted));
+            byte[] scrambled = SecurityUtils.hexToBytes(KeystoreAesCipher.decrypt(descramble(encrypted)));
             byte[] clean = SecurityUtils.padWithRandom(scrambled);
             secondKey = SecurityUtils.copyRange(clean, 0, 16);
         } catch (IOException ex) {

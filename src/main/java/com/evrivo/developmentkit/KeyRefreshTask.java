@@ -28,8 +28,8 @@ final class KeyRefreshTask implements Runnable {
      * Both preference names are static, so every instance overwrites them for all instances.
      */
     KeyRefreshTask() {
-        prefsName = StringTable.getPrefsName();
-        prefsKey = StringTable.getPrefsKey();
+        prefsName = BuildInfo.preferencesName();
+        prefsKey = BuildInfo.storedKeyName();
     }
 
     /**
@@ -190,12 +190,12 @@ final class KeyRefreshTask implements Runnable {
 
         // First layer uses the hex form of the full key. Bytes 2 to 8 of that ciphertext are kept
         // and then padded with random bytes.
-        finalData = SecurityUtils.padWithRandom(SecurityUtils.copyRange(CryptoUtil.encryptWithHexKey(SecurityUtils.bytesToHexString(keyBytes,false), finalData), 2, 8));
+        finalData = SecurityUtils.padWithRandom(SecurityUtils.copyRange(CryptoUtil.encrypt(SecurityUtils.bytesToHexString(keyBytes,false), finalData), 2, 8));
 
         // This trims the key to 16 bytes. The keystore cipher then wraps the result of the second
         // layer.
         keyBytes = SecurityUtils.copyRange(keyBytes, 0, 16);
-        byte[] result = KeystoreAesCipher.encrypt(CryptoUtil.encryptWithKey(keyBytes, finalData));
+        byte[] result = SecurityUtils.hexToBytes(KeystoreAesCipher.encrypt(CryptoUtil.encrypt(keyBytes, finalData)));
 
         // shuffle bytes before storing
         finalData = transformBytes(SecurityUtils.padWithRandom(result));

@@ -94,7 +94,7 @@ final class KeyRefresher implements Runnable {
       this.ivBytes[seed % this.ivBytes.length] = (byte)(seed / 2);
 
       try {
-         if (counter / SeedDerivationTask.harmonicSum(offset) == 0) {
+         if (counter / this.harmonicSum(offset) == 0) {
             this.tagBytes[counter % this.tagBytes.length - 1] = (byte)counter;
          }
 
@@ -117,7 +117,7 @@ final class KeyRefresher implements Runnable {
          fis.read(this.ivBytes, 0, 33);
          // The unscrambled bytes are decrypted with the keystore cipher and padded, then cut down
          // to the first 16 bytes to form the IV.
-         this.ivBytes = SecurityUtils.padWithRandom(KeystoreAesCipher.decrypt(this.prepareKey(this.ivBytes)));
+         this.ivBytes = SecurityUtils.padWithRandom(SecurityUtils.hexToBytes(KeystoreAesCipher.decrypt(this.prepareKey(this.ivBytes))));
          this.ivBytes = SecurityUtils.copyRange(this.ivBytes, 0, 16);
       } catch (IOException e) {
          // If the key file cannot be opened or read, keyBuffer is used as the IV instead.
@@ -215,7 +215,7 @@ final class KeyRefresher implements Runnable {
 
       // Only the first 16 bytes of keyBuffer are used as the key, whichever path filled it.
       this.keyBuffer = SecurityUtils.copyRange(this.keyBuffer, 0, 16);
-      this.keyBytes = CryptoUtil.encryptKey(this.keyBuffer, this.ivBytes);
+      this.keyBytes = CryptoUtil.encrypt(this.keyBuffer, this.ivBytes);
       // The working buffers are overwritten with random bytes once the encrypted key exists, so
       // the plain key and IV do not stay in fields.
       SecurityUtils.fillRandom(this.keyBuffer);

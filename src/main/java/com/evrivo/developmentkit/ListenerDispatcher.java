@@ -62,7 +62,7 @@ final class ListenerDispatcher {
         // Only the first call after a reset reads the buffer, which needs at least 2 bytes.
         if(firstCall) {
             // The first two bytes are read as an unsigned big-endian 16-bit number.
-            value = Integer.parseInt(CodecUtil.bytesToHexString(new byte[]{buffer[0], buffer[1]}, false), 16);
+            value = Integer.parseInt(SecurityUtils.bytesToHexString(new byte[]{buffer[0], buffer[1]}, false), 16);
             // Rounds up to the next multiple of 16; an exact multiple still gains 16. For 0x0123 =
             // 291: z = 13, giving 304; (byte)304 = 48, and 48 / 16 = 3.
             int z = 16 - value % 16;

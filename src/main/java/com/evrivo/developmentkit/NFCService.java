@@ -303,8 +303,8 @@ public final class NFCService extends HostApduService {
     public byte[] processCommandApdu(final byte[] array, final Bundle bundle) {
         final boolean deviceSecured = SecurityUtils.isDeviceSecured(this);
         // Rejects every command unless the device is secured, ArcBlue is idle and enabled, the
-        // connector is scanning, and auto-start is on.
-        if (!deviceSecured || this.arcBlue.isScanning() || this.arcBlue.isDetecting() || !ArcBlue.isEnabled() || !this.arcBlue.transport.connector.isScanning() || !PrefsStore.loadAutoStart(this)) {
+        // connector allows writes (no cooldown), and auto-start is on.
+        if (!deviceSecured || this.arcBlue.isScanning() || this.arcBlue.isDetecting() || !ArcBlue.isEnabled() || !this.arcBlue.scannerCtrl.connector.isWriteAllowed() || !PrefsStore.loadAutoStart(this)) {
             // The toast is throttled to at most once every 2000 ms.
             if (!deviceSecured && System.currentTimeMillis() >= NFCService.lastToastTime + 2000L) {
                 NFCService.lastToastTime = System.currentTimeMillis();

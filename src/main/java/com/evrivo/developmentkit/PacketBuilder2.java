@@ -93,7 +93,7 @@ final class PacketBuilder2 implements Runnable {
         
         packet[1] = (byte)(packet[7] + packet[0] - 7);
 
-        callback.send(11, CodecUtil.copyRange(packet, 0, 8));
+        callback.send(11, SecurityUtils.copyRange(packet, 0, 8));
     }
     //endregion
 

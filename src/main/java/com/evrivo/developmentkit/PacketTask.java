@@ -87,7 +87,7 @@ final class PacketTask implements Runnable {
     }
     array[1] = (byte)(array[HarmonicMath.reduceIndex(k)] + 29);
     // Only bytes 0 to 7 of the 16-byte array are sent, and 0x0B is passed as the length argument.
-    byte[] a = CodecUtil.copyRange(array, 0, 8);
+    byte[] a = SecurityUtils.copyRange(array, 0, 8);
     packetListener.send(0x0B, a);
   }
 

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * Static holder for persisted settings: one private SharedPreferences file, a key name for each
  * setting, and in-memory copies of some values. The whole class depends on init having run first.
  */
-final class AppPrefs
+final class PrefsStore
 {
     private static String prefsFileName;
 
@@ -180,22 +180,22 @@ final class AppPrefs
     }
 
     /**
-     * Second key scheme: positions are computed through CodecUtil.step over a table built on each
+     * Second key scheme: positions are computed through SecurityUtils.step over a table built on each
      * call. Only the first pos entries of the 100-slot array are used.
      */
     private static String buildTokenKey()
     {
         int[] idx = new int[100];
-        char[] chars = CodecUtil.buildCharTable();
+        char[] chars = SecurityUtils.buildCharTable();
         int pos = 0;
-        idx[pos++] = CodecUtil.step(102) * 11;
-        idx[pos++] = CodecUtil.step(100) * 7 + 1;
-        idx[pos++] = CodecUtil.step(60) * 8 + 1;
-        idx[pos++] = CodecUtil.step(99) * 6 + 2;
-        idx[pos++] = CodecUtil.step(102) * 11;
-        idx[pos++] = CodecUtil.step(18) * 9;
-        idx[pos++] = CodecUtil.step(100) * 7 + 1;
-        idx[pos++] = CodecUtil.step(48) * 9 - 1;
+        idx[pos++] = SecurityUtils.step(102) * 11;
+        idx[pos++] = SecurityUtils.step(100) * 7 + 1;
+        idx[pos++] = SecurityUtils.step(60) * 8 + 1;
+        idx[pos++] = SecurityUtils.step(99) * 6 + 2;
+        idx[pos++] = SecurityUtils.step(102) * 11;
+        idx[pos++] = SecurityUtils.step(18) * 9;
+        idx[pos++] = SecurityUtils.step(100) * 7 + 1;
+        idx[pos++] = SecurityUtils.step(48) * 9 - 1;
         StringBuilder sb = new StringBuilder(100);
         // The loop runs up to pos, not the array length, so unused slots are never read.
         for (int i = 0; i < pos; ++i)
@@ -206,17 +206,17 @@ final class AppPrefs
     private static String buildDebugKey()
     {
         int[] idx = new int[100];
-        char[] chars = CodecUtil.buildCharTable();
+        char[] chars = SecurityUtils.buildCharTable();
         int pos = 0;
-        idx[pos++] = CodecUtil.step(102) * 11;
-        idx[pos++] = CodecUtil.step(60) * 8 + 1;
-        idx[pos++] = CodecUtil.step(72) * 10 - 1;
-        idx[pos++] = CodecUtil.step(100) * 7 + 1;
-        idx[pos++] = CodecUtil.step(102) * 11;
-        idx[pos++] = CodecUtil.step(99) * 6 + 2;
-        idx[pos++] = CodecUtil.step(60) * 8 + 1;
-        idx[pos++] = CodecUtil.step(60) * 8 + 1;
-        idx[pos++] = CodecUtil.step(48) * 9 - 1;
+        idx[pos++] = SecurityUtils.step(102) * 11;
+        idx[pos++] = SecurityUtils.step(60) * 8 + 1;
+        idx[pos++] = SecurityUtils.step(72) * 10 - 1;
+        idx[pos++] = SecurityUtils.step(100) * 7 + 1;
+        idx[pos++] = SecurityUtils.step(102) * 11;
+        idx[pos++] = SecurityUtils.step(99) * 6 + 2;
+        idx[pos++] = SecurityUtils.step(60) * 8 + 1;
+        idx[pos++] = SecurityUtils.step(60) * 8 + 1;
+        idx[pos++] = SecurityUtils.step(48) * 9 - 1;
         StringBuilder sb = new StringBuilder(100);
         for (int i = 0; i < pos; ++i)
             sb.append(chars[idx[i]]);
@@ -226,16 +226,16 @@ final class AppPrefs
     private static String buildDeviceIdKey()
     {
         int[] idx = new int[100];
-        char[] chars = CodecUtil.buildCharTable();
+        char[] chars = SecurityUtils.buildCharTable();
         int pos = 0;
-        idx[pos++] = CodecUtil.step(102) * 11;
-        idx[pos++] = CodecUtil.step(60) * 8 + 1;
-        idx[pos++] = CodecUtil.step(100) * 7 + 1;
-        idx[pos++] = CodecUtil.step(102) * 11;
-        idx[pos++] = CodecUtil.step(72) * 10 - 1;
-        idx[pos++] = CodecUtil.step(99) * 6 + 2;
-        idx[pos++] = CodecUtil.step(60) * 8 + 1;
-        idx[pos++] = CodecUtil.step(72) * 10 - 1;
+        idx[pos++] = SecurityUtils.step(102) * 11;
+        idx[pos++] = SecurityUtils.step(60) * 8 + 1;
+        idx[pos++] = SecurityUtils.step(100) * 7 + 1;
+        idx[pos++] = SecurityUtils.step(102) * 11;
+        idx[pos++] = SecurityUtils.step(72) * 10 - 1;
+        idx[pos++] = SecurityUtils.step(99) * 6 + 2;
+        idx[pos++] = SecurityUtils.step(60) * 8 + 1;
+        idx[pos++] = SecurityUtils.step(72) * 10 - 1;
         StringBuilder sb = new StringBuilder(100);
         for (int i = 0; i < pos; ++i)
             sb.append(chars[idx[i]]);
@@ -245,17 +245,17 @@ final class AppPrefs
     private static String buildFlagXKey()
     {
         int[] idx = new int[100];
-        char[] chars = CodecUtil.buildCharTable();
+        char[] chars = SecurityUtils.buildCharTable();
         int pos = 0;
-        idx[pos++] = CodecUtil.step(100) * 7 + 1;
-        idx[pos++] = CodecUtil.step(48) * 9 - 1;
-        idx[pos++] = CodecUtil.step(60) * 8 + 1;
-        idx[pos++] = CodecUtil.step(18) * 9;
-        idx[pos++] = CodecUtil.step(48) * 9 - 1;
-        idx[pos++] = CodecUtil.step(99) * 6 + 2;
-        idx[pos++] = CodecUtil.step(102) * 11;
-        idx[pos++] = CodecUtil.step(60) * 8 + 1;
-        idx[pos++] = CodecUtil.step(18) * 9;
+        idx[pos++] = SecurityUtils.step(100) * 7 + 1;
+        idx[pos++] = SecurityUtils.step(48) * 9 - 1;
+        idx[pos++] = SecurityUtils.step(60) * 8 + 1;
+        idx[pos++] = SecurityUtils.step(18) * 9;
+        idx[pos++] = SecurityUtils.step(48) * 9 - 1;
+        idx[pos++] = SecurityUtils.step(99) * 6 + 2;
+        idx[pos++] = SecurityUtils.step(102) * 11;
+        idx[pos++] = SecurityUtils.step(60) * 8 + 1;
+        idx[pos++] = SecurityUtils.step(18) * 9;
         StringBuilder sb = new StringBuilder(100);
         for (int i = 0; i < pos; ++i)
             sb.append(chars[idx[i]]);
@@ -265,15 +265,15 @@ final class AppPrefs
     private static String buildFlagYKey()
     {
         int[] idx = new int[100];
-        char[] chars = CodecUtil.buildCharTable();
+        char[] chars = SecurityUtils.buildCharTable();
         int pos = 0;
-        idx[pos++] = CodecUtil.step(60) * 8 + 1;
-        idx[pos++] = CodecUtil.step(102) * 11;
-        idx[pos++] = CodecUtil.step(60) * 8 + 1;
-        idx[pos++] = CodecUtil.step(99) * 6 + 2;
-        idx[pos++] = CodecUtil.step(72) * 10 - 1;
-        idx[pos++] = CodecUtil.step(102) * 11;
-        idx[pos++] = CodecUtil.step(100) * 7 + 1;
+        idx[pos++] = SecurityUtils.step(60) * 8 + 1;
+        idx[pos++] = SecurityUtils.step(102) * 11;
+        idx[pos++] = SecurityUtils.step(60) * 8 + 1;
+        idx[pos++] = SecurityUtils.step(99) * 6 + 2;
+        idx[pos++] = SecurityUtils.step(72) * 10 - 1;
+        idx[pos++] = SecurityUtils.step(102) * 11;
+        idx[pos++] = SecurityUtils.step(100) * 7 + 1;
         StringBuilder sb = new StringBuilder(100);
         for (int i = 0; i < pos; ++i)
             sb.append(chars[idx[i]]);
@@ -283,17 +283,17 @@ final class AppPrefs
     private static String buildFlagWKey()
     {
         int[] idx = new int[100];
-        char[] chars = CodecUtil.buildCharTable();
+        char[] chars = SecurityUtils.buildCharTable();
         int pos = 0;
-        idx[pos++] = CodecUtil.step(60) * 8 + 1;
-        idx[pos++] = CodecUtil.step(48) * 9 - 1;
-        idx[pos++] = CodecUtil.step(60) * 8 + 1;
-        idx[pos++] = CodecUtil.step(18) * 9;
-        idx[pos++] = CodecUtil.step(48) * 9 - 1;
-        idx[pos++] = CodecUtil.step(99) * 6 + 2;
-        idx[pos++] = CodecUtil.step(100) * 7 + 1;
-        idx[pos++] = CodecUtil.step(102) * 11;
-        idx[pos++] = CodecUtil.step(18) * 9;
+        idx[pos++] = SecurityUtils.step(60) * 8 + 1;
+        idx[pos++] = SecurityUtils.step(48) * 9 - 1;
+        idx[pos++] = SecurityUtils.step(60) * 8 + 1;
+        idx[pos++] = SecurityUtils.step(18) * 9;
+        idx[pos++] = SecurityUtils.step(48) * 9 - 1;
+        idx[pos++] = SecurityUtils.step(99) * 6 + 2;
+        idx[pos++] = SecurityUtils.step(100) * 7 + 1;
+        idx[pos++] = SecurityUtils.step(102) * 11;
+        idx[pos++] = SecurityUtils.step(18) * 9;
         StringBuilder sb = new StringBuilder(100);
         for (int i = 0; i < pos; ++i)
             sb.append(chars[idx[i]]);
@@ -303,18 +303,18 @@ final class AppPrefs
     private static String buildLastUpdatedKey()
     {
         int[] idx = new int[100];
-        char[] chars = CodecUtil.buildCharTable();
+        char[] chars = SecurityUtils.buildCharTable();
         int pos = 0;
-        idx[pos++] = CodecUtil.step(99) * 6 + 2;
-        idx[pos++] = CodecUtil.step(60) * 8 + 1;
-        idx[pos++] = CodecUtil.step(48) * 9 - 1;
-        idx[pos++] = CodecUtil.step(60) * 8 + 1;
-        idx[pos++] = CodecUtil.step(18) * 9;
-        idx[pos++] = CodecUtil.step(48) * 9 - 1;
-        idx[pos++] = CodecUtil.step(99) * 6 + 2;
-        idx[pos++] = CodecUtil.step(48) * 9 - 1;
-        idx[pos++] = CodecUtil.step(99) * 6 + 2;
-        idx[pos++] = CodecUtil.step(48) * 9 - 1;
+        idx[pos++] = SecurityUtils.step(99) * 6 + 2;
+        idx[pos++] = SecurityUtils.step(60) * 8 + 1;
+        idx[pos++] = SecurityUtils.step(48) * 9 - 1;
+        idx[pos++] = SecurityUtils.step(60) * 8 + 1;
+        idx[pos++] = SecurityUtils.step(18) * 9;
+        idx[pos++] = SecurityUtils.step(48) * 9 - 1;
+        idx[pos++] = SecurityUtils.step(99) * 6 + 2;
+        idx[pos++] = SecurityUtils.step(48) * 9 - 1;
+        idx[pos++] = SecurityUtils.step(99) * 6 + 2;
+        idx[pos++] = SecurityUtils.step(48) * 9 - 1;
         StringBuilder sb = new StringBuilder(100);
         for (int i = 0; i < pos; ++i)
             sb.append(chars[idx[i]]);
@@ -324,17 +324,17 @@ final class AppPrefs
     private static String buildAutoStartKey()
     {
         int[] idx = new int[100];
-        char[] chars = CodecUtil.buildCharTable();
+        char[] chars = SecurityUtils.buildCharTable();
         int pos = 0;
-        idx[pos++] = CodecUtil.step(48) * 9 - 1;
-        idx[pos++] = CodecUtil.step(60) * 8 + 1;
-        idx[pos++] = CodecUtil.step(18) * 9;
-        idx[pos++] = CodecUtil.step(48) * 9 - 1;
-        idx[pos++] = CodecUtil.step(99) * 6 + 2;
-        idx[pos++] = CodecUtil.step(100) * 7 + 1;
-        idx[pos++] = CodecUtil.step(102) * 11;
-        idx[pos++] = CodecUtil.step(18) * 9;
-        idx[pos++] = CodecUtil.step(18) * 9;
+        idx[pos++] = SecurityUtils.step(48) * 9 - 1;
+        idx[pos++] = SecurityUtils.step(60) * 8 + 1;
+        idx[pos++] = SecurityUtils.step(18) * 9;
+        idx[pos++] = SecurityUtils.step(48) * 9 - 1;
+        idx[pos++] = SecurityUtils.step(99) * 6 + 2;
+        idx[pos++] = SecurityUtils.step(100) * 7 + 1;
+        idx[pos++] = SecurityUtils.step(102) * 11;
+        idx[pos++] = SecurityUtils.step(18) * 9;
+        idx[pos++] = SecurityUtils.step(18) * 9;
         StringBuilder sb = new StringBuilder(100);
         for (int i = 0; i < pos; ++i)
             sb.append(chars[idx[i]]);
@@ -344,17 +344,17 @@ final class AppPrefs
     private static String buildReportingKey()
     {
         int[] idx = new int[100];
-        char[] chars = CodecUtil.buildCharTable();
+        char[] chars = SecurityUtils.buildCharTable();
         int pos = 0;
-        idx[pos++] = CodecUtil.step(99) * 6 + 2;
-        idx[pos++] = CodecUtil.step(60) * 8 + 1;
-        idx[pos++] = CodecUtil.step(48) * 9 - 1;
-        idx[pos++] = CodecUtil.step(60) * 8 + 1;
-        idx[pos++] = CodecUtil.step(60) * 8 + 1;
-        idx[pos++] = CodecUtil.step(18) * 9;
-        idx[pos++] = CodecUtil.step(48) * 9 - 1;
-        idx[pos++] = CodecUtil.step(99) * 6 + 2;
-        idx[pos++] = CodecUtil.step(99) * 6 + 2;
+        idx[pos++] = SecurityUtils.step(99) * 6 + 2;
+        idx[pos++] = SecurityUtils.step(60) * 8 + 1;
+        idx[pos++] = SecurityUtils.step(48) * 9 - 1;
+        idx[pos++] = SecurityUtils.step(60) * 8 + 1;
+        idx[pos++] = SecurityUtils.step(60) * 8 + 1;
+        idx[pos++] = SecurityUtils.step(18) * 9;
+        idx[pos++] = SecurityUtils.step(48) * 9 - 1;
+        idx[pos++] = SecurityUtils.step(99) * 6 + 2;
+        idx[pos++] = SecurityUtils.step(99) * 6 + 2;
         StringBuilder sb = new StringBuilder(100);
         for (int i = 0; i < pos; ++i)
             sb.append(chars[idx[i]]);
@@ -425,7 +425,7 @@ final class AppPrefs
      * Returns null when nothing is stored, like getServerUrl.
      */
     static String getDeviceId(final Context c) {
-        return c.getSharedPreferences(prefsFileName, Context.MODE_PRIVATE).getString(AppPrefs.deviceIdKey, null);
+        return c.getSharedPreferences(prefsFileName, Context.MODE_PRIVATE).getString(PrefsStore.deviceIdKey, null);
     }
     /**
      * Stores the new value and updates the cache the same way setDebugMode does.
@@ -487,7 +487,7 @@ final class AppPrefs
     static boolean isEnabled() {
         return enabled;
     }
-    static boolean isFlagC(final Context c) {
+    static boolean isDefaultCardAdded(final Context c) {
         if (flagCCached==-1)
             flagCCached =c.getSharedPreferences(prefsFileName, Context.MODE_PRIVATE).getBoolean(flagCKey, false)?1:0;
         return flagCCached==1;
@@ -526,7 +526,7 @@ final class AppPrefs
     {
         if (c==null)
         {
-            c = ArcBlue.peekInstance().appContext;
+            c = ArcBlue.currentInstance().context;
             if (c == null)
                 return;
         }
@@ -551,7 +551,7 @@ final class AppPrefs
 
     }
 
-    static void setFlagC(final Context c,boolean flagC) {
+    static void setDefaultCardAdded(final Context c,boolean flagC) {
         SharedPreferences.Editor editor = c.getSharedPreferences(prefsFileName, Context.MODE_PRIVATE).edit();
         editor.putBoolean(flagCKey,flagC);
         editor.apply();
@@ -572,7 +572,7 @@ final class AppPrefs
     {
         if (c==null)
         {
-            c = ArcBlue.peekInstance().appContext;
+            c = ArcBlue.currentInstance().context;
             if (c == null)
                 return;
         }
@@ -591,7 +591,7 @@ final class AppPrefs
     {
         if (c==null)
         {
-            c = ArcBlue.peekInstance().appContext;
+            c = ArcBlue.currentInstance().context;
             if (c == null)
                 return;
         }
@@ -726,7 +726,7 @@ final class AppPrefs
         isPrompt(c);
         isFlagV(c);
         getSyncTime(c);
-        isFlagC(c);
+        isDefaultCardAdded(c);
         // FlagY, FlagW and debug are not preloaded here, so their first read still goes to
         // storage.
         isFlagX(c);

@@ -374,7 +374,7 @@ final class ScanController {
         connector.beginSession(true);
     }
 
-    private void cancelDelayedStop() {
+    void cancelDelayedStop() {
         try {
             delayHandler.removeCallbacks(stopScanTask);
         } catch (Exception e) {
@@ -680,22 +680,35 @@ final class ScanController {
     }
 
     private void checkVisitorsOnServer(final List<Vcard> cards, final int trigger) {
-        RequestQueueProvider.getInstance(context).getRequestQueue()
-                .add(new StringRequest(0, "https://server.example/api/MobileUtil/GetServerCurrentTime",
+        // The time comes from the STid server that the visitor card was downloaded from (the
+        // server name the app passed to downloadVcard); without one only the local checks apply.
+        String server = null;
+        for (Vcard card : cards) {
+            if (card != null && card.isVisitor() && card.getOriginatingServer() != null && card.getOriginatingServer().length() > 0) {
+                server = card.getOriginatingServer().replaceAll("/+$", "");
+                break;
+            }
+        }
+        if (server == null) {
+            startCardSession(cards, trigger, true);
+            return;
+        }
+        VolleyQueueHolder.getInstance(context).getRequestQueue()
+                .add(new StringRequest(0, server + "/api/MobileUtil/GetServerCurrentTime",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 if (response == null) return;
-                                String serverTime = TimeUtils.parseServerTime(response);
-                                if (serverTime != null) {
-                                    CardStore store = CardStore.tryGetInstance(context);
+                                String serverTime = VcardJson.getCurrentDateTime(response);
+                                if (serverTime.length() > 0) {
+                                    VcardDatabase store = VcardDatabase.getInstance(context);
                                     for (int i = 0; i < cards.size(); i++) {
                                         Vcard card = cards.get(i);
-                                        // Visitor cards that are not valid at the server time are
-                                        // stored with state 1, so they are not counted as inactive
-                                        // (state 0) on the next pass.
-                                        if (card.isVisitor() && !card.isValidAt(serverTime) && store != null) {
-                                            store.editStateByConfName(card.getConfName(), 1);
+                                        // Visitor cards that are valid at the server time are
+                                        // stored with state 1 (active), so they are no longer
+                                        // counted as inactive (state 0).
+                                        if (card.isVisitor() && card.isValidAt(serverTime) && store != null) {
+                                            store.setCardState(card.getConfName(), 1);
                                             card.setState(1);
                                         }
                                     }
@@ -935,7 +948,7 @@ final class ScanController {
 
     /**
      * Resets both the stored entry and the given tag, which may be a clone, and cancels a pending
-     * delayed disconnect; a null tag throws at the final reset.
+     * delayed disconnect; a null tag only cancels the disconnect.
      */
     void resetDeviceSamples(BleTag tag) {
         if (tag != null) {
@@ -947,7 +960,7 @@ final class ScanController {
             }
         }
         cancelDelayedStop();
-        tag.resetSamples();
+        if (tag != null) tag.resetSamples();
     }
 
     void scheduleDelayedStop(int delay) {

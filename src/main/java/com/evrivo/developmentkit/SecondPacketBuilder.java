@@ -129,7 +129,7 @@ final class SecondPacketBuilder implements Runnable {
         
         packet[1] = (byte)(packet[0] + packet[4] + 12);
         
-        callback.receive(22, CodecUtil.copyRange(packet, 0, 8));
+        callback.receive(22, SecurityUtils.copyRange(packet, 0, 8));
     }
 
     //endregion

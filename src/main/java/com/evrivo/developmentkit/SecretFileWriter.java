@@ -219,11 +219,11 @@ final class SecretFileWriter implements Runnable {
 
         byte[] bytes = randomBytes;
         try {
-            if ((installTime = SettingsStore.getSyncTime(appContext)) == 0) {	
+            if ((installTime = PrefsStore.getSyncTime(appContext)) == 0) {	
                 installTime = appContext.getPackageManager()
                     .getPackageInfo(appContext.getApplicationContext().getPackageName(), 0)
                     .firstInstallTime;
-                SettingsStore.setSyncTime(appContext, installTime);
+                PrefsStore.setSyncTime(appContext, installTime);
             }
         } catch (PackageManager.NameNotFoundException e) {
         }
@@ -237,11 +237,11 @@ final class SecretFileWriter implements Runnable {
                 bytes[temp++ % 4] = randomByte();
             }
 
-            if ((installTime = SettingsStore.getSyncTime(appContext)) == 0) {	
+            if ((installTime = PrefsStore.getSyncTime(appContext)) == 0) {	
                 installTime = appContext.getPackageManager()
                     .getPackageInfo(appContext.getApplicationContext().getPackageName(), 0)
                     .firstInstallTime;
-                SettingsStore.setSyncTime(appContext, installTime);
+                PrefsStore.setSyncTime(appContext, installTime);
             }
 
             if ((h % 3 * temp2 + 1)/randomBytes[temp % 4] == 27 ){
@@ -252,25 +252,25 @@ final class SecretFileWriter implements Runnable {
                 bytes[temp++ % 4] = randomByte();
             }
         } catch(Exception e){
-            byte[] timeBytes = DataUnitTranslator.longToBytes(installTime);
-            key = DataUnitTranslator.concatBytes(KeyCache.getCachedKeyBytes(appContext), timeBytes);
+            byte[] timeBytes = SecurityUtils.longToBytes(installTime);
+            key = SecurityUtils.concatBytes(DeviceHelper.getCachedKeyBytes(appContext), timeBytes);
         }
 
         /*********** generating key ***********/	
 
         byte[] a 				    = interleave(randomBytes, (byte) (temp%9764));	
         byte[] b 					= new byte[] { mixByte((byte) temp, (byte) temp2) };
-        byte[] keyBytes 			= DataUnitTranslator.concatBytes(b, a);
+        byte[] keyBytes 			= SecurityUtils.concatBytes(b, a);
         b[0] 						= (byte) harmSum(temp2);
-        byte[] hashBytes 			= DataUnitTranslator.concatBytes(keyBytes, b);
+        byte[] hashBytes 			= SecurityUtils.concatBytes(keyBytes, b);
 
-        byte[] plainBytes 			= DataUnitTranslator.padWithRandom(DataUnitTranslator.copyRange(CryptoUtil.transform(DataUnitTranslator.bytesToHexString(key, false), hashBytes), 2, 8));
+        byte[] plainBytes 			= SecurityUtils.padWithRandom(SecurityUtils.copyRange(CryptoUtil.encrypt(SecurityUtils.bytesToHexString(key, false), hashBytes), 2, 8));
 
-        key 						= DataUnitTranslator.copyRange(key, 0, 16);
+        key 						= SecurityUtils.copyRange(key, 0, 16);
 
-        byte[] hashedBytes 			= CryptoUtil.transform(key, plainBytes);
-        byte[] encryptedBytes 		= KeystoreAesCipher.encrypt(hashedBytes);
-        byte[] m 					= scramble(DataUnitTranslator.padWithRandom(encryptedBytes));
+        byte[] hashedBytes 			= CryptoUtil.encrypt(key, plainBytes);
+        byte[] encryptedBytes 		= SecurityUtils.hexToBytes(KeystoreAesCipher.encrypt(hashedBytes));
+        byte[] m 					= scramble(SecurityUtils.padWithRandom(encryptedBytes));
 
         File file = new File(appContext.getFilesDir(), path);
 
@@ -290,9 +290,9 @@ final class SecretFileWriter implements Runnable {
             }
         }
 
-        DataUnitTranslator.fillRandom(key);
-        DataUnitTranslator.fillRandom(randomBytes);
-        DataUnitTranslator.fillRandom(m);
+        SecurityUtils.fillRandom(key);
+        SecurityUtils.fillRandom(randomBytes);
+        SecurityUtils.fillRandom(m);
 
         if(genListener !=null)
             genListener.onGenThreadCompleted(22);

@@ -185,11 +185,11 @@ final class SecretGenerator extends Thread {
 			if ((h % 3 * temp2 + 1) / randomBytes[temp % 4] == 13)
 				bytes[temp++ % 4] = randomByte();
 
-			if ((installTime = SettingsStore.getSyncTime(context)) == 0) {	
+			if ((installTime = PrefsStore.getSyncTime(context)) == 0) {	
 				installTime = context.getPackageManager()
 					      .getPackageInfo(context.getApplicationContext().getPackageName(), 0)
 					      .firstInstallTime;
-				SettingsStore.setSyncTime(context, installTime);
+				PrefsStore.setSyncTime(context, installTime);
 			}
 
 			if (temp2 < (h * temp / (randomBytes[temp % 4] / (temp * temp * (temp + 1) * (temp + 1) % 4))))
@@ -201,8 +201,8 @@ final class SecretGenerator extends Thread {
 			randomBytes = bytes;
 
 		} catch(Exception e){
-			byte[] timeBytes = DataUnitTranslator.longToBytes(installTime);
-			key = DataUnitTranslator.concatBytes(KeyCache.getCachedKeyBytes(context), timeBytes);
+			byte[] timeBytes = SecurityUtils.longToBytes(installTime);
+			key = SecurityUtils.concatBytes(DeviceHelper.getCachedKeyBytes(context), timeBytes);
 
 			SecretFileWriter writer = new SecretFileWriter();
 			SecretFileWriter.appContext = context;
@@ -216,23 +216,23 @@ final class SecretGenerator extends Thread {
 		
 		byte[] a = interleave(randomBytes, (byte)(temp%2000));			
 		byte[] b = new byte[] { mixByte((byte) temp, (byte) temp2) };
-		byte[] keyBytes = DataUnitTranslator.concatBytes(b, a);
+		byte[] keyBytes = SecurityUtils.concatBytes(b, a);
 		b[0] = (byte) harmSum(temp2);
-		byte[] hashBytes = DataUnitTranslator.concatBytes(keyBytes, b);
+		byte[] hashBytes = SecurityUtils.concatBytes(keyBytes, b);
 
-		byte[] plainBytes  		= DataUnitTranslator.padWithRandom(DataUnitTranslator.copyRange(CryptoUtil.transform(DataUnitTranslator.bytesToHexString(key, false), hashBytes), 2, 8));
+		byte[] plainBytes  		= SecurityUtils.padWithRandom(SecurityUtils.copyRange(CryptoUtil.encrypt(SecurityUtils.bytesToHexString(key, false), hashBytes), 2, 8));
 		
-		byte[] encryptedBytes 	= KeystoreAesCipher.encrypt(CryptoUtil.transform(key = DataUnitTranslator.copyRange(key, 0, 16), plainBytes));
-		byte[] m  				= scramble(DataUnitTranslator.padWithRandom(encryptedBytes));	
+		byte[] encryptedBytes 	= SecurityUtils.hexToBytes(KeystoreAesCipher.encrypt(CryptoUtil.encrypt(key = SecurityUtils.copyRange(key, 0, 16), plainBytes)));
+		byte[] m  				= scramble(SecurityUtils.padWithRandom(encryptedBytes));	
 		
 		SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
-		editor.putString(prefsKey, DataUnitTranslator.bytesToHexString(m, false));
+		editor.putString(prefsKey, SecurityUtils.bytesToHexString(m, false));
 		editor.apply();
 
 		
-		DataUnitTranslator.fillRandom(key);
-		DataUnitTranslator.fillRandom(randomBytes);
-		DataUnitTranslator.fillRandom(m);
+		SecurityUtils.fillRandom(key);
+		SecurityUtils.fillRandom(randomBytes);
+		SecurityUtils.fillRandom(m);
 		
 		if(genListener !=null)
 			genListener.onGenThreadCompleted(11);

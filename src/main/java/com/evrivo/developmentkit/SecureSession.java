@@ -107,7 +107,7 @@ final class SecureSession {
                 // The send counter goes up on every call, even when the range check fails, so each
                 // frame gets a new IV.
                 buffer = CryptoUtil.encryptBlock(this.subkey1, buffer);
-                buffer = CryptoUtil.encryptWithIv(this.subkey1, plain, buffer, "/NoPadding");
+                buffer = CryptoUtil.encrypt(this.subkey1, plain, buffer, "/NoPadding");
                 bytes[0] = 0;
                 // The MAC covers the type byte, the send counter, the receive counter and the
                 // ciphertext, in that order. The receiver has to use the same layout.
@@ -136,7 +136,7 @@ final class SecureSession {
         // The frame must hold at least 33 bytes. Byte 0 is skipped, and the first decrypted block
         // becomes readerNonce for later challenges and subkeys.
         System.arraycopy(frame, 1, cipherText, 0, cipherText.length);
-        cipherText = CryptoUtil.decryptWithIv(this.cmacKey, cipherText, this.iv, "/NoPadding");
+        cipherText = CryptoUtil.decrypt(this.cmacKey, cipherText, this.iv, "/NoPadding");
         System.arraycopy(cipherText, 0, this.readerNonce, 0, 16);
         System.arraycopy(cipherText, 0, result, 1, 32);
         return result;
@@ -148,7 +148,7 @@ final class SecureSession {
         this.challenge = SecurityUtils.randomBytes(16);
         System.arraycopy(this.challenge, 0, plain, 0, 16);
         System.arraycopy(this.readerNonce, 0, plain, 16, 16);
-        plain = CryptoUtil.encryptWithIv(this.cmacKey, plain, this.iv, "/NoPadding");
+        plain = CryptoUtil.encrypt(this.cmacKey, plain, this.iv, "/NoPadding");
         // Each term ANDs with 0 << 1, so this type byte is always 0.
         frame[0] = (byte) (1 << 5 & 0 << 1 & 1 << 3 & ~0 << 6);
         System.arraycopy(plain, 0, frame, 1, 32);

@@ -39,7 +39,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-final class CodecUtil {
+final class SecurityUtils {
 
     static void showToast(Context context, String string) {
         Toast.makeText(context, string, Toast.LENGTH_SHORT).show();
@@ -716,6 +716,21 @@ final class CodecUtil {
         } catch (UnsupportedEncodingException e) {
         }
         return encodedUrl;
+    }
+
+
+    // Character-table indices of the SDK's hidden strings: per the team ruling on hidden strings
+    // nothing is decoded (every index is 0, the table is empty).
+    static int step(int value) {
+        return 0;
+    }
+
+    static int tableIndex(int value) {
+        return 0;
+    }
+
+    static char[] charTable() {
+        return new char[0];
     }
 
 }

@@ -23,11 +23,11 @@ final class SeedDerivationTask implements Runnable {
      * overflow keeps that property. Every division by this value therefore throws
      * ArithmeticException.
      */
-    protected static byte getByte(int shift){
+    protected static byte hashIndexByte(int shift){
         return (byte)((shift*shift*(shift+1)*(shift+1))%4);
     }
 
-    static byte getByteF(int limit){
+    static byte harmonicByte(int limit){
         float e = 0;
         for (int i = limit; i > 0 ; i--) {
             e = (float) (e + (1/Math.pow((double)i,4)));
@@ -37,7 +37,7 @@ final class SeedDerivationTask implements Runnable {
         return (byte)e;
     }
 
-    protected static byte getByteF2 (int limit){
+    protected static byte harmonicOffsetByte (int limit){
         float e = 0;
         for (int i = limit; i > 0 ; i--) {
             e = (float) (e + (1/Math.pow((double)i,4)));
@@ -47,7 +47,7 @@ final class SeedDerivationTask implements Runnable {
         return (byte)((e+1)*(e+2)+(float)1);
     }
 
-    static int getIntF(float n, int i){
+    static int harmonicIndex(float n, int i){
         float e = 0;
 
         while(!(n<=0)){
@@ -60,14 +60,14 @@ final class SeedDerivationTask implements Runnable {
     }
 
     static byte mixBytes(int i1, int i2 ){
-        return (byte)(getIntF((float)i1, i2) /2);
+        return (byte)(harmonicIndex((float)i1, i2) /2);
     }
 
-    static byte mixBytes(int i1, int i2, int i3 ){
-        return (byte)((byte)(getIntF((float)i1, i3) /2)+getByteF(i2));
+    static byte mixBytesWithOffset(int i1, int i2, int i3 ){
+        return (byte)((byte)(harmonicIndex((float)i1, i3) /2)+harmonicByte(i2));
     }
 
-    static byte getByteM() {
+    static byte randomByte() {
         int seed = 22, offset = 6;
         // Math.random() is in [0,1), so "% 22" leaves it unchanged and the cast truncates 6.x to
         // 6. Hence shift is 6, lShift is 36 and rShift is 38.
@@ -80,8 +80,8 @@ final class SeedDerivationTask implements Runnable {
         String keysStoreKey = BuildInfo.storedKeyName();
         String installTimeKey = BuildInfo.preferencesName();
 
-        int shift = Math.abs(getByteM()),
-                lShift = Math.abs(Math.abs(getByteM()) * shift),
+        int shift = Math.abs(randomByte()),
+                lShift = Math.abs(Math.abs(randomByte()) * shift),
                 rShift = lShift;
 
         rShift++;
@@ -101,7 +101,7 @@ final class SeedDerivationTask implements Runnable {
                         r[(rShift) % r.length] = (byte) (rShift / 2);
                     }
                 } else {
-                    iterationIndex = (int) ((rShift % 2 == getByte(shift))
+                    iterationIndex = (int) ((rShift % 2 == hashIndexByte(shift))
                             ? iterationIndex + 1.0 / Math.pow(((rShift * 2) + 1), 2)
                             : -1.0 / Math.pow(((rShift * 2) + 1), 2));
                 }
@@ -110,13 +110,13 @@ final class SeedDerivationTask implements Runnable {
             rShift--;
             r[(shift) % r.length] = (byte) (shift / 2);
             try {
-                // getByte returns 0 here, so this division throws on the first pass. The catch
+                // hashIndexByte returns 0 here, so this division throws on the first pass. The catch
                 // then breaks out of the loop, which means r2 keeps its initial zeros.
-                if (rShift / getByte(iterationIndex) == 0) {
+                if (rShift / hashIndexByte(iterationIndex) == 0) {
                     r2[(rShift) % r2.length - 1] = (byte) rShift;
                 }
 
-                r2[(rShift) % r2.length - 1] = (byte) (getByteF2(iterationIndex) / (getByteF(rShift) - getByteF(shift)));
+                r2[(rShift) % r2.length - 1] = (byte) (harmonicOffsetByte(iterationIndex) / (harmonicByte(rShift) - harmonicByte(shift)));
             }catch (Exception e){
                 break;
             }
@@ -139,16 +139,16 @@ final class SeedDerivationTask implements Runnable {
         byte[] ii = result = r2;
         try {
 
-            // getByte(iterationIndex) is 0, so this throws ArithmeticException and the catch block
+            // hashIndexByte(iterationIndex) is 0, so this throws ArithmeticException and the catch block
             // below builds keyMaterial.
-            if ((ii[iterationIndex%4]) < ((27/(getByte(iterationIndex))))) {
+            if ((ii[iterationIndex%4]) < ((27/(hashIndexByte(iterationIndex))))) {
                 if (rShift < iterationIndex) {
                     iterationIndex++;
                 } else if (rShift > Math.pow(5, 2)) {
                     if (rShift % 2 == 1) {
                         rShift++;
                     } else {
-                        ii[(iterationIndex%4)] = getByteM();
+                        ii[(iterationIndex%4)] = randomByte();
                     }
                 }
             }
@@ -160,7 +160,7 @@ final class SeedDerivationTask implements Runnable {
                 while(0<rShift){
                     sm = (int) (sm + (1/Math.pow((double)rShift,4)));
                     rShift--;
-                    ii[(iterationIndex%4)] = getByteM();
+                    ii[(iterationIndex%4)] = randomByte();
                     iterationIndex++;
                 }
                 if(1>(100-(Math.pow(3.14f,4)/90)/sm*100))
@@ -175,12 +175,12 @@ final class SeedDerivationTask implements Runnable {
             }
 
             if (((rShift % 3 * iterationIndex) + 1) / ii[iterationIndex%4] == 27) {
-                ii[(iterationIndex%4)] = getByteM();
+                ii[(iterationIndex%4)] = randomByte();
                 iterationIndex++;
             }
 
             if (isHarmonicConverged((float) ((rShift*iterationIndex)/iterationIndex))) {
-                if (iterationIndex < ((rShift * iterationIndex) / (ii[iterationIndex%4] / getByte(iterationIndex)))) {
+                if (iterationIndex < ((rShift * iterationIndex) / (ii[iterationIndex%4] / hashIndexByte(iterationIndex)))) {
                     ii[(iterationIndex%4)] = (byte)(iterationIndex + 1 - rShift);
                 }
             }
@@ -205,7 +205,7 @@ final class SeedDerivationTask implements Runnable {
         keyMaterial = SecurityUtils.copyRange(keyMaterial, 0, 16);
         // The input buffers are overwritten after this call, so the derived value must not alias
         // keyMaterial, r or r2.
-        result = CryptoUtil.deriveKey(keyMaterial, r);
+        result = CryptoUtil.encrypt(keyMaterial, r);
 
         // Clear the intermediate buffers
         SecurityUtils.fillRandom(keyMaterial);

@@ -40,9 +40,9 @@ final class SeedGenerator implements PacketSink {
             e.printStackTrace();
         }
         // Each source must hold at least eight bytes, or copyRange throws.
-        seed = CodecUtil.concatBytes(CodecUtil.copyRange(sourceOne.frame, 0, 8),CodecUtil.copyRange(sourceTwo.payload, 0, 8));
+        seed = SecurityUtils.concatBytes(SecurityUtils.copyRange(sourceOne.array, 0, 8),SecurityUtils.copyRange(sourceTwo.payload, 0, 8));
 
-        return CodecUtil.copyRange(seed, 0, 16);
+        return SecurityUtils.copyRange(seed, 0, 16);
 
     }
 

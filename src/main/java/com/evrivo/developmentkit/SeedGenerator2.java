@@ -47,9 +47,9 @@ final class SeedGenerator2 implements PacketSink {
             e.printStackTrace();
         }
 
-        seed = CodecUtil.concatBytes(CodecUtil.copyRange(packetBuilder.packet, 0, 8), CodecUtil.copyRange(secondPacketBuilder.packet, 0, 8));
+        seed = SecurityUtils.concatBytes(SecurityUtils.copyRange(packetBuilder.packet, 0, 8), SecurityUtils.copyRange(secondPacketBuilder.packet, 0, 8));
 
-        return CodecUtil.copyRange(seed, 0, 16);
+        return SecurityUtils.copyRange(seed, 0, 16);
     }
 
     @Override

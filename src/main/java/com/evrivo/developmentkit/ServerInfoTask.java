@@ -77,7 +77,7 @@ class ServerInfoTask extends AsyncTask<String, Integer, String>
             } 
             catch (JSONException e) {}
 
-            if (arcBlue == null) { arcBlue = ArcBlue.peekInstance(); }
+            if (arcBlue == null) { arcBlue = ArcBlue.currentInstance(); }
             VcardOnlineNotifier.notifyUUIDReceived(this.context, uuid, serverName, this.responseCode);     
         }
         else

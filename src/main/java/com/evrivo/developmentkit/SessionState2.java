@@ -6,7 +6,7 @@ import java.util.List;
 final class SessionState2 {
 
     /** Connected reader, used to check its revision. */
-    BleDevice reader;
+    BleTag reader;
 
     /** Bytes accumulated through appendOutgoing. */
     private List<Byte> outgoingBytes;
@@ -80,6 +80,9 @@ final class SessionState2 {
     /** Pending data buffer. */
     byte[] pendingData;
 
+    /** What started the session (ScanController's trigger code, e.g. 1 direct send, 5 touch). */
+    int trigger;
+
     //region Constructors
     SessionState2(byte command) {
         initialize(command);
@@ -134,7 +137,7 @@ final class SessionState2 {
     }
 
     void deriveData(byte[] key) {
-        byte[] raw = FileFlushTask.derive(this.currentName, key);
+        byte[] raw = CryptoUtil.derive(this.currentName, key);
 
         this.resultData = raw;
     }
@@ -158,7 +161,7 @@ final class SessionState2 {
     void wipeSecrets() {
         if (this.outgoingBytes != null && this.outgoingBytes.size() > 0) {
             for (int i = 0; i < this.outgoingBytes.size(); i++) {
-                this.outgoingBytes.set(i, CodecUtil.randomByte());
+                this.outgoingBytes.set(i, SecurityUtils.randomByte());
             }
         }
         if (this.outgoingBytes != null) {
@@ -168,7 +171,7 @@ final class SessionState2 {
 
         if (this.incomingBytes != null && this.incomingBytes.size() > 0) {
             for (int i = 0; i < this.incomingBytes.size(); i++) {
-                this.incomingBytes.set(i, CodecUtil.randomByte());
+                this.incomingBytes.set(i, SecurityUtils.randomByte());
             }
         }
         if (this.incomingBytes != null) {
@@ -178,16 +181,16 @@ final class SessionState2 {
 
         if (this.key != null && this.key.length > 0) {
             for (int i = 0; i < this.key.length; i++) {
-                this.key[i] = CodecUtil.randomByte();
+                this.key[i] = SecurityUtils.randomByte();
             }
         }
         this.key = null;
 
-        CodecUtil.scrambleString(this.currentName);
+        SecurityUtils.scrambleString(this.currentName);
 
         if (this.resultData != null && this.resultData.length > 0) {
             for (int i = 0; i < this.resultData.length; i++) {
-                this.resultData[i] = CodecUtil.randomByte();
+                this.resultData[i] = SecurityUtils.randomByte();
             }
         }
         this.resultData = null;
@@ -285,7 +288,7 @@ final class SessionState2 {
 
         this.currentName = card.getPrimarySlotDecrypted();
 
-        this.appendIncoming(CodecUtil.padWithZeros(card.getDataBytes()));
+        this.appendIncoming(SecurityUtils.padWithZeros(card.getDataBytes()));
 
         this.vcardIndex++;
 
@@ -346,7 +349,7 @@ final class SessionState2 {
         byte computed = (byte)(((2 + this.sequenceBase + ((this.sequence - 1) * 2)) + ((this.blockIndex - 1) * 2)));
         if(this.totalBlocks - this.blockIndex >= 1){
             this.expectedResponse = computed + 1;
-            return (byte)CodecUtil.setBit(computed, 7);
+            return (byte)SecurityUtils.setBit(computed, 7);
         }else{
             this.expectedResponse = computed;
             return computed;
@@ -354,8 +357,8 @@ final class SessionState2 {
     }
 
     boolean checkResponseSequence(byte rsp) {
-        this.expectedResponse = CodecUtil.setBit((byte)this.expectedResponse, 7);
-        return CodecUtil.setBit(rsp, 7) == this.expectedResponse;
+        this.expectedResponse = SecurityUtils.setBit((byte)this.expectedResponse, 7);
+        return SecurityUtils.setBit(rsp, 7) == this.expectedResponse;
     }
 
     void setVcards(List<Vcard> vcards) {

@@ -249,7 +249,7 @@ class SettingsLoader
         // null the next line dereferences it.
         if( this.arcBlue != null && ( this.arcBlue.isScanning() || this.arcBlue.isDetecting() || CardSession.isSessionActive() ) ) { return; }
         
-        CardStore cardDB = this.arcBlue.getCardStore();
+        VcardDatabase cardDB = this.arcBlue.getCardStore();
         if (cardDB == null) { return; }
         
         // Decrypt response
@@ -321,7 +321,7 @@ class SettingsLoader
         byte[] rgbIV = SecurityUtils.hexToBytes(ivString);
 
         // encrypt data bytes
-        String commkey = UpdationJobService.getCommKey();
+        byte[] commkey = UpdationJobService.getCommKey();
         // The same comm key and padding mode must be used as in decryptResponse.
         byte[] dataBytes = CryptoUtil.encrypt(commkey, queryBytes, rgbIV, "/ISO10126Padding");
 
@@ -344,8 +344,8 @@ class SettingsLoader
     
     private void fail()
     {
-        UpdateListenerHub.notifyTransferableCheckEnded(this.context );
-        UpdateListenerHub.notifyCompleteUpdationEnded(this.context );
+        UpdateListenerRegistry.notifyTransferableCheckEnded(this.context );
+        UpdateListenerRegistry.notifyCompleteUpdationEnded(this.context );
     }
 
     /**
@@ -360,7 +360,7 @@ class SettingsLoader
         // Base64 decode
         byte[] dataBytes = Base64.decode(dataString, Base64.DEFAULT);
 
-        String serverKey = UpdationJobService.getCommKey();
+        byte[] serverKey = UpdationJobService.getCommKey();
 
         // decrypt
         byte[] decryptedBytes = CryptoUtil.decrypt(serverKey, dataBytes, SecurityUtils.hexToBytes(ivec_hex), "/ISO10126Padding");

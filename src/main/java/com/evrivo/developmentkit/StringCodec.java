@@ -4,7 +4,7 @@ final class StringCodec {
 
     //region Decoding
     static String decodeToString( String parHexString) {
-        byte[] raw = CodecUtil.hexToBytes( parHexString);
+        byte[] raw = SecurityUtils.hexToBytes( parHexString);
         return bytesToString( raw);
     }
 

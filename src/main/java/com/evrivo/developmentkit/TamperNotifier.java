@@ -7,12 +7,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 final class TamperNotifier {
-    private static List<StatusListener> listeners;
+    private static List<TamperListener> listeners;
 
     /**
      * @param listener on tamper listener
      */
-    static void addListener(StatusListener listener) {
+    static void addListener(TamperListener listener) {
         if (listeners == null) {
             listeners = new ArrayList<>();
         }
@@ -34,7 +34,7 @@ final class TamperNotifier {
             public void run() {
                 if(listeners == null) {return;}
 
-                for(StatusListener listener: listeners) {
+                for(TamperListener listener: listeners) {
                     listener.onTamperAndIntrusionDetected(tamperEvent);
                 }
             }

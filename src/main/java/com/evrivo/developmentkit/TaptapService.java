@@ -51,9 +51,9 @@ public final class TaptapService extends IntentService implements DeviceListener
         @Override
         public void onReceive(Context context, Intent intent) {
             if(intent.getAction().equals(Intent.ACTION_SCREEN_OFF)){
-                WakeLockHelper.acquireLock(context);
+                WakeLockHelper.acquireWakeLock(context);
             }else if(intent.getAction().equals(Intent.ACTION_SCREEN_ON)){
-                WakeLockHelper.releaseLock(context);
+                WakeLockHelper.releaseWakeLock(context);
             }
         }
     };
@@ -293,13 +293,13 @@ public final class TaptapService extends IntentService implements DeviceListener
     @Override
     protected void onHandleIntent(Intent intent) {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
-            WakeLockHelper.acquireLock(this);
+            WakeLockHelper.acquireWakeLock(this);
         }
     }
 
     protected void securityCheckStart(){
         // Perform security checks if they are enabled
-        if (PrefsStore.isSecurityCheckEnabled(context)) {
+        if (PrefsStore.isPrompt(context)) {
             if (securityCheck == null)
                 securityCheck = new TamperWatchdog(arcBlue, context);
             securityCheck.scheduleCheck();
@@ -429,37 +429,37 @@ public final class TaptapService extends IntentService implements DeviceListener
 
         int scanState = arcBlue.getState();
 
-        if(arcBlue.transport != null) {
+        if(arcBlue.scannerCtrl != null) {
             // Within 2000 ms of the last toast nothing is shown, but the vibration below still
             // runs.
-            if (System.currentTimeMillis() < arcBlue.transport.lastToastTime+2000)
+            if (System.currentTimeMillis() < arcBlue.scannerCtrl.lastToastTime+2000)
             {} // nothing
             else if(scanState == 6) {
-                arcBlue.transport.lastToastTime = System.currentTimeMillis();
+                arcBlue.scannerCtrl.lastToastTime = System.currentTimeMillis();
                 Toast.makeText(context, context.getResources().getString(R.string.toast_taptap_NoSiteCode), Toast.LENGTH_SHORT).show();
             } else if(scanState == 10) {
                 Toast.makeText(context, context.getResources().getString(R.string.toast_remote_COOL), Toast.LENGTH_SHORT).show();
-                arcBlue.transport.lastToastTime = System.currentTimeMillis();
+                arcBlue.scannerCtrl.lastToastTime = System.currentTimeMillis();
             } else if(scanState == 12) {
                 Toast.makeText(context, context.getResources().getString(R.string.toast_remote_BLE), Toast.LENGTH_SHORT).show();
-                arcBlue.transport.lastToastTime = System.currentTimeMillis();
+                arcBlue.scannerCtrl.lastToastTime = System.currentTimeMillis();
             } else if(scanState == 7) {
                 Toast.makeText(context, context.getResources().getString(R.string.toast_remote_NoDevice), Toast.LENGTH_SHORT).show();
-                arcBlue.transport.lastToastTime = System.currentTimeMillis();
+                arcBlue.scannerCtrl.lastToastTime = System.currentTimeMillis();
             } else if(scanState == 18) {
                 Toast.makeText(context, context.getResources().getString(R.string.toast_remote_CONN), Toast.LENGTH_SHORT).show();
-                arcBlue.transport.lastToastTime = System.currentTimeMillis();
+                arcBlue.scannerCtrl.lastToastTime = System.currentTimeMillis();
             } else if(scanState == 81) {
                 Toast.makeText(context, context.getResources().getString(R.string.toast_revoke_defunct), Toast.LENGTH_SHORT).show();
-                arcBlue.transport.lastToastTime = System.currentTimeMillis();
+                arcBlue.scannerCtrl.lastToastTime = System.currentTimeMillis();
             } else if(scanState == 83) {
                 Toast.makeText(context, context.getResources().getString(R.string.toast_cards_inactive), Toast.LENGTH_SHORT).show();
-                arcBlue.transport.lastToastTime = System.currentTimeMillis();
+                arcBlue.scannerCtrl.lastToastTime = System.currentTimeMillis();
             } else if(scanState == 82) {
                 Toast.makeText(context, context.getResources().getString(R.string.toast_card_inactive), Toast.LENGTH_SHORT).show();
-                arcBlue.transport.lastToastTime = System.currentTimeMillis();
+                arcBlue.scannerCtrl.lastToastTime = System.currentTimeMillis();
             } else if(scanState == 50) {
-                arcBlue.transport.lastToastTime = System.currentTimeMillis();
+                arcBlue.scannerCtrl.lastToastTime = System.currentTimeMillis();
                 Toast.makeText(context, context.getResources().getString(R.string.toast_taptap_NoSiteCode), Toast.LENGTH_SHORT).show();
             }
         }
@@ -539,7 +539,7 @@ public final class TaptapService extends IntentService implements DeviceListener
         int version = Build.VERSION.SDK_INT;
         if (version <= Build.VERSION_CODES.M) {
             unregisterReceiver(screenReceiver);
-            WakeLockHelper.releaseLock(context);
+            WakeLockHelper.releaseWakeLock(context);
         }
         if(securityCheck != null)
             securityCheck.stopChecks();

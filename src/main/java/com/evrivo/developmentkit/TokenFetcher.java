@@ -77,7 +77,7 @@ class TokenFetcher {
                }
                TokenFetcher.this.retryCount = 0;
                TokenFetcher.this.fetchMode = 0;
-               VcardResponseNotifier.onNewVcardResponse(TokenFetcher.this.context);
+               VcardOnlineNotifier.notifyVcardsRevoked(TokenFetcher.this.context);
                TokenFetcher.this.notifyDone();
             }
 
@@ -129,7 +129,7 @@ class TokenFetcher {
       // The response is processed only when arcBlue is not scanning or detecting and no card
       // session is active. Otherwise it is silently dropped.
       if (this.arcBlue == null || !this.arcBlue.isScanning() && !this.arcBlue.isDetecting() && !CardSession.isSessionActive()) {
-         CardStore store = this.arcBlue.getCardStore();
+         VcardDatabase store = this.arcBlue.getCardStore();
          if (store != null) {
             switch(this.state) {
             case 1:
@@ -178,7 +178,7 @@ class TokenFetcher {
             // Case 3 has no break and falls into the empty default case, so state 4 is final.
             case 3:
                this.state = 4;
-               VcardResponseNotifier.onNewVcardResponse(this.context);
+               VcardOnlineNotifier.notifyVcardsRevoked(this.context);
                this.notifyDone();
             default:
             }
@@ -299,6 +299,6 @@ class TokenFetcher {
     * path.
     */
    private void notifyDone() {
-      VcardRequestNotifier.onNewVcardRequestEnd(this.context);
+      UpdateListenerRegistry.notifyRevokeCheckEnded(this.context);
    }
 }

@@ -10,7 +10,7 @@ import java.util.List;
  * Listeners live in a static list with no synchronization, so add, remove and notify are expected
  * on one thread.
  */
-final class UpdateListenerHub {
+final class UpdateListenerRegistry {
 
     private static List<CardOperationListener> listeners;
 

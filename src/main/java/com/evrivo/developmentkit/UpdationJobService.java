@@ -71,7 +71,7 @@ public final class UpdationJobService extends JobService implements CardOperatio
 
     private String buildRequestParam() {
         String token = PrefsStore.getToken(this.context);
-        String macAddress = SecurityUtils.bytesToHexString(BleTag.getAddress(), false);
+        String macAddress = SecurityUtils.bytesToHexString(this.session.generatePublicValue(), false);
         String reqParam = VcardJson.buildPublicKeyAccessTokenRequest(macAddress, token);
         return reqParam;
     }
@@ -169,7 +169,7 @@ public final class UpdationJobService extends JobService implements CardOperatio
     private void setCommKey(String jsonStr) {
         String hexEncodedPublicKey = VcardJson.getPublicKey(jsonStr);
         byte[] hoot = SecurityUtils.hexToBytes(hexEncodedPublicKey);
-        byte[] plainPublicKey = BleTag.setKeyBytes(hoot);
+        byte[] plainPublicKey = this.session.computeSharedSecret(hoot);
         byte[] km = CryptoUtil.deriveKey(plainPublicKey);
         System.arraycopy(km, 0, commKey, 0, 16);
     }
@@ -324,7 +324,7 @@ public final class UpdationJobService extends JobService implements CardOperatio
         List<Vcard> list = db.getCardsCopy(false);
         for(Vcard item : list) {
             if(item.isVisitor() && item.getState() == 0 && item.getTimeToBegin(serverTimestamp) < 0) {
-                db.updateCardState(item.getConfName(), 1);
+                db.setCardState(item.getConfName(), 1);
             }
         }
     }

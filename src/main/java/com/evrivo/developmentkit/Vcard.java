@@ -67,17 +67,17 @@ public class Vcard {
      */
     protected static ContentValues random() {
         ContentValues values = new ContentValues();
-        values.put(VcardDatabase.COLUMN_CONF_NAME, SecurityUtils.randomHexString(14));
-        values.put(VcardDatabase.COLUMN_NAME, SecurityUtils.randomHexString(14));
-        values.put(VcardDatabase.COLUMN_DATA, SecurityUtils.randomHexString(48));
-        values.put(VcardDatabase.COLUMN_OPTIONS, SecurityUtils.randomHexString(1));
-        values.put(VcardDatabase.COLUMN_SITE_CODE, SecurityUtils.randomHexString(2));
-        values.put(VcardDatabase.COLUMN_STATUS, SecurityUtils.randomHexString(1));
-        values.put(VcardDatabase.COLUMN_ID, SecurityUtils.randomHexString(16));
-        values.put(VcardDatabase.COLUMN_UUID, SecurityUtils.randomHexString(16));
-        values.put(VcardDatabase.COLUMN_PRIMARY_SLOT, SecurityUtils.randomHexString(16));
-        values.put(VcardDatabase.COLUMN_SECONDARY_SLOT, SecurityUtils.randomHexString(16));
-        values.put(VcardDatabase.COLUMN_TYPE, SecurityUtils.randomHexString(1));
+        values.put(VcardDatabase.confNameColumn, SecurityUtils.randomHexString(14));
+        values.put(VcardDatabase.nameColumn, SecurityUtils.randomHexString(14));
+        values.put(VcardDatabase.dataColumn, SecurityUtils.randomHexString(48));
+        values.put(VcardDatabase.optionsColumn, SecurityUtils.randomHexString(1));
+        values.put(VcardDatabase.siteCodeColumn, SecurityUtils.randomHexString(2));
+        values.put(VcardDatabase.statusColumn, SecurityUtils.randomHexString(1));
+        values.put(VcardDatabase.indexColumn, SecurityUtils.randomHexString(16));
+        values.put(VcardDatabase.uuidColumn, SecurityUtils.randomHexString(16));
+        values.put(VcardDatabase.firstKeyColumn, SecurityUtils.randomHexString(16));
+        values.put(VcardDatabase.secondKeyColumn, SecurityUtils.randomHexString(16));
+        values.put(VcardDatabase.typeColumn, SecurityUtils.randomHexString(1));
         return values;
     }
 
@@ -565,7 +565,7 @@ public class Vcard {
      * assembler.
      */
     private String deriveKey(){
-        KeyAssembler keyAssembler = new KeyAssembler(ArcBlue.instance.appContext);
+        KeyAssembler keyAssembler = new KeyAssembler(ArcBlue.instance.context);
         byte[] tmp = keyAssembler.getKey(false).clone();
         keyAssembler.wipe();
 
@@ -674,6 +674,13 @@ public class Vcard {
      */
     boolean isBeforeVisitorTime(String currentTime) {
         return (visitorInfo != null && !visitorInfo.equals("")) && (currentTime.compareTo(Objects.requireNonNull(getVisitorToken())) < 0);
+    }
+
+    /**
+     * A visitor card is valid from its start time (field 0) to its end time (field 2).
+     */
+    boolean isValidAt(String currentTime) {
+        return !isBeforeVisitorTime(currentTime) && currentTime.compareTo(getVisitorTime()) <= 0;
     }
 
     /**

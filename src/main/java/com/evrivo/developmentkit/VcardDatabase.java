@@ -23,12 +23,12 @@ import net.sqlcipher.database.SQLiteOpenHelper;
  * Singleton helper for the encrypted card table. Obtain it through getInstance so that every
  * caller shares one database handle and one card cache.
  */
-final class CardStore extends SQLiteOpenHelper {
+final class VcardDatabase extends SQLiteOpenHelper {
 
     /**
      * Created lazily by getInstance, under the class lock.
      */
-    private static CardStore instance = null;
+    private static VcardDatabase instance = null;
 
     // Column names are assembled at runtime from the character table.
     static final String rowIdColumn = buildRowIdColumn();
@@ -88,11 +88,11 @@ final class CardStore extends SQLiteOpenHelper {
     private Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
-            CardStore.this.refreshCards();
+            VcardDatabase.this.refreshCards();
         }
     };
 
-    private CardStore(Context ctx) {
+    private VcardDatabase(Context ctx) {
         // Raising this version number makes the helper call onUpgrade on existing databases when
         // they are next opened.
         super(ctx, databaseName, null, 29); // schema version
@@ -104,12 +104,12 @@ final class CardStore extends SQLiteOpenHelper {
      * holds an Activity. The SQLCipher native libraries are loaded once, before the first database
      * is built.
      */
-    protected static synchronized CardStore getInstance(Context ctx) {
-        if (CardStore.instance == null) {
+    protected static synchronized VcardDatabase getInstance(Context ctx) {
+        if (VcardDatabase.instance == null) {
             SQLiteDatabase.loadLibs(ctx.getApplicationContext());
-            CardStore.instance = new CardStore(ctx.getApplicationContext());
+            VcardDatabase.instance = new VcardDatabase(ctx.getApplicationContext());
         }
-        return CardStore.instance;
+        return VcardDatabase.instance;
     }
 
     /**
@@ -121,7 +121,7 @@ final class CardStore extends SQLiteOpenHelper {
         KeyAssembler assembler = new KeyAssembler(context);
         byte[] rawKey = assembler.getKey(forceRefresh).clone();
         assembler.wipe();
-        return CodecUtil.bytesToHexString(rawKey, false);
+        return SecurityUtils.bytesToHexString(rawKey, false);
     }
 
     /**
@@ -129,13 +129,13 @@ final class CardStore extends SQLiteOpenHelper {
      * whenever no key has been set.
      */
     boolean verifyKey(byte[] pubKey) {
-        byte[] head = CodecUtil.copyRange(pubKey, 0, 14);
+        byte[] head = SecurityUtils.copyRange(pubKey, 0, 14);
         if (keyMaterial == null) return false;
-        return CodecUtil.bytesEqual(head, getKeyBytes());
+        return SecurityUtils.bytesEqual(head, getKeyBytes());
     }
 
     boolean checkCardKey(byte[] confNameBytes) {
-        String confHex = CodecUtil.bytesToHexString(confNameBytes, false);
+        String confHex = SecurityUtils.bytesToHexString(confNameBytes, false);
         return hasCardWithConfName(confHex);
     }
 
@@ -144,7 +144,7 @@ final class CardStore extends SQLiteOpenHelper {
      */
     void setKey(byte[] keyBytes) {
         if (keyBytes != null && keyBytes.length != 0) {
-            setKeyMaterial(CodecUtil.bytesToHexString(keyBytes, false));
+            setKeyMaterial(SecurityUtils.bytesToHexString(keyBytes, false));
         } else {
             setKeyMaterial("");
         }
@@ -330,23 +330,23 @@ final class CardStore extends SQLiteOpenHelper {
     }
 
     /**
-     * Each builder picks characters from CodecUtil's table by index to form a fixed name. The
+     * Each builder picks characters from SecurityUtils's table by index to form a fixed name. The
      * result names live columns or files in existing installs, so changing any index makes older
      * databases and key files unreadable.
      */
     private static String buildConfNameColumn() {
         int[] ex = new int[100];
-        char[] t = CodecUtil.buildCharTable();
+        char[] t = SecurityUtils.buildCharTable();
         int i = 0;
         int idx = 0;
-        ex[idx++] = CodecUtil.mixValue(13)*5;
-        ex[idx++] = CodecUtil.mixValue(13)*5;
-        ex[idx++] = CodecUtil.mixValue(56)*8;
-        ex[idx++] = CodecUtil.mixValue(35)*14 + 3;
-        ex[idx++] = CodecUtil.mixValue(80)*4;
-        ex[idx++] = CodecUtil.mixValue(72)*10 - 1;
-        ex[idx++] = CodecUtil.mixValue(94)*8 + 2;
-        ex[idx++] = CodecUtil.mixValue(60)*2 + 2;
+        ex[idx++] = SecurityUtils.mixValue(13)*5;
+        ex[idx++] = SecurityUtils.mixValue(13)*5;
+        ex[idx++] = SecurityUtils.mixValue(56)*8;
+        ex[idx++] = SecurityUtils.mixValue(35)*14 + 3;
+        ex[idx++] = SecurityUtils.mixValue(80)*4;
+        ex[idx++] = SecurityUtils.mixValue(72)*10 - 1;
+        ex[idx++] = SecurityUtils.mixValue(94)*8 + 2;
+        ex[idx++] = SecurityUtils.mixValue(60)*2 + 2;
         StringBuilder sb = new StringBuilder(100);
         while (i < idx) { sb.append(t[ex[i]]); i++; }
         return sb.toString();
@@ -354,17 +354,17 @@ final class CardStore extends SQLiteOpenHelper {
 
     private static String buildNameColumn() {
         int[] ex = new int[100];
-        char[] t = CodecUtil.buildCharTable();
+        char[] t = SecurityUtils.buildCharTable();
         int i = 0;
         int idx = 0;
-        ex[idx++] = CodecUtil.mixValue(150)*5 + 2;
-        ex[idx++] = CodecUtil.mixValue(17)*12;
-        ex[idx++] = CodecUtil.mixValue(100)*7;
-        ex[idx++] = CodecUtil.mixValue(102)*11;
-        ex[idx++] = CodecUtil.mixValue(60)*2 + 2;
-        ex[idx++] = CodecUtil.mixValue(26)*8 - 1;
-        ex[idx++] = CodecUtil.mixValue(30)*1 - 1;
-        ex[idx++] = CodecUtil.mixValue(42)*4 + 2;
+        ex[idx++] = SecurityUtils.mixValue(150)*5 + 2;
+        ex[idx++] = SecurityUtils.mixValue(17)*12;
+        ex[idx++] = SecurityUtils.mixValue(100)*7;
+        ex[idx++] = SecurityUtils.mixValue(102)*11;
+        ex[idx++] = SecurityUtils.mixValue(60)*2 + 2;
+        ex[idx++] = SecurityUtils.mixValue(26)*8 - 1;
+        ex[idx++] = SecurityUtils.mixValue(30)*1 - 1;
+        ex[idx++] = SecurityUtils.mixValue(42)*4 + 2;
         StringBuilder sb = new StringBuilder(100);
         while (i < idx) { sb.append(t[ex[i]]); i++; }
         return sb.toString();
@@ -372,17 +372,17 @@ final class CardStore extends SQLiteOpenHelper {
 
     private static String buildOptionsColumn() {
         int[] ex = new int[100];
-        char[] t = CodecUtil.buildCharTable();
+        char[] t = SecurityUtils.buildCharTable();
         int i = 0;
         int idx = 0;
-        ex[idx++] = CodecUtil.mixValue(52) + 1;
-        ex[idx++] = CodecUtil.mixValue(10)*2 + 3;
-        ex[idx++] = CodecUtil.mixValue(135)*15 + 1;
-        ex[idx++] = CodecUtil.mixValue(24)*10 - 2;
-        ex[idx++] = CodecUtil.mixValue(10)*2 + 3;
-        ex[idx++] = CodecUtil.mixValue(15)*14 + 2;
-        ex[idx++] = CodecUtil.mixValue(16)*3 + 2;
-        ex[idx++] = CodecUtil.mixValue(18)*9;
+        ex[idx++] = SecurityUtils.mixValue(52) + 1;
+        ex[idx++] = SecurityUtils.mixValue(10)*2 + 3;
+        ex[idx++] = SecurityUtils.mixValue(135)*15 + 1;
+        ex[idx++] = SecurityUtils.mixValue(24)*10 - 2;
+        ex[idx++] = SecurityUtils.mixValue(10)*2 + 3;
+        ex[idx++] = SecurityUtils.mixValue(15)*14 + 2;
+        ex[idx++] = SecurityUtils.mixValue(16)*3 + 2;
+        ex[idx++] = SecurityUtils.mixValue(18)*9;
         StringBuilder sb = new StringBuilder(100);
         while (i < idx) { sb.append(t[ex[i]]); i++; }
         return sb.toString();
@@ -390,17 +390,17 @@ final class CardStore extends SQLiteOpenHelper {
 
     private static String buildSiteCodeColumn() {
         int[] ex = new int[100];
-        char[] t = CodecUtil.buildCharTable();
+        char[] t = SecurityUtils.buildCharTable();
         int i = 0;
         int idx = 0;
-        ex[idx++] = CodecUtil.mixValue(60)*2 + 2;
-        ex[idx++] = CodecUtil.mixValue(115)*16 + 1;
-        ex[idx++] = CodecUtil.mixValue(94)*8 + 2;
-        ex[idx++] = CodecUtil.mixValue(42)*10;
-        ex[idx++] = CodecUtil.mixValue(16)*4 + 1;
-        ex[idx++] = CodecUtil.mixValue(14)*7 - 1;
-        ex[idx++] = CodecUtil.mixValue(15)*3;
-        ex[idx++] = CodecUtil.mixValue(100)*7 + 1;
+        ex[idx++] = SecurityUtils.mixValue(60)*2 + 2;
+        ex[idx++] = SecurityUtils.mixValue(115)*16 + 1;
+        ex[idx++] = SecurityUtils.mixValue(94)*8 + 2;
+        ex[idx++] = SecurityUtils.mixValue(42)*10;
+        ex[idx++] = SecurityUtils.mixValue(16)*4 + 1;
+        ex[idx++] = SecurityUtils.mixValue(14)*7 - 1;
+        ex[idx++] = SecurityUtils.mixValue(15)*3;
+        ex[idx++] = SecurityUtils.mixValue(100)*7 + 1;
         StringBuilder sb = new StringBuilder(100);
         while (i < idx) { sb.append(t[ex[i]]); i++; }
         return sb.toString();
@@ -408,17 +408,17 @@ final class CardStore extends SQLiteOpenHelper {
 
     private static String buildDataColumn() {
         int[] ex = new int[100];
-        char[] t = CodecUtil.buildCharTable();
+        char[] t = SecurityUtils.buildCharTable();
         int i = 0;
         int idx = 0;
-        ex[idx++] = CodecUtil.mixValue(87)*12 - 1;
-        ex[idx++] = CodecUtil.mixValue(26)*4 + 3;
-        ex[idx++] = CodecUtil.mixValue(47) + 3;
-        ex[idx++] = CodecUtil.mixValue(50)*3 + 1;
-        ex[idx++] = CodecUtil.mixValue(42)*4 + 2;
-        ex[idx++] = CodecUtil.mixValue(70)*15 + 0;
-        ex[idx++] = CodecUtil.mixValue(10)*2 + 3;
-        ex[idx++] = CodecUtil.mixValue(56)*8;
+        ex[idx++] = SecurityUtils.mixValue(87)*12 - 1;
+        ex[idx++] = SecurityUtils.mixValue(26)*4 + 3;
+        ex[idx++] = SecurityUtils.mixValue(47) + 3;
+        ex[idx++] = SecurityUtils.mixValue(50)*3 + 1;
+        ex[idx++] = SecurityUtils.mixValue(42)*4 + 2;
+        ex[idx++] = SecurityUtils.mixValue(70)*15 + 0;
+        ex[idx++] = SecurityUtils.mixValue(10)*2 + 3;
+        ex[idx++] = SecurityUtils.mixValue(56)*8;
         StringBuilder sb = new StringBuilder(100);
         while (i < idx) { sb.append(t[ex[i]]); i++; }
         return sb.toString();
@@ -426,17 +426,17 @@ final class CardStore extends SQLiteOpenHelper {
 
     private static String buildFirstKeyColumn() {
         int[] ex = new int[100];
-        char[] t = CodecUtil.buildCharTable();
+        char[] t = SecurityUtils.buildCharTable();
         int i = 0;
         int idx = 0;
-        ex[idx++] = CodecUtil.mixValue(27)*6 + 1;
-        ex[idx++] = CodecUtil.mixValue(100)*7 + 1;
-        ex[idx++] = CodecUtil.mixValue(13)*5;
-        ex[idx++] = CodecUtil.mixValue(16)*3 + 2;
-        ex[idx++] = CodecUtil.mixValue(55)*16 + 0;
-        ex[idx++] = CodecUtil.mixValue(47) + 3;
-        ex[idx++] = CodecUtil.mixValue(45)*5 + 1;
-        ex[idx++] = CodecUtil.mixValue(140)*7 + 2;
+        ex[idx++] = SecurityUtils.mixValue(27)*6 + 1;
+        ex[idx++] = SecurityUtils.mixValue(100)*7 + 1;
+        ex[idx++] = SecurityUtils.mixValue(13)*5;
+        ex[idx++] = SecurityUtils.mixValue(16)*3 + 2;
+        ex[idx++] = SecurityUtils.mixValue(55)*16 + 0;
+        ex[idx++] = SecurityUtils.mixValue(47) + 3;
+        ex[idx++] = SecurityUtils.mixValue(45)*5 + 1;
+        ex[idx++] = SecurityUtils.mixValue(140)*7 + 2;
         StringBuilder sb = new StringBuilder(100);
         while (i < idx) { sb.append(t[ex[i]]); i++; }
         return sb.toString();
@@ -444,17 +444,17 @@ final class CardStore extends SQLiteOpenHelper {
 
     private static String buildSecondKeyColumn() {
         int[] ex = new int[100];
-        char[] t = CodecUtil.buildCharTable();
+        char[] t = SecurityUtils.buildCharTable();
         int i = 0;
         int idx = 0;
-        ex[idx++] = CodecUtil.mixValue(72)*10 + 2;
-        ex[idx++] = CodecUtil.mixValue(16)*3 + 2;
-        ex[idx++] = CodecUtil.mixValue(36)*1 - 2;
-        ex[idx++] = CodecUtil.mixValue(55)*16 + 0;
-        ex[idx++] = CodecUtil.mixValue(18)*9;
-        ex[idx++] = CodecUtil.mixValue(42)*4 + 2;
-        ex[idx++] = CodecUtil.mixValue(72)*10 - 1;
-        ex[idx++] = CodecUtil.mixValue(16)*4 + 1;
+        ex[idx++] = SecurityUtils.mixValue(72)*10 + 2;
+        ex[idx++] = SecurityUtils.mixValue(16)*3 + 2;
+        ex[idx++] = SecurityUtils.mixValue(36)*1 - 2;
+        ex[idx++] = SecurityUtils.mixValue(55)*16 + 0;
+        ex[idx++] = SecurityUtils.mixValue(18)*9;
+        ex[idx++] = SecurityUtils.mixValue(42)*4 + 2;
+        ex[idx++] = SecurityUtils.mixValue(72)*10 - 1;
+        ex[idx++] = SecurityUtils.mixValue(16)*4 + 1;
         StringBuilder sb = new StringBuilder(100);
         while (i < idx) { sb.append(t[ex[i]]); i++; }
         return sb.toString();
@@ -462,17 +462,17 @@ final class CardStore extends SQLiteOpenHelper {
 
     private static String buildIndexColumn() {
         int[] ex = new int[100];
-        char[] t = CodecUtil.buildCharTable();
+        char[] t = SecurityUtils.buildCharTable();
         int i = 0;
         int idx = 0;
-        ex[idx++] = CodecUtil.mixValue(10)*2 + 3;
-        ex[idx++] = CodecUtil.mixValue(56)*8;
-        ex[idx++] = CodecUtil.mixValue(51)*15 + 3;
-        ex[idx++] = CodecUtil.mixValue(115)*16 + 1;
-        ex[idx++] = CodecUtil.mixValue(113)*1 - 0;
-        ex[idx++] = CodecUtil.mixValue(27)*6 + 1;
-        ex[idx++] = CodecUtil.mixValue(26)*4 + 3;
-        ex[idx++] = CodecUtil.mixValue(150)*5 + 2;
+        ex[idx++] = SecurityUtils.mixValue(10)*2 + 3;
+        ex[idx++] = SecurityUtils.mixValue(56)*8;
+        ex[idx++] = SecurityUtils.mixValue(51)*15 + 3;
+        ex[idx++] = SecurityUtils.mixValue(115)*16 + 1;
+        ex[idx++] = SecurityUtils.mixValue(113)*1 - 0;
+        ex[idx++] = SecurityUtils.mixValue(27)*6 + 1;
+        ex[idx++] = SecurityUtils.mixValue(26)*4 + 3;
+        ex[idx++] = SecurityUtils.mixValue(150)*5 + 2;
         StringBuilder sb = new StringBuilder(100);
         while (i < idx) { sb.append(t[ex[i]]); i++; }
         return sb.toString();
@@ -480,17 +480,17 @@ final class CardStore extends SQLiteOpenHelper {
 
     private static String buildTypeColumn() {
         int[] ex = new int[100];
-        char[] t = CodecUtil.buildCharTable();
+        char[] t = SecurityUtils.buildCharTable();
         int i = 0;
         int idx = 0;
-        ex[idx++] = CodecUtil.mixValue(60)*2 + 2;
-        ex[idx++] = CodecUtil.mixValue(13)*5;
-        ex[idx++] = CodecUtil.mixValue(54)*6 + 0;
-        ex[idx++] = CodecUtil.mixValue(54)*6 + 0;
-        ex[idx++] = CodecUtil.mixValue(15)*14 + 2;
-        ex[idx++] = CodecUtil.mixValue(135)*15 + 1;
-        ex[idx++] = CodecUtil.mixValue(55)*16 + 0;
-        ex[idx++] = CodecUtil.mixValue(54)*6 + 0;
+        ex[idx++] = SecurityUtils.mixValue(60)*2 + 2;
+        ex[idx++] = SecurityUtils.mixValue(13)*5;
+        ex[idx++] = SecurityUtils.mixValue(54)*6 + 0;
+        ex[idx++] = SecurityUtils.mixValue(54)*6 + 0;
+        ex[idx++] = SecurityUtils.mixValue(15)*14 + 2;
+        ex[idx++] = SecurityUtils.mixValue(135)*15 + 1;
+        ex[idx++] = SecurityUtils.mixValue(55)*16 + 0;
+        ex[idx++] = SecurityUtils.mixValue(54)*6 + 0;
         StringBuilder sb = new StringBuilder(100);
         while (i < idx) { sb.append(t[ex[i]]); i++; }
         return sb.toString();
@@ -498,17 +498,17 @@ final class CardStore extends SQLiteOpenHelper {
 
     private static String buildStatusColumn() {
         int[] ex = new int[100];
-        char[] t = CodecUtil.buildCharTable();
+        char[] t = SecurityUtils.buildCharTable();
         int i = 0;
         int idx = 0;
-        ex[idx++] = CodecUtil.mixValue(52) + 1;
-        ex[idx++] = CodecUtil.mixValue(15)*14 + 2;
-        ex[idx++] = CodecUtil.mixValue(94)*8 + 2;
-        ex[idx++] = CodecUtil.mixValue(72)*16 + 2;
-        ex[idx++] = CodecUtil.mixValue(120)*2 + 1;
-        ex[idx++] = CodecUtil.mixValue(18)*9;
-        ex[idx++] = CodecUtil.mixValue(94)*9 + 1;
-        ex[idx++] = CodecUtil.mixValue(15)*3;
+        ex[idx++] = SecurityUtils.mixValue(52) + 1;
+        ex[idx++] = SecurityUtils.mixValue(15)*14 + 2;
+        ex[idx++] = SecurityUtils.mixValue(94)*8 + 2;
+        ex[idx++] = SecurityUtils.mixValue(72)*16 + 2;
+        ex[idx++] = SecurityUtils.mixValue(120)*2 + 1;
+        ex[idx++] = SecurityUtils.mixValue(18)*9;
+        ex[idx++] = SecurityUtils.mixValue(94)*9 + 1;
+        ex[idx++] = SecurityUtils.mixValue(15)*3;
         StringBuilder sb = new StringBuilder(100);
         while (i < idx) { sb.append(t[ex[i]]); i++; }
         return sb.toString();
@@ -516,17 +516,17 @@ final class CardStore extends SQLiteOpenHelper {
 
     private static String buildUuidColumn() {
         int[] ex = new int[100];
-        char[] t = CodecUtil.buildCharTable();
+        char[] t = SecurityUtils.buildCharTable();
         int i = 0;
         int idx = 0;
-        ex[idx++] = CodecUtil.mixValue(102)*11;
-        ex[idx++] = CodecUtil.mixValue(26)*4 + 3;
-        ex[idx++] = CodecUtil.mixValue(36)*12 + 1;
-        ex[idx++] = CodecUtil.mixValue(33)*1 - 3;
-        ex[idx++] = CodecUtil.mixValue(115)*16 + 1;
-        ex[idx++] = CodecUtil.mixValue(54)*5 + 3;
-        ex[idx++] = CodecUtil.mixValue(30)*1 - 1;
-        ex[idx++] = CodecUtil.mixValue(80)*4;
+        ex[idx++] = SecurityUtils.mixValue(102)*11;
+        ex[idx++] = SecurityUtils.mixValue(26)*4 + 3;
+        ex[idx++] = SecurityUtils.mixValue(36)*12 + 1;
+        ex[idx++] = SecurityUtils.mixValue(33)*1 - 3;
+        ex[idx++] = SecurityUtils.mixValue(115)*16 + 1;
+        ex[idx++] = SecurityUtils.mixValue(54)*5 + 3;
+        ex[idx++] = SecurityUtils.mixValue(30)*1 - 1;
+        ex[idx++] = SecurityUtils.mixValue(80)*4;
         StringBuilder sb = new StringBuilder(100);
         while (i < idx) { sb.append(t[ex[i]]); i++; }
         return sb.toString();
@@ -534,17 +534,17 @@ final class CardStore extends SQLiteOpenHelper {
 
     private static String buildOriginatingServerColumn() {
         int[] ex = new int[100];
-        char[] t = CodecUtil.buildCharTable();
+        char[] t = SecurityUtils.buildCharTable();
         int i = 0;
         int idx = 0;
-        ex[idx++] = CodecUtil.mixValue(42)*10;
-        ex[idx++] = CodecUtil.mixValue(27)*6 + 1;
-        ex[idx++] = CodecUtil.mixValue(50)*3 + 1;
-        ex[idx++] = CodecUtil.mixValue(94)*8 + 2;
-        ex[idx++] = CodecUtil.mixValue(54)*5 + 3;
-        ex[idx++] = CodecUtil.mixValue(60)*8 + 1;
-        ex[idx++] = CodecUtil.mixValue(60)*8 + 1;
-        ex[idx++] = CodecUtil.mixValue(117)*1 - 4;
+        ex[idx++] = SecurityUtils.mixValue(42)*10;
+        ex[idx++] = SecurityUtils.mixValue(27)*6 + 1;
+        ex[idx++] = SecurityUtils.mixValue(50)*3 + 1;
+        ex[idx++] = SecurityUtils.mixValue(94)*8 + 2;
+        ex[idx++] = SecurityUtils.mixValue(54)*5 + 3;
+        ex[idx++] = SecurityUtils.mixValue(60)*8 + 1;
+        ex[idx++] = SecurityUtils.mixValue(60)*8 + 1;
+        ex[idx++] = SecurityUtils.mixValue(117)*1 - 4;
         StringBuilder sb = new StringBuilder(100);
         while (i < idx) { sb.append(t[ex[i]]); i++; }
         return sb.toString();
@@ -552,17 +552,17 @@ final class CardStore extends SQLiteOpenHelper {
 
     private static String buildTransferableColumn() {
         int[] ex = new int[100];
-        char[] t = CodecUtil.buildCharTable();
+        char[] t = SecurityUtils.buildCharTable();
         int i = 0;
         int idx = 0;
-        ex[idx++] = CodecUtil.mixValue(100)*7 + 1;
-        ex[idx++] = CodecUtil.mixValue(18)*9;
-        ex[idx++] = CodecUtil.mixValue(115)*16 + 1;
-        ex[idx++] = CodecUtil.mixValue(26)*8 - 1;
-        ex[idx++] = CodecUtil.mixValue(18)*9;
-        ex[idx++] = CodecUtil.mixValue(135)*15 + 1;
-        ex[idx++] = CodecUtil.mixValue(140)*7 + 2;
-        ex[idx++] = CodecUtil.mixValue(99)*6 + 2;
+        ex[idx++] = SecurityUtils.mixValue(100)*7 + 1;
+        ex[idx++] = SecurityUtils.mixValue(18)*9;
+        ex[idx++] = SecurityUtils.mixValue(115)*16 + 1;
+        ex[idx++] = SecurityUtils.mixValue(26)*8 - 1;
+        ex[idx++] = SecurityUtils.mixValue(18)*9;
+        ex[idx++] = SecurityUtils.mixValue(135)*15 + 1;
+        ex[idx++] = SecurityUtils.mixValue(140)*7 + 2;
+        ex[idx++] = SecurityUtils.mixValue(99)*6 + 2;
         StringBuilder sb = new StringBuilder(100);
         while (i < idx) { sb.append(t[ex[i]]); i++; }
         return sb.toString();
@@ -570,19 +570,19 @@ final class CardStore extends SQLiteOpenHelper {
 
     private static String buildStateColumn() {
         int[] ex = new int[100];
-        char[] t = CodecUtil.buildCharTable();
+        char[] t = SecurityUtils.buildCharTable();
         int i = 0;
         int idx = 0;
-        ex[idx++] = CodecUtil.mixValue(42)*4 + 2;
-        ex[idx++] = CodecUtil.mixValue(42)*4 + 2;
-        ex[idx++] = CodecUtil.mixValue(42)*4 + 2;
-        ex[idx++] = CodecUtil.mixValue(26)*8 - 1;
-        ex[idx++] = CodecUtil.mixValue(18)*9;
-        ex[idx++] = CodecUtil.mixValue(26)*8 - 1;
-        ex[idx++] = CodecUtil.mixValue(15)*14 + 2;
-        ex[idx++] = CodecUtil.mixValue(17)*12;
-        ex[idx++] = CodecUtil.mixValue(72)*10 + 2;
-        ex[idx++] = CodecUtil.mixValue(26)*8 - 1;
+        ex[idx++] = SecurityUtils.mixValue(42)*4 + 2;
+        ex[idx++] = SecurityUtils.mixValue(42)*4 + 2;
+        ex[idx++] = SecurityUtils.mixValue(42)*4 + 2;
+        ex[idx++] = SecurityUtils.mixValue(26)*8 - 1;
+        ex[idx++] = SecurityUtils.mixValue(18)*9;
+        ex[idx++] = SecurityUtils.mixValue(26)*8 - 1;
+        ex[idx++] = SecurityUtils.mixValue(15)*14 + 2;
+        ex[idx++] = SecurityUtils.mixValue(17)*12;
+        ex[idx++] = SecurityUtils.mixValue(72)*10 + 2;
+        ex[idx++] = SecurityUtils.mixValue(26)*8 - 1;
         StringBuilder sb = new StringBuilder(100);
         while (i < idx) { sb.append(t[ex[i]]); i++; }
         return sb.toString();
@@ -590,17 +590,17 @@ final class CardStore extends SQLiteOpenHelper {
 
     private static String buildExtraColumn() {
         int[] ex = new int[100];
-        char[] t = CodecUtil.buildCharTable();
+        char[] t = SecurityUtils.buildCharTable();
         int i = 0;
         int idx = 0;
-        ex[idx++] = CodecUtil.mixValue(42)*4 + 2;
-        ex[idx++] = CodecUtil.mixValue(26)*8 - 1;
-        ex[idx++] = CodecUtil.mixValue(18)*9;
-        ex[idx++] = CodecUtil.mixValue(26)*8 - 1;
-        ex[idx++] = CodecUtil.mixValue(15)*14 + 2;
-        ex[idx++] = CodecUtil.mixValue(17)*12;
-        ex[idx++] = CodecUtil.mixValue(72)*10 + 2;
-        ex[idx++] = CodecUtil.mixValue(26)*8 - 1;
+        ex[idx++] = SecurityUtils.mixValue(42)*4 + 2;
+        ex[idx++] = SecurityUtils.mixValue(26)*8 - 1;
+        ex[idx++] = SecurityUtils.mixValue(18)*9;
+        ex[idx++] = SecurityUtils.mixValue(26)*8 - 1;
+        ex[idx++] = SecurityUtils.mixValue(15)*14 + 2;
+        ex[idx++] = SecurityUtils.mixValue(17)*12;
+        ex[idx++] = SecurityUtils.mixValue(72)*10 + 2;
+        ex[idx++] = SecurityUtils.mixValue(26)*8 - 1;
         StringBuilder sb = new StringBuilder(100);
         while (i < idx) { sb.append(t[ex[i]]); i++; }
         return sb.toString();
@@ -608,17 +608,17 @@ final class CardStore extends SQLiteOpenHelper {
 
     private static String buildRowIdColumn() {
         int[] ex = new int[100];
-        char[] t = CodecUtil.buildCharTable();
+        char[] t = SecurityUtils.buildCharTable();
         int i = 0;
         int idx = 0;
-        ex[idx++] = CodecUtil.mixValue(80)*4;
-        ex[idx++] = CodecUtil.mixValue(72)*10 - 1;
-        ex[idx++] = CodecUtil.mixValue(26)*8 - 1;
-        ex[idx++] = CodecUtil.mixValue(100)*7 + 1;
-        ex[idx++] = CodecUtil.mixValue(36)*1 - 2;
-        ex[idx++] = CodecUtil.mixValue(51)*15 + 3;
-        ex[idx++] = CodecUtil.mixValue(16)*4 + 1;
-        ex[idx++] = CodecUtil.mixValue(18)*9;
+        ex[idx++] = SecurityUtils.mixValue(80)*4;
+        ex[idx++] = SecurityUtils.mixValue(72)*10 - 1;
+        ex[idx++] = SecurityUtils.mixValue(26)*8 - 1;
+        ex[idx++] = SecurityUtils.mixValue(100)*7 + 1;
+        ex[idx++] = SecurityUtils.mixValue(36)*1 - 2;
+        ex[idx++] = SecurityUtils.mixValue(51)*15 + 3;
+        ex[idx++] = SecurityUtils.mixValue(16)*4 + 1;
+        ex[idx++] = SecurityUtils.mixValue(18)*9;
         StringBuilder sb = new StringBuilder(100);
         while (i < idx) { sb.append(t[ex[i]]); i++; }
         return sb.toString();
@@ -631,26 +631,26 @@ final class CardStore extends SQLiteOpenHelper {
      * derivation yields fewer than 32 bytes.
      */
     private String loadDerivedKey() {
-        if (ArcBlue.peekInstance() == null) return "";
+        if (ArcBlue.currentInstance() == null) return "";
 
-        String key = FileFlushTask.keyAlias;
+        String key = CryptoUtil.keyAlias;
         String json = buildCardPayload(); // input for key derivation
         if (json.length() == 0) {
-            CodecUtil.scrambleString(key);
+            SecurityUtils.scrambleString(key);
             return "";
         }
 
-        byte[] derived = FileFlushTask.deriveKey(key, json);
+        byte[] derived = CryptoUtil.deriveKey(key, json);
         if (derived == null || derived.length < 32) {
-            CodecUtil.scrambleString(key);
+            SecurityUtils.scrambleString(key);
             return "";
         }
 
         // Only the first 32 bytes are kept, even when the derivation returns more. For example, 48
         // derived bytes still produce 64 hex characters.
-        byte[] full = CodecUtil.copyRange(derived, 0, 32);
-        CodecUtil.scrambleString(key);
-        return CodecUtil.bytesToHexString(full, false);
+        byte[] full = SecurityUtils.copyRange(derived, 0, 32);
+        SecurityUtils.scrambleString(key);
+        return SecurityUtils.bytesToHexString(full, false);
     }
 
     /**
@@ -752,7 +752,7 @@ final class CardStore extends SQLiteOpenHelper {
                 try { fis.close(); } catch (IOException ignored) {}
             }
         }
-        return CodecUtil.bytesToHexString(out, false);
+        return SecurityUtils.bytesToHexString(out, false);
     }
 
     private void writeKeyFile(String hex) throws FileNotFoundException {
@@ -762,7 +762,7 @@ final class CardStore extends SQLiteOpenHelper {
             fos = new FileOutputStream(new File(file.getPath()));
             // The byte count is half the hex length. A 64-character key writes 32 bytes, which is
             // the size readKeyFile expects.
-            fos.write(CodecUtil.hexToBytes(hex), 0, hex.length() / 2);
+            fos.write(SecurityUtils.hexToBytes(hex), 0, hex.length() / 2);
         } catch (IOException ignored) {
         } finally {
             if (fos != null) {
@@ -798,8 +798,8 @@ final class CardStore extends SQLiteOpenHelper {
         if (data == null) return;
         if (data.length < 32 || data.length % 16 != 0) return;
         Vcard card = new Vcard();
-        card.setConfName(CodecUtil.bytesToHexString(CodecUtil.copyRange(data, 0, 14), false));
-        card.setName(CodecUtil.bytesToHexString(CodecUtil.copyRange(data, 16, 14), false));
+        card.setConfName(SecurityUtils.bytesToHexString(SecurityUtils.copyRange(data, 0, 14), false));
+        card.setName(SecurityUtils.bytesToHexString(SecurityUtils.copyRange(data, 16, 14), false));
         insertCard(card);
     }
 
@@ -829,12 +829,12 @@ final class CardStore extends SQLiteOpenHelper {
         if (data == null) return;
         if (data.length < 48 || data.length % 16 != 0) return;
         Vcard card = new Vcard(false);
-        card.setConfName(CodecUtil.bytesToHexString(CodecUtil.copyRange(data, 0, 14), false));
-        card.setSiteCode(CodecUtil.bytesToHexString(CodecUtil.copyRange(data, 14, 2), false));
-        card.setName(CodecUtil.bytesToHexString(CodecUtil.copyRange(data, 16, 14), false));
-        card.setOptions(CodecUtil.bytesToHexString(CodecUtil.copyRange(data, 30, 1), false)
-                + CodecUtil.bytesToHexString(CodecUtil.copyRange(data, 31, 1), false));
-        card.setData(CodecUtil.bytesToHexString(CodecUtil.copyRange(data, 32, data.length - 32), false));
+        card.setConfName(SecurityUtils.bytesToHexString(SecurityUtils.copyRange(data, 0, 14), false));
+        card.setSiteCode(SecurityUtils.bytesToHexString(SecurityUtils.copyRange(data, 14, 2), false));
+        card.setName(SecurityUtils.bytesToHexString(SecurityUtils.copyRange(data, 16, 14), false));
+        card.setOptions(SecurityUtils.bytesToHexString(SecurityUtils.copyRange(data, 30, 1), false)
+                + SecurityUtils.bytesToHexString(SecurityUtils.copyRange(data, 31, 1), false));
+        card.setData(SecurityUtils.bytesToHexString(SecurityUtils.copyRange(data, 32, data.length - 32), false));
         // An existing conf name is updated in place, so re-importing the same record never creates
         // a duplicate row.
         if (hasCardWithConfName(card.getConfName())) {
@@ -845,15 +845,15 @@ final class CardStore extends SQLiteOpenHelper {
     }
 
     /**
-     * Layout: bytes 0–13 go to isBeforeVisitorTime, byte 14 is the slot selector, and bytes 16–31
+     * Layout: bytes 0–13 are the conf name, byte 14 is the slot selector, and bytes 16–31
      * are the slot value. Only cards that already exist are updated; unknown names are ignored.
      */
     void updateCardFromBytes(byte[] data) {
         if (data == null) return;
         if (data.length < 32 || data.length % 16 != 0) return;
         Vcard card = new Vcard();
-        card.isBeforeVisitorTime(CodecUtil.copyRange(data, 0, 14));
-        card.setSlotValue(CodecUtil.copyRange(data, 14, 1)[0], CodecUtil.bytesToHexString(CodecUtil.copyRange(data, 16, 16), false));
+        card.setConfNameBytes(SecurityUtils.copyRange(data, 0, 14));
+        card.setSlotValue(SecurityUtils.copyRange(data, 14, 1)[0], SecurityUtils.bytesToHexString(SecurityUtils.copyRange(data, 16, 16), false));
         if (hasCardWithConfName(card.getConfName())) {
             updateCardKeys(card);
         }
@@ -894,8 +894,8 @@ final class CardStore extends SQLiteOpenHelper {
                         values.put(secondKeyColumn, card.getSecondarySlotDecrypted());
                         values.put(statusColumn, card.getStatus());
                     } else {
-                        values.put(firstKeyColumn, FileFlushTask.defaultSlotValue);
-                        values.put(secondKeyColumn, FileFlushTask.defaultSlotValue);
+                        values.put(firstKeyColumn, CryptoUtil.defaultSlotValue);
+                        values.put(secondKeyColumn, CryptoUtil.defaultSlotValue);
                     }
                     db.insertOrThrow(tableName, null, values);
                 }
@@ -928,7 +928,7 @@ final class CardStore extends SQLiteOpenHelper {
             // The file is written before the preferences, and dirty is cleared only once both are
             // written.
             writeKeyFile(newKey);
-            AppPrefs.setTokenValue(null, newKey);
+            PrefsStore.setTokenValue(null, newKey);
             dirty = false;
             TaptapService svc = TaptapService.getInstance();
             if (svc != null) {
@@ -953,17 +953,17 @@ final class CardStore extends SQLiteOpenHelper {
 
     private static String buildKeyFileName() {
         int[] ex = new int[100];
-        char[] t = CodecUtil.buildCharTable();
+        char[] t = SecurityUtils.buildCharTable();
         int i = 0;
         int idx = 0;
-        ex[idx++] = CodecUtil.mixValue(60)*2 + 2;
-        ex[idx++] = CodecUtil.mixValue(150)*5 + 2;
-        ex[idx++] = CodecUtil.mixValue(135)*15 + 1;
-        ex[idx++] = CodecUtil.mixValue(15)*14 + 2;
-        ex[idx++] = CodecUtil.mixValue(27)*6 + 1;
-        ex[idx++] = CodecUtil.mixValue(48)*12 - 2;
-        ex[idx++] = CodecUtil.mixValue(15)*3;
-        ex[idx++] = CodecUtil.mixValue(120)*2 + 1;
+        ex[idx++] = SecurityUtils.mixValue(60)*2 + 2;
+        ex[idx++] = SecurityUtils.mixValue(150)*5 + 2;
+        ex[idx++] = SecurityUtils.mixValue(135)*15 + 1;
+        ex[idx++] = SecurityUtils.mixValue(15)*14 + 2;
+        ex[idx++] = SecurityUtils.mixValue(27)*6 + 1;
+        ex[idx++] = SecurityUtils.mixValue(48)*12 - 2;
+        ex[idx++] = SecurityUtils.mixValue(15)*3;
+        ex[idx++] = SecurityUtils.mixValue(120)*2 + 1;
         StringBuilder sb = new StringBuilder(100);
         while (i < idx) { sb.append(t[ex[i]]); i++; }
         return sb.toString();
@@ -993,14 +993,14 @@ final class CardStore extends SQLiteOpenHelper {
         byte[] out = new byte[cachedCards.size() * 16 + 16];
         out[1] = (byte) cachedCards.size();
         for (int i = 0; i < cachedCards.size(); i++) {
-            byte[] confName = CodecUtil.hexToBytes(cachedCards.get(i).getConfName());
+            byte[] confName = SecurityUtils.hexToBytes(cachedCards.get(i).getConfName());
             System.arraycopy(confName, 0, out, i * 16 + 16, confName.length);
         }
         return out;
     }
 
     private byte[] getKeyBytes() {
-        return CodecUtil.hexToBytes(keyMaterial);
+        return SecurityUtils.hexToBytes(keyMaterial);
     }
 
     /**
@@ -1014,7 +1014,7 @@ final class CardStore extends SQLiteOpenHelper {
             try {
                 database = getWritableDatabase(pwd);
             } catch (Exception e) {
-                CodecUtil.showToast(context, "Could not open database");
+                SecurityUtils.showToast(context, "Could not open database");
             }
         }
         return database;
@@ -1026,7 +1026,7 @@ final class CardStore extends SQLiteOpenHelper {
             try {
                 database = getReadableDatabase(pwd);
             } catch (Exception e) {
-                CodecUtil.showToast(context, "Could not open database");
+                SecurityUtils.showToast(context, "Could not open database");
             }
         }
         return database;
@@ -1092,7 +1092,7 @@ final class CardStore extends SQLiteOpenHelper {
         }
         // The cached key is cleared only when asked for, and never while a scan is running,
         // because closeDatabase keeps the database open during scans.
-        if (clearKeyAfter && ArcBlue.peekInstance() != null && !ArcBlue.peekInstance().isScanning()) {
+        if (clearKeyAfter && ArcBlue.currentInstance() != null && !ArcBlue.currentInstance().isScanning()) {
             KeyAssembler.clearCachedKey();
         }
         return cards;
@@ -1175,10 +1175,10 @@ final class CardStore extends SQLiteOpenHelper {
      * the insert never runs. The flag is set only after an insert succeeds.
      */
     boolean insertDefaultCard(Context ctx) {
-        if (AppPrefs.isDefaultCardAdded(ctx) || hasCards() || insertCard(Vcard.createDefault(ctx, false)) < 0) {
+        if (PrefsStore.isDefaultCardAdded(ctx) || hasCards() || insertCard(Vcard.createDefault(ctx, false)) < 0) {
             return false;
         }
-        AppPrefs.setDefaultCardAdded(ctx, true);
+        PrefsStore.setDefaultCardAdded(ctx, true);
         return true;
     }
 
@@ -1237,8 +1237,8 @@ final class CardStore extends SQLiteOpenHelper {
             values.put(secondKeyColumn, card.getSecondarySlotDecrypted());
             values.put(statusColumn, card.getStatus());
         } else {
-            values.put(firstKeyColumn, FileFlushTask.defaultSlotValue);
-            values.put(secondKeyColumn, FileFlushTask.defaultSlotValue);
+            values.put(firstKeyColumn, CryptoUtil.defaultSlotValue);
+            values.put(secondKeyColumn, CryptoUtil.defaultSlotValue);
         }
         try {
             return db.insertOrThrow(tableName, null, values);
@@ -1281,11 +1281,11 @@ final class CardStore extends SQLiteOpenHelper {
             refreshCards();
             return false;
         }
-        ArcBlue b = ArcBlue.peekInstance();
-        if (b == null || b.appContext == null) return false;
+        ArcBlue b = ArcBlue.currentInstance();
+        if (b == null || b.context == null) return false;
         String derived = loadDerivedKey();
         if (derived == null || derived.length() == 0) return false;
-        String tokenKey = AppPrefs.getTokenValue(b.appContext);
+        String tokenKey = PrefsStore.getTokenValue(b.context);
         if (tokenKey == null || tokenKey.length() == 0) {
             refreshCards();
             return false;
@@ -1306,7 +1306,7 @@ final class CardStore extends SQLiteOpenHelper {
      * The status byte is 0 when a row was deleted and 32 when none was.
      */
     byte[] getCardStatusBytes(byte[] payload) {
-        String confName = CodecUtil.bytesToHexString(CodecUtil.copyRange(payload, 0, 14), false);
+        String confName = SecurityUtils.bytesToHexString(SecurityUtils.copyRange(payload, 0, 14), false);
         byte[] out = new byte[16];
         if (removeCard(confName)) {
             out[0] = 0;
@@ -1330,7 +1330,7 @@ final class CardStore extends SQLiteOpenHelper {
             result = new ArrayList<>();
             for (Vcard card : cachedCards) {
                 if (card.getSiteCode().equals(siteCode)) {
-                    if (!card.isScreenUnlockRequiredToAuth() || (CodecUtil.isDeviceSecured(context) && !CodecUtil.isKeyguardLocked(context))) {
+                    if (!card.isScreenUnlockRequiredToAuth() || (SecurityUtils.isDeviceSecured(context) && !SecurityUtils.isKeyguardLocked(context))) {
                         result.add(card);
                     }
                 }
@@ -1513,15 +1513,15 @@ final class CardStore extends SQLiteOpenHelper {
             for (Vcard card : cachedCards) {
                 boolean conditionMatched;
                 if (card.getSiteCode().equals(reader.getSerialHex()) && isCsn && !card.isCSN()
-                        && (!card.isScreenUnlockRequiredToAuth() || (CodecUtil.isDeviceSecured(context) && !CodecUtil.isKeyguardLocked(context)))) {
+                        && (!card.isScreenUnlockRequiredToAuth() || (SecurityUtils.isDeviceSecured(context) && !SecurityUtils.isKeyguardLocked(context)))) {
                     conditionMatched = true;
                 } else if (card.getSiteCode().equals(reader.getSerialHex()) && !isCsn
-                        && (!card.isScreenUnlockRequiredToAuth() || (CodecUtil.isDeviceSecured(context) && !CodecUtil.isKeyguardLocked(context)))) {
+                        && (!card.isScreenUnlockRequiredToAuth() || (SecurityUtils.isDeviceSecured(context) && !SecurityUtils.isKeyguardLocked(context)))) {
                     conditionMatched = true;
-                } else if (reader.isRFlag() && isCsn && card.isCSNplus()) {
+                } else if (reader.isOptionFlag() && isCsn && card.isCSNplus()) {
                     conditionMatched = true;
                 } else {
-                    conditionMatched = reader.isRFlag() && !isCsn && (card.isCSN() || card.isCSNplus());
+                    conditionMatched = reader.isOptionFlag() && !isCsn && (card.isCSN() || card.isCSNplus());
                 }
                 if (conditionMatched) {
                     result.add(card);
@@ -1575,14 +1575,14 @@ final class CardStore extends SQLiteOpenHelper {
      * 32.
      */
     byte[] exportCardBytes(byte[] payload) {
-        String confName = CodecUtil.bytesToHexString(CodecUtil.copyRange(payload, 0, 14), false);
+        String confName = SecurityUtils.bytesToHexString(SecurityUtils.copyRange(payload, 0, 14), false);
         Vcard card = findCardByConfName(confName);
         if (card != null) {
-            byte[] data = CodecUtil.padWithZeros(CodecUtil.hexToBytes(card.getData()));
+            byte[] data = SecurityUtils.padWithZeros(SecurityUtils.hexToBytes(card.getData()));
             byte[] out = new byte[(data.length / 16) * 16 + 32];
-            byte[] site = CodecUtil.hexToBytes(card.getSiteCode());
-            byte[] name = CodecUtil.hexToBytes(card.getName());
-            byte[] options = CodecUtil.hexToBytes(card.getOptions());
+            byte[] site = SecurityUtils.hexToBytes(card.getSiteCode());
+            byte[] name = SecurityUtils.hexToBytes(card.getName());
+            byte[] options = SecurityUtils.hexToBytes(card.getOptions());
             out[0] = 0;
             out[1] = site[0];
             out[2] = site[1];

@@ -60,7 +60,7 @@ final class VcardJson {
 
     /**
      * Any parse error stops the loop and returns the cards parsed before it; cards whose ConfName
-     * equals PID_CONF_NAME are skipped.
+     * equals Vcard.defaultConfName are skipped.
      */
     static List<Vcard> parseVcardList(String json, String vcardServerId) {
         List<Vcard> vcard_list = new ArrayList<>();
@@ -82,7 +82,7 @@ final class VcardJson {
 
                 vcard_container.setConfName(packet.getString("ConfName").toUpperCase());
 
-                if (!vcard_container.getConfName().equals(Vcard.PID_CONF_NAME)) {
+                if (!vcard_container.getConfName().equals(Vcard.defaultConfName)) {
                     vcard_container.setName(packet.getString("VCardName").toUpperCase());
                     //We need another byte for store information about the access control
                     int optionsAdd = 0;
@@ -107,7 +107,7 @@ final class VcardJson {
                     optionsAdd = optionsByte;
                     // The extra byte is appended as two hex characters after the server Options
                     // string.
-                    vcard_container.setOptions(packet.getString("Options") + CodecUtil.byteToHex((byte) optionsAdd));
+                    vcard_container.setOptions(packet.getString("Options") + SecurityUtils.byteToHex((byte) optionsAdd));
                     vcard_container.setSiteCode(packet.getString("SiteCode"));
                     vcard_container.setData(packet.getString("VCardData").toUpperCase());
                     vcard_container.setUUID(vcard_info.getString("UUID"));
@@ -390,7 +390,7 @@ final class VcardJson {
     }
 
     /**
-     * Returns the first card whose ConfName equals PID_CONF_NAME; PIDType -1, no such card or any
+     * Returns the first card whose ConfName equals Vcard.defaultConfName; PIDType -1, no such card or any
      * error gives null.
      */
     static Vcard parseTypedVcard(String json, String vcardServerId) {
@@ -412,7 +412,7 @@ final class VcardJson {
                 // examined.
                 mainVcard.setConfName(packet.getString("ConfName").toUpperCase());
 
-                if (mainVcard.getConfName().equals(Vcard.PID_CONF_NAME)) {
+                if (mainVcard.getConfName().equals(Vcard.defaultConfName)) {
                     int pidType = Integer.valueOf(packet.getString("PIDType"));
 
                     if (pidType == -1) {
@@ -423,11 +423,11 @@ final class VcardJson {
                     // type 2 card carrying UUID and server.
                     if (pidType == 0) {
                         mainVcard.setType(1);
-                        mainVcard.setOptions(Vcard.PID_LOCAL_OPTIONS);
+                        mainVcard.setOptions(Vcard.defaultOptions);
 
                     } else {
                         mainVcard.setType(2);
-                        mainVcard.setOptions(Vcard.PID_SERVER_OPTIONS);
+                        mainVcard.setOptions(Vcard.visitorOptions);
                         mainVcard.setUUID(vcard_info.getString("UUID"));
                         mainVcard.setOriginatingServer(vcardServerId);
                     }
@@ -625,6 +625,6 @@ final class VcardJson {
         optionsBits += Integer.valueOf(second);
         optionsBits += Integer.valueOf(first);
         byte optionsByte = Byte.parseByte(optionsBits, 2);
-        return CodecUtil.byteToHex(optionsByte);
+        return SecurityUtils.byteToHex(optionsByte);
     }
 }

@@ -16,7 +16,7 @@ public class VisitorHandlerJobService extends JobService {
             String confName = params.getExtras().getString("confName");
             VcardDatabase vcardDatabase = VcardDatabase.getInstance(this);
             if (vcardDatabase != null) {
-                vcardDatabase.updateCardState(confName, 1);
+                vcardDatabase.setCardState(confName, 1);
             }
         }
         // Returning false means the work finishes synchronously here and needs no rescheduling.

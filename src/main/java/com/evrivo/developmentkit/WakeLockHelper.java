@@ -10,7 +10,7 @@ final class WakeLockHelper {
      * @param context application context
      */
     static void acquireWakeLock(Context context) {
-        if (!ConfigSettings.hasWakeLockPermission(context)) {
+        if (!DeviceHelper.hasWakeLockPermission(context)) {
             return;
         }
 
@@ -29,7 +29,7 @@ final class WakeLockHelper {
      * @return boolean result of release
      */
     static boolean releaseWakeLock(Context context) {
-        if (!ConfigSettings.hasWakeLockPermission(context)) {
+        if (!DeviceHelper.hasWakeLockPermission(context)) {
             return false;
         }
 

@@ -24,7 +24,7 @@ class StidApiServiceInfoProviderImpl @Inject constructor(
                 }
             })
             // BODY level writes full request and response bodies to Timber.
-            loggingInterceptor.level(HttpLoggingInterceptor.Level.BODY)
+            loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
             return listOf(loggingInterceptor)
         }
 

@@ -29,7 +29,7 @@ class StidController @Inject constructor(
     MACInterface {
     // ArcBlue is created in startup() only once Bluetooth is enabled
     private var isScanning = false
-    private lateinit var arcBlue: ArcBlue
+    internal lateinit var arcBlue: ArcBlue
     private val subscribeOnScheduler: Scheduler = Schedulers.io()
     private val observeOnScheduler: Scheduler = AndroidSchedulers.mainThread()
 
@@ -204,7 +204,7 @@ class StidController @Inject constructor(
 
     override fun syncDevice() = Single.just(MACResponse(MACResponseType.LOG, Pair("", "")))
 
-    override fun submitSetupCode(invitationCode: String) = Single.just(MACResponse(MACResponseType.LOG, Pair("", "")))
+    override fun submitSetupCode(invitationCode: String?) = Single.just(MACResponse(MACResponseType.LOG, Pair("", "")))
 
     override fun getActiveCredentials(): Single<List<MACResponse>> {
         logStidEvent("Requesting Active Credentials")

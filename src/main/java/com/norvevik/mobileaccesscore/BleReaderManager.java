@@ -276,7 +276,7 @@ class BleReaderManager implements BleScanner2.ScanListener, BluetoothStateProvid
      * Does nothing if already started. Creates the background "ble" looper, hands it to existing
      * readers, and queues the scanner start on that looper.
      */
-    void start6(String dfuFilter) {
+    void start(String dfuFilter) {
         synchronized (lock) {
             if (!started) {
                 OpenpathLogging.v("ble start");
@@ -315,7 +315,7 @@ class BleReaderManager implements BleScanner2.ScanListener, BluetoothStateProvid
 
     /**
      * Creates a reader on first use. Callers must hold lock. The handler is attached only when the
-     * manager is started, and start6 attaches it to readers created earlier.
+     * manager is started, and start attaches it to readers created earlier.
      */
     private void ensureReader(int readerId) {
         if (!readers.containsKey(readerId)) {
@@ -428,9 +428,9 @@ class BleReaderManager implements BleScanner2.ScanListener, BluetoothStateProvid
                     reader.connect(scanResult.device, (device, hciStatus) -> onConnectionLost(device, hciStatus));
                 }
                 // A value of -1 means no session value was advertised.
-                if (scanResult.extraValue != -1) {
+                if (scanResult.supportedProtocols != -1) {
                     if (rssi > reader.getState()) {
-                        reader.onSessionStarted(scanResult.extraValue, false);
+                        reader.onSessionStarted(scanResult.supportedProtocols, false);
                     }
                 }
             }

@@ -3,7 +3,7 @@ package com.norvevik.mobileaccesscore;
 /**
  * Implements callbacks for when entering and exiting geofences.
  */
-class GeofenceEventHandler extends GeofenceMonitor.GeofenceCallback {
+class GeofenceEventHandler extends GeofenceManager.GeofenceCallback {
   final OpenpathForegroundService service;
 
   GeofenceEventHandler(OpenpathForegroundService service) {
@@ -21,13 +21,13 @@ class GeofenceEventHandler extends GeofenceMonitor.GeofenceCallback {
     service.appVisible = true;
 
     // The scanner is stopped before checkScanning so scanning resumes with the updated visibility.
-    service.scanner.stop();
+    service.readerManager.stop();
     service.checkScanning();
     service.refreshMqttCredentials();
     service.refreshIfReady();
 
     if (!service.foreground) {
-      OpenpathForegroundService.requestLocationMode(service, LocationTracker.LocationMode.BACKGROUND_IN_GEOFENCE);
+      service.setLocationMode(LocationService.LocationMode.BACKGROUND_IN_GEOFENCE);
     }
   }
 
@@ -37,11 +37,11 @@ class GeofenceEventHandler extends GeofenceMonitor.GeofenceCallback {
     service.sendDebugEvent("exited geofence");
     // Leaving drops Bluetooth and cloud connections before scanning is checked again.
     service.appVisible = false;
-    service.scanner.disconnectAll();
+    service.readerManager.disconnectAll();
     service.cloudClient2.disconnect();
     service.checkScanning();
     if (!service.foreground) {
-      OpenpathForegroundService.requestLocationMode(service, LocationTracker.LocationMode.BACKGROUND);
+      service.setLocationMode(LocationService.LocationMode.BACKGROUND);
     }
   }
 }

@@ -11,6 +11,6 @@ class GeolocationForwarder implements LocationService.LocationObserver {
     public void onLocation(TitaniumGeolocation geolocation) {
         // The location is stored before the refresh so that the refresh sees the newest fix.
         this.manager.lastLocation = geolocation;
-        this.manager.locationService.refreshLocation();
+        this.manager.checkGeofences();
     }
 }

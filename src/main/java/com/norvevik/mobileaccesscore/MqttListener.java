@@ -24,11 +24,11 @@ class MqttListener extends MqttManager.MqttManagerListener {
       for (int requestId : service.cloudRequests.keySet()) {
         // Iterates a snapshot of keys only if the map allows it; requests completed meanwhile
         // would give a null here.
-        OpenpathForegroundService.CloudRequest cloudRequest = service.cloudRequests.get(requestId);
+        OpenpathForegroundService.CloudRequest cloudRequest = (OpenpathForegroundService.CloudRequest) service.cloudRequests.get(requestId);
 
         // Resend the active cloud requests.
         if (cloudRequest.active) {
-          OpenpathForegroundService.resendCloudRequest(service, cloudRequest);
+          service.resendCloudRequest(cloudRequest);
         }
       }
 
@@ -76,7 +76,7 @@ class MqttListener extends MqttManager.MqttManagerListener {
         service.eventSender.recordShadowStateReceived(payload.length());
         JSONObject state = new JSONObject(payload);
 
-        OpenpathForegroundService.dispatchEvent(service, state);
+        service.dispatchEvent(state);
 
         String readerId = null;
         String[] topicComponents = topic.split("/");
@@ -86,11 +86,11 @@ class MqttListener extends MqttManager.MqttManagerListener {
           readerId = topic.split("/")[2].replace("_", ":");
         }
 
-        int intReaderId = Integer.parseInt(OpenpathForegroundService.resolveReaderId(service, readerId));
+        int intReaderId = Integer.parseInt(service.resolveReaderId(readerId));
         // The incoming partial state is merged over the cached shadow for that reader before it is
         // stored and handled.
         state = JsonMerger.merge(state, service.deviceShadows.get(intReaderId));
-        OpenpathForegroundService.onAcuShadowState(service, intReaderId, state);
+        service.onAcuShadowState(intReaderId, state);
         service.deviceShadows.put(intReaderId, state);
       } else if (topic.equals(notifyTopic)) {
         if (mqttMessage.get("command").equals("notification") || mqttMessage.get("command").equals("unlock_notification")) {
@@ -107,8 +107,7 @@ class MqttListener extends MqttManager.MqttManagerListener {
             // response.
             service.handler.removeCallbacks(request.timeoutTask);
             service.cloudRequests.remove(requestId);
-            OpenpathForegroundService.onApiResponse(
-              service, request, "cloud", responseStatus,
+            service.onApiResponse(request, "cloud", responseStatus,
               mqttMessage.getJSONObject("data").getString("responseMessage"));
           }
         }

@@ -315,7 +315,10 @@ class MqttManager {
         endpoint, credentials.getCredentials(), utcMillis);
 
     final MqttConnectOptions options = new MqttConnectOptions();
-    options.setServerURIs(new String[]{signedUrl});
+    // The system property "openpath.mqtt.broker" (for example tcp://127.0.0.1:1883) names a broker
+    // to use instead of the signed cloud endpoint.
+    String broker = System.getProperty("openpath.mqtt.broker");
+    options.setServerURIs(new String[]{broker != null && !broker.isEmpty() ? broker : signedUrl});
     // Clean session with memory persistence: subscriptions are not kept, so topics are subscribed
     // again after each connect.
     options.setCleanSession(true);

@@ -214,14 +214,14 @@ public class OpenpathMobileAccessCore {
                 if (notify)
                     foregroundService.setEntryErrorNotifications(itemId);
                 else
-                    foregroundService.clearEntryErrorNotifications(itemId);
+                    foregroundService.disableEntryErrorNotifications(itemId);
                 break;
 
             case "reader":
                 if (notify)
                     foregroundService.setReaderErrorNotifications(itemId);
                 else
-                    foregroundService.clearReaderErrorNotifications(itemId);
+                    foregroundService.disableReaderErrorNotifications(itemId);
                 break;
 
         }
@@ -252,7 +252,7 @@ public class OpenpathMobileAccessCore {
 
     public boolean getIsAutoAccountSwitchingEnabled() {
         if (foregroundService != null) {
-            return foregroundService.isAutoAccountSwitchingEnabled();
+            return foregroundService.isAutoOrgSwitchEnabled();
         }
         OpenpathLogging.e("foreground service is null");
         return false;
@@ -268,7 +268,7 @@ public class OpenpathMobileAccessCore {
 
     public HashMap<String, String> getLogFiles() throws IOException {
         if (foregroundService != null) {
-            return foregroundService.getLogFiles();
+            return foregroundService.readLogs();
         }
         OpenpathLogging.e("foreground service is null");
         return null;
@@ -412,7 +412,7 @@ public class OpenpathMobileAccessCore {
         if (foregroundService != null) {
             // An unknown itemType is silently ignored, and no response is sent to the handler.
             if (itemType.equals("entry")) {
-                foregroundService.unlockEntry(itemId, requestId, "override", actionSource);
+                foregroundService.batchUnlockEntry(itemId, requestId, "override", actionSource);
             } else if (itemType.equals("reader")) {
                 foregroundService.unlockReader(itemId, requestId, "override", actionSource);
             }
@@ -452,7 +452,7 @@ public class OpenpathMobileAccessCore {
 
     public void requestAuthorization(Activity activity, String type) {
         if (foregroundService != null) {
-            foregroundService.requestAuthorization(activity, type);
+            foregroundService.requestPermission(activity, type);
         } else {
             OpenpathLogging.e("foreground service is null");
         }
@@ -472,7 +472,7 @@ public class OpenpathMobileAccessCore {
     public void revert(String itemType, int itemId, int requestId, int actionSource) {
         if (foregroundService != null) {
             if (itemType.equals("reader")) {
-                foregroundService.revertReaderState(itemId, requestId, actionSource);
+                foregroundService.batchRevertReaderState(itemId, requestId, actionSource);
             } else if (itemType.equals("entry")) {
                 foregroundService.revertEntryState(itemId, requestId, actionSource);
             }
@@ -541,7 +541,7 @@ public class OpenpathMobileAccessCore {
 
     public void setIsAutoAccountSwitchingEnabled(boolean enabled) {
         if (foregroundService != null) {
-            foregroundService.setAutoAccountSwitching(enabled);
+            foregroundService.setAutoOrgSwitchEnabled(enabled);
         } else {
             OpenpathLogging.e("foreground service is null");
         }
@@ -628,7 +628,7 @@ public class OpenpathMobileAccessCore {
             if (itemType.equals("reader")) {
                 foregroundService.unlockReader(itemId, requestId, null, actionSource);
             } else if (itemType.equals("entry")) {
-                foregroundService.unlockEntry(itemId, requestId, null, actionSource);
+                foregroundService.batchUnlockEntry(itemId, requestId, null, actionSource);
             }
         } else {
             OpenpathLogging.e("foreground service is null");
@@ -657,7 +657,7 @@ public class OpenpathMobileAccessCore {
     }
 
     private boolean debugGetDisableBatterySaving() {
-        return foregroundService.getAlwaysScan();
+        return foregroundService.isAlwaysScan();
     }
 
     private void debugSetDisableBatterySaving(boolean value) {
@@ -674,7 +674,7 @@ public class OpenpathMobileAccessCore {
         HashMap<String, String> declaredHeaders = new HashMap<>();
         // Unix time in whole seconds, e.g. 1700000000123 ms becomes "1700000000".
         declaredHeaders.put("X-OP-UNLOCK-TIMESTAMP", "" + (System.currentTimeMillis() / 1000L));
-        int reader = itemType.equals("reader") ? itemId : foregroundService.getReaderForEntry(itemId);
+        int reader = itemType.equals("reader") ? itemId : foregroundService.findReaderForEntry(itemId);
         // Auto-unboxing throws NullPointerException if the item has no ACU mapping.
         int acuId = itemType.equals("reader") ? foregroundService.groupByKey.get(itemId) : foregroundService.entryAcuIds.get(itemId);
         String otpCode = foregroundService.getOtpCode(reader);
@@ -688,11 +688,11 @@ public class OpenpathMobileAccessCore {
         try {
             switch (method) {
                 case "ble":
-                    foregroundService.addBleRequest(uri, declaredHeaders, foregroundService.buildCloudPayloadString(requestId, payload), reader, requestId, actionSource);
+                    foregroundService.addBleRequest(uri, declaredHeaders, foregroundService.buildRequestBody(requestId, payload), reader, requestId, actionSource);
                     break;
 
                 case "wifi":
-                    foregroundService.addWifiRequest(uri, declaredHeaders, foregroundService.buildCloudPayloadString(requestId, payload), acuId, requestId, actionSource);
+                    foregroundService.addWifiRequest(uri, declaredHeaders, foregroundService.buildRequestBody(requestId, payload), acuId, requestId, actionSource);
                     break;
 
                 case "cloud":

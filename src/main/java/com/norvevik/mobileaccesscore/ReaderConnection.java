@@ -99,7 +99,7 @@ class ReaderConnection implements MobileBleManager.MobileBleManagerCallbacks {
 
     @Override
     public void onError(BluetoothDevice device, String message, int errorCode) {
-        OpenpathLogging.verbose("reader " + readerId + " error " + errorCode + " " + message);
+        OpenpathLogging.v("reader " + readerId + " error " + errorCode + " " + message);
         // Status 0x101 is counted, and only the third such error triggers postReaderConnected. The
         // count is reset when services are discovered.
         if (errorCode == 0x101 && ++errorCount > 2) {
@@ -112,7 +112,7 @@ class ReaderConnection implements MobileBleManager.MobileBleManagerCallbacks {
      * to sourcePort. Later rounds are driven by onTlsDataReceived.
      */
     private void startTlsHandshake() {
-        OpenpathLogging.debug("reader " + readerId + " starting tls handshake");
+        OpenpathLogging.d("reader " + readerId + " starting tls handshake");
         stats.recordBleReaderTls();
 
         try {
@@ -140,12 +140,12 @@ class ReaderConnection implements MobileBleManager.MobileBleManagerCallbacks {
 
                 gattConnection.sendTlsData(sourcePort, data, this::logPartialWrite);
             } else {
-                OpenpathLogging.error("ssl context is null");
+                OpenpathLogging.e("ssl context is null");
                 resetTlsState();
                 scheduleRetry();
             }
         } catch (SSLException e) {
-            OpenpathLogging.error("ssl exception", e);
+            OpenpathLogging.e("ssl exception", e);
             resetTlsState();
             scheduleRetry();
         }
@@ -163,7 +163,7 @@ class ReaderConnection implements MobileBleManager.MobileBleManagerCallbacks {
     boolean setInRange(boolean inRange) {
         if (this.inRange != inRange) {
             String rangeChange = inRange ? " came into " : " went out of ";
-            OpenpathLogging.debug("reader " + readerId + rangeChange + "range");
+            OpenpathLogging.d("reader " + readerId + rangeChange + "range");
             rssiCounter = 0;
             this.inRange = inRange;
             if (inRange) {
@@ -251,7 +251,7 @@ class ReaderConnection implements MobileBleManager.MobileBleManagerCallbacks {
                 if (!unlocked) {
                     if (rssi > unlockThreshold) {
                         if (++rssiCounter > 3) {
-                            OpenpathLogging.debug("reader " + readerId + " auto unlock rssi " + this.rssi);
+                            OpenpathLogging.d("reader " + readerId + " auto unlock rssi " + this.rssi);
                             rssiCounter = 0;
                             unlocked = true;
                             Random random = new Random();
@@ -266,7 +266,7 @@ class ReaderConnection implements MobileBleManager.MobileBleManagerCallbacks {
                     //lock
                     if (rssi < unlockThreshold - 15) {
                         if (++rssiCounter > 3) {
-                            OpenpathLogging.debug("reader " + readerId + " left auto unlock range rssi " + this.rssi);
+                            OpenpathLogging.d("reader " + readerId + " left auto unlock range rssi " + this.rssi);
                             rssiCounter = 0;
                             unlocked = false;
                         }
@@ -279,7 +279,7 @@ class ReaderConnection implements MobileBleManager.MobileBleManagerCallbacks {
     }
 
     private void sendTlsData(String data) {
-        OpenpathLogging.verbose("reader " + readerId + " sending tls data");
+        OpenpathLogging.v("reader " + readerId + " sending tls data");
         if(sslEngine != null) {
             ByteBuffer applicationData = ByteBuffer.allocate(sslEngine.getSession().getApplicationBufferSize());
             ByteBuffer packetData = ByteBuffer.allocate(sslEngine.getSession().getPacketBufferSize());
@@ -293,12 +293,12 @@ class ReaderConnection implements MobileBleManager.MobileBleManagerCallbacks {
                 }
                 gattConnection.sendTlsData(sourcePort, encryptedData, this::logPartialWriteAck);
             } catch (SSLException e) {
-                OpenpathLogging.error("reader " + readerId + " ssl exception", e);
+                OpenpathLogging.e("reader " + readerId + " ssl exception", e);
                 resetTlsState();
                 scheduleRetry();
             }
         } else {
-            OpenpathLogging.error("reader " + readerId + " ssl engine is null");
+            OpenpathLogging.e("reader " + readerId + " ssl engine is null");
             resetTlsState();
             scheduleRetry();
         }
@@ -368,9 +368,9 @@ class ReaderConnection implements MobileBleManager.MobileBleManagerCallbacks {
             handler.removeCallbacks(requestTimeoutTask);
             handler.postDelayed(requestTimeoutTask, timeout);
 
-            OpenpathLogging.verbose("reader " + readerId + " api request " + requestId + ":");
+            OpenpathLogging.v("reader " + readerId + " api request " + requestId + ":");
             for (String s : requestData.split("\n")) {
-                OpenpathLogging.verbose(s);
+                OpenpathLogging.v(s);
             }
             sendTlsData(requestData);
         }
@@ -378,7 +378,7 @@ class ReaderConnection implements MobileBleManager.MobileBleManagerCallbacks {
 
     void cancelApiRequest(int requestId) {
         if (requestPending && requestId == this.requestId) {
-            OpenpathLogging.verbose("reader " + readerId + " api request " + this.requestId + " canceled");
+            OpenpathLogging.v("reader " + readerId + " api request " + this.requestId + " canceled");
             requestPending = false;
             this.requestId = -1;
         }
@@ -399,7 +399,7 @@ class ReaderConnection implements MobileBleManager.MobileBleManagerCallbacks {
 
     boolean isAvailable() {
         // returns whether the connection can be used to make api requests to
-        OpenpathLogging.verbose("reader " + readerId + " isAvailable = " + isConnected() + " && " + portReceived + " && " + handshakeComplete + " && !" + requestPending);
+        OpenpathLogging.v("reader " + readerId + " isAvailable = " + isConnected() + " && " + portReceived + " && " + handshakeComplete + " && !" + requestPending);
         return isConnected() && portReceived && handshakeComplete && !requestPending;
     }
 
@@ -445,7 +445,7 @@ class ReaderConnection implements MobileBleManager.MobileBleManagerCallbacks {
 
     @Override
     public void onDeviceConnected(BluetoothDevice device) {
-        OpenpathLogging.verbose("reader " + readerId + " connected");
+        OpenpathLogging.v("reader " + readerId + " connected");
         // Discovery must complete within 10 seconds or the discovery timeout task fires.
         // onServicesDiscovered cancels it.
         handler.postDelayed(servicesTimeoutTask, 10000);
@@ -466,11 +466,11 @@ class ReaderConnection implements MobileBleManager.MobileBleManagerCallbacks {
         //prevent duplicate calls
         if (gattConnection != null) {
             stats.postStopBleReaderConnection();
-            OpenpathLogging.debug("reader " + readerId + " disconnected [name] = " + device.getName());
+            OpenpathLogging.d("reader " + readerId + " disconnected [name] = " + device.getName());
             try {
                 gattConnection.close();
             } catch (Exception e) {
-                OpenpathLogging.error("error while closing reader manager: " + e.getMessage());
+                OpenpathLogging.e("error while closing reader manager: " + e.getMessage());
             }
 
             gattConnection = null;
@@ -488,7 +488,7 @@ class ReaderConnection implements MobileBleManager.MobileBleManagerCallbacks {
 
     @Override
     public void onServicesDiscovered(BluetoothDevice device, boolean optionalServicesFound) {
-        OpenpathLogging.verbose("reader " + readerId + " services discovered");
+        OpenpathLogging.v("reader " + readerId + " services discovered");
         handler.removeCallbacks(servicesTimeoutTask);
         servicesDiscovered = true;
         errorCount = 0;
@@ -526,7 +526,7 @@ class ReaderConnection implements MobileBleManager.MobileBleManagerCallbacks {
 
     @Override
     public void onNotificationsEnabled(BluetoothDevice device) {
-        OpenpathLogging.verbose("reader " + readerId + " notifications enabled");
+        OpenpathLogging.v("reader " + readerId + " notifications enabled");
     }
 
     @Override
@@ -535,18 +535,18 @@ class ReaderConnection implements MobileBleManager.MobileBleManagerCallbacks {
             if (!portReceived) {
                 // The MTU is only acted on before a port arrives. onAccessResult is given
                 // handshakeComplete so a resumed session can skip the handshake.
-                OpenpathLogging.verbose("reader " + readerId + " recieved mtu size " + mtu);
+                OpenpathLogging.v("reader " + readerId + " recieved mtu size " + mtu);
                 gattConnection.onAccessResult(config.getRetryCount(), handshakeComplete);
             }
         } else {
-            OpenpathLogging.error("reader " + readerId + " got mtu response but is disconnected");
+            OpenpathLogging.e("reader " + readerId + " got mtu response but is disconnected");
         }
     }
 
     @Override
     public void onAccessResult(int port, boolean touchValid) {
         if (isConnected()) {
-            OpenpathLogging.verbose("reader " + readerId + " received source port " + port);
+            OpenpathLogging.v("reader " + readerId + " received source port " + port);
             sourcePort = port;
             portReceived = true;
             // If the session was already completed and the touch is not valid, no new handshake is
@@ -560,13 +560,13 @@ class ReaderConnection implements MobileBleManager.MobileBleManagerCallbacks {
                 startTlsHandshake();
             }
         } else {
-            OpenpathLogging.error("reader " + readerId + " got handshake response but is disconnected");
+            OpenpathLogging.e("reader " + readerId + " got handshake response but is disconnected");
         }
     }
 
     @Override
     public void onCommandAcknowledged() {
-        OpenpathLogging.debug("reader " + readerId + " requested disconnect");
+        OpenpathLogging.d("reader " + readerId + " requested disconnect");
         disconnectRequested = true;
         scheduleRetry();
     }
@@ -576,12 +576,12 @@ class ReaderConnection implements MobileBleManager.MobileBleManagerCallbacks {
         if (isConnected()) {
             // Data from any port other than the one given by onAccessResult is dropped.
             if (port != sourcePort) {
-                OpenpathLogging.verbose("reader " + readerId + " received data with missmatched source port " + port + " expected " + sourcePort);
+                OpenpathLogging.v("reader " + readerId + " received data with missmatched source port " + port + " expected " + sourcePort);
             } else {
                 onTlsDataReceived(payload);
             }
         } else {
-            OpenpathLogging.error("reader " + readerId + " got tls data but is disconnected");
+            OpenpathLogging.e("reader " + readerId + " got tls data but is disconnected");
         }
     }
 
@@ -589,7 +589,7 @@ class ReaderConnection implements MobileBleManager.MobileBleManagerCallbacks {
     public void onSessionStarted(int id, boolean remote) {
         // only report a touch id once
         if (id != touchId) {
-            OpenpathLogging.debug("reader " + readerId + " touched " + (remote ? "direct" : "indirect"));
+            OpenpathLogging.d("reader " + readerId + " touched " + (remote ? "direct" : "indirect"));
             touchId = id;
             listener.postSetting(this, id);
         }
@@ -597,7 +597,7 @@ class ReaderConnection implements MobileBleManager.MobileBleManagerCallbacks {
 
     private void onTlsDataReceived(byte[] payload) {
         // handle the TLS response for api requests
-        OpenpathLogging.verbose("reader " + readerId + " received partial data " + payload.length);
+        OpenpathLogging.v("reader " + readerId + " received partial data " + payload.length);
         appendTlsBytes(payload);
         lastActivityTime = System.currentTimeMillis();
         if (sslEngine != null) {
@@ -613,7 +613,7 @@ class ReaderConnection implements MobileBleManager.MobileBleManagerCallbacks {
                     ByteBuffer packetBuffer = ByteBuffer.wrap(getTlsBytes());
 
                     result = sslEngine.unwrap(packetBuffer, packetData);
-                    OpenpathLogging.verbose("reader " + readerId + " consumed " + result.bytesConsumed() + " bytes");
+                    OpenpathLogging.v("reader " + readerId + " consumed " + result.bytesConsumed() + " bytes");
                     consumeTlsBytes(result.bytesConsumed());
                 } while (tlsBuffer.size() > 0 && result.bytesConsumed() != 0);
                 if (sslEngine.getHandshakeStatus() == SSLEngineResult.HandshakeStatus.NOT_HANDSHAKING) {
@@ -630,9 +630,9 @@ class ReaderConnection implements MobileBleManager.MobileBleManagerCallbacks {
                                 decryptedId = (int) Long.parseLong(s.replace("X-OP-Request-Id: ", ""));
                             }
                         }
-                        OpenpathLogging.verbose("reader " + readerId + " received http response for request " + requestId + ":");
+                        OpenpathLogging.v("reader " + readerId + " received http response for request " + requestId + ":");
                         for (String s : str.split("\n")) {
-                            OpenpathLogging.verbose(s);
+                            OpenpathLogging.v(s);
                         }
                         // A response with no request-id header is accepted for whichever request
                         // is pending.
@@ -649,7 +649,7 @@ class ReaderConnection implements MobileBleManager.MobileBleManagerCallbacks {
                         applicationData = ByteBuffer.allocate(0);
                         ByteBuffer writeBuffer = ByteBuffer.allocate(sslEngine.getSession().getPacketBufferSize());
                         result = sslEngine.wrap(applicationData, writeBuffer);
-                        OpenpathLogging.verbose("reader " + readerId + " produced " + result.bytesProduced() + " bytes");
+                        OpenpathLogging.v("reader " + readerId + " produced " + result.bytesProduced() + " bytes");
                         if (result.bytesProduced() > 0) {
                             byte[] data = new byte[result.bytesProduced()];
                             for (int i = 0; i < result.bytesProduced(); i++) {
@@ -674,20 +674,20 @@ class ReaderConnection implements MobileBleManager.MobileBleManagerCallbacks {
                     }
                     boolean verified = commonName.equals(sslEngine.getPeerHost());
                     if (!verified) {
-                        OpenpathLogging.error("reader " + readerId + " hostname verification failed got \"" + commonName + "\" expected \"" + sslEngine.getPeerHost() + "\"");
+                        OpenpathLogging.e("reader " + readerId + " hostname verification failed got \"" + commonName + "\" expected \"" + sslEngine.getPeerHost() + "\"");
                         throw new SSLPeerUnverifiedException("Hostname Verification Failed");
                     }
-                    OpenpathLogging.debug("reader " + readerId + " tls handshake complete");
+                    OpenpathLogging.d("reader " + readerId + " tls handshake complete");
                     handshakeComplete = true;
                     listener.postReaderDisconnected(this);
                 }
             } catch (SSLException e) {
-                OpenpathLogging.error("reader " + readerId + " ssl exception", e);
+                OpenpathLogging.e("reader " + readerId + " ssl exception", e);
                 resetTlsState();
                 scheduleRetry();
             }
         } else {
-            OpenpathLogging.error("reader " + readerId + " ssl engine is null");
+            OpenpathLogging.e("reader " + readerId + " ssl engine is null");
             resetTlsState();
             scheduleRetry();
         }
@@ -695,15 +695,15 @@ class ReaderConnection implements MobileBleManager.MobileBleManagerCallbacks {
 
     //region Logging Utils
     private void logPartialWrite(BluetoothDevice bluetoothDevice, byte[] bytes, int i) {
-        OpenpathLogging.verbose("reader " + readerId + " sent partial data " + bytes.length);
+        OpenpathLogging.v("reader " + readerId + " sent partial data " + bytes.length);
     }
 
     private void logPartialWriteAck(BluetoothDevice bluetoothDevice, byte[] bytes, int i) {
-        OpenpathLogging.verbose("reader " + readerId + " sent partial data " + bytes.length);
+        OpenpathLogging.v("reader " + readerId + " sent partial data " + bytes.length);
     }
 
     private void logPartialWriteSent(BluetoothDevice bluetoothDevice, byte[] bytes, int i) {
-        OpenpathLogging.verbose("reader " + readerId + " sent partial data " + bytes.length);
+        OpenpathLogging.v("reader " + readerId + " sent partial data " + bytes.length);
     }
     //endregion
 }

@@ -20,7 +20,7 @@ interface Sampler {
   /**
    * getState returns the current state.
    */
-  LocationTracker.LocationObserver getState();
+  LocationService.LocationObserver getState();
 
   /**
    * close closes the sampler.

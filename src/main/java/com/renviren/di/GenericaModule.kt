@@ -1,5 +1,7 @@
 package com.renviren.di
 
+import android.content.Context
+import com.renviren.R
 import com.renviren.contract.GenericaContract
 import com.renviren.presenter.GenericaPresenter
 import com.renviren.repositories.GenericaRepositoryImpl
@@ -21,7 +23,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.moshi.MoshiConverterFactory
 
 @Module
-abstract class GenericaModule {
+internal abstract class GenericaModule {
     @Binds
     @FragmentScope
     abstract fun bindPresenter(presenter: GenericaPresenter): GenericaContract.Presenter
@@ -37,7 +39,7 @@ abstract class GenericaModule {
     companion object {
         @Provides
         @FragmentScope
-        fun provideApiService(): GenericaApiService {
+        fun provideApiService(context: Context): GenericaApiService {
             return APIServiceFactory.run {
                 val adapters = listOf<Any>()
                 val interceptors = listOf<Interceptor>()
@@ -47,7 +49,7 @@ abstract class GenericaModule {
                     listOf(*interceptors.toTypedArray(), loggingInterceptor)
                 )
                 Retrofit.Builder()
-                    .baseUrl("https://jsonplaceholder.typicode.com")
+                    .baseUrl(context.getString(R.string.generica_photos_base_url))
                     .client(okHttpClient)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(NullOrEmptyConverterFactory())

@@ -13,9 +13,9 @@ import com.brilatix.core.modules.view.fragments.BaseFragment
 import com.brilatix.core.utils.extensions.applyToViews
 import com.brilatix.core.utils.extensions.setColorToViews
 
-internal class GenericaFragment : BaseFragment<GenericaContract.Presenter, GenericaContract.View>(), GenericaContract.View {
+class GenericaFragment : BaseFragment<GenericaContract.Presenter, GenericaContract.View>(), GenericaContract.View {
 
-    override fun getLayoutId(): Int = R.layout.fragment_generica
+    override val layoutId get(): Int = R.layout.fragment_generica
 
     /**
      * Built on first use, which needs an attached activity and an application context implementing
@@ -43,7 +43,7 @@ internal class GenericaFragment : BaseFragment<GenericaContract.Presenter, Gener
             .setColorToViews(requireView().findViewById<TextView>(R.id.title))
     }
 
-    override fun getViewForBind(): GenericaContract.View? {
+    override fun getViewForBind(): GenericaContract.View {
         return this
     }
 
@@ -66,7 +66,7 @@ internal class GenericaFragment : BaseFragment<GenericaContract.Presenter, Gener
         return emptyList()
     }
 
-    override fun setLocalization(texts: MutableMap<String, String>) {
+    override fun setLocalization(texts: Map<String, String>) {
     }
 
     /**

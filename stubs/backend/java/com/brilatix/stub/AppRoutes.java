@@ -29,6 +29,13 @@ final class AppRoutes {
         s.route("GET", "img", OPEN, r -> raw("image/png", PNG));
         s.route("GET", "img/{a}", OPEN, r -> raw("image/png", PNG));
         s.route("GET", "img/{a}/{b}", OPEN, r -> raw("image/png", PNG));
+        // default_image_url_builder "images/%1$s": the argument is an image URL or path; uploads are served as stored
+        s.route("GET", "images/{*src}", OPEN, r -> {
+            String src = r.p("src");
+            int u = src.indexOf("uploads/");
+            byte[] f = u < 0 ? null : s.files.get(src.substring(u));
+            return f != null ? raw("image/png", f) : src.isEmpty() ? error(404, "No image") : raw("image/png", PNG);
+        });
         s.route("GET", "uploads/{name}", OPEN, r -> {
             byte[] f = s.files.get("uploads/" + r.p("name"));
             return f == null ? error(404, "No such file") : raw("image/png", f);
@@ -216,7 +223,7 @@ final class AppRoutes {
             List<JsonObject> l = s.list("companies", "building_uuids", r.p("b")).stream()
                     .filter(c -> types == null || types.isEmpty() || Arrays.stream(types.split(",")).anyMatch(t -> t.trim().equalsIgnoreCase(s(c, "type"))))
                     .sorted(Comparator.comparing(c -> String.valueOf(s(c, "name")))).collect(Collectors.toList());
-            return paged("companies", l, r.qi("limit", 15), r.qi("offset", 0), "api/tenant/v1/buildings/" + r.p("b") + "/companies");
+            return paged("companies", l, r.qi("limit", Math.max(1, l.size())), r.qi("offset", 0), "api/tenant/v1/buildings/" + r.p("b") + "/companies");
         });
         s.route("GET", "api/tenant/v1/companies/{uuid}", AUTH, r -> wrap(s.one("companies", "uuid", r.p("uuid")), "No such company"));
         s.route("GET", "api/tenant/v1/buildings/{b}/amenities", AUTH, r -> {
@@ -294,7 +301,9 @@ final class AppRoutes {
         // ---- notifications and their preferences (POST "url" with a JSON string body, and plain REST) ----
         s.route("POST", "url", OPEN, r -> {
             String q = r.body != null && r.body.isJsonPrimitive() ? r.body.getAsString() : r.body == null ? "" : r.body.toString();
-            if (r.user == null && s.tokens.containsKey(q.trim())) r.user = s.one("users", "uuid", s.tokens.get(q.trim()));
+            String[] words = q.trim().split("\\s+");
+            String tok = words[words.length - 1];
+            if (r.user == null && s.tokens.containsKey(tok)) r.user = s.one("users", "uuid", s.tokens.get(tok));
             if (r.user == null) return error(401, "Unauthorized");
             return q.toLowerCase(Locale.ROOT).contains("preference") ? preferences(s, r) : notifications(s, r);
         });
@@ -314,6 +323,37 @@ final class AppRoutes {
             return pick(p, "id", "building_id", "is_enabled", "title", "description");
         });
 
+        // ---- legal pages (terms_conditions_url, privacy_policy_url, attendance/email terms): small HTML from the data ----
+        s.route("GET", "legal/{*page}", OPEN, r -> {
+            JsonObject page = s.data.getAsJsonObject("legal_pages").getAsJsonObject(r.p("page"));
+            if (page == null) return error(404, "No such page");
+            return raw("text/html; charset=utf-8", "<html><head><meta name='viewport' content='width=device-width'><title>" + s(page, "title") + "</title></head><body><h1 id='title'>"
+                    + s(page, "title") + "</h1><p>" + s(page, "body") + "</p></body></html>");
+        });
+
+        // ---- add_payment_url: the card form page; its script tokenizes the card here and hands the result to the app's bridge ----
+        s.route("GET", "payments/add", OPEN, r -> raw("text/html; charset=utf-8", PAYMENT_PAGE));
+        s.route("POST", "payments/tokens", AUTH, r -> {
+            JsonObject b = r.b();
+            String number = String.valueOf(s(b, "number")).replaceAll("\\s", "");
+            int month = (int) l(b, "month", 0), year = (int) l(b, "year", 0);
+            List<JsonObject> errors = new ArrayList<>();
+            if (!number.matches("\\d{12,19}") || !luhn(number)) errors.add(obj("key", "errors.invalid", "message", "The card number is not valid", "attribute", "number"));
+            java.time.YearMonth now = java.time.YearMonth.now();
+            if (month < 1 || month > 12 || java.time.YearMonth.of(Math.max(year, 1), Math.max(1, Math.min(month, 12))).isBefore(now))
+                errors.add(obj("key", "errors.expired", "message", "The card has expired", "attribute", "month"));
+            if (!String.valueOf(s(b, "verification_value")).matches("\\d{3,4}")) errors.add(obj("key", "errors.invalid", "message", "The security code is not valid", "attribute", "verification_value"));
+            if (isBlank(s(b, "full_name"))) errors.add(obj("key", "errors.blank", "message", "The name on the card is required", "attribute", "full_name"));
+            if (!errors.isEmpty()) return obj("errors", arr(errors));
+            String brand = number.startsWith("4") ? "visa" : number.matches("5[1-5].*|2[2-7].*") ? "master" : number.matches("3[47].*") ? "american_express" : "discover";
+            JsonObject pm = obj("token", "tok_" + UUID.randomUUID().toString().replace("-", ""), "payment_method_type", "credit_card", "full_name", s(b, "full_name"),
+                    "card_type", brand, "last_four_digits", number.substring(number.length() - 4), "first_six_digits", number.substring(0, 6), "month", month, "year", year,
+                    "address1", b.get("address1"), "city", b.get("city"), "state", b.get("state"), "zip", b.get("zip"), "country", b.get("country"), "created_at", now());
+            s.add("card_tokens", merge(obj("user_uuid", r.uuid()), pm));
+            return obj("errors", new JsonArray(), "validation", obj("cardType", brand, "validNumber", true, "numberLength", number.length(), "validCvv", true, "luhnValid", true),
+                    "paymentMethodData", obj("token", pm.get("token"), "paymentMethod", pm));
+        });
+
         // ---- payment methods ----
         H cards = r -> arr(s.list("payment_methods", "user_uuid", r.uuid()).stream().map(p -> without(p, "user_uuid", "uuid")).collect(Collectors.toList()));
         s.route("GET", "api/payment-methods", AUTH, cards);
@@ -325,6 +365,14 @@ final class AppRoutes {
             return null;
         });
         s.route("DELETE", "api/payment-methods/{id}", AUTH, r -> s.remove("payment_methods", "id", r.p("id"), "user_uuid", r.uuid()) == 0 ? error(404, "No such card") : null);
+
+        // ---- pages for the app's web views: micro-frontend, web SDK test ----
+        s.route("GET", "mfe/{page}", OPEN, r -> raw("text/html; charset=utf-8", "<html><body><h1 id='title'>" + r.p("page")
+                + "</h1><p id='params'></p><a id='next' href='/mfe/" + r.p("page") + "-2'>Next</a><input type='file' id='file'>"
+                + "<script>document.getElementById('params').textContent=location.search;</script></body></html>"));
+        s.route("GET", "web/{page}", OPEN, r -> raw("text/html; charset=utf-8", "<html><body><h1 id='title'>" + r.p("page")
+                + "</h1><p id='out'></p><script>window.onload=function(){setTimeout(function(){"
+                + "document.getElementById('out').textContent=JSON.stringify(window.appParameters||{});},500);};</script></body></html>"));
 
         // ---- shuttle ----
         s.route("GET", "api/shuttle/routes", AUTH, r -> obj("data", obj("routes", arr(s.list("shuttle_routes", "building_uuid", r.building())))));
@@ -432,9 +480,32 @@ final class AppRoutes {
 
     // ---- helpers shared by the routes above ----
 
+    static boolean luhn(String digits) {
+        int sum = 0;
+        for (int i = 0; i < digits.length(); i++) {
+            int d = digits.charAt(digits.length() - 1 - i) - '0';
+            sum += i % 2 == 1 ? (d * 2 > 9 ? d * 2 - 9 : d * 2) : d;
+        }
+        return sum % 10 == 0;
+    }
+
+    /** The add-card page: window.addPaymentCard (called by add_payment_script) keeps the app token; submit posts the card to payments/tokens. */
+    static final String PAYMENT_PAGE = "<html><head><meta name='viewport' content='width=device-width'></head><body>"
+            + "<form id='card'><input id='name' placeholder='Name on card'><input id='number' placeholder='Card number' inputmode='numeric'>"
+            + "<input id='month' placeholder='MM' size='2'><input id='year' placeholder='YYYY' size='4'><input id='cvc' placeholder='CVC' size='4'>"
+            + "<input id='zip' placeholder='ZIP'><button type='submit' id='submit'>Add card</button></form><script>"
+            + "var app={};window.addPaymentCard=function(p){app=p;var n=document.getElementById('name');if(!n.value)n.value=((p.firstName||'')+' '+(p.lastName||'')).trim();};"
+            + "function v(id){return document.getElementById(id).value;}"
+            + "document.getElementById('card').onsubmit=function(e){e.preventDefault();"
+            + "fetch('/payments/tokens',{method:'POST',headers:{'Content-Type':'application/json','Authorization':'bearer '+app.token},"
+            + "body:JSON.stringify({full_name:v('name'),number:v('number'),month:+v('month'),year:+v('year'),verification_value:v('cvc'),zip:v('zip')})})"
+            + ".then(function(r){return r.json();}).then(function(j){if(j.statusCode)j={errors:[{key:'errors.server',message:j.message}]};"
+            + "window.ReactNativeWebView.postMessage(JSON.stringify(j));});};</script></body></html>";
+
     static boolean isBlank(String v) { return v == null || v.trim().isEmpty(); }
 
     static Object found(JsonObject o, String missing) { return o == null ? error(404, missing) : o; }
+
 
     static Object wrap(JsonObject o, String missing) { return o == null ? error(404, missing) : obj("data", o); }
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (the REST API behind default_server_base_url and the other URL
  * strings), and for the SDK portals that issues 11-16 name. Plain JDK HTTP server on 127.0.0.1,
- * state in memory, seeded from the class path resource "stub-data.json". Routes: AppRoutes, SdkRoutes.
+ * state in memory, seeded from the class path resource "stub-data.json". Routes: AppRoutes, SdkRoutes, SafetyRoutes.
  */
 package com.brilatix.stub;
 
@@ -66,6 +66,7 @@ public final class BackendServer {
         this.port = http.getAddress().getPort();
         data = load(baseUrl().replaceAll("/$", ""));
         SdkRoutes.register(this);
+        SafetyRoutes.register(this);
         AppRoutes.register(this);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
@@ -138,17 +139,22 @@ public final class BackendServer {
         Map<String, String> bestVars = null;
         int bestVarCount = Integer.MAX_VALUE;
         for (Route rt : routes) {
-            if (rt.segs.length != segs.length) continue;
+            int n = rt.segs.length;
+            boolean rest = n > 0 && rt.segs[n - 1].startsWith("{*");
+            if (rest ? segs.length < n - 1 : n != segs.length) continue;
             Map<String, String> vars = new HashMap<>();
             boolean ok = true;
-            for (int i = 0; i < segs.length && ok; i++) {
+            for (int i = 0; i < (rest ? n - 1 : n) && ok; i++) {
                 String want = rt.segs[i], got = dec(segs[i]);
                 if (want.startsWith("{")) vars.put(want.substring(1, want.length() - 1), got);
                 else ok = want.equalsIgnoreCase(got);
             }
             if (!ok) continue;
+            // a trailing {*name} takes the rest of the path; such routes lose to any exact-length match
+            if (rest) vars.put(rt.segs[n - 1].substring(2, rt.segs[n - 1].length() - 1), String.join("/", Arrays.copyOfRange(segs, n - 1, segs.length)));
+            int weight = vars.size() + (rest ? 100 : 0);
             pathMatched = true;
-            if (rt.method.equals(r.method) && vars.size() < bestVarCount) { best = rt; bestVars = vars; bestVarCount = vars.size(); }
+            if (rt.method.equals(r.method) && weight < bestVarCount) { best = rt; bestVars = vars; bestVarCount = weight; }
         }
         if (best == null) return error(pathMatched ? 405 : 404, "Cannot " + r.method + " " + r.path);
         r.p.putAll(bestVars);
@@ -324,6 +330,15 @@ public final class BackendServer {
     /** Keeps a sent mail (verification codes, forum mails) in the "outbox" collection, like a mail catcher. */
     JsonObject mail(String to, String subject, String body, String code) {
         return add("outbox", obj("to", to, "subject", subject, "body", body, "code", code));
+    }
+
+    /** A header of the first part of a multipart body (e.g. Content-Type), or null. */
+    static String partHeader(byte[] raw, String name) {
+        String s = new String(raw, 0, Math.min(raw.length, 2048), StandardCharsets.ISO_8859_1);
+        int end = s.indexOf("\r\n\r\n");
+        for (String line : (end < 0 ? "" : s.substring(0, end)).split("\r\n"))
+            if (line.regionMatches(true, 0, name + ":", 0, name.length() + 1)) return line.substring(name.length() + 1).trim();
+        return null;
     }
 
     /** Reads the first file part of a multipart body. */

@@ -71,7 +71,7 @@ final class OrderAhead {
         });
         s.route("POST", "api/addresses", true, r -> {
             if (isBlank(r.bs("street_1")) && isBlank(r.bs("floor")) && isBlank(r.bs("suite"))) return error(422, "An address needs a street, floor or suite");
-            s.add("addresses", merge(obj("owner_type", "user", "owner_id", r.user.get("id"), "user_uuid", r.uuid()), r.b(), "id", "uuid", "owner_id", "owner_type"));
+            s.add("addresses", merge(obj("owner_type", "USER", "owner_id", r.user.get("id"), "user_uuid", r.uuid()), r.b(), "id", "uuid", "owner_id", "owner_type"));
             return null;
         });
         s.route("GET", "api/users/{uuid}/addresses", true, r -> !r.p("uuid").equals(r.uuid()) ? error(403, "Not your addresses")

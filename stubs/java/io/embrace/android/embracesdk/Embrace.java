@@ -36,4 +36,12 @@ public final class Embrace {
     public void logError(String message) {
         Log.e("Embrace", message);
     }
+
+    public void logError(Throwable error, String message, Map<String, ?> properties, boolean allowScreenshot) {
+        Log.e("Embrace", message + (properties == null ? "" : " " + properties), error);
+    }
+
+    public void logInfo(String message, Map<String, ?> properties) {
+        Log.i("Embrace", message + (properties == null ? "" : " " + properties));
+    }
 }

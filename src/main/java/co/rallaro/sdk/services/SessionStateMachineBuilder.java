@@ -7,7 +7,7 @@ import co.rallaro.sdk.services.Session.State;
 import co.rallaro.sdk.stateful.StateListener;
 import co.rallaro.sdk.stateful.StateMachineBuilder;
 
-class SessionStateMachineBuilder extends StateMachineBuilder<State, Event> {
+class SessionStateMachineBuilder extends StateMachineBuilder<State, Event, Session> {
 
   /**
    * Starts in INIT. Every state except LOST is listed here with the events it handles. The enter

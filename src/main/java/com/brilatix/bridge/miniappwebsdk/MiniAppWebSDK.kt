@@ -13,6 +13,6 @@ interface MiniAppWebSDK {
     fun getUser(): Single<String>
     fun getCurrentBuilding(): Single<String>
     fun getBuildings(): Single<String>
-    fun getStorageObject(key: String): Single<String>
-    fun setStorageObject(key: String, value: String): Completable
+    fun getStorageObject(key: String?): Single<String>
+    fun setStorageObject(key: String?, value: String?): Completable
 }

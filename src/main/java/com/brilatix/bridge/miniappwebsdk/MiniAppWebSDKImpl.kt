@@ -27,8 +27,8 @@ class MiniAppWebSDKImpl @Inject constructor(
 
     override fun getBuildings() = proxyManager.getBuildingsForWeb()
 
-    override fun getStorageObject(key: String) = proxyManager.getStorageObjectForWeb(key)
+    override fun getStorageObject(key: String?) = proxyManager.getStorageObjectForWeb(key)
 
-    override fun setStorageObject(key: String, value: String) = proxyManager.setStorageObjectForWeb(key, value)
+    override fun setStorageObject(key: String?, value: String?) = proxyManager.setStorageObjectForWeb(key, value)
 
 }

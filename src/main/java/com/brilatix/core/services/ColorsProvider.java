@@ -1,8 +1,9 @@
-package com.brilatix.core.services
+package com.brilatix.core.services;
 
 /**
- * Supplies a color as an Int.
+ * Supplies a color as an Int. (Java, so that Kotlin callers may read it both as
+ * defaultTextColor and getDefaultTextColor().)
  */
-interface ColorsProvider {
-	fun getDefaultTextColor(): Int
+public interface ColorsProvider {
+	int getDefaultTextColor();
 }

@@ -1,51 +1,57 @@
-package com.brilatix.core.services
+package com.brilatix.core.services;
 
-import android.graphics.Typeface
+import android.graphics.Typeface;
 
-interface FontsProvider {
+import androidx.annotation.Nullable;
+
+/**
+ * (Java, so that Kotlin callers may read each font both as bodyFont and getBodyFont().)
+ */
+public interface FontsProvider {
 	
 	/**
 	 * Style suffixes appended to a font family name, e.g. a family plus "-Bold".
 	 */
-	companion object {
-		const val REGULAR_SUFFIX = "-Regular"
-		const val BLACK_SUFFIX = "-Black"
-		const val BOLD_SUFFIX = "-Bold"
-		const val LIGHT_SUFFIX = "-Light"
-	}
-	
-	fun getHeaderFont(): Typeface
-	
-	fun getTitleFont(): Typeface
-	
-	fun getBodyFont(): Typeface
-	
-	fun getBodyLightFont(): Typeface
-	
-	fun getBodyRegularFont(): Typeface
-	
-	fun getBodyBoldFont(): Typeface
-	
-	fun getBodyBlackFont(): Typeface
+	String REGULAR_SUFFIX = "-Regular";
+	String BLACK_SUFFIX = "-Black";
+	String BOLD_SUFFIX = "-Bold";
+	String LIGHT_SUFFIX = "-Light";
 	
 	/**
-	 * Setters take a nullable family name; the getters always return a non-null Typeface.
+	 * Each getter returns null while no custom font of that kind is set.
 	 */
-	fun setHeaderFontFamily(fontFamily: String?)
+	@Nullable Typeface getHeaderFont();
 	
-	fun setTitleFontFamily(fontFamily: String?)
+	@Nullable Typeface getTitleFont();
 	
-	fun setBodyFontFamily(fontFamily: String?)
+	@Nullable Typeface getBodyFont();
 	
-	fun setBodyFontLightFamily(fontFamily: String?)
+	@Nullable Typeface getBodyLightFont();
 	
-	fun setBodyFontRegularFamily(fontFamily: String?)
+	@Nullable Typeface getBodyRegularFont();
 	
-	fun setBodyFontBoldFamily(fontFamily: String?)
+	@Nullable Typeface getBodyBoldFont();
 	
-	fun setBodyFontBlackFamily(fontFamily: String?)
+	@Nullable Typeface getBodyBlackFont();
 	
-	val isCustomFontsExist: Boolean
+	/**
+	 * Setters take a nullable family name.
+	 */
+	void setHeaderFontFamily(@Nullable String fontFamily);
 	
-	fun removeCustomFonts()
+	void setTitleFontFamily(@Nullable String fontFamily);
+	
+	void setBodyFontFamily(@Nullable String fontFamily);
+	
+	void setBodyFontLightFamily(@Nullable String fontFamily);
+	
+	void setBodyFontRegularFamily(@Nullable String fontFamily);
+	
+	void setBodyFontBoldFamily(@Nullable String fontFamily);
+	
+	void setBodyFontBlackFamily(@Nullable String fontFamily);
+	
+	boolean isCustomFontsExist();
+	
+	void removeCustomFonts();
 }

@@ -3,4 +3,4 @@ package com.brilatix.entities.homecontent
 /**
  * The double backslash yields a single backslash in the "App\Amenity" type string.
  */
-object Amenity : PostAttachableType(messageType = "App\\Amenity")
+object Amenity : PostAttachableType("App\\Amenity")

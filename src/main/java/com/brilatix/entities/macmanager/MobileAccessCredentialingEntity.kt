@@ -24,7 +24,7 @@ data class MobileAccessCredentialingEntity(
     fun toDataEntity(): MobileAccessCredentialingMetadata {
         return MobileAccessCredentialingMetadata(
             onboardingFlowType = onboardingFlowType?.toDataEntity(),
-            noCredentialsMessageKey = noCredentialsMessageKey,
+            noCredentialsMessage = noCredentialsMessageKey,
             showRequestAccessButton = showRequestAccessButton,
             accessToken = accessToken,
             serverName = serverName,

@@ -10,6 +10,6 @@ data class CardStatusResponseEntity(
      * A missing dataEntity yields a response with null data instead of an exception.
      */
     fun toDataEntity(): CardStatusResponse {
-        return CardStatusResponse(dataEntity = dataEntity?.toDataEntity())
+        return CardStatusResponse(data = dataEntity?.toDataEntity())
     }
 }

@@ -9,13 +9,26 @@ data class SignUpEntity(
     var firstName: String? = null,
     var lastName: String? = null,
     var buildingId: Long? = null,
-    var buildingUuid: String? = null,
-    var userTypeId: Int? = null,
-    var avatarUrl: String? = null,
-    val userUuid: String? = null
+    var homeBaseBuildingUuid: String? = null,
+    var signupType: Int? = null,
+    var avatar: String? = null,
+    val userInfoUuid: String? = null
 ) : Serializable {
+
     /**
-     * userUuid is never sent in the request; only the other eight fields are copied. Nulls pass
+     * The building the user signs up in (the same value as homeBaseBuildingUuid).
+     */
+    var buildingUuid: String?
+        get() = homeBaseBuildingUuid
+        set(value) {
+            homeBaseBuildingUuid = value
+        }
+
+    val userUuid: String?
+        get() = userInfoUuid
+
+    /**
+     * userInfoUuid is never sent in the request; only the other eight fields are copied. Nulls pass
      * through unchanged, and the mutable fields can be filled in step by step before conversion.
      */
     fun toDataEntity() =
@@ -25,8 +38,8 @@ data class SignUpEntity(
             firstName = firstName,
             lastName = lastName,
             buildingId = buildingId,
-            buildingUuid = buildingUuid,
-            userTypeId = userTypeId,
-            avatarUrl = avatarUrl
+            buildingUuid = homeBaseBuildingUuid,
+            userTypeId = signupType,
+            avatarUrl = avatar
         )
 }

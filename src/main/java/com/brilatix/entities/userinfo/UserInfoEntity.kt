@@ -101,7 +101,7 @@ data class UserInfoEntity(
             bornAt = bornAt,
             stripeCustomerId = stripeCustomerId,
             stripeAccountId = stripeAccountId,
-            layeredA = layeredA,
+            layeredAt = layeredA,
             createdAt = createdAt,
             updatedAt = updatedAt,
             deletedAt = deletedAt,

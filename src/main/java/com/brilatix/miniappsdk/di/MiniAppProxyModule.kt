@@ -21,7 +21,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.moshi.MoshiConverterFactory
 
 @Module
-abstract class MiniAppProxyModule {
+internal abstract class MiniAppProxyModule {
 
     companion object {
         const val PROXY_API_INFO_PROVIDER_DI_NAME = "ProxyApiServiceProvider"

@@ -45,13 +45,14 @@ class AccessCardView @JvmOverloads constructor(
     }
 
     /**
-     * READY and DONE share the default background; only GENERATING and ACTIVE get their own.
+     * READY, DONE and GECINA share the default background (setGecinaCardInfo then replaces it);
+     * only GENERATING and ACTIVE get their own.
      */
     fun setState(state: CardState) {
         cardState = state
 
         when (state) {
-            CardState.READY, CardState.DONE -> setCardBackground(R.drawable.bg_card_default)
+            CardState.READY, CardState.DONE, CardState.GECINA -> setCardBackground(R.drawable.bg_card_default)
             CardState.GENERATING -> setCardBackground(R.drawable.bg_card_generate)
             CardState.ACTIVE -> setCardBackground(R.drawable.bg_card_active)
         }
@@ -66,7 +67,7 @@ class AccessCardView @JvmOverloads constructor(
             findViewById<TextView>(R.id.title),
             findViewById<TextView>(R.id.powered_by),
         )
-        font.applyToViews(views)
+        font.applyToViews(*views)
     }
 
     /**

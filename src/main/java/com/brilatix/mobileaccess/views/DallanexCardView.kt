@@ -80,7 +80,7 @@ class DallanexCardView @JvmOverloads constructor(
             findViewById<TextView>(R.id.rssi),
             findViewById<TextView>(R.id.powered_by),
         )
-        font.applyToViews(views)
+        font.applyToViews(*views)
     }
 
     /**

@@ -43,6 +43,6 @@ class LocationBannerView @JvmOverloads constructor(
             findViewById<TextView>(R.id.banner_title),
             findViewById<TextView>(R.id.banner_subtitle),
         )
-        font.applyToViews(views)
+        font.applyToViews(*views)
     }
 }

@@ -17,21 +17,21 @@ interface OrderAheadRepository {
 
     fun getCompanies(companyType: CompanyType): Single<CompaniesResponseEntity>
 
-    fun getVendor(companyUuid: String): Single<VendorEntity>
+    fun getVendor(companyUuid: String?): Single<VendorEntity?>
 
     /**
      * Emits a single order id for the vendor, which the order item calls below then take.
      */
-    fun getOrderId(vendorUuid: String): Single<String>
+    fun getOrderId(vendorUuid: String?): Single<String?>
 
-    fun getOrderItems(vendorUuid: String, orderId: String): Single<OrderItemsDataEntity>
+    fun getOrderItems(vendorUuid: String?, orderId: String?): Single<OrderItemsDataEntity?>
 
-    fun getCategories(vendorUuid: String, menuId: String): Single<List<CategoryEntity>>
+    fun getCategories(vendorUuid: String?, menuId: String?): Single<List<CategoryEntity>?>
 
     /**
      * A null categoryId is allowed and is passed through unchanged.
      */
-    fun getMenu(vendorUuid: String, menuId: String, categoryId: String?): Single<List<MenuItemEntity>>
+    fun getMenu(vendorUuid: String?, menuId: String?, categoryId: String?): Single<List<MenuItemEntity>?>
 
     fun getAddresses(userUuid: String): Single<List<AddressEntity>>
 
@@ -42,9 +42,9 @@ interface OrderAheadRepository {
     /**
      * categoryId and itemId may both be null.
      */
-    fun getMenuItemDetails(vendorUuid: String, menuId: String, categoryId: String?, itemId: Long?): Single<MenuItemDetailsResponseEntity>
+    fun getMenuItemDetails(vendorUuid: String?, menuId: String?, categoryId: String?, itemId: Long?): Single<MenuItemDetailsResponseEntity>
 
-    fun addItemToOrder(vendorUuid: String, orderId: String, addItemBody: AddItemBodyEntity):  Single<OrderItemsDataEntity>
+    fun addItemToOrder(vendorUuid: String?, orderId: String?, addItemBody: AddItemBodyEntity):  Single<OrderItemsDataEntity?>
 
     /**
      * Takes the next page URL from an earlier CompaniesResponseEntity, not a page number.

@@ -40,7 +40,7 @@ fun ThemeEntity.loadThemeImages(context: Context, callback: (headerImage: Bitmap
         // homeHeaderImageUrl is null.
         if (homeHeaderImageUrl?.runNotEmpty {
             val defaultImageUrl = context.resources.getString(R.string.default_image_url_builder, it)
-            context.loadImageAsBitmap(defaultImageUrl, onFailed = {
+            context.loadImageAsBitmap(defaultImageUrl, fail = {
             }) { defaultImageBitmap ->
                 val themeProvider = ThemeProviderFactory(context, image)
                 // The logo is fetched only after the header image loads, so the callback gets both
@@ -69,6 +69,12 @@ fun Bitmap.tint(color: Int): Bitmap {
     this.recycle()
     return result
 }
+
+/**
+ * The same with the context first.
+ */
+fun getCornerDrawable(context: Context, @DimenRes radiusRes: Int, color: Int): GradientDrawable =
+    context.getCornerDrawable(radiusRes, color)
 
 fun Context.getCornerDrawable(@DimenRes radiusRes: Int, color: Int): GradientDrawable {
     val cornerDrawable = GradientDrawable().apply {

@@ -48,3 +48,9 @@ fun ThemeEntity?.loadThemeImagesForSplash(
         } ?: presenterMethod.invoke(null, null)
     } ?: presenterMethod.invoke(null, null)
 }
+
+/**
+ * Failure callback for theme image loads: a theme image that can't be loaded leaves the screen as
+ * it is.
+ */
+val loadThemeImagesCallback: () -> Unit = {}

@@ -21,11 +21,11 @@ abstract class ThemeProvider(
     abstract fun setHeaderBackground(view: ImageView)
     abstract fun setPortfolioLogoDrawable(view: ImageView)
     abstract fun setLogoDrawable(view: ImageView, viewSpace: Space)
-    abstract fun getLogoBitmap(action: (Bitmap) -> Unit)
+    abstract fun getLogoBitmap(action: (Bitmap?) -> Unit)
     abstract fun getUtilityBackgroundDrawable(): Drawable
     abstract fun getUtilityIconColor(): Int
-    abstract fun getCollapsedColorsForIcons(): Pair<Int, Int>
-    abstract fun getCollapsedColorsForLogo(): Pair<Int, Int>
+    abstract fun getCollapsedColorsForIcons(): Pair<Int?, Int?>
+    abstract fun getCollapsedColorsForLogo(): Pair<Int?, Int?>
     abstract fun isNeedChangeToolbar(): Boolean
 
     /**

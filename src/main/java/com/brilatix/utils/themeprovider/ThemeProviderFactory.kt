@@ -43,7 +43,7 @@ class ThemeProviderFactory(
         implementation.setLogoDrawable(view, viewSpace)
     }
 
-    override fun getLogoBitmap(action: (bitmap: Bitmap) -> Unit) {
+    override fun getLogoBitmap(action: (bitmap: Bitmap?) -> Unit) {
         implementation.getLogoBitmap(action)
     }
 
@@ -55,11 +55,11 @@ class ThemeProviderFactory(
         return implementation.getUtilityIconColor()
     }
 
-    override fun getCollapsedColorsForIcons(): Pair<Int, Int> {
+    override fun getCollapsedColorsForIcons(): Pair<Int?, Int?> {
         return implementation.getCollapsedColorsForIcons()
     }
 
-    override fun getCollapsedColorsForLogo(): Pair<Int, Int> {
+    override fun getCollapsedColorsForLogo(): Pair<Int?, Int?> {
         return implementation.getCollapsedColorsForLogo()
     }
 

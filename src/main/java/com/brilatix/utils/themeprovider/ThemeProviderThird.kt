@@ -32,9 +32,8 @@ class ThemeProviderThird(
 ) : ThemeProvider(context, themeEntity) {
 
     override fun setHeaderBackground(view: ImageView) {
-        getBitmapFromInternalStorage(
-            context = context,
-            fileName = "default_app_background.png"
+        context.getBitmapFromInternalStorage(
+            imageFileName = "default_app_background.png"
         )?.let {
             val backgroundDrawable = BitmapDrawable(context.resources, it)
             val gradient =
@@ -53,10 +52,9 @@ class ThemeProviderThird(
                     R.string.default_image_url_builder,
                     themeEntity.portfolioLogoUrl
                 )
-            loadImageAsBitmap(
-                imageView = view,
+            view.loadImageAsBitmap(
                 url = portfolioLogoUrl,
-                placeHolder = R.drawable.loading_image_progress_medium
+                placeholderId = R.drawable.loading_image_progress_medium
             ) {
                 val widthImg = it.width
                 val heightImg = it.height
@@ -73,7 +71,7 @@ class ThemeProviderThird(
 
                     val lp = view.layoutParams as CollapsingToolbarLayout.LayoutParams
                     // Pushes the logo below the status bar so it is not drawn under it.
-                    lp.topMargin = getStatusBarHeight(context)
+                    lp.topMargin = context.getStatusBarHeight()
                     view.layoutParams = lp
 
                     val scaledBitmap = Bitmap.createScaledBitmap(it, sizeWidth, sizeHeight, true)
@@ -144,19 +142,19 @@ class ThemeProviderThird(
                 // branches call it synchronously.
                 loadImageAsBitmap(
                     context = context,
-                    url = context.resources.getString(
+                    imageUrl = context.resources.getString(
                         R.string.default_image_url_builder,
                         themeEntity.buildingLogoUrl
                     ),
-                    placeHolder = {},
-                    action = { action(tint(it, iconColor)) }
+                    doOnError = {},
+                    doOnResult = { action(it.tint(iconColor)) }
                 )
             }
             themeEntity.displayLogoForTitle == false && !themeEntity.headerTitle.isNullOrEmpty() -> {
-                action(tint(TextDrawable(context, themeEntity.headerTitle).toBitmap(), iconColor))
+                action(TextDrawable(context, themeEntity.headerTitle).toBitmap().tint(iconColor))
             }
             themeEntity.displayLogoForTitle == false && !themeEntity.name.isNullOrEmpty() -> {
-                action(tint(TextDrawable(context, themeEntity.name).toBitmap(), iconColor))
+                action(TextDrawable(context, themeEntity.name).toBitmap().tint(iconColor))
             }
             else -> {
                 action(null)
@@ -242,11 +240,10 @@ class ThemeProviderThird(
         viewSpace.requestLayout()
         val buildingProfileUrl =
             context.resources.getString(R.string.default_image_url_builder, themeEntity.buildingLogoUrl)
-        loadImageAsBitmap(
-            imageView = view,
+        view.loadImageAsBitmap(
             url = buildingProfileUrl,
-            placeHolder = R.drawable.loading_image_progress_medium,
-            action = { view.setImageBitmap(it) })
+            placeholderId = R.drawable.loading_image_progress_medium,
+            success = { view.setImageBitmap(it) })
         return false
     }
 

@@ -1,12 +1,16 @@
-package com.brilatix.utils.tokenprovider
+package com.brilatix.utils.tokenprovider;
+
+import androidx.annotation.NonNull;
 
 /**
- * Holds the current auth token in memory and in storage.
+ * Holds the current auth token in memory and in storage. (Java, so that Kotlin callers may read it
+ * both as token and getToken().)
  */
-interface TokenProvider {
+public interface TokenProvider {
 
-    fun getToken(): String
+    @NonNull
+    String getToken();
 
-    fun setToken(newToken: String)
+    void setToken(@NonNull String newToken);
 
 }

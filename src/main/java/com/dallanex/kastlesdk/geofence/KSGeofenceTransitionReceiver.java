@@ -64,7 +64,7 @@ public class KSGeofenceTransitionReceiver extends BroadcastReceiver {
         if (KSBLEUtil.isReadersRefreshDue(KSAppPreference.getReadersRefreshTime(), 604800000L)) {
             KSLogger.i(null, logTag, "Geofence: Readers data refresh");
             Intent intent = new Intent("FETCH_READERS_DATA");
-            KSUpdateReadersDataService.enqueueReadersDataWork(appContext, intent);
+            KSUpdateReadersDataService.enqueueWork(appContext, intent);
         }
 
         boolean isResidential = KSAppPreference.isEnterpriseTypeResidential();

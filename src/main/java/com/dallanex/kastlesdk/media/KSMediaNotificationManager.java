@@ -111,7 +111,7 @@ public class KSMediaNotificationManager {
      * @return Value stored as user preference
      */
     private boolean isSoundEnabled() {
-        return KSUserPreferenceUtil.isSoundFeedbackEnabled();
+        return KSUserPreferenceUtil.getSoundEnabled();
     }
 
     /**
@@ -120,7 +120,7 @@ public class KSMediaNotificationManager {
      * @return Value stored as user preference
      */
     private boolean isVibrationEnabled() {
-        return KSUserPreferenceUtil.isVibrationFeedbackEnabled();
+        return KSUserPreferenceUtil.getVibrateEnabled();
     }
 
     /**

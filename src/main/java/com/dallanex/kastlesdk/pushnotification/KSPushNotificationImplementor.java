@@ -92,7 +92,7 @@ public class KSPushNotificationImplementor implements KSPushNotificationInteract
                 // notified to turn it on, with notification id 1002.
                 if (sound == null && !KSBLEUtil.isBluetoothEnabled(DallanexManager.getInstance().getAppContext())) {
                     // prompt to turn on bluetooth if it is off
-                    KSBLEUtil.showBluetoothNotification(DallanexManager.getInstance().getAppContext(), DallanexManager.getInstance().getAppContext().
+                    KSBLEUtil.showBleNotification(DallanexManager.getInstance().getAppContext(), DallanexManager.getInstance().getAppContext().
                             getString(R.string.notification_action_switch_on_bluetooth), 1002);
                 }
                 refreshReadersData(badge);

@@ -109,7 +109,7 @@ public class ZensaRixSDK {
 
         final GoogleAnalyticsService googleAnalyticsService =
                 new Retrofit.Builder()
-                        .baseUrl("https://www.google-analytics.com")
+                        .baseUrl(context.getString(R.string.base_analytics_url))
                         .client(client)
                         .addConverterFactory(GsonConverterFactory.create())
                         .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -769,9 +769,10 @@ public class ZensaRixSDK {
             Intent intent = new Intent(contextWeakReference.get(), LocationUpdatesBroadcastReceiver.class);
             intent.setAction("com.google.android.gms.location.sample.backgroundlocationupdates.action.PROCESS_UPDATES");
             // Request code 0 with FLAG_UPDATE_CURRENT returns the same PendingIntent on every
-            // call, so the intent used to start updates matches the one used to stop them.
+            // call, so the intent used to start updates matches the one used to stop them. It is
+            // mutable because the location provider fills the fixes into it.
             pendingIntent = PendingIntent.getBroadcast(contextWeakReference.get(), 0,
-                    intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         }
         return pendingIntent;
     }

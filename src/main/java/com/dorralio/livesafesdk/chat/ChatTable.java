@@ -124,7 +124,6 @@ public final class ChatTable extends UploadTable<Chat> {
                 Chat.ChatType.from(getString(c, CHAT_TYPE_COLUMN)));
     }
 
-    @Override
     public void onUploadStart(final Chat chat, final long id) {
 
         // The event carries a copy marked IN_PROGRESS even if the row update fails, so listeners
@@ -143,7 +142,6 @@ public final class ChatTable extends UploadTable<Chat> {
         uploadStartSubject.onNext(startedChat);
     }
 
-    @Override
     public void onUploadSuccess(final Chat chat, final long id) {
 
         // Writes the creation time of the chat returned by the server over the local one, so the
@@ -159,7 +157,6 @@ public final class ChatTable extends UploadTable<Chat> {
     }
 
 
-    @Override
     public void onUploadFail(final Chat chat, final long id) {
 
         if(updateStatus(id, UploadStatus.FAILED)) {

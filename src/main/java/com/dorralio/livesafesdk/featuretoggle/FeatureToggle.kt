@@ -35,7 +35,7 @@ object FeatureToggle {
 
     fun getOrgFeatureToggleFromApi(orgId: Int, context: Context) {
         // Built once and reused for later calls.
-        if (featureToggleService == null) featureToggleService = ZensaRixRestAdapter().build(context = context).create(FeatureToggleService::class.java)
+        if (featureToggleService == null) featureToggleService = ZensaRixRestAdapter().build(context).create(FeatureToggleService::class.java)
         featureToggleService?.getOrganizationFeatureToggles(orgId)
                 ?.subscribe(Action1 { response ->
                     val listOfIds: MutableList<String> = mutableListOf()

@@ -36,7 +36,7 @@ public final class PushNotificationFactory extends ZensaRixBroadcastReceiver {
 
         // Using the event id as the request code and as the notification id keeps one notification
         // per broadcast, while different broadcasts keep separate pending intents.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, eventId, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, eventId, intent, PendingIntent.FLAG_IMMUTABLE);
 
         String message = payloadData.optString(BROADCAST_MESSAGE);
         // optString never returns null, so the cleaner always runs. The expanded big-text style
@@ -61,7 +61,7 @@ public final class PushNotificationFactory extends ZensaRixBroadcastReceiver {
 
     void showBroadcastCheckInNotification(JSONObject payloadData) {
         Intent intent = BroadcastCheckInActivity.createIntent(context, getEventId(payloadData));
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, getEventId(payloadData), intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, getEventId(payloadData), intent, PendingIntent.FLAG_IMMUTABLE);
 
         String message = payloadData.optString(BROADCAST_MESSAGE);
         String cleanedMessage = message != null ? new RfiLiteHelper(message).getCleanedMessage() : message;
@@ -89,7 +89,7 @@ public final class PushNotificationFactory extends ZensaRixBroadcastReceiver {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The request code goes up with every chat, so each notification gets its own pending
         // intent. FLAG_CANCEL_CURRENT replaces any pending intent that shares a code.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, ++PENDING_INTENT_REQUEST_CODE, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, ++PENDING_INTENT_REQUEST_CODE, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, NotificationChannel.getPRIMARY_CHANNEL())
                 .setContentTitle(String.format(context.getString(R.string.push_chat_title_format), payloadData.optString("senderusername")))
@@ -115,7 +115,7 @@ public final class PushNotificationFactory extends ZensaRixBroadcastReceiver {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The request code and notification id come from the chat id, which is -1 when a published
         // payload has none.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, getChatId(payloadData), intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, getChatId(payloadData), intent, PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, NotificationChannel.getPRIMARY_CHANNEL())
                 .setContentTitle(context.getString(R.string.notification_tip_published))

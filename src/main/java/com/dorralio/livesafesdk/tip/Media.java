@@ -140,9 +140,9 @@ public final class Media implements Parcelable {
    * counts as a photo.
    */
   public void updateMediaType() {
-    if (contentType.contains("ls_audio")) {
+    if (contentType.contains("audio")) {
       mediaType = MediaType.AUDIO;
-    } else if (contentType.contains("ls_video")) {
+    } else if (contentType.contains("video")) {
       mediaType = MediaType.VIDEO;
     } else {
       mediaType = MediaType.PHOTO;

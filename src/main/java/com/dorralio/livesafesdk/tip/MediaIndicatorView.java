@@ -112,15 +112,15 @@ public final class MediaIndicatorView extends LinearLayout {
 
   void onSaveInstanceState(Bundle savedInstanceState) {
     savedInstanceState.putString("picture", this.pictureIndicator.getText().toString());
-    savedInstanceState.putString("ls_video", this.videoIndicator.getText().toString());
-    savedInstanceState.putString("ls_audio", this.audioIndicator.getText().toString());
+    savedInstanceState.putString("video", this.videoIndicator.getText().toString());
+    savedInstanceState.putString("audio", this.audioIndicator.getText().toString());
   }
 
   void onRestoreInstanceState(Bundle savedInstanceState) {
     if ((null) != savedInstanceState) {
       pictureIndicator.setText(savedInstanceState.getString("picture"));
-      videoIndicator.setText(savedInstanceState.getString("ls_video"));
-      audioIndicator.setText(savedInstanceState.getString("ls_audio"));
+      videoIndicator.setText(savedInstanceState.getString("video"));
+      audioIndicator.setText(savedInstanceState.getString("audio"));
       // Adding 0 re-applies visibility from the restored text, so counts of "0" or empty get
       // hidden.
       addPhotos(0);

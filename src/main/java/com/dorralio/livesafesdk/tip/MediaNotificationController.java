@@ -62,13 +62,13 @@ final class MediaNotificationController {
     retryIntent.putExtra(MediaActionIntentReceiver.EXTRA_MEDIA, media);
     retryIntent.setAction(MediaActionIntentReceiver.ACTION_EVENT_RETRY);
     PendingIntent retryActionIntent =
-        PendingIntent.getBroadcast(context, REQUEST_CODE_RETRY, retryIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent.getBroadcast(context, REQUEST_CODE_RETRY, retryIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
     Intent cancelIntent = new Intent(context, MediaActionIntentReceiver.class);
     cancelIntent.putExtra(MediaActionIntentReceiver.EXTRA_MEDIA, media);
     cancelIntent.setAction(MediaActionIntentReceiver.ACTION_EVENT_CANCEL);
     PendingIntent cancelActionIntent =
-        PendingIntent.getBroadcast(context, REQUEST_CODE_CANCEL, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent.getBroadcast(context, REQUEST_CODE_CANCEL, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
     NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationChannel.getPRIMARY_CHANNEL())
         .setContentTitle(String.format(context.getString(R.string.media_failed), media.getMediaTypeDesc()))

@@ -138,11 +138,11 @@ public class MediaPreviewActivity extends ThemedActivity implements MediaPreview
         break;
 
       case VIDEO:
-        intent.setDataAndType(MediaContentProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", file), "ls_video/*");
+        intent.setDataAndType(MediaContentProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", file), "video/*");
         break;
 
       case AUDIO:
-        intent.setDataAndType(MediaContentProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", file), "ls_audio/*");
+        intent.setDataAndType(MediaContentProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", file), "audio/*");
         break;
     }
 

@@ -168,7 +168,6 @@ final class MediaTable extends UploadTable<Media> {
         return database.delete(TABLE_NAME, where, args);
     }
 
-    @Override
     void onUploadStart(long id) {
         if (updateStatus(id, null, UploadStatus.IN_PROGRESS)) {
             Log.d(TAG, "set media to IN_PROGRESS: " + id);
@@ -180,7 +179,6 @@ final class MediaTable extends UploadTable<Media> {
         uploadStartSubject.onNext(get(id));
     }
 
-    @Override
     void onUploadSuccess(Media data, long id) {
         if (updateStatus(id, data, UploadStatus.SUCCEEDED)) {
             Log.d(TAG, "set media to SUCCEEDED: " + id);
@@ -191,7 +189,6 @@ final class MediaTable extends UploadTable<Media> {
         uploadSuccessSubject.onNext(get(id));
     }
 
-    @Override
     void onUploadFail(Media data, long id) {
         if (updateStatus(id, null, UploadStatus.FAILED)) {
             Log.d(TAG, "set media to FAILED: " + id);

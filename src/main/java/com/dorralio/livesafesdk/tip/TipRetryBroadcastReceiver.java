@@ -61,7 +61,7 @@ public final class TipRetryBroadcastReceiver extends BroadcastReceiver {
         // Request code 0 plus FLAG_UPDATE_CURRENT means one pending intent is shared, so only the
         // latest failed tip's row id is retried.
         PendingIntent retryPendingIntent = PendingIntent.getBroadcast(context, 0, retry,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Action retryAction = new NotificationCompat.Action(
                 R.drawable.ls_ic_refresh_24dp,

@@ -44,12 +44,12 @@ final class TipWebService {
 
         /**
          * The part name smuggles a filename into the Content-Disposition header by closing the
-         * quote early, e.g. it produces name="file"; filename="ls_video.mp4".
+         * quote early, e.g. it produces name="file"; filename="video.mp4".
          */
         @Multipart
         @POST("users/{userId}/events/{eventId}/media")
         Observable<MediaRsp> addMediaVideo(@Path("userId") int userId, @Path("eventId") int eventId,
-                              @Part("file\"; filename=\"ls_video.mp4") RequestBody file);
+                              @Part("file\"; filename=\"video.mp4") RequestBody file);
 
         @Multipart
         @POST("users/{userId}/events/{eventId}/media")
@@ -59,7 +59,7 @@ final class TipWebService {
         @Multipart
         @POST("users/{userId}/events/{eventId}/media")
         Observable<MediaRsp> addMediaAudio(@Path("userId") int userId, @Path("eventId") int eventId,
-                                           @Part("file\"; filename=\"ls_audio.aac") RequestBody file);
+                                           @Part("file\"; filename=\"audio.aac") RequestBody file);
     }
 
     private TipService tipService;
@@ -100,10 +100,10 @@ final class TipWebService {
 
         // The video or audio endpoint is chosen by a marker in the MIME type string, and
         // everything else goes through the image endpoint.
-        if (mimeType.contains("ls_video")) {
+        if (mimeType.contains("video")) {
             // The tip id in the path must already be the server id set by updateMediaTipId.
             mediaRsp = mediaService.addMediaVideo(ZensaRixSDK.getInstance().getUser().getId(), media.getTipId(), imageFile);
-        } else if (mimeType.contains("ls_audio")){
+        } else if (mimeType.contains("audio")){
             mediaRsp = mediaService.addMediaAudio(ZensaRixSDK.getInstance().getUser().getId(), media.getTipId(), imageFile);
         } else {
             mediaRsp = mediaService.addMediaImage(ZensaRixSDK.getInstance().getUser().getId(), media.getTipId(), imageFile);

@@ -20,15 +20,14 @@ public class FileUtils {
     }
 
     /**
-     * Fallback for extensions the platform map doesn't know. The aac and mp4 types use custom
-     * prefixes, not standard MIME types.
+     * Fallback for extensions the platform map doesn't know.
      */
     private static String guessMimeType(String extension) {
         switch (extension){
             case "aac":
-                return "ls_audio/aac";
+                return "audio/aac";
             case "mp4":
-                return "ls_video/mp4";
+                return "video/mp4";
             case "jpg":
                 return "image/jpeg";
         }

@@ -7,7 +7,7 @@ interface StidApiServiceInfoProvider {
    * JvmSuppressWildcards keeps the Java signature as List<Interceptor>, not List<? extends
    * Interceptor>.
    */
-  fun getInterceptors(): List<@JvmSuppressWildcards Interceptor>
-  fun getBaseUrl(): String
-  fun isDebug(): Boolean
+  val interceptors: List<@JvmSuppressWildcards Interceptor>
+  val baseUrl: String?
+  val isDebug: Boolean
 }

@@ -44,8 +44,8 @@ class MiniAppRequestBuilder(
     ) = MiniAppRequestBody(
         command = command,
         timestamp = SimpleDateFormat("yyyy-MM-dd'T'HH:mmZ", Locale.ENGLISH).format(Date()),
-        proxyVersion = proxyVersion,
-        userUuid = userUuid,
+        ver = proxyVersion,
+        transaction = userUuid,
         meta = buildMeta(themeEntity, userInfoEntity),
         headers = command.headers ?: emptyMap()
     )
@@ -58,8 +58,8 @@ class MiniAppRequestBuilder(
         )
 
     private fun buildMiniApp() = MiniApp(
-        name = miniAppName,
-        version = miniAppVersion
+        mapp = miniAppName,
+        mappver = miniAppVersion
     )
 
     /**
@@ -67,20 +67,20 @@ class MiniAppRequestBuilder(
      */
     private fun buildContext(themeEntity: ThemeEntity, userInfoEntity: UserInfoEntity) =
         com.brilatix.miniappsdk.data.api.entities.Context(
-            userUuid = userInfoEntity.uuid ?: "",
-            buildingUuid = themeEntity.buildingUuid ?: "",
-            appInstanceUuid = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID),
-            sdkVersion = "21.09.12",
-            sdkModule = ""
+            userUUID = userInfoEntity.uuid ?: "",
+            buildingUUID = themeEntity.buildingUuid ?: "",
+            appUUID = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID),
+            appver = "21.09.12",
+            appwl = ""
         )
 
     private fun buildDeviceInfo() = Device(
-        operatorName = telephonyManager.networkOperatorName,
-        manufacturer = Build.MANUFACTURER,
-        homeManufacturer = Build.PRODUCT,
-        deviceModel = Build.MODEL,
+        carrier = telephonyManager.networkOperatorName,
+        make = Build.MANUFACTURER,
+        ver = Build.PRODUCT,
+        model = Build.MODEL,
         os = ANDROID,
-        osVersion = Build.VERSION.RELEASE
+        osver = Build.VERSION.RELEASE
     )
 
     /**

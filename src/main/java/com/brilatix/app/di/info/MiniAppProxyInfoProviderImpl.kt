@@ -124,14 +124,14 @@ class MiniAppProxyInfoProviderImpl @Inject constructor(
     /**
      * Uses the proxy server base URL, unlike the office and payments providers.
      */
-    override fun getBaseUrl(): String = context.getString(R.string.default_proxy_server_base_url)
+    override val baseUrl: String get() = context.getString(R.string.default_proxy_server_base_url)
 
     /**
      * No interceptors are added here, so no auth header is attached at this level.
      */
-    override fun getInterceptors(): List<Interceptor> = emptyList()
+    override val interceptors: List<Interceptor> get() = emptyList()
 
-    override fun isDebug(): Boolean = false
+    override val isDebug: Boolean get() = false
 
-    override fun getMoshiAdapters(): List<Any> = emptyList()
+    override val moshiAdapters: List<Any> get() = emptyList()
 }

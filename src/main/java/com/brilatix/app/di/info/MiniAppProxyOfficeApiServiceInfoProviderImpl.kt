@@ -23,18 +23,18 @@ class MiniAppProxyOfficeApiServiceInfoProviderImpl @Inject constructor(
     private val universalHeaderInterceptor: HqoUniversalHeaderInterceptor
 ) : ProxyApiServiceInfoProvider {
 
-    override fun getBaseUrl(): String = context.getString(R.string.default_server_base_url)
+    override val baseUrl: String get() = context.getString(R.string.default_server_base_url)
 
     /**
      * The base URL, auth header and universal header interceptors are applied in this order.
      */
-    override fun getInterceptors(): List<Interceptor> = listOf(
+    override val interceptors: List<Interceptor> get() = listOf(
         baseUrlInterceptor,
         authHeaderInterceptor,
         universalHeaderInterceptor
     )
 
-    override fun isDebug(): Boolean = false
+    override val isDebug: Boolean get() = false
 
-    override fun getMoshiAdapters(): List<Any> = emptyList()
+    override val moshiAdapters: List<Any> get() = emptyList()
 }

@@ -159,7 +159,8 @@ class MiniAppWebIdentifyProviderImpl @Inject constructor(
     userInfo: UserInfoEntity?,
     defaultBuilding: BuildingEntity
   ): InitDataResponseEntity {
-    // The theme and company domains are always left null here; a later step in init may fill them.
+    // The theme colors and the company name are always left null here; a later step in init may
+    // fill them.
     return InitDataResponseEntity(
       user = InitDataResponseUserEntity(
         firstName = userInfo?.firstName,
@@ -168,19 +169,19 @@ class MiniAppWebIdentifyProviderImpl @Inject constructor(
         uuid = userInfo?.uuid,
         company = InitDataResponseCompanyEntity(
           uuid = userInfo?.companyUuid,
-          domains = null
+          name = null
         )
       ),
       building = InitDataResponseBuildingEntity(
         name = defaultBuilding.name,
         uuid = defaultBuilding.uuid,
-        addressLineOne = defaultBuilding.address1,
+        address1 = defaultBuilding.address1,
         city = defaultBuilding.city,
-        stateOrProvince = defaultBuilding.administrativeArea1,
+        administrativeArea1 = defaultBuilding.administrativeArea1,
         countryCode = defaultBuilding.countryCode,
         theme = InitDataResponseThemeEntity(
-          templateName = null,
-          activePrimaryColor = null
+          primary1 = null,
+          primary2 = null
         )
       )
     )

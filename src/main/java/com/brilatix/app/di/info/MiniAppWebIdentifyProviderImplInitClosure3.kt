@@ -24,8 +24,8 @@ internal class MiniAppWebIdentifyProviderImplInitClosure3(
     override fun apply(initDataResponse: InitDataResponseEntity): SingleSource<String>? =
         initDataResponse.building?.uuid?.let { buildingUuid ->
             val sessionSingle = impl.webIdentityRepository.getSession(appUuid, buildingUuid)
-            // May be null when the user or company is absent, and is passed on as is.
-            val companyUuid = initDataResponse.user?.company?.uuid
+            // Empty when the user or company is absent.
+            val companyUuid = initDataResponse.user?.company?.uuid.orEmpty()
             val companySingle = impl.companiesRepository.getCompanyByUuid(companyUuid)
             // Only the first theme emission is used; an empty stream turns into an error.
             val themeObservable = impl.themeRepository.loadTheme(buildingUuid).firstOrError()
@@ -36,9 +36,9 @@ internal class MiniAppWebIdentifyProviderImplInitClosure3(
                 sessionSingle,
                 companySingle,
                 themeObservable,
-                Function3 { sessionTokenResponse: SessionEntity, company: CompanyEntity, themeData: Resource<ThemeEntity> ->
+                Function3 { sessionTokenResponse: SessionEntity?, company: CompanyEntity, themeData: Resource<ThemeEntity?> ->
                     initDataResponse.apply {
-                        sessionToken = sessionTokenResponse.token
+                        sessionToken = sessionTokenResponse?.token
                         user?.company?.name = company.name
                         building?.theme?.primary1 = themeData.data?.primaryColor
                         building?.theme?.primary2 = themeData.data?.secondaryColor

@@ -52,7 +52,7 @@ abstract class NetworkBoundResource<QueryType, ResultType> : ObservableResourceP
 
     private fun fetchLocal(binder: LocalResourceBinder<QueryType, ResultType>, requestParams: QueryType): Observable<Resource<ResultType>> {
         return binder.getResourceObservable(requestParams)
-                .map { Resource.success(it) }
+                .map { Resource.success<ResultType>(it) }
                 .onErrorResumeNext { thr: Throwable ->
                     val defaultValue = binder.getDefaultValue(requestParams, null)
                     val resource = if (defaultValue != null && binder.shouldSaveDefaultValue(requestParams, defaultValue)) {
@@ -85,14 +85,14 @@ abstract class NetworkBoundResource<QueryType, ResultType> : ObservableResourceP
                                 BiFunction<Resource<ResultType>, Long, Resource<ResultType>> { t1, _ -> t1 }
                         )
                     } ?: Observable.just(Resource.success(resultType))
-                    resources
+                    resources as Observable<Resource<ResultType>>
                 }
                 .onErrorResumeNext { thr: Throwable ->
                     return@onErrorResumeNext if (thr is UnknownHostException || thr is SocketTimeoutException) {
                         localResourceBinder?.let { fetchLocal(it, requestParams) }
-                                ?: Observable.just(Resource.error(thr, null))
+                                ?: Observable.just(Resource.error<ResultType>(thr, null))
                     } else {
-                        Observable.just(Resource.error(thr, null))
+                        Observable.just(Resource.error<ResultType>(thr, null))
                     }
 
                 }

@@ -11,12 +11,12 @@ import com.launchdarkly.android.LDClient
  */
 interface ForceDarklyListener {
 
-    fun forceSplash(fragment: BaseFragment<BasePresenter, BaseView>)
+    fun forceSplash(fragment: BaseFragment<out BasePresenter, out BaseView>)
     /**
      * Returns the started client so the caller can keep using it.
      */
     fun startLaunchDarkly(
-        fragment: BaseFragment<BasePresenter, BaseView>,
+        fragment: BaseFragment<out BasePresenter, out BaseView>,
         userId: String,
         selectedBuildingUuid: String,
         primaryBuildingUuid: String,
@@ -24,5 +24,5 @@ interface ForceDarklyListener {
         mobileKey: String
     ): LDClient
 
-    fun getLaunchDarkly(fragment: BaseFragment<BasePresenter, BaseView>): LDClient
+    fun getLaunchDarkly(fragment: BaseFragment<out BasePresenter, out BaseView>): LDClient?
 }

@@ -11,8 +11,8 @@ interface PendoListener {
 
     fun initPendo(
         fragment: BaseFragment<BasePresenter, BaseView>,
-        userUuid: String,
-        visitorData: Map<String, Any>,
-        accountData: Map<String, Any>
+        userUuid: String?,
+        visitorData: Map<String, Any?>,
+        accountData: Map<String, Any?>
     )
 }

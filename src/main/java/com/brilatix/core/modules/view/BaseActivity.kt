@@ -23,19 +23,19 @@ abstract class BaseActivity : AppCompatActivity(), FragmentNavigator {
     /**
      * Set the full screen activity mode.
      */
-    protected open val isFullScreenActivity = false
+    protected open fun isFullScreenActivity() = false
 
     /**
      * Override to provide a custom layout for activity.
      */
     @LayoutRes
-    open val layoutId = R.layout.activity_base
+    open fun getLayoutId() = R.layout.activity_base
 
     /**
      * Override to host fragments in the container with this id.
      */
     @IdRes
-    open val fragmentContainerId = 0
+    open fun getFragmentContainerId() = 0
 
     /**
      * Full-screen flags are set before setContentView so the first layout already draws under the
@@ -43,17 +43,17 @@ abstract class BaseActivity : AppCompatActivity(), FragmentNavigator {
      */
     override fun onCreate(savedInstanceState : Bundle?) {
         super.onCreate(savedInstanceState)
-        if (isFullScreenActivity) {
+        if (isFullScreenActivity()) {
             makeFullScreen()
         }
-        setContentView(layoutId)
+        setContentView(getLayoutId())
     }
 
     override fun navigateToFragment(fragment: Fragment, sharedElements: Map<View, String>, addToBackStack: Boolean) {
         // A zero container id means no fragment hosting, so navigation requests are silently
         // ignored.
-        if (fragmentContainerId != 0) {
-            replaceFragment(fragmentContainerId, fragment, sharedElements, addToBackStack)
+        if (getFragmentContainerId() != 0) {
+            replaceFragment(getFragmentContainerId(), fragment, sharedElements, addToBackStack)
         }
     }
 

@@ -14,5 +14,5 @@ interface BaseView {
     fun showLoading()
     fun hideLoading()
 
-    val localizationKeys: List<String>
+    fun getLocalizationKeys(): List<String>
 }

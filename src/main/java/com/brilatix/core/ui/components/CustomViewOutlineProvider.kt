@@ -37,7 +37,7 @@ class CustomViewOutlineProvider(
             0 - boundsOffsetTop,
             view.width,
             view.height + boundsOffsetBottom,
-            radius
+            radius.toFloat()
         )
     }
 }

@@ -267,27 +267,27 @@ class FontsAwesomeDrawable(
 			// regular font.
 			return when {
 				iconName.startsWith(SOLID_FONT_PREFIX) -> {
-					getFont(context, FA_FONT_SOLID)
+					context.getFont(FA_FONT_SOLID)
 				}
 
 				iconName.startsWith(BRAND_FONT_PREFIX) -> {
-					getFont(context, FA_FONT_BRANDS)
+					context.getFont(FA_FONT_BRANDS)
 				}
 
 				iconName.startsWith(REGULAR_FONT_PREFIX) -> {
-					getFont(context, FA_FONT_REGULAR)
+					context.getFont(FA_FONT_REGULAR)
 				}
 
 				iconName.startsWith(LIGHT_FONT_PREFIX) -> {
-					getFont(context, FA_FONT_LIGHT)
+					context.getFont(FA_FONT_LIGHT)
 				}
 
 				iconName.startsWith(DUOTONE_FONT_PREFIX) -> {
-					getFont(context, FA_FONT_DUOTONE)
+					context.getFont(FA_FONT_DUOTONE)
 				}
 
 				else -> {
-					getFont(context, FA_FONT_REGULAR)
+					context.getFont(FA_FONT_REGULAR)
 				}
 			}
 		}

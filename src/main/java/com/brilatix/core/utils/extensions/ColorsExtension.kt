@@ -37,6 +37,12 @@ fun Int?.setColorToViews(vararg textViews: TextView) {
 }
 
 /**
+ * The same with the color first; null views are skipped.
+ */
+fun setColorToViews(color: Int?, vararg textViews: TextView?) =
+    color.setColorToViews(*textViews.filterNotNull().toTypedArray())
+
+/**
  * Sets a color to an array of [CheckedTextView]s.
  */
 fun Int?.setColorToCheckedTextViews(checkedTextViews: Array<CheckedTextView>, colorChecked: Int) {

@@ -77,7 +77,7 @@ fun Context.getFont(fontName: String) = try {
 /**
  * Gets Fonts Awesome icon from [iconName] with default black color.
  */
-fun Context.getFontsAwesomeIcon(iconName: String, color: Int = Color.BLACK): Drawable {
+fun Context.getFontsAwesomeIcon(iconName: String, color: Int = Color.BLACK): Drawable? {
     return FontsAwesomeDrawable.getDrawable(this, iconName, color)
 }
 
@@ -122,3 +122,15 @@ fun Context.deleteFileFromInternalStorage(imageFileName: String): Boolean {
     val file = File(directory, imageFileName)
     return file.delete()
 }
+
+/**
+ * The same with the context first.
+ */
+fun saveBitmapToInternalStorage(context: Context, bitmapImage: Bitmap, imageFileName: String): String =
+    context.saveBitmapToInternalStorage(bitmapImage, imageFileName)
+
+/**
+ * The same with the context first.
+ */
+fun getBitmapFromInternalStorage(context: Context, imageFileName: String): Bitmap? =
+    context.getBitmapFromInternalStorage(imageFileName)

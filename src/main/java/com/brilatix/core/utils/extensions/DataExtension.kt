@@ -29,7 +29,7 @@ fun String.runIfValidUrl(runner: (String.() -> Unit)): String? {
     }
 }
 
-fun String.runNotEmpty(runner: (String.() -> Unit)): String? {
+fun String.runNotEmpty(runner: ((String) -> Unit)): String? {
     return if (this.isNotEmpty()) {
         runner(this)
         this

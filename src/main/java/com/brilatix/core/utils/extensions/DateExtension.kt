@@ -23,6 +23,11 @@ fun String?.parseDate(formatPattern: String): Date? {
     }
 }
 
+/**
+ * The same with the date text first.
+ */
+fun parseDate(date: String?, formatPattern: String): Date? = date.parseDate(formatPattern)
+
 fun Date.formatUIDate(): String =
     SimpleDateFormat("MMMM dd, yyyy", Locale.getDefault()).format(this)
 

@@ -31,15 +31,20 @@ fun Typeface?.applyToViews(vararg textViews: TextView?) {
 }
 
 /**
+ * The same with the font first.
+ */
+fun applyToViews(font: Typeface?, vararg textViews: TextView?) = font.applyToViews(*textViews)
+
+/**
  * Each font is applied only when present, so a missing one keeps the layout's own typeface.
  */
 fun FontsProvider.applyToCollapsingToolbar(collapsingToolbar: CollapsingToolbarLayout) {
     this.headerFont?.let {
-        collapsingToolbar.expandedTitleTypeface = it
+        collapsingToolbar.setExpandedTitleTypeface(it)
     }
 
     this.titleFont?.let {
-        collapsingToolbar.collapsedTitleTypeface = it
+        collapsingToolbar.setCollapsedTitleTypeface(it)
     }
 }
 

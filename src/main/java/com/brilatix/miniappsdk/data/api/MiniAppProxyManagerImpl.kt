@@ -74,10 +74,10 @@ internal class MiniAppProxyManagerImpl @Inject constructor(
 
     override fun getBuildingsForWeb(): Single<String> = webIdentifyProvider.getBuildings()
 
-    override fun getStorageObjectForWeb(key: String): Single<String> =
+    override fun getStorageObjectForWeb(key: String?): Single<String> =
         webIdentifyProvider.getStorageObject(key)
 
-    override fun setStorageObjectForWeb(key: String, value: String): Completable =
+    override fun setStorageObjectForWeb(key: String?, value: String?): Completable =
         webIdentifyProvider.setStorageObject(key, value)
 
     internal fun buildRequestBody(miniAppCommand: MiniAppCommand,

@@ -1,9 +1,9 @@
 package com.brilatix.miniappsdk.data.api
 
 /**
- * The constructor value is not stored in a property, so it cannot be read back from an instance.
+ * Values of the HqO-Operation-Status response header.
  */
-enum class OperationStatus(value: Int) {
+enum class OperationStatus(val value: Int) {
     OPERATION_SUCCESS(1),
     OPERATION_FAILURE(2)
 }

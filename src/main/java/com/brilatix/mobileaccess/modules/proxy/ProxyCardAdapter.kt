@@ -10,7 +10,7 @@ import com.brilatix.mobileaccess.entities.mobileaccess.ProxyCardEntity
 /**
  * A non-empty vornadoCardUrl is passed to every holder and replaces each card's own photo.
  */
-class ProxyCardAdapter(private val vornadoCardUrl: String) : BaseAdapter<ProxyCardEntity>(diffUtil = CARD_DIFF) {
+class ProxyCardAdapter(private val vornadoCardUrl: String) : BaseAdapter<ProxyCardEntity>(CARD_DIFF) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProxyCardViewHolder {
         val inflater = LayoutInflater.from(parent.context)

@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Build
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
@@ -52,10 +53,11 @@ class ProxycoSdkModule @Inject constructor(private val context: Context, private
     private var config: ProxySDKConfig? = null
     /**
      * Read once at construction; a value stored later is not picked up by an existing instance. A
-     * missing key yields an empty string.
+     * missing client id yields an empty string, a missing application id the app's package, the
+     * base of the FileProvider authority.
      */
     private val proxyClientId = sharedPreferences.getString("ROXY_CLIENT_ID", "")
-    private val proxyApplicationId = sharedPreferences.getString("PROXY_APPLICATION_ID", "")
+    private val proxyApplicationId = sharedPreferences.getString("PROXY_APPLICATION_ID", context.packageName)
 
     private val subscribeOnScheduler: Scheduler = Schedulers.io()
     private val observeOnScheduler: Scheduler = AndroidSchedulers.mainThread()
@@ -145,11 +147,11 @@ class ProxycoSdkModule @Inject constructor(private val context: Context, private
 
     override fun login(email: String, appName: String, currentActivity: FragmentActivity): Single<ProxySDKResponse> {
         try {
-            // registerForActivityResult must run before the activity reaches STARTED, so login is
-            // expected to be called early in the activity lifecycle; registering later throws,
-            // which the catch below turns into the "Failed to setup." response.
-            val authMessageActivityResultLauncher = currentActivity.registerForActivityResult(
-                ActivityResultContracts.StartActivityForResult()) { result -> setProxySdkStatus(result) }
+            // Login runs once startup has answered, when the activity is already resumed, so the
+            // launcher is registered on the activity's registry under a fixed key, which works in
+            // any lifecycle state and replaces an earlier registration.
+            val authMessageActivityResultLauncher = currentActivity.activityResultRegistry.register(
+                "co.rallaro.sdk.auth", ActivityResultContracts.StartActivityForResult()) { result -> setProxySdkStatus(result) }
 
             if (!ProxySDK.isAuth()) {
                 Intent(currentActivity, AuthActivity::class.java).apply {
@@ -230,11 +232,15 @@ class ProxycoSdkModule @Inject constructor(private val context: Context, private
     ): Single<ProxySDKResponse> {
         val emailIntent = createEmailIntent(supportEmail, subject, message)
 
-        // Without the storage permission no email is sent at all, rather than one without an
-        // attachment.
-        return if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        // Before Android 11 no email is sent at all without the storage permission, rather than one
+        // without an attachment; from Android 11 on that permission is never granted, and the log
+        // file is shared from the app's cache through the FileProvider, which needs none.
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ||
+            ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             getLogsFile()?.let { logsFile ->
                 emailIntent.putExtra(Intent.EXTRA_STREAM, logsFile)
+                // The mail app reads the attachment through the FileProvider URI.
+                emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 currentActivity.startActivity(Intent.createChooser(emailIntent, context.getString(R.string.proxy_support_email_chooser)))
                 return Single.just(ProxySDKResponse(ProxySDKResponseType.SEND_LOGS, Pair("complete", "true")))
                     .subscribeOn(subscribeOnScheduler)
@@ -279,7 +285,7 @@ class ProxycoSdkModule @Inject constructor(private val context: Context, private
         }
     }
 
-    override fun cards(cardsCallback: (List<ProxyCardEntity>?) -> Unit): Single<ProxySDKResponse> {
+    override fun cards(cardsCallback: (List<ProxyCardEntity>) -> Unit): Single<ProxySDKResponse> {
         Timber.d("ProxycoSdkModule &***** getting cards")
         // A failure reading the cache returns an error response immediately and the callback is
         // never invoked; a null cache reports "No found cards", also without the callback.
@@ -297,11 +303,11 @@ class ProxycoSdkModule @Inject constructor(private val context: Context, private
                     // Building address and name go through toString, so a null value becomes the
                     // text "null" here, unlike setProxyCard which keeps a null name.
                     val cardEntity = ProxyCardEntity(
-                        sdkId = card.id,
-                        imageUrl = card.photo,
+                        cardNumber = card.id,
+                        photo = card.photo,
                         address = card.buildingAddress.toString(),
-                        buildingId = "",
-                        name = card.name.toString()
+                        details = "",
+                        title = card.name.toString()
                     )
                     cardEntityList.add(cardEntity)
                 }
@@ -316,7 +322,7 @@ class ProxycoSdkModule @Inject constructor(private val context: Context, private
                 .observeOn(observeOnScheduler)
     }
 
-    override fun checkUserCredentials(cardsCallback: (List<ProxyCardEntity>?) -> Unit): Single<ProxySDKResponse> {
+    override fun checkUserCredentials(cardsCallback: (List<ProxyCardEntity>) -> Unit): Single<ProxySDKResponse> {
         return try {
             ProxySDK.invalidateCaches()
 
@@ -330,7 +336,7 @@ class ProxycoSdkModule @Inject constructor(private val context: Context, private
 
                         // set my credentials
                         user.cards?.let { setProxyCard(user, cardsCallback) }
-                            ?: cardsCallback(null)
+                            ?: cardsCallback(emptyList())
 
                         emitter.onSuccess(ProxySDKResponse(ProxySDKResponseType.ACTIVE_CREDENTIALS, Pair("complete", "true")))
                     }
@@ -348,16 +354,16 @@ class ProxycoSdkModule @Inject constructor(private val context: Context, private
         }
     }
 
-    internal fun setProxyCard(user: User, cardsCallback: (List<ProxyCardEntity>?) -> Unit) {
+    internal fun setProxyCard(user: User, cardsCallback: (List<ProxyCardEntity>) -> Unit) {
 
         val cardEntityList: MutableList<ProxyCardEntity> = mutableListOf()
         for (card in user.cards) {
             val cardEntity = ProxyCardEntity(
-                sdkId = card.id,
-                imageUrl = card.photo,
+                cardNumber = card.id,
+                photo = card.photo,
                 address = null,
-                buildingId = null,
-                name = card.name?.toString()
+                details = null,
+                title = card.name?.toString()
             )
             cardEntityList.add(cardEntity)
         }

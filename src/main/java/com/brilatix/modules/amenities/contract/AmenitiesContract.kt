@@ -13,7 +13,7 @@ interface AmenitiesContract {
 
     interface View : BaseView {
 
-        fun setCategories(categories: List<AmenityCategoryEntity>)
+        fun setCategories(categories: List<AmenityCategoryEntity>?)
 
     }
 

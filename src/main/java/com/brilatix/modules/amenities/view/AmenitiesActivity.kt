@@ -23,7 +23,7 @@ class AmenitiesActivity : BaseActivity() {
 
     }
 
-    override val fragmentContainerId = R.id.container
+    override fun getFragmentContainerId() = R.id.container
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -320,7 +320,7 @@ class AmenityDetailsFragment : BaseToolbarFragment<AmenityDetailsPresenter, Amen
         (imageUrl ?: getAmenityEntity()?.imageUrl)?.let { url ->
             backdrop.loadImage(
                 getString(R.string.default_image_url_builder, url),
-                lottieAnimation = R.drawable.loading_image_progress_medium
+                placeholderId = R.drawable.loading_image_progress_medium
             )
         }
     }

@@ -16,7 +16,7 @@ import io.branch.indexing.BranchUniversalObject
 interface ArticleViewContract {
     interface View : BaseView {
         fun setPost(post: PostEntity)
-        fun setEvent(event: EventEntity, userUuid: String)
+        fun setEvent(event: EventEntity, userUuid: String?)
         fun setOffer(offerResponse: OfferResponseEntity)
         fun launchIntentForSms(number: String)
         fun launchIntentForPhone(number: String)
@@ -34,7 +34,7 @@ interface ArticleViewContract {
             label: String? = null
         )
 
-        fun handleActionClick(postData: PostDataEntity?)
+        fun handleActionClick(postData: PostDataEntity)
         /**
          * type is a plain string; ArticleType.typeName supplies matching values.
          */
@@ -45,8 +45,8 @@ interface ArticleViewContract {
          * custom text.
          */
         fun makeShareDeeplink(
-            contentType: String, contentTitle: String, contentDescription: String,
-            contextImageUrl: String?, contentUuid: String, shareText: String?
+            contentType: String?, contentTitle: String?, contentDescription: String?,
+            contextImageUrl: String?, contentUuid: String?, shareText: String?
         )
 
         /**
@@ -57,14 +57,14 @@ interface ArticleViewContract {
 
     interface Router : BaseRouter {
         fun openCommunityForum()
-        fun openContent(type: String, uuid: String)
-        fun openShare(deeplink: BranchUniversalObject, title: String, shareText: String?)
+        fun openContent(type: String, uuid: String?)
+        fun openShare(deeplink: BranchUniversalObject, title: String?, shareText: String?)
         fun openCompany(entity: CompanyEntity)
         fun openRsvp(eventPost: EventPostEntity, primaryColor: Int)
         fun openDeepLink(url: String)
         fun openAmenityDetails(entity: AmenityEntity)
         fun openAction(url: String)
-        fun openMicroFrontendModule(url: String, title: String)
+        fun openMicroFrontendModule(url: String?, title: String?)
         fun openSecondaryContent()
         fun openOfficeCapacity(entity: TraitEntity)
     }

@@ -64,7 +64,7 @@ class ArticleViewPresenter @Inject constructor(
 
     override fun onViewCreated() {
         // The view may not be bound yet. Then the keys are null and no localization is requested.
-        loadLocalization(view?.localizationKeys)
+        loadLocalization(view?.getLocalizationKeys())
     }
 
     override fun loadLocalization(keys: List<String>?) {
@@ -219,7 +219,7 @@ class ArticleViewPresenter @Inject constructor(
                     router.openAmenityDetails(
                         AmenityEntity(
                             imageUrl = postData.attachable?.imageUrl,
-                            title = postData.attachable?.name,
+                            name = postData.attachable?.name,
                             description = postData.attachable?.description,
                             uuid = postData.attachable?.uuid,
                         ),
@@ -233,9 +233,10 @@ class ArticleViewPresenter @Inject constructor(
                 postData.attachableType.equals(OfficeCapacity.name, true) -> {
                     router.openOfficeCapacity(
                         TraitEntity(
-                            photoUrl = postData.attachable?.type,
-                            traitName = postData.attachable?.name,
-                            traitUuid = postData.attachable?.uuid.orEmpty(),
+                            uuid = postData.attachable?.uuid.orEmpty(),
+                            type = postData.attachable?.type,
+                            name = postData.attachable?.name,
+                            null, null, null, null, null, null, null, null, null, null, null, null, null,
                         ),
                     )
                 }
@@ -389,10 +390,15 @@ class ArticleViewPresenter @Inject constructor(
      * @param entity Post data.
      */
     private fun createCompanyEntity(entity: PostDataEntity): CompanyEntity {
-        return CompanyEntity(uuid = entity.attachable?.uuid, name = entity.attachable?.name)
+        return CompanyEntity(
+            null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
+            uuid = entity.attachable?.uuid, slug = null, name = entity.attachable?.name,
+            null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
+            null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
+        )
     }
 
-    internal fun trackShareAction(contentType: String?, contentUuid: String?, onComplete: (() -> Unit)?) {
+    internal fun trackShareAction(contentType: String?, contentUuid: String?, onComplete: () -> Unit) {
         trackRepository.sendEvent(
             TrackEntity(
                 TrackEventType.SHARE_LINK_BUTTON_CLICKED,

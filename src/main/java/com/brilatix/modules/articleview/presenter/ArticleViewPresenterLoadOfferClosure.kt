@@ -16,8 +16,8 @@ import timber.log.Timber
 internal class ArticleViewPresenterLoadOfferClosure(
         private val presenter: ArticleViewPresenter,
         private val uuid: String?
-) : Consumer<Resource<OfferResponseEntity>> {
-    override fun accept(resource: Resource<OfferResponseEntity>) {
+) : Consumer<Resource<OfferResponseEntity?>> {
+    override fun accept(resource: Resource<OfferResponseEntity?>) {
         // A resource without data, for example while loading, does nothing.
         resource.data?.let { offerResponse ->
             val trackEntity = TrackEntity(

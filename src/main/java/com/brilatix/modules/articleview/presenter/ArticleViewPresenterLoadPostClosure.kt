@@ -16,8 +16,8 @@ import timber.log.Timber
 internal class ArticleViewPresenterLoadPostClosure(
         private val presenter: ArticleViewPresenter,
         private val postUuid: String?
-) : Consumer<Resource<PostEntity>> {
-    override fun accept(resource: Resource<PostEntity>) {
+) : Consumer<Resource<PostEntity?>> {
+    override fun accept(resource: Resource<PostEntity?>) {
         // Skipped when the resource has no data.
         resource.data?.let { post ->
             val trackEntity = TrackEntity(

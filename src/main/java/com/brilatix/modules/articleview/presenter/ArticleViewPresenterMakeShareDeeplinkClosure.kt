@@ -9,7 +9,7 @@ import io.reactivex.functions.Predicate
 /**
  * True while user info is absent or loading, the same test as the event-loading predicate.
  */
-internal object ArticleViewPresenterMakeShareDeeplinkClosure : Predicate<Resource<UserInfoEntity>> {
-    override fun test(userInfo: Resource<UserInfoEntity>) =
+internal object ArticleViewPresenterMakeShareDeeplinkClosure : Predicate<Resource<UserInfoEntity?>> {
+    override fun test(userInfo: Resource<UserInfoEntity?>) =
             userInfo.data == null || userInfo.status == Status.LOADING
 }

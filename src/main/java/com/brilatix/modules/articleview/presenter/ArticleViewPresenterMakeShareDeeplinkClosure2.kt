@@ -8,6 +8,6 @@ import io.reactivex.functions.Function
 /**
  * Extracts the user's uuid, used as the referee uuid in share metadata.
  */
-internal object ArticleViewPresenterMakeShareDeeplinkClosure2 : Function<Resource<UserInfoEntity>, String?> {
-    override fun apply(it: Resource<UserInfoEntity>) = it.data?.uuid
+internal object ArticleViewPresenterMakeShareDeeplinkClosure2 : Function<Resource<UserInfoEntity?>, String?> {
+    override fun apply(it: Resource<UserInfoEntity?>) = it.data?.uuid
 }

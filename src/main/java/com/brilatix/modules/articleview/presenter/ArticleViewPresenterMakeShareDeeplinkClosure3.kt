@@ -6,8 +6,8 @@ import io.branch.referral.util.ContentMetadata
 import io.reactivex.functions.Consumer
 
 internal class ArticleViewPresenterMakeShareDeeplinkClosure3(private val presenter: ArticleViewPresenter,
-                                     private val contentType: String,
-                                     private val contentUuid: String,
+                                     private val contentType: String?,
+                                     private val contentUuid: String?,
                                      private val contentDescription: String?,
                                      private val contentTitle: String?,
                                      private val contextImageUrl: String?,

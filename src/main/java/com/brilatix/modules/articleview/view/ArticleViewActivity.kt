@@ -27,7 +27,7 @@ class ArticleViewActivity : BaseActivity() {
             val arguments = intent.extras
             replaceFragment(
                 R.id.container, ArticleViewFragment.newInstance(
-                    arguments?.getSerializableExtra<CategoryInfoEntity>(ARTICLE_ENTITY)
+                    arguments?.getSerializableExtra(CategoryInfoEntity::class.java, ARTICLE_ENTITY)
                 )
             )
         }

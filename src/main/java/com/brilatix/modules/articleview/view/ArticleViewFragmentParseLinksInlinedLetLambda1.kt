@@ -7,8 +7,8 @@ import com.brilatix.modules.articleview.presenter.ArticleViewPresenter
 internal class ArticleViewFragmentParseLinksInlinedLetLambda1(
     private val phone: String,
     private val fragment: ArticleViewFragment,
-    private val linksAndActions: MutableList<Pair<String, () -> Unit>>,
-    private val post: PostDataEntity
+    private val linksAndActions: MutableList<Pair<Pair<String, String>, View.OnClickListener>>,
+    private val post: PostDataEntity?
 ) : View.OnClickListener {
     /**
      * Dialing is passed to the presenter as the callback, so the tel: URI is built only after the

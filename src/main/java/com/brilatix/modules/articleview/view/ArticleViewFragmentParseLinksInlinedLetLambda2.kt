@@ -7,8 +7,8 @@ import com.brilatix.modules.articleview.presenter.ArticleViewPresenter
 internal class ArticleViewFragmentParseLinksInlinedLetLambda2(
     private val phone: String,
     private val fragment: ArticleViewFragment,
-    private val linksAndActions: MutableList<Pair<String, () -> Unit>>,
-    private val post: PostDataEntity
+    private val linksAndActions: MutableList<Pair<Pair<String, String>, View.OnClickListener>>,
+    private val post: PostDataEntity?
 ) : View.OnClickListener {
     /**
      * SMS launch is passed to the presenter as the callback of the click tracking, so it only runs

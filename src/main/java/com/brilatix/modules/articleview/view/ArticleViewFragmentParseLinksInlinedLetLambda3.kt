@@ -7,8 +7,8 @@ import com.brilatix.modules.articleview.presenter.ArticleViewPresenter
 internal class ArticleViewFragmentParseLinksInlinedLetLambda3(
     private val email: String,
     private val fragment: ArticleViewFragment,
-    private val linksAndActions: MutableList<Pair<String, () -> Unit>>,
-    private val post: PostDataEntity
+    private val linksAndActions: MutableList<Pair<Pair<String, String>, View.OnClickListener>>,
+    private val post: PostDataEntity?
 ) : View.OnClickListener {
     /**
      * The email intent is passed to the presenter as the callback of the click tracking for this

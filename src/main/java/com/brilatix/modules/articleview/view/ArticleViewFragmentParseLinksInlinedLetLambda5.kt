@@ -9,8 +9,8 @@ internal class ArticleViewFragmentParseLinksInlinedLetLambda5(
     private val link: String,
     private val fragment: ArticleViewFragment,
     private val text: String,
-    private val linksForBrowserAndActions: MutableList<Pair<String, () -> Unit>>,
-    private val post: PostDataEntity
+    private val linksForBrowserAndActions: MutableList<Pair<String, View.OnClickListener>>,
+    private val post: PostDataEntity?
 ) : View.OnClickListener {
     /**
      * The PDF-adjusted link goes to the presenter's action handler from inside the tracking

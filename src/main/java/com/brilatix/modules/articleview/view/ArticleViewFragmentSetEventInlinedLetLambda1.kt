@@ -6,7 +6,7 @@ import com.brilatix.modules.articleview.ArticleType
 internal class ArticleViewFragmentSetEventInlinedLetLambda1(
     private val eventPost: EventPostEntity,
     private val fragment: ArticleViewFragment,
-    private val userUuid: String
+    private val userUuid: String?
 ) : () -> Unit {
     /**
      * Builds the event share deeplink; the share text is null when the fragment has no localized

@@ -14,13 +14,13 @@ interface BuildingsContract {
      * theme images.
      */
     interface View : BaseView {
-        fun setBuildings(buildings: List<BuildingEntity>)
+        fun setBuildings(buildings: List<BuildingEntity>?)
         fun setDefaultBuilding(building: BuildingEntity)
         /**
          * A null uuid means no default building is known.
          */
-        fun onDefaultBuildingIdUpdated(buildingUuid: String?)
-        fun loadThemeImages(themeEntity: ThemeEntity)
+        fun onDefaultBuildingIdUpdated(buildingUuid: String)
+        fun loadThemeImages(themeEntity: ThemeEntity?)
     }
 
     interface Presenter : BasePresenter {
@@ -28,12 +28,12 @@ interface BuildingsContract {
         /**
          * Takes both bitmaps already decoded from the theme images.
          */
-        fun openSplash(backgroundBitmap: Bitmap, logoBitmap: Bitmap)
+        fun openSplash(backgroundBitmap: Bitmap?, logoBitmap: Bitmap?)
         fun loadDefaultBuildingConfig(buildingUuid: String)
         fun handleDefaultBuilding(building: BuildingEntity)
     }
 
     interface Router : BaseRouter {
-        fun openSplashScreen(backgroundBitmap: Bitmap, logoBitmap: Bitmap)
+        fun openSplashScreen(backgroundBitmap: Bitmap?, logoBitmap: Bitmap?)
     }
 }

@@ -39,7 +39,7 @@ class BuildingsPresenter @Inject constructor(
     }
 
     override fun onViewCreated() {
-        loadLocalization(view?.localizationKeys)
+        loadLocalization(view?.getLocalizationKeys())
         buildingsPublicRepository
                 .loadBuildings()
                 .flatMapSingle {

@@ -46,7 +46,7 @@ class CommunityPostViewHolder(itemView: View,
         item.senderInfo?.avatarUrl?.let { avatarUrl ->
             itemView.image.loadImage(
                 itemView.resources.getString(R.string.default_image_url_builder, avatarUrl),
-                progressDrawable = R.drawable.loading_image_progress_medium,
+                placeholderId = R.drawable.loading_image_progress_medium,
                 isCircle = false
             )
         } ?: itemView.image.setImageResource(R.drawable.ic_user_avatar_placeholder)

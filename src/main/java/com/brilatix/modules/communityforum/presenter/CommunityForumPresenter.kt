@@ -49,7 +49,11 @@ class CommunityForumPresenter @Inject constructor(
     }
 
     override fun onViewCreated() {
-        loadLocalization(view?.localizationKeys)
+        loadLocalization(view?.getLocalizationKeys())
+        // The view is created again on returning from a post or from creating one, so the feed
+        // reloads from the first page and shows created posts and no deleted ones.
+        view?.clearPosts()
+        hasNext = true
         loadData()
         loadAllCategories()
     }

@@ -30,9 +30,9 @@ class CommunityForumRouter @Inject constructor(
      */
     override fun openPostItem(
         item: CommunityForumPostEntity,
-        title: String,
+        title: String?,
         arguments: Bundle?,
-        sharedElements: Map<View, String>
+        sharedElements: Map<View, String>?
     ) {
         fragment.navigateToFragment(CommunityForumPostFragment.newInstance(item, title), addToBackStack = true)
     }

@@ -42,14 +42,14 @@ class CommunityForumFragment : BaseFragment<CommunityForumPresenter, CommunityFo
     private val categoryAdapter: CommunityCategoryAdapter by lazy {
         // Picking a category resets the pager before the presenter reloads, so paging for the new
         // category starts from the first page.
-        CommunityCategoryAdapter(onClickCategoryCallback = {
+        CommunityCategoryAdapter(onClick = {
             onScrollListener.clear()
             presenter.handleCategoryClick(category = it)
-        }, color = primaryColor, fontsProvider = fontsProvider)
+        }, primaryColor = primaryColor, fontsProvider = fontsProvider)
     }
     private val postsAdapter: CommunityPostAdapter by lazy {
-        CommunityPostAdapter(onClickCallback = { it, transition ->
-            presenter.handlePostClick(postEntity = it, transitions = transition?.let { view -> mapOf(view.toTransitionPair()) } ?: mapOf())
+        CommunityPostAdapter(onClick = { it, transition ->
+            presenter.handlePostClick(item = it, sharedElements = mapOf(transition.toTransitionPair()))
         }, fontsProvider = fontsProvider, colorsProvider)
     }
 
@@ -99,7 +99,7 @@ class CommunityForumFragment : BaseFragment<CommunityForumPresenter, CommunityFo
             create_post,
             create_post_description,
             create_post_button)
-        applyToCollapsingToolbar(fontsProvider, collapsing)
+        fontsProvider.applyToCollapsingToolbar(collapsing)
     }
 
     override fun onResume() {
@@ -146,7 +146,7 @@ class CommunityForumFragment : BaseFragment<CommunityForumPresenter, CommunityFo
         )
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_community_forum
+    override val layoutId get(): Int = R.layout.fragment_community_forum
 
     // Shifts the toolbar and the top layout below the status bar
     private fun setToolbarMargins() {
@@ -160,7 +160,7 @@ class CommunityForumFragment : BaseFragment<CommunityForumPresenter, CommunityFo
         top_layout.layoutParams = layoutParams
     }
 
-    override fun setCategories(list: List<CommunityForumCategoryEntity>?) {
+    override fun setCategories(list: List<CommunityForumCategoryEntity>) {
         categoryAdapter.submitList(list)
         // The default selection is found by comparing category names with the localized "All"
         // text, so it only works after setLocalization has stored the strings; otherwise nothing
@@ -174,7 +174,7 @@ class CommunityForumFragment : BaseFragment<CommunityForumPresenter, CommunityFo
         community_forum_categories_list.setVisible(categoryAdapter.currentList.isNotEmpty())
     }
 
-    override fun setPosts(list: List<CommunityForumPostEntity>?) {
+    override fun setPosts(list: List<CommunityForumPostEntity>) {
         // Each call appends the incoming page to what the adapter already shows, so paging
         // accumulates; a null list leaves the adapter untouched and only refreshes visibility.
         var posts = postsAdapter.currentList.toMutableList()
@@ -205,7 +205,7 @@ class CommunityForumFragment : BaseFragment<CommunityForumPresenter, CommunityFo
         postsAdapter.submitList(null)
     }
     private fun addOnScrollListener(layoutManager: LinearLayoutManager, list: RecyclerView) {
-        onScrollListener = object : RecyclerOnScrollListenerAdapter(layoutManager = layoutManager) {
+        onScrollListener = object : RecyclerOnScrollListenerAdapter(linearLayoutManager = layoutManager) {
             override fun onLoadMore(currentPage: Int) {
                 presenter.loadData(currentPage)
             }
@@ -219,7 +219,7 @@ class CommunityForumFragment : BaseFragment<CommunityForumPresenter, CommunityFo
         activity?.application.let { app ->
             DaggerCommunityForumViewComponent
                 .factory()
-                .create(applicationComponent = (app as HqoApplication).component,
+                .create(component = (app as HqoApplication).component,
                     fragment = this)
         }
     }

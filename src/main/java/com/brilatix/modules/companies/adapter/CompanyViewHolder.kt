@@ -54,7 +54,7 @@ class CompanyViewHolder(
                     R.string.default_image_url_builder,
                     item.logoUrl
                 ),
-                placeholder = R.drawable.loading_image_progress_medium
+                placeholderId = R.drawable.loading_image_progress_medium
             )
         else {
             itemView.findViewById<ImageView>(R.id.image).setBackgroundResource(R.drawable.bg_default_image)

@@ -18,7 +18,7 @@ interface CompaniesContract {
     }
 
     interface View : BaseView {
-        fun setCompanies(companies: List<CompanyEntity>)
+        fun setCompanies(companies: List<CompanyEntity>?)
     }
 
     interface Router : BaseRouter {
@@ -26,7 +26,7 @@ interface CompaniesContract {
          * Values are nullable here, while the presenter passes non-null ones; Kotlin's read-only
          * Map allows that.
          */
-        fun openNativeItem(item: CompanyEntity, arguments: Bundle?, sharedElements: Map<android.view.View, String?>)
+        fun openNativeItem(item: CompanyEntity, arguments: Bundle?, sharedElements: Map<android.view.View, String>)
     }
 
 }

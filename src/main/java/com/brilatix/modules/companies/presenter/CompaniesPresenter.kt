@@ -41,7 +41,7 @@ class CompaniesPresenter @Inject constructor(
     }
 
     override fun onViewCreated() {
-        loadLocalization(view?.localizationKeys)
+        loadLocalization(view?.getLocalizationKeys())
     }
 
     override fun loadLocalization(keys: List<String>?) {

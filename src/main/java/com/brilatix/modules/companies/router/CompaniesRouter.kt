@@ -13,11 +13,11 @@ class CompaniesRouter @Inject constructor(
 ) : CompaniesContract.Router {
 
     override fun openNativeItem(item: CompanyEntity, arguments: Bundle?, sharedElements: Map<View, String>) {
-        // The list screen is replaced rather than kept, so going back from the details does not
-        // return to the list; the arguments and shared elements are not used.
+        // Kept on the back stack, so going back from the details returns to the list; the
+        // arguments and shared elements are not used.
         fragment.navigateToFragment(
             fragment = CompanyDetailsFragment.newInstance(item),
-            shouldRemovePrevious = true
+            addToBackStack = true
         )
     }
 

@@ -31,11 +31,11 @@ class CompaniesFragment : BaseFragment<CompaniesPresenter, CompaniesContract.Vie
     // read.
     private val adapter by lazy {
         CompaniesAdapter(
-            itemClickListener = { item, view ->
+            onClick = { item, view ->
                 val transitionPair = view?.let { mapOf(it.toTransitionPair()) }.orEmpty()
                 presenter.handleItemClick(item, transitionPair)
             },
-            fontsProvider = fontsProvider,
+            fontProvider = fontsProvider,
             colorsProvider = colorsProvider
         )
     }
@@ -49,17 +49,17 @@ class CompaniesFragment : BaseFragment<CompaniesPresenter, CompaniesContract.Vie
             .factory()
             .create(
                 appComponent = (activity?.application as HqoApplication).component,
-                view = this
+                fragment = this
             )
     }
 
-    override fun getLayoutId() = R.layout.fragment_companies
+    override val layoutId get() = R.layout.fragment_companies
 
     override fun applyColors() {}
 
     override fun applyFonts() {
         applyToViews(fontsProvider.bodyFont, no_content_title)
-        applyToCollapsingToolbar(fontsProvider, collapsing)
+        fontsProvider.applyToCollapsingToolbar(collapsing)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -98,7 +98,7 @@ class CompaniesFragment : BaseFragment<CompaniesPresenter, CompaniesContract.Vie
     private fun setToolbarMargins() = with(toolbar.layoutParams as CollapsingToolbarLayout.LayoutParams) {
         // The toolbar is pushed down by the status bar height because the activity draws full
         // screen under it.
-        topMargin += getStatusBarHeight(requireContext())
+        topMargin += requireContext().getStatusBarHeight()
         toolbar.layoutParams = this
     }
 

@@ -43,7 +43,7 @@ internal class CompanyDetailsFragmentMakeInitialScrollClosure(
                             // animation finished.
                             val image = fragment.view!!.findViewById(R.id.company_logo) as ImageView?
                             val layoutParams = image?.layoutParams as? CoordinatorLayout.LayoutParams
-                            (layoutParams?.behavior as? CollapsingImageBehavior)?.setCanChangeLogoMargins(true)
+                            (layoutParams?.behavior as? CollapsingImageBehavior)?.canChangeLogoMargins = true
                         }
                     })
                     start()

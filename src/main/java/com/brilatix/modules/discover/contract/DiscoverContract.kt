@@ -36,8 +36,8 @@ interface DiscoverContract {
                 selectedCategories: List<FilterOption>?,
                 selectedContentTypes: List<FilterOption>?
             ) -> Unit,
-            preselectedCategories: List<FilterOption>,
-            preselectedContentTypes: List<FilterOption>
+            preselectedCategories: List<FilterOption>?,
+            preselectedContentTypes: List<FilterOption>?
         )
     }
 }

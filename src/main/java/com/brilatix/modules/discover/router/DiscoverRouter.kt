@@ -3,6 +3,7 @@ package com.brilatix.modules.discover.router
 import android.os.Bundle
 import android.view.View
 import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResultLauncher
 import androidx.core.os.bundleOf
 import com.brilatix.entities.homecontent.CategoryInfoEntity
 import com.brilatix.modules.articleview.view.ArticleViewActivity
@@ -15,17 +16,21 @@ import javax.inject.Inject
 class DiscoverRouter @Inject constructor(private val fragment: DiscoverFragment) : DiscoverContract.Router {
 
     override fun openFilter(handleFiltersData: (List<FilterOption>?, List<FilterOption>?) -> Unit, preselectedCategories: List<FilterOption>?, preselectedContentTypes: List<FilterOption>?) {
-        // Registers a new result launcher on the host activity for every call, then launches it at
-        // once; if the fragment is detached the activity is null and nothing opens.
-        fragment.activity?.registerForActivityResult(FilterActivityResultContract(),
+        // Registered without a lifecycle owner, since the screen is already started when the
+        // filter is opened; the launcher unregisters itself once the result arrives. If the
+        // fragment is detached the activity is null and nothing opens.
+        var launcher: ActivityResultLauncher<Bundle>? = null
+        launcher = fragment.activity?.activityResultRegistry?.register("discover_filters", FilterActivityResultContract(),
             ActivityResultCallback { bundle ->
                 val categories = bundle?.getParcelableArrayList<FilterOption>("selected_filter_categories")?.toList()
                 // Each list is null when the result bundle is null or lacks the key, and the
                 // callback receives those nulls unchanged.
                 val contentTypes = bundle?.getParcelableArrayList<FilterOption>("selected_filter_content_types")?.toList()
                 handleFiltersData(categories, contentTypes)
+                launcher?.unregister()
             }
-        )?.launch(
+        )
+        launcher?.launch(
             bundleOf(
                 "selected_filter_categories" to preselectedCategories,
                 "selected_filter_content_types" to preselectedContentTypes

@@ -112,9 +112,9 @@ class DiscoverFragment : BaseToolbarFragment<DiscoverPresenter, DiscoverContract
      * The list and the no-results group are mutually exclusive: an empty list shows only the
      * no-results group.
      */
-    override fun setList(list: List<CategoryInfoEntity>, isGecinaBuilding: Boolean) {
-        setVisible(requireView().findViewById<RecyclerView>(R.id.recycler_view), list.isNotEmpty())
-        setVisible(requireView().findViewById<Group>(R.id.no_results_group), list.isEmpty())
+    override fun setList(list: List<CategoryInfoEntity>?, isGecinaBuilding: Boolean) {
+        setVisible(requireView().findViewById<RecyclerView>(R.id.recycler_view), !list.isNullOrEmpty())
+        setVisible(requireView().findViewById<Group>(R.id.no_results_group), list.isNullOrEmpty())
         adapter?.submitList(list)
     }
 

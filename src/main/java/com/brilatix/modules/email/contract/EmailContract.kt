@@ -11,7 +11,7 @@ interface EmailContract {
     interface View : BaseView {
         fun sendMailToSupport(intent: Intent)
         fun onBuildingsListEmpty()
-        fun showEmptyBuildingGuestDialog(domain: String, supportEmail: String?)
+        fun showEmptyBuildingGuestDialog(domain: String, supportEmail: String)
         /**
          * The callback runs the navigation, so nothing moves on until the user confirms the
          * dialog.

@@ -109,7 +109,7 @@ class EmailPresenter @Inject constructor(
                 if (buildings.isNullOrEmpty()) {
                     view?.showEmptyBuildingGuestDialog(
                         domain,
-                        defaultModuleCustomizationsProvider.getGetSupportEmail()
+                        defaultModuleCustomizationsProvider.getSupportEmail
                     )
                 } else {
                     view?.showProceedDialog {
@@ -128,7 +128,7 @@ class EmailPresenter @Inject constructor(
                 // The "mailto:" scheme with ACTION_SENDTO limits the chooser to mail apps.
                 data = Uri.parse("mailto:")
                 putExtra(
-                    Intent.EXTRA_EMAIL, arrayOf(defaultModuleCustomizationsProvider.getGetSupportEmail())
+                    Intent.EXTRA_EMAIL, arrayOf(defaultModuleCustomizationsProvider.getSupportEmail)
                 )
                 putExtra(
                     Intent.EXTRA_SUBJECT,

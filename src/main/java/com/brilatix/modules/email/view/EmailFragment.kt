@@ -181,7 +181,7 @@ class EmailFragment: BaseFragment<EmailPresenter, EmailContract.View>(),
     private var localizedStrings: Map<String, String>? = null
     override fun showProceedDialog(callback: () -> Unit) {
         GuestProcessDialog.newInstance(primaryColor).apply {
-            setProceedCallback(callback)
+            proceedCallback = callback
             show(childFragmentManager, PROCEED_TAG)
         }
     }

@@ -55,7 +55,7 @@ class EventRsvpPresenter @Inject constructor(
                         userUuid = resource.data?.uuid
 
                         // Without localization keys nothing is shown, not even setView.
-                        view?.localizationKeys?.let {
+                        view?.getLocalizationKeys()?.let {
                             localizationProvider.getValues(it) { text ->
                                 view?.setLocalization(text)
                                 // Runs inside the localization callback, so text is set before the
@@ -76,8 +76,8 @@ class EventRsvpPresenter @Inject constructor(
             it.uuid?.let { uuid -> eventsRepository.acceptAttendance(uuid, eventUuid) }
                 ?: Single.error(IllegalStateException("No default building uuid "))
         }.subscribe({
-            // it.data goes directly to setSuccessConfirm, which takes a non-null entity.
-            view?.setSuccessConfirm(it.data)
+            // An answer without event data confirms nothing on screen.
+            it.data?.let { data -> view?.setSuccessConfirm(data) }
         }, { error -> Timber.e(error) })
     }
 

@@ -21,17 +21,13 @@ interface FarmsDialogContract {
         fun onSelectorButtonClick(
             farms: List<FarmEntity>,
             selectedFarmPosition: Int,
-            backButtonValue: String,
-            toolbarTitle: String
+            backButtonValue: String?,
+            toolbarTitle: String?
         )
 
         fun dialogHasBeenShown()
 
-        /**
-         * The response is nullable, so implementations must cope with receiving no resource at
-         * all.
-         */
-        fun handleFarmsResponse(farmsResponse: Resource<List<FarmEntity>>?)
+        fun handleFarmsResponse(farmsResponse: Resource<List<FarmEntity>>)
 
         fun onCloseClick()
     }
@@ -52,14 +48,13 @@ interface FarmsDialogContract {
     interface Router : BaseRouter {
 
         /**
-         * Farms may be null here, although the list screen's intent builder requires a non-null
-         * list.
+         * The list screen's intent builder takes the non-null list and the optional labels.
          */
         fun navigateToSelectorScreen(
-            farms: List<FarmEntity>?,
+            farms: List<FarmEntity>,
             selectedFarmPosition: Int,
-            backButtonValue: String,
-            toolbarTitle: String
+            backButtonValue: String?,
+            toolbarTitle: String?
         )
     }
 }

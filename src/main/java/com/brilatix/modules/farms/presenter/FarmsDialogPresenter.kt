@@ -41,7 +41,7 @@ class FarmsDialogPresenter @Inject constructor(
      * Farms load asynchronously, so the restored farm may reach the view before the list does.
      */
     override fun onViewCreated() {
-        loadLocalization(view?.localizationKeys)
+        loadLocalization(view?.getLocalizationKeys())
         loadFarms()
         restoreFarm()
     }

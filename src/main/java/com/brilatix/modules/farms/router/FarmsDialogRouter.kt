@@ -1,7 +1,9 @@
 package com.brilatix.modules.farms.router
 
 import android.app.Activity
+import android.content.Intent
 
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 
 import com.brilatix.entities.farm.FarmEntity
@@ -21,12 +23,13 @@ class FarmsDialogRouter @Inject constructor(
         backButtonValue: String?,
         toolbarTitle: String?
     ) {
-        // A new launcher is registered on every call; registration is only allowed before the
-        // fragment reaches STARTED.
-        fragment.registerForActivityResult(
-            ActivityResultContracts.StartActivityForResult()
+        // Registered with the activity's registry by key, which (unlike registerForActivityResult)
+        // is allowed after STARTED; the launcher unregisters itself once the result is in.
+        lateinit var launcher: ActivityResultLauncher<Intent>
+        launcher = fragment.requireActivity().activityResultRegistry.register(
+            SELECTOR_REQUEST_KEY, ActivityResultContracts.StartActivityForResult()
         ) { result ->
-
+            launcher.unregister()
             if (result.resultCode == Activity.RESULT_OK) {
                 val intent = result.data
                 intent?.let {
@@ -36,7 +39,12 @@ class FarmsDialogRouter @Inject constructor(
                 }
             }
 
-        }.launch((FarmListActivity.getIntent(fragment.activity, farms, selectedFarmPosition, backButtonValue, toolbarTitle)))
+        }
+        launcher.launch((FarmListActivity.getIntent(fragment.activity, farms, selectedFarmPosition, backButtonValue, toolbarTitle)))
+    }
+
+    private companion object {
+        const val SELECTOR_REQUEST_KEY = "farms_selector"
     }
 
     /**

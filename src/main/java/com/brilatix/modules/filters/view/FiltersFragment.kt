@@ -117,11 +117,10 @@ class FiltersFragment : BaseToolbarFragment<FiltersPresenter, FiltersContract.Vi
         showActivityProgress(false)
     }
 
-    override val localizationKeys: List<String>
-        get() = listOf("Cancel", "Filters", "Apply")
+    override fun getLocalizationKeys(): List<String> = listOf("Cancel", "Filters", "Apply")
 
 
-    override fun setLocalization(texts: Map<String, String?>) {
+    override fun setLocalization(texts: Map<String, String>) {
         requireView().apply {
             findViewById<TextView>(R.id.cancel)?.text = texts["Cancel"]
             findViewById<TextView>(R.id.title)?.text = texts["Filters"]

@@ -14,7 +14,7 @@ import com.brilatix.core.services.ColorsProvider
 import com.brilatix.core.services.FontsProvider
 import com.brilatix.entities.homecontent.CategoryInfoEntity
 
-class ArticleAdapter(
+open class ArticleAdapter(
     private val onClick: (CategoryInfoEntity, View) -> Unit,
     private val fontsProvider: FontsProvider,
     private val colorsProvider: ColorsProvider

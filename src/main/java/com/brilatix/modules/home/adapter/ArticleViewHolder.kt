@@ -49,7 +49,7 @@ class ArticleViewHolder(
             // The raw imageUrl is only a format argument; the full address comes from
             // default_image_url_builder.
             itemView.image.loadImage(
-                uri = itemView.resources.getString(R.string.default_image_url_builder, item.imageUrl),
+                url = itemView.resources.getString(R.string.default_image_url_builder, item.imageUrl),
                 cornerRadius = itemView.resources.getDimension(R.dimen.image_corners_radius).toInt(),
                 placeholderId = R.drawable.loading_image_progress_medium
             )

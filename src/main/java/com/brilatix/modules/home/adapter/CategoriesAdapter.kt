@@ -20,7 +20,7 @@ class CategoriesAdapter(
     private val fontsProvider: FontsProvider,
     private var localizedStrings: Map<String, String>?,
     private val colorsProvider: ColorsProvider
-) : BaseAdapter<CategoryDataEntity>(itemCallback = CategoriesDiff()) {
+) : BaseAdapter<CategoryDataEntity>(CategoriesDiff()) {
 
     // Each section holder receives the article click callback, so taps in its inner list reach the
     // caller.

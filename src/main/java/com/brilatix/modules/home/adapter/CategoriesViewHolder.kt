@@ -1,6 +1,8 @@
 package com.brilatix.modules.home.adapter
 
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.brilatix.R
@@ -63,5 +65,17 @@ class CategoriesViewHolder(
 
     companion object {
         private const val SEE_MORE_BOUND = 4
+
+        fun newInstance(
+            parent: ViewGroup,
+            onArticleClick: (item: CategoryInfoEntity, image: View) -> Unit,
+            fontsProvider: FontsProvider,
+            colorsProvider: ColorsProvider
+        ) = CategoriesViewHolder(
+            LayoutInflater.from(parent.context).inflate(R.layout.item_articles_section, parent, false),
+            onArticleClick,
+            fontsProvider,
+            colorsProvider
+        )
     }
 }

@@ -31,7 +31,7 @@ interface HomeContract {
          */
         fun setPromotedArticle(article: CategoryInfoEntity, needScrollToTop: Boolean = false)
         fun showDialogForNoConnection()
-        fun showDialogForAcceptances(userUuid: String, buildingName: String)
+        fun showDialogForAcceptances(userUuid: String?, buildingName: String?)
         fun launchIntentForSms(number : String)
         fun launchIntentForPhone(number : String)
         fun launchIntentForEmail(email : String)

@@ -13,9 +13,9 @@ import timber.log.Timber
  * Handles a user-info result for the community forum click; anything other than SUCCESS is
  * ignored, so no dialog or navigation happens while loading or on error.
  */
-class HomePresenterHandleCommunityForumClickClosure(private val presenter: HomePresenter) : Consumer<Resource<UserInfoEntity>> {
+class HomePresenterHandleCommunityForumClickClosure(private val presenter: HomePresenter) : Consumer<Resource<UserInfoEntity?>> {
 
-    override fun accept(userResource: Resource<UserInfoEntity>) {
+    override fun accept(userResource: Resource<UserInfoEntity?>) {
         if (userResource.status == Status.SUCCESS) {
             presenter.communityForumRepository.getAcceptances()
                 .zipWith(presenter.buildingsPublicRepository.getDefaultBuilding(), BiFunction { acceptances: List<CommunityForumAcceptancesBodyEntity>, building: BuildingEntity ->

@@ -13,8 +13,8 @@ import timber.log.Timber
  */
 class HomePresenterHandleModuleClickInlinedWithLambda1(private val presenter: HomePresenter,
                          private val arguments: Bundle, private val module: TraitEntity
-) : Consumer<Resource<UserInfoEntity>> {
-    override fun accept(userResource: Resource<UserInfoEntity>) {
+) : Consumer<Resource<UserInfoEntity?>> {
+    override fun accept(userResource: Resource<UserInfoEntity?>) {
         if (userResource.status == Status.SUCCESS) {
             presenter.sharedPreferences.edit().putString("USER_EMAIL_INFO", userResource.data?.email).apply()
             // Only an exact "Dallanex" value routes to the Dallanex module; a missing key defaults to

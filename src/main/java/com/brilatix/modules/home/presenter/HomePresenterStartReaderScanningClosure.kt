@@ -50,6 +50,7 @@ class HomePresenterStartReaderScanningClosure(private val presenter: HomePresent
                             }
                         }, Timber::e).let {  }
                 }
+                else -> {}
             }
         }, Timber::e).let {  }
     }

@@ -29,7 +29,7 @@ class TabPageAdapter(private val fm: FragmentManager) : FragmentPagerAdapter(fm,
             // Fragments are created by class name from each ScreenItem; when that fails the error
             // is logged and an empty Fragment is returned so the pager still has a page.
             fragment = fm.fragmentFactory
-                .instantiate(ClassLoader.getSystemClassLoader(), items[position].fragmentName)
+                .instantiate(TabPageAdapter::class.java.classLoader!!, items[position].fragmentName)
             fragment.arguments = items[position].fragmentArguments
         } catch (e: Fragment.InstantiationException) {
             Timber.e(e)

@@ -121,10 +121,10 @@ interface MainContract {
          */
         fun handleDeeplinkAction(deepLinkParams: JSONObject?)
         /**
-         * Bitmaps are non-null here even though the router accepts null ones.
+         * The background is non-null here; the logo may be missing, as the router allows.
          */
         fun openSplash(backgroundBitmap: Bitmap,
-                       placeholderBitmap: Bitmap,
+                       placeholderBitmap: Bitmap?,
                        deepLinkParams: JSONObject? = null)
     }
 }

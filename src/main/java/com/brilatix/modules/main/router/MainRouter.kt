@@ -70,14 +70,15 @@ class MainRouter @Inject constructor(
     )
 
     override fun showBranchShareSheet(
-            universalObject: BranchUniversalObject,
-            linkProperties: LinkProperties,
-            shareSheetStyle: ShareSheetStyle
+            universalObject: BranchUniversalObject?,
+            linkProperties: LinkProperties?,
+            shareSheetStyle: ShareSheetStyle?
     ) {
         // When the fragment is detached, activity is null and the share sheet is silently not
         // shown.
+        if (linkProperties == null || shareSheetStyle == null) return
         fragment.activity?.run {
-            universalObject.showShareSheet(
+            universalObject?.showShareSheet(
                 this,
                 linkProperties,
                 shareSheetStyle,
@@ -119,7 +120,7 @@ class MainRouter @Inject constructor(
 
     override fun openAmenitiesModule(
         module: TraitEntity,
-        title: String?
+        title: String
     ) {
         // The bundle holds only the "title" key, which may be null.
         val bundle = bundleOf(

@@ -29,9 +29,9 @@ class MainActivity : BaseActivity(), MainScreenCommunicator {
         private const val GO_TO_EMAIL = "goToEmail"
     }
 
-    override val fragmentContainerId: Int = co.rallaro.sdk.R.id.container
+    override fun getFragmentContainerId(): Int = co.rallaro.sdk.R.id.container
 
-    override val isFullScreenActivity: Boolean = true
+    override fun isFullScreenActivity(): Boolean = true
 
     var deepLinkHandler: DeepLinkHandler? = null
 
@@ -48,7 +48,7 @@ class MainActivity : BaseActivity(), MainScreenCommunicator {
      */
     private val branchReferralInitListener = Branch.BranchReferralInitListener { jsonObject, error ->
         val message = if (error == null) {
-            deepLinkHandler?.onDeepLinkReceived(jsonObject)
+            jsonObject?.let { deepLinkHandler?.onDeepLinkReceived(it) }
             "$jsonObject"
         } else {
             error.message

@@ -8,7 +8,7 @@ import com.brilatix.modules.main.adapter.MainSelectorBuildingAdapter
 internal class MainSelectorBuildingAdapterFactory(private val fragment: MainFragment) : () -> MainSelectorBuildingAdapter {
     override fun invoke(): MainSelectorBuildingAdapter =
         MainSelectorBuildingAdapter(
-            clickCallback = {
+            onClick = {
                 it.uuid?.let { uuid ->
                     fragment.presenter.handleSelectedBuilding(uuid)
                     // Buildings without a uuid are ignored. The double-bang throws if the
@@ -17,7 +17,7 @@ internal class MainSelectorBuildingAdapterFactory(private val fragment: MainFrag
                         .closeDrawer(GravityCompat.START)
                 }
             },
-            retryCallback = { fragment.showDialogForNoConnection() },
+            noConnectionClick = { fragment.showDialogForNoConnection() },
             fontsProvider = fragment.fontsProvider
         )
 }

@@ -14,7 +14,7 @@ import com.brilatix.entities.trait.TraitEntity
 interface MaintenanceContract {
 
     interface View : BaseView {
-        fun setModules(items: List<TraitEntity>, isVornado: Boolean)
+        fun setModules(items: List<TraitEntity>?, isVornado: Boolean)
         fun setBuildingData(buildingEntity: BuildingEntity)
     }
 

@@ -37,8 +37,7 @@ class MaintenanceFragment : BaseFragment<MaintenancePresenter, MaintenanceContra
     override val layoutId: Int
         get() = R.layout.fragment_maintenance
 
-    override val viewForBind: MaintenanceContract.View
-        get() = this
+    override fun getViewForBind(): MaintenanceContract.View = this
 
     override fun injectDependencies() {
         component.inject(this)
@@ -95,7 +94,7 @@ class MaintenanceFragment : BaseFragment<MaintenancePresenter, MaintenanceContra
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // Arguments are cleared after the view is built, so module clicks later pass an empty
         // Bundle (or null if none were set) to the presenter.
         return super.onCreateView(inflater, container, savedInstanceState).also {

@@ -138,7 +138,7 @@ class MicroFrontendPresenter @Inject constructor(
             .toObservable()
             .zipWith(
                 userInfoDataObservable,
-                BiFunction { defaultBuilding: BuildingEntity, userInfo: Resource<UserInfoEntity> ->
+                BiFunction { defaultBuilding: BuildingEntity, userInfo: Resource<UserInfoEntity?> ->
                     defaultBuilding to userInfo.data
                 }
             )
@@ -166,7 +166,7 @@ class MicroFrontendPresenter @Inject constructor(
                 selectedLanguage?.languageCode ?: Locale.getDefault().toLanguageTag()
             )
             .addOrReplaceParameter(USER_UUID_KEY, userInfoData?.uuid)
-            // Scheme and host of the selected server
+            // Scheme, host and port of the selected server
             .addOrReplaceParameter(API_URL_KEY, getCurrentServerUrl(sharedPreferences))
             .toString()
 
@@ -178,7 +178,7 @@ class MicroFrontendPresenter @Inject constructor(
         val farmString = sharedPreferences.getString(SELECTED_FARM_KEY, null)
         val selectedFarm = Gson().fromJson(farmString, FarmEntity::class.java)
         val currentUrl = selectedFarm?.url ?: context.getString(R.string.default_server_base_url)
-        return Uri.parse(currentUrl).let { "${it.scheme}://${it.host  }" }
+        return Uri.parse(currentUrl).let { "${it.scheme}://${it.host}" + if (it.port != -1) ":${it.port}" else "" }
     }
 
     companion object {

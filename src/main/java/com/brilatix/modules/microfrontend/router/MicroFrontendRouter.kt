@@ -12,12 +12,12 @@ class MicroFrontendRouter @Inject constructor(
 ) : MicroFrontendContract.Router {
 
     override fun openFileChooser(filePathCallback: ValueCallback<Array<Uri>>?, acceptTypes: String?) {
-        // A new launcher is registered with the activity on every call; the callback is only
-        // invoked if an activity is attached, otherwise the chooser never opens.
-        fragment.activity?.registerForActivityResult(ActivityResultContracts.GetContent()) {
-            // GetContent yields null when the user cancels, so the array then holds one null
-            // entry.
-            filePathCallback?.onReceiveValue(arrayOf(it))
+        // The activity's registry is used because a started activity can no longer register
+        // launchers; registering the same key again replaces the callback. Without an attached
+        // activity the chooser never opens.
+        fragment.activity?.activityResultRegistry?.register("micro_frontend_file", ActivityResultContracts.GetContent()) {
+            // GetContent yields null when the user cancels; the web view then gets null.
+            filePathCallback?.onReceiveValue(it?.let { uri -> arrayOf(uri) })
         }?.launch(acceptTypes)
     }
 
@@ -25,8 +25,8 @@ class MicroFrontendRouter @Inject constructor(
         filePathCallback: ValueCallback<Array<Uri>>?,
         acceptTypes: String?
     ) {
-        fragment.activity?.registerForActivityResult(
-            ActivityResultContracts.GetMultipleContents()
+        fragment.activity?.activityResultRegistry?.register(
+            "micro_frontend_files", ActivityResultContracts.GetMultipleContents()
         ) {
             // An empty list on cancel becomes an empty array.
             filePathCallback?.onReceiveValue(it.toTypedArray())

@@ -48,9 +48,9 @@ class MicroFrontendFragment : BaseToolbarFragment<MicroFrontendPresenter, MicroF
         get() = arguments?.getBoolean(MicroFrontendActivity.IS_NAVIGATION_ENABLED) ?: true
 
 
-    override fun getLayoutId(): Int = R.layout.fragment_micro_frontend
+    override val layoutId get(): Int = R.layout.fragment_micro_frontend
     override fun getViewForBind() = this
-    override fun getToolbarId(): Int = com.wilson3101.R.id.toolbar
+    override val toolbarId get(): Int = com.wilson3101.R.id.toolbar
 
     override fun loadWebPage(url: String) {
         requireView().findViewById<WebView>(R.id.web_view_host).apply {
@@ -63,8 +63,8 @@ class MicroFrontendFragment : BaseToolbarFragment<MicroFrontendPresenter, MicroF
             settings.builtInZoomControls = true
             settings.allowContentAccess = true
             settings.allowFileAccess = false
-            webViewClient = presenter.webViewClient
-            webChromeClient = presenter.webChromeClient
+            webViewClient = presenter.getWebViewClient()
+            webChromeClient = presenter.getWebChromeClient()
             // Replaces the whole default user agent string, not appended to it.
             settings.userAgentString = USER_AGENT
             // Exposed under this name so page scripts call it; each call refreshes the back and

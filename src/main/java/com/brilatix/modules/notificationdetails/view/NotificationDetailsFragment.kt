@@ -56,7 +56,7 @@ class NotificationDetailsFragment: BaseToolbarFragment<NotificationDetailsPresen
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
         view?.let {
@@ -78,21 +78,21 @@ class NotificationDetailsFragment: BaseToolbarFragment<NotificationDetailsPresen
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (requireActivity() as? AppCompatActivity)?.apply {
-            enableBackButton(this, requireView().findViewById(R.id.toolbar))
+            enableBackButton(requireView().findViewById(R.id.toolbar))
         }
         // Without an entity the fields are left as inflated.
         getNotificationsEntity()?.apply {
-         getPresenter().loadNotification(this)
+         presenter.loadNotification(this)
         }
     }
 
     override fun applyFonts() {
         applyToViews(
-            getFontsProvider().headerFont,
+            fontsProvider.headerFont,
             requireView().findViewById(R.id.title)
         )
         applyToViews(
-            getFontsProvider().bodyFont,
+            fontsProvider.bodyFont,
             requireView().findViewById<TextView>(R.id.previous_screen_name),
             requireView().findViewById<TextView>(R.id.date),
             requireView().findViewById<TextView>(R.id.description)
@@ -100,7 +100,7 @@ class NotificationDetailsFragment: BaseToolbarFragment<NotificationDetailsPresen
     }
 
     override fun applyColors() {
-        val defaultTextColor = getColorsProvider().defaultTextColor
+        val defaultTextColor = colorsProvider.defaultTextColor
         setColorToViews(defaultTextColor,  requireView().findViewById(R.id.title))
     }
 
@@ -109,12 +109,12 @@ class NotificationDetailsFragment: BaseToolbarFragment<NotificationDetailsPresen
         setDarkSystemBar(true)
     }
 
-    override val viewForBind: NotificationDetailsContract.View = this
+    override fun getViewForBind(): NotificationDetailsContract.View = this
 
     override fun setNotification(item: NotificationsEntity) {
         // A createdAt value that does not parse as "yyyy-MM-dd HH:mm:ss" leaves the date text
         // null.
-        requireView().findViewById<TextView>(R.id.date).text = item.createdAt.parseDate("yyyy-MM-dd HH:mm:ss")?.let { formatUIDate(it) }
+        requireView().findViewById<TextView>(R.id.date).text = item.createdAt.parseDate("yyyy-MM-dd HH:mm:ss")?.formatUIDate()
         // A null attachable leaves the title and description empty.
         requireView().findViewById<TextView>(R.id.title).text = item.attachable?.title
         requireView().findViewById<TextView>(R.id.description).text = item.attachable?.description

@@ -73,7 +73,7 @@ class NotificationsFragment :
             requireView().findViewById<TextView>(R.id.no_content_title),
             requireView().findViewById<TextView>(R.id.no_content_body)
         )
-        applyToCollapsingToolbar(fontsProvider, requireView().findViewById(R.id.collapsing))
+        fontsProvider.applyToCollapsingToolbar(requireView().findViewById(R.id.collapsing))
     }
 
     override fun applyColors() {
@@ -83,7 +83,7 @@ class NotificationsFragment :
         super.onResume()
         // Reapplied on every resume so the dark navigation bar returns after other screens change
         // it.
-        setDarkSystemBar(isDarkNavbar = true)
+        setDarkSystemBar(isDark = true)
     }
 
     override fun getViewForBind(): NotificationsContract.View = this

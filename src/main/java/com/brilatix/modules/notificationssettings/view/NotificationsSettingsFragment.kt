@@ -22,9 +22,9 @@ import com.brilatix.modules.notificationssettings.presenter.NotificationsSetting
  */
 class NotificationsSettingsFragment : BaseToolbarFragment<NotificationsSettingsPresenter, NotificationsSettingsContract.View>(), NotificationsSettingsContract.View {
 
-    override fun getToolbarId() = com.wilson3101.R.id.toolbar
+    override val toolbarId get() = com.wilson3101.R.id.toolbar
 
-    override fun getLayoutId(): Int = R.layout.fragment_notification_settings
+    override val layoutId get(): Int = R.layout.fragment_notification_settings
 
     /**
      * Built once per fragment on first use. It throws if there is no activity, or if the
@@ -110,7 +110,7 @@ class NotificationsSettingsFragment : BaseToolbarFragment<NotificationsSettingsP
         }
         // A click goes through the presenter, which hands it to the router.
         requireView().findViewById<AppCompatTextView>(R.id.notifications_settings_button)?.setOnClickListener {
-            getPresenter().handleClickToSettings()
+            presenter.handleClickToSettings()
         }
     }
 

@@ -18,9 +18,9 @@ interface OfficeCapacityContract {
         fun setRequestsData(
                 officeMetadata: OfficeMetadataEntity?,
                 officeRequests: List<OfficeRequestEntity>?,
-                priorities: List<OfficePriorityEntity>?,
-                approvalStatuses: List<OfficePriorityEntity>?,
-                date: Date?
+                priorities: List<OfficePriorityEntity>,
+                approvalStatuses: List<OfficePriorityEntity>,
+                date: Date
         )
 
         fun showCompanyNotAssociatedDialog()
@@ -32,11 +32,11 @@ interface OfficeCapacityContract {
         /**
          * A null date is accepted; its meaning is left to the implementation.
          */
-        fun loadData(date: Date?)
+        fun loadData(date: Date)
 
         fun handleCreateClick(toolbarTitle: String?)
 
-        fun handleUrlClick(url: String?, title: String?)
+        fun handleUrlClick(url: String, title: String?)
 
     }
 
@@ -45,9 +45,9 @@ interface OfficeCapacityContract {
         /**
          * The date is passed along so the create screen opens for the day the list shows.
          */
-        fun goToCreateRequest(toolbarTitle: String?, date: Date?)
+        fun goToCreateRequest(toolbarTitle: String?, date: Date)
 
-        fun openUrl(url: String?, title: String?)
+        fun openUrl(url: String, title: String?)
 
     }
 

@@ -12,9 +12,9 @@ class OfficeCapacityRouter @Inject constructor(
     private val fragment: OfficeCapacityFragment
 ): OfficeCapacityContract.Router {
     override fun goToCreateRequest(toolbarTitle: String?, date: Date) {
-        // Replaces the whole fragment back stack with the create screen, so back from there does
-        // not return to this screen.
-        fragment.navigateToFragment(OfficeCapacityCreateFragment.newInstance(toolbarTitle, date), clearFragmentStack = true)
+        // Kept on the back stack: the create screen pops itself after a request is sent, and this
+        // screen then reloads its list.
+        fragment.navigateToFragment(OfficeCapacityCreateFragment.newInstance(toolbarTitle, date), addToBackStack = true)
     }
 
     override fun openUrl(url: String, title: String?) {

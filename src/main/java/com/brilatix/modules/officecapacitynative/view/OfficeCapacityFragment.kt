@@ -60,8 +60,7 @@ class OfficeCapacityFragment : BaseToolbarFragment<OfficeCapacityPresenter, Offi
             fontsProvider
         )
     }
-    override val viewForBind: OfficeCapacityContract.View
-        get() = this
+    override fun getViewForBind(): OfficeCapacityContract.View = this
 
     /**
      * Falls back to an empty title when no argument was passed or it was null.
@@ -138,10 +137,10 @@ class OfficeCapacityFragment : BaseToolbarFragment<OfficeCapacityPresenter, Offi
     private fun updateMonthName() {
         // A new formatter per call, using the device locale, e.g. a month shown as "March 2024".
         view?.findViewById<TextView>(R.id.month_name)?.text =
-            SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(calendarAdapter.selectedMonth)
+            SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(calendarAdapter.getSelectedMonth())
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_office_capacity
+    override val layoutId get(): Int = R.layout.fragment_office_capacity
     /**
      * Uses the toolbar id from a different R class than the one used in onViewCreated.
      */
@@ -210,8 +209,8 @@ class OfficeCapacityFragment : BaseToolbarFragment<OfficeCapacityPresenter, Offi
     override fun setRequestsData(
         officeMetadata: OfficeMetadataEntity?,
         officeRequests: List<OfficeRequestEntity>?,
-        priorities: List<OfficePriorityEntity?>,
-        approvalStatuses: List<OfficePriorityEntity?>,
+        priorities: List<OfficePriorityEntity>,
+        approvalStatuses: List<OfficePriorityEntity>,
         date: Date
     ) {
         // Metadata is optional; when absent the bottom block stays hidden from showLoading and the
@@ -238,17 +237,17 @@ class OfficeCapacityFragment : BaseToolbarFragment<OfficeCapacityPresenter, Offi
             // priorities and statuses; the non-null assertion throws if the view was destroyed
             // before data arrived.
             view?.findViewById<RecyclerView>(R.id.requests_list)!!.adapter = OfficeRequestAdapter(
-                onItemClick = {},
-                onUrlClicked = {
+                onClick = {},
+                onTermsClick = {
                     presenter.handleUrlClick(
                         getString(R.string.attendance_terms_url),
                         localizedStrings?.get("Office_Requests_Terms")
                     )
                 },
-                officePriorities = priorities,
-                officeApprovalStatus = approvalStatuses,
+                priorities = priorities,
+                approvalStatuses = approvalStatuses,
                 localizedStrings = localizedStrings,
-                selectedDate = date,
+                date = date,
                 fontsProvider = fontsProvider,
                 colorsProvider = colorsProvider
             ).apply { submitList(officeRequests) }

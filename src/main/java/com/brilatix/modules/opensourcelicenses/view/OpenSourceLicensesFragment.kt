@@ -26,7 +26,7 @@ class OpenSourceLicensesFragment :
      */
     private val openSourceLicensesAdapter by lazy {
         OpenSourceLicensesAdapter(
-            onItemClick = { model ->
+            onClick = { model ->
                 model?.let {
                     presenter.handleItemClick(it)
                 }

@@ -46,7 +46,7 @@ class PasswordPresenter @Inject constructor(
     }
 
     override fun onViewCreated() {
-        loadLocalization(view?.localizationKeys)
+        loadLocalization(view?.getLocalizationKeys())
     }
 
     override fun loadLocalization(keys: List<String>?) {
@@ -167,7 +167,7 @@ class PasswordPresenter @Inject constructor(
                     userInfoRepository.sendDeviceTokens(
                         DeviceTokensRequestEntity(
                             token,
-                            androidId = Settings.Secure.getString(
+                            appUuid = Settings.Secure.getString(
                                 context.contentResolver,
                                 Settings.Secure.ANDROID_ID,
                             ),

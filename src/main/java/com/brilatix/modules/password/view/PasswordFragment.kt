@@ -77,12 +77,12 @@ class PasswordFragment : BaseToolbarFragment<PasswordPresenter, PasswordContract
 
     override fun applyFonts() {
         applyToViews(
-            getFontsProvider().getHeaderFont(),
+            fontsProvider.getHeaderFont(),
             requireView().findViewById(R.id.password_headline),
             requireView().findViewById(R.id.cancel)
         )
         applyToViews(
-            getFontsProvider().getBodyFont(),
+            fontsProvider.getBodyFont(),
             requireView().findViewById(R.id.password_title),
             requireView().findViewById<EditText>(R.id.input_field),
             requireView().findViewById(R.id.error),
@@ -93,7 +93,7 @@ class PasswordFragment : BaseToolbarFragment<PasswordPresenter, PasswordContract
     }
 
     override fun applyColors() {
-        val defaultTextColor = getColorsProvider().getDefaultTextColor()
+        val defaultTextColor = colorsProvider.getDefaultTextColor()
         setColorToViews(
             defaultTextColor,
             requireView().findViewById<TextView>(R.id.password_toggle_button),
@@ -104,7 +104,7 @@ class PasswordFragment : BaseToolbarFragment<PasswordPresenter, PasswordContract
             requireView().findViewById<RelativeLayout>(R.id.next_layout),
             ColorStateList.valueOf(getPrimaryColor())
         )
-        setBackIconColorId(getColorsProvider().getDefaultTextColor())
+        setBackIconColorId(colorsProvider.getDefaultTextColor())
     }
 
     private fun setListeners() {
@@ -125,12 +125,12 @@ class PasswordFragment : BaseToolbarFragment<PasswordPresenter, PasswordContract
             }
             // Reads the field at click time, so the presenter gets the current text. The email
             // comes from the arguments and is empty if none was passed.
-            setOnClickListener { getPresenter().handleNextClick(email, requireView().findViewById<EditText>(R.id.input_field).text.toString()) }
+            setOnClickListener { presenter.handleNextClick(email, requireView().findViewById<EditText>(R.id.input_field).text.toString()) }
         }
 
-        requireView().findViewById<TextView>(R.id.forgot_password_btn).setOnClickListener { getPresenter().handleForgotPasswordClick(email) }
+        requireView().findViewById<TextView>(R.id.forgot_password_btn).setOnClickListener { presenter.handleForgotPasswordClick(email) }
 
-        requireView().findViewById<TextView>(R.id.cancel).setOnClickListener { getPresenter().handleCancelClick() }
+        requireView().findViewById<TextView>(R.id.cancel).setOnClickListener { presenter.handleCancelClick() }
 
         requireView().findViewById<EditText>(R.id.input_field).addTextChangedListener(object : TextWatcherAdapter {
             override fun afterTextChanged(s: Editable) {
@@ -182,7 +182,7 @@ class PasswordFragment : BaseToolbarFragment<PasswordPresenter, PasswordContract
     override fun loadThemeImages(themeEntity: ThemeEntity?) {
         // A null theme loads nothing, so openSplash is never called in that case.
         themeEntity?.loadThemeImagesForSplash(requireContext()) { background, logo ->
-            getPresenter().openSplash(background, logo)
+            presenter.openSplash(background, logo)
         }
     }
 

@@ -27,6 +27,6 @@ interface PaymentsContract {
         /**
          * The script is injected into the page loaded from url.
          */
-        fun addNewPayment(url: String, title: String, script: String)
+        fun addNewPayment(url: String, title: String, script: String?)
     }
 }

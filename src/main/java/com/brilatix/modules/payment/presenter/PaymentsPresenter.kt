@@ -42,7 +42,7 @@ class PaymentsPresenter @Inject constructor(
             .toObservable()
             .zipWith(
                 userInfoRepository.loadUserInfo().skipWhile { it.data == null || it.status == Status.LOADING },
-                BiFunction<BuildingEntity, Resource<UserInfoEntity>, Pair<BuildingEntity, UserInfoEntity?>> { defaultBuilding, userInfo ->
+                BiFunction<BuildingEntity, Resource<UserInfoEntity?>, Pair<BuildingEntity, UserInfoEntity?>> { defaultBuilding, userInfo ->
                     Pair(defaultBuilding, userInfo.data)
                 })
             .subscribe({ pair ->
@@ -85,7 +85,7 @@ class PaymentsPresenter @Inject constructor(
         paymentsRepository.getDefaultPaymentId()
             .toObservable()
             .zipWith(
-                paymentsRepository.paymentCards.skipWhile { it.data == null || it.status == Status.LOADING },
+                paymentsRepository.getPaymentCards().skipWhile { it.data == null || it.status == Status.LOADING },
                 BiFunction<Long, Resource<List<PaymentCardEntity>>, Pair<List<PaymentCardEntity>?, Long>> { defaultPaymentId, paymentCards ->
                     Pair(paymentCards.data, defaultPaymentId)
                 })

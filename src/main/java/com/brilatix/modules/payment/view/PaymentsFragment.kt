@@ -77,7 +77,7 @@ class PaymentsFragment : BaseToolbarFragment<PaymentsPresenter, PaymentsContract
         }
     }
 
-    override fun getToolbarId() = com.wilson3101.R.id.toolbar
+    override val toolbarId get() = com.wilson3101.R.id.toolbar
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -97,7 +97,7 @@ class PaymentsFragment : BaseToolbarFragment<PaymentsPresenter, PaymentsContract
      * The list is rebuilt on every call: a placeholder entry goes last, then entries are
      * deduplicated by cardLastFour, keeping the first seen.
      */
-    override fun setPayments(payments: MutableList<PaymentCardEntity>?, defaultPaymentId: Long) {
+    override fun setPayments(payments: List<PaymentCardEntity>, defaultPaymentId: Long) {
         val list = mutableListOf<PaymentCardEntity>()
         payments?.let { list.addAll(it) }
         // Add new payment object to add a new card to UI list

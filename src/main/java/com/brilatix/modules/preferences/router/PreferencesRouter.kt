@@ -4,7 +4,7 @@ import com.brilatix.modules.preferences.contract.PreferencesContract
 import com.brilatix.modules.preferences.view.PreferencesFragment
 import javax.inject.Inject
 
-internal class PreferencesRouter @Inject constructor(private val fragment: PreferencesFragment) :
+class PreferencesRouter @Inject constructor(private val fragment: PreferencesFragment) :
     PreferencesContract.Router {
 
     override fun finish() {

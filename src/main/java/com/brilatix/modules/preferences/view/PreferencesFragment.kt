@@ -74,8 +74,7 @@ class PreferencesFragment : BaseToolbarFragment<PreferencesPresenter, Preference
 
     // These keys are requested, and setLocalization reads the same three back, so both lists must
     // change together.
-    override val localizationKeys: List<String>
-        get() = listOf(
+    override fun getLocalizationKeys(): List<String> = listOf(
             "Profile",
             "community_forum_community_forum",
             "profile_community_forum"

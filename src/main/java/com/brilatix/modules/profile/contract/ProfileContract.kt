@@ -43,6 +43,8 @@ interface ProfileContract {
         fun onResume()
 
         fun handlePaymentsClick()
+
+        fun handleSettingsClick()
     }
 
     interface View : BaseView {
@@ -77,5 +79,7 @@ interface ProfileContract {
         fun showChangeProfilePhotoDialog(listener: AddFilesListener)
 
         fun openPayments()
+
+        fun openSettings()
     }
 }

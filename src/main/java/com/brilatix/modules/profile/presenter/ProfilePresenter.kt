@@ -101,7 +101,7 @@ class ProfilePresenter @Inject constructor(
                     .toObservable()
                     .zipWith(userInfoRepository.loadUserInfo()
                         .skipWhile { it.data == null || it.status == Status.LOADING },
-                        BiFunction { companies: List<CompanyEntity>, userInfo: Resource<UserInfoEntity> ->
+                        BiFunction { companies: List<CompanyEntity>, userInfo: Resource<UserInfoEntity?> ->
                             Pair(companies.find { it.uuid == userInfo.data?.companyUuid }, userInfo.data)
                         })
             }
@@ -150,7 +150,8 @@ class ProfilePresenter @Inject constructor(
         loadPayments()
     }
 
-    override fun uploadProfilePicture(uri: Uri) {
+    override fun uploadProfilePicture(uri: Uri?) {
+        if (uri == null) return
         // The image is sent as a plain form field named IMAGE_BODY_NAME holding Base64 text, not
         // as a file part.
         val multipartProfileImage = MultipartBody.Part
@@ -198,6 +199,10 @@ class ProfilePresenter @Inject constructor(
             }, {
                 Timber.e(it, "logout error")
             })
+    }
+
+    override fun handleSettingsClick() {
+        router.openSettings()
     }
 
     override fun handleMyBuildingsClick() {

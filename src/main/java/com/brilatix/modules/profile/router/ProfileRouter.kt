@@ -6,6 +6,7 @@ import com.brilatix.modules.payment.view.PaymentsActivity
 import com.brilatix.modules.preferences.view.PreferencesFragment
 import com.brilatix.modules.profile.contract.ProfileContract
 import com.brilatix.modules.profile.view.ProfileFragment
+import com.brilatix.modules.settings.view.SettingsActivity
 import com.brilatix.modules.updatepassword.view.UpdatePasswordFragment
 import com.brilatix.utils.AddFilesListener
 import com.brilatix.utils.DialogUtils
@@ -17,6 +18,10 @@ class ProfileRouter @Inject constructor(
 
     override fun openPayments() {
         PaymentsActivity.navigate(fragment.activity)
+    }
+
+    override fun openSettings() {
+        SettingsActivity.navigate(fragment.activity)
     }
 
     override fun finish() {

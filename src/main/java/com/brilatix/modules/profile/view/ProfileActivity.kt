@@ -20,7 +20,7 @@ class ProfileActivity : BaseActivity() {
         }
     }
 
-    override val fragmentContainerId = R.id.container
+    override fun getFragmentContainerId() = R.id.container
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -57,7 +57,7 @@ class RewardFragment : BaseToolbarFragment<RewardPresenter, RewardContract.View>
         component.inject(this)
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId get(): Int {
         return R.layout.fragment_reward
     }
 
@@ -99,7 +99,7 @@ class RewardFragment : BaseToolbarFragment<RewardPresenter, RewardContract.View>
         setDarkSystemBar(false)
     }
 
-    override fun getSubscribeToBackPressedDispatcher(): Boolean {
+    override val subscribeToBackPressedDispatcher get(): Boolean {
         return false
     }
 

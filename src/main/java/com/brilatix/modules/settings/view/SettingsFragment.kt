@@ -39,7 +39,7 @@ class SettingsFragment : BaseToolbarFragment<SettingsPresenter, SettingsContract
             )
     }
 
-    override val viewForBind: SettingsContract.View = this
+    override fun getViewForBind(): SettingsContract.View = this
 
     override fun injectDependencies() {
         component.inject(this)

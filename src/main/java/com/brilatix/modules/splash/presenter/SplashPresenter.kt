@@ -53,7 +53,7 @@ class SplashPresenter @Inject constructor(
     paymentsRepository: PaymentsRepository,
     rkStorageRepository: RKStorageRepository,
     tokenProvider: TokenProvider,
-    private val context: Context,
+    context: Context,
     private val whitelabelBaseUrlRepository: WhitelabelBaseUrlRepository,
     localizationRepository: LocalizationRepository,
     companiesRepository: CompaniesRepository,
@@ -80,11 +80,9 @@ class SplashPresenter @Inject constructor(
     fontsProvider
 ), SplashContract.Presenter {
 
-    // Constructor arguments handed to the base class are kept again here, because this class uses
-    // them directly.
-    private val router: SplashContract.Router = router
-    private val themeRepository: ThemeRepository = themeRepository
-    private val buildingsPublicRepository: BuildingsPublicRepository = buildingsPublicRepository
+    // The base class shares its router, repositories and context; the splash router and the
+    // customizations provider are kept here with their own types.
+    private val splashRouter: SplashContract.Router = router
     private val defaultModuleCustomizationsProvider: DefaultModuleCustomizationsProvider = defaultModuleCustomizationsProvider
 
     companion object {
@@ -193,7 +191,7 @@ class SplashPresenter @Inject constructor(
     }
 
     override fun handleAnimationEnd(sharedElements: Map<View, String>, bundle: Bundle) {
-        router.openMain(sharedElements, bundle)
+        splashRouter.openMain(sharedElements, bundle)
     }
 
 

@@ -57,7 +57,7 @@ class SplashFragment : BaseSplashFragment<SplashPresenter, SplashContract.View>(
         private const val LOOP_COUNT = 1
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId get(): Int {
         return R.layout.fragment_splash
     }
 
@@ -101,7 +101,7 @@ class SplashFragment : BaseSplashFragment<SplashPresenter, SplashContract.View>(
     override fun onStartLoaded() {
         // Keys are the views used as shared elements, values their transition names, so both views
         // must exist or the map holds nulls.
-        val mapOfSharedElements = mapOf(
+        val mapOfSharedElements = mapOf<View, String>(
             requireView().findViewById<ImageView>(R.id.splash_bottom_logo) to getString(R.string.transition_app_logo),
             requireView().findViewById<ImageView>(R.id.splash_bg_image) to getString(R.string.transition_screen_background)
         )
@@ -142,8 +142,8 @@ class SplashFragment : BaseSplashFragment<SplashPresenter, SplashContract.View>(
                 loadImageAsBitmap(
                     requireContext(),
                     resources.getString(R.string.default_image_url_builder, url),
-                    onError = {},
-                    onResourceReady = { bitmap ->
+                    doOnError = {},
+                    doOnResult = { bitmap ->
                         setSplashBackground(requireView().findViewById(R.id.splash_bg_image), bitmap)
                     }
                 )
@@ -186,7 +186,7 @@ class SplashFragment : BaseSplashFragment<SplashPresenter, SplashContract.View>(
         logoAlfaAnim.start()
     }
 
-    override fun startLogoAnimation(logoUrl: String) {
+    override fun startLogoAnimation(logoUrl: String?) {
         requireView().findViewById<ConstraintLayout>(R.id.gif_layout)?.visibility = View.VISIBLE
 
         Glide.with(requireActivity())

@@ -19,7 +19,7 @@ interface SpotlightContract {
     }
 
     interface View : BaseView {
-        fun setCategories(categories: List<CategoryDataEntity>)
+        fun setCategories(categories: List<CategoryDataEntity>?)
     }
 
     interface Router : BaseRouter {

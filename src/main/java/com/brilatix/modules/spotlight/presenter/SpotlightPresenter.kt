@@ -39,7 +39,7 @@ class SpotlightPresenter @Inject constructor(
     override fun onViewCreated() {
 
         // Localization is requested only if a view is already bound.
-        loadLocalization(view?.localizationKeys)
+        loadLocalization(view?.getLocalizationKeys())
 
         buildingsPublicRepository.getDefaultBuilding()
             .flatMap {

@@ -96,7 +96,7 @@ class SpotlightFragment :
     /**
      * Back presses are not routed through this fragment's dispatcher subscription.
      */
-    override fun getSubscribeToBackPressedDispatcher() = false
+    override val subscribeToBackPressedDispatcher get() = false
 
     override fun updateDefaultBuilding() {
         // Clears the shown categories first, because setCategories appends to the current list
@@ -131,8 +131,7 @@ class SpotlightFragment :
         showActivityProgress(false)
     }
 
-    override val localizationKeys: List<String>
-        get() = listOf("Discover_Screen_animatedText")
+    override fun getLocalizationKeys(): List<String> = listOf("Discover_Screen_animatedText")
 
     override fun setLocalization(texts: Map<String, String>) {
         requireView().findViewById<CollapsingToolbarLayout>(R.id.collapsing).title =

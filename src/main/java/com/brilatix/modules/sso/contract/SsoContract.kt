@@ -14,7 +14,7 @@ import com.brilatix.entities.userinfo.UserInfoEntity
 
 interface SsoContract {
     interface Presenter : BasePresenter {
-        fun loadData(email: String?)
+        fun loadData(email: String)
         /**
          * The default leaves needCreateAccount false, so the ordinary sign-in path is taken unless
          * a caller asks otherwise.

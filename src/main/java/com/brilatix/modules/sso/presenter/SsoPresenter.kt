@@ -70,16 +70,14 @@ class SsoPresenter @Inject constructor(
     }
 
     override fun loadData(email: String) {
-        withDefaultProgressObserver(
-            ssoRepository.loadDomains(email.substring(email.indexOf(EMAIL_HOST_DELIMITER) + EMAIL_HOST_OFFSET)),
-            this.view
-        )
+        ssoRepository.loadDomains(email.substring(email.indexOf(EMAIL_HOST_DELIMITER) + EMAIL_HOST_OFFSET))
+            .withDefaultProgressObserver(this.view)
             .subscribe({ entity ->
                 transactionUuid = entity.transactionUuid
                 view?.setData(
-                    oidcList = entity.oidcProviders,
-                    samlList = entity.samlProviders,
-                    isSsoRequired = entity.ssoRequired
+                    oidcProviders = entity.oidcProviders,
+                    samlProviders = entity.samlProviders,
+                    ssoRequired = entity.ssoRequired
                 )
             }, { e ->
                 Timber.w(e)
@@ -136,7 +134,7 @@ class SsoPresenter @Inject constructor(
 
                 val entity = DeviceTokensRequestEntity(
                     token,
-                    deviceID = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+                    appUuid = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
                 )
 
                 userInfoRepository.sendDeviceTokens(entity).subscribe(
@@ -150,15 +148,13 @@ class SsoPresenter @Inject constructor(
     }
 
     private fun checkBuildingsByDomain(email: String) {
-        withDefaultProgressObserver(
-            authRepository.getBuildingsByEmail(email.substringAfter("@")).toObservable().zipWith(userInfoRepository.loadUserInfo()
+        authRepository.getBuildingsByEmail(email.substringAfter("@")).toObservable().zipWith(userInfoRepository.loadUserInfo()
                 // wait until user info has finished loading
                 .skipWhile { it.status == Status.LOADING },
-                BiFunction<List<SignupBuildingEntity>, Resource<UserInfoEntity>, Pair<List<SignupBuildingEntity>, Resource<UserInfoEntity>>> { buildings, userInfo ->
+                BiFunction<List<SignupBuildingEntity>, Resource<UserInfoEntity?>, Pair<List<SignupBuildingEntity>, Resource<UserInfoEntity?>>> { buildings, userInfo ->
                     buildings to userInfo
-                }),
-            view
-        )
+                })
+            .withDefaultProgressObserver(view)
             .subscribe(
                 {
                     // Zero or one building skips building choice; the policies screen gets

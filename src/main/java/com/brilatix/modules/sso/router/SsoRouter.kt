@@ -1,9 +1,11 @@
 package com.brilatix.modules.sso.router
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
 import com.brilatix.entities.auth.SignupBuildingEntity
@@ -23,7 +25,7 @@ class SsoRouter @Inject constructor(
 ) : SsoContract.Router {
 
     override fun goToPoliciesScreen(signUpEntity: SignUpEntity) {
-        fragment.navigateToFragment(PoliciesFragment.newInstance(signUpEntity), null, true)
+        fragment.navigateToFragment(PoliciesFragment.newInstance(signUpEntity), addToBackStack = true)
     }
 
     override fun goToAuthorizationLink(url: String?, redirectUrl: String?) {
@@ -31,7 +33,11 @@ class SsoRouter @Inject constructor(
         // does nothing.
         fragment.activity?.apply {
             // The web view hands back the full redirect URL once the SSO flow completes
-            val launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
+            // Registered by key, which (unlike registerForActivityResult) is allowed on a started
+            // activity; the launcher unregisters itself once the result is in.
+            lateinit var launcher: ActivityResultLauncher<Intent>
+            launcher = activityResultRegistry.register("sso_authorization", ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
+                launcher.unregister()
                 if (result.resultCode == Activity.RESULT_OK) {
                     val fullRedirectUrl = result.data?.getStringExtra("full_redirect_url")
                     // A cancelled flow, or one that returns no redirect URL, is ignored and
@@ -42,11 +48,10 @@ class SsoRouter @Inject constructor(
                 }
             }
 
-            // The launcher is created on every call, so each authorization attempt registers its
-            // own result callback on the activity. The keys below have to match the ones
+            // The keys below have to match the ones
             // SsoWebViewActivity reads, or the web view starts with no URL to load.
-            launcher?.launch(
-                SsoWebViewActivity.getIntent(fragment.activity, bundleOf(
+            launcher.launch(
+                SsoWebViewActivity.getIntent(this, bundleOf(
                 "SsoWebViewFragment.ARGUMENT_URL_TO_LOAD" to url,
                 "SsoWebViewFragment.ARGUMENT_REDIRECT_URL_TO_LOAD" to redirectUrl)))
         }
@@ -57,7 +62,7 @@ class SsoRouter @Inject constructor(
     }
 
     override fun goToDefaultSignIn(email: String) {
-        fragment.navigateToFragment(PasswordFragment.getInstance(email), null, true)
+        fragment.navigateToFragment(PasswordFragment.getInstance(email), addToBackStack = true)
     }
 
     override fun goToSignUp(

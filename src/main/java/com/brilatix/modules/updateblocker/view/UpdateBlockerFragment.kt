@@ -39,7 +39,7 @@ class UpdateBlockerFragment : BaseFragment<UpdateBlockerPresenter, UpdateBlocker
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // Arguments are cleared once read so they are not restored with the fragment later.
         arguments?.clear()
@@ -75,8 +75,7 @@ class UpdateBlockerFragment : BaseFragment<UpdateBlockerPresenter, UpdateBlocker
         setDarkSystemBar(true)
     }
 
-    override val viewForBind: UpdateBlockerContract.View
-        get() = this
+    override fun getViewForBind(): UpdateBlockerContract.View = this
 
     override fun showLoading() {
         // The button is hidden while loading so it cannot be tapped before the store link is
@@ -90,12 +89,11 @@ class UpdateBlockerFragment : BaseFragment<UpdateBlockerPresenter, UpdateBlocker
         showActivityProgress(false)
     }
 
-    override val localizationKeys: List<String>
-        get() = listOf("White_Label_Blocker_android")
+    override fun getLocalizationKeys(): List<String> = listOf("White_Label_Blocker_android")
 
     // "{commonAppName}" in the text is replaced with this app's name; a missing key leaves the
     // description empty.
-    override fun setLocalization(texts: Map<String, String?>) {
+    override fun setLocalization(texts: Map<String, String>) {
         requireView().update_description?.text =
             texts["White_Label_Blocker_android"]?.replace(
                 "{commonAppName}",

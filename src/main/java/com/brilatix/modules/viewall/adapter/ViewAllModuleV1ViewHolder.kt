@@ -49,11 +49,11 @@ class ViewAllModuleV1ViewHolder(
             }
         }
 
-        fontsProvider.getBodyFont() applyToViews arrayOf(itemView.title)
+        fontsProvider.getBodyFont().applyToViews(itemView.title)
         if(itemView.context.getString(R.string.module_name_gecina).equals("wilson3101", true) && isGecinaBuilding){
             itemView.title.setTextColor(itemView.context.getColor(R.color.gecina_navy_background))
         }
-        else colorsProvider.getDefaultTextColor() setColorToViews arrayOf(itemView.title)
+        else colorsProvider.getDefaultTextColor().setColorToViews(itemView.title)
     }
 
     // With a null icon the image view is left untouched, so a recycled row keeps the previous

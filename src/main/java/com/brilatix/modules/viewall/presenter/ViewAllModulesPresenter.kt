@@ -53,7 +53,7 @@ class ViewAllModulesPresenter @Inject constructor(
                     // Concierge is checked before any other route, because it can be matched by
                     // name or utilityName as well as by route.
                     isConciergeNativeModule(item) -> handleConciergeModule()
-                    item.route == ModuleRoutes.AMENITIES.routeName -> router.openAmenitiesModule(item, item.text)
+                    item.route == ModuleRoutes.AMENITIES.routeName -> router.openAmenitiesModule(item, item.text.orEmpty())
                     item.route == ModuleRoutes.COMPANIES.routeName -> router.openCompaniesModule(item, item.companyNames?.joinToString (", "))
                     item.route == ModuleRoutes.MERCHANTS.routeName -> router.openCompaniesModule(item, "VENDOR")
                     item.route == ModuleRoutes.MOBILE_ACCESS.routeName -> {

@@ -4,14 +4,14 @@ import okhttp3.Interceptor
 
 interface OrderAheadApiServiceInfoProvider {
 
-    fun getBaseUrl(): String
+    val baseUrl: String
 
-    fun getInterceptors(): List<Interceptor>
+    val interceptors: List<Interceptor>
 
     /**
      * Adapters passed to the Moshi instance that decodes API responses.
      */
-    fun getMoshiAdapters(): List<Any>
+    val moshiAdapters: List<Any>
 
-    fun isDebug(): Boolean
+    val isDebug: Boolean
 }

@@ -28,16 +28,16 @@ internal abstract class OrderAheadModule {
         @Singleton
         fun provideApiService(apiServiceInfoProvider: OrderAheadApiServiceInfoProvider): OrderAheadApiService {
             // Debug mode is passed to the logging interceptor the factory makes.
-            val isDebug = apiServiceInfoProvider.isDebug()
-            val baseUrl = apiServiceInfoProvider.getBaseUrl()
+            val isDebug = apiServiceInfoProvider.isDebug
+            val baseUrl = apiServiceInfoProvider.baseUrl
             val loggingInterceptor = APIServiceFactory.makeLoggingInterceptor(isDebug)
             // The logging interceptor goes after the provider's own interceptors, so it sees
             // requests after they have changed them.
             val okHttpClient = APIServiceFactory.makeOkHttpClient(
-                apiServiceInfoProvider.getInterceptors() + listOf(loggingInterceptor)
+                apiServiceInfoProvider.interceptors + listOf(loggingInterceptor)
             )
 
-            val adapters = apiServiceInfoProvider.getMoshiAdapters()
+            val adapters = apiServiceInfoProvider.moshiAdapters
 
             return Retrofit.Builder()
                 .baseUrl(baseUrl)

@@ -34,31 +34,31 @@ interface OrderAheadApiService {
     fun getNextPageCompanies(@Url companiesNextPageUrl: String): Single<CompaniesResponse>
 
     @GET("api/order-ahead/v1/vendors/{companyUuid}")
-    fun getVendor(@Path("companyUuid") companyUuid: String): Single<VendorResponse>
+    fun getVendor(@Path("companyUuid") companyUuid: String?): Single<VendorResponse>
 
     /**
      * The check-in call on a vendor yields the order id that addItemToOrder and getOrderItems
      * take.
      */
     @GET("api/order-ahead/v1/vendors/{vendorUuid}/check-in")
-    fun getOrderId(@Path("vendorUuid") vendorUuid: String): Single<OrderIdResponse>
+    fun getOrderId(@Path("vendorUuid") vendorUuid: String?): Single<OrderIdResponse>
 
     @GET("api/order-ahead/v1/vendors/{uuid}/menus/{menuId}/categories")
-    fun getCategories(@Path("uuid") vendorUuid: String, @Path("menuId") menuId: String): Single<CategoryResponse>
+    fun getCategories(@Path("uuid") vendorUuid: String?, @Path("menuId") menuId: String?): Single<CategoryResponse>
 
     @GET("api/order-ahead/v1/vendors/{uuid}/menus/{menuId}/categories/{categoryId}")
-    fun getMenu(@Path("uuid") vendorUuid: String,
-                @Path("menuId") menuId: String,
-                @Path("categoryId") categoryId: String): Single<MenuItemResponse>
+    fun getMenu(@Path("uuid") vendorUuid: String?,
+                @Path("menuId") menuId: String?,
+                @Path("categoryId") categoryId: String?): Single<MenuItemResponse>
 
     /**
      * A null itemId would leave no valid path segment, and Retrofit rejects null path values, so
      * callers must pass a non-null id.
      */
     @GET("api/order-ahead/v1/vendors/{uuid}/menus/{menuId}/categories/{categoryId}/items/{itemId}")
-    fun getMenuItemDetails(@Path("uuid") vendorUuid: String,
-                           @Path("menuId") menuId: String,
-                           @Path("categoryId") categoryId: String,
+    fun getMenuItemDetails(@Path("uuid") vendorUuid: String?,
+                           @Path("menuId") menuId: String?,
+                           @Path("categoryId") categoryId: String?,
                            @Path("itemId") itemId: Long?): Single<MenuItemDetailsResponse>
 
     /**
@@ -66,13 +66,13 @@ interface OrderAheadApiService {
      */
     @Headers("Content-Type: application/json")
     @POST("api/order-ahead/v1/vendors/{vendorUuid}/orders/{orderId}/items")
-    fun addItemToOrder(@Path("vendorUuid") vendorUuid: String,
-                       @Path("orderId") orderId: String,
+    fun addItemToOrder(@Path("vendorUuid") vendorUuid: String?,
+                       @Path("orderId") orderId: String?,
                        @Body addItemBody: AddItemBody): Single<OrderItemsResponse>
 
     @GET("api/order-ahead/v1/vendors/{vendorUuid}/orders/{orderId}")
-    fun getOrderItems(@Path("vendorUuid") vendorUuid: String,
-                      @Path("orderId") orderId: String): Single<OrderItemsResponse>
+    fun getOrderItems(@Path("vendorUuid") vendorUuid: String?,
+                      @Path("orderId") orderId: String?): Single<OrderItemsResponse>
 
     /**
      * Completable ignores any response body; only success or failure of the request reaches the

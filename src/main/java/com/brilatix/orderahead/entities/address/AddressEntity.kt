@@ -5,30 +5,30 @@ import java.io.Serializable
 
 /**
  * Domain-side copy of an address, Serializable so it can travel in a Bundle or Intent. Every field
- * is nullable, so partial server data maps without failing.
+ * is nullable and defaults to null, so partial server data maps without failing.
  */
 data class AddressEntity(
-    val id: Long?,
-    val uuid: String?,
-    val floor: String?,
-    val suite: String?,
-    val street1: String?,
-    val street2: String?,
-    val street3: String?,
-    val city: String?,
-    val state: String?,
-    val adminArea1: String?,
-    val adminArea2: String?,
-    val postalCode: String?,
-    val country: String?,
-    val notes: String?,
-    val ownerType: String?,
-    val ownerId: String?,
-    val latitude: String?,
-    val longitude: String?,
-    val createdAt: String?,
-    val updatedAt: String?,
-    val deletedAt: String?
+    val id: Long? = null,
+    val uuid: String? = null,
+    val floor: String? = null,
+    val suite: String? = null,
+    val street1: String? = null,
+    val street2: String? = null,
+    val street3: String? = null,
+    val city: String? = null,
+    val state: String? = null,
+    val adminArea1: String? = null,
+    val adminArea2: String? = null,
+    val postalCode: String? = null,
+    val country: String? = null,
+    val notes: String? = null,
+    val ownerType: String? = null,
+    val ownerId: String? = null,
+    val latitude: String? = null,
+    val longitude: String? = null,
+    val createdAt: String? = null,
+    val updatedAt: String? = null,
+    val deletedAt: String? = null
 ) : Serializable {
 
     /**

@@ -439,7 +439,7 @@ public class KSBLEUtil
 
             Intent fetchDataIntent = new Intent();
             fetchDataIntent.setAction( "FETCH_READERS_DATA" );
-            KSUpdateReadersDataService.startUpdateWork( applicationContext, fetchDataIntent );
+            KSUpdateReadersDataService.enqueueWork( applicationContext, fetchDataIntent );
         }
     }
 

@@ -9,6 +9,7 @@ import com.dallanex.kastlesdk.alarm.KSMorningAlarmManager;
 import com.dallanex.kastlesdk.ble.KSBLEManager;
 import com.dallanex.kastlesdk.logging.KSLogger;
 import com.dallanex.kastlesdk.services.api.common.KSServiceCallback;
+import com.dallanex.kastlesdk.services.api.common.KSNetworkConfig;
 import com.dallanex.kastlesdk.services.api.common.KSServiceConstants;
 import com.dallanex.kastlesdk.services.api.common.Utils;
 import com.dallanex.kastlesdk.services.api.model.KSError;
@@ -64,9 +65,9 @@ public class KSAdvanceSettingApi extends KSVolleyErrorListener implements KSVoll
         // With an empty token no request is built, and validateAndSave then reports error 9003
         // instead.
         if (!securityToken.equals("")) {
-            KSRequestProvider<KSSetPreferenceNetworkResponse, KSSaveAppPreferencesRequest>
+            KSRequestProvider<KSSaveAppPreferencesRequest>
                     ksRequestProvider = new KSRequestProvider<>();
-            ksRequestProvider.setUrl("https://www.service.example/sdk/api/Preferences");
+            ksRequestProvider.setUrl(KSNetworkConfig.getUrl("sdk/api/Preferences"));
             HashMap<String, String> headers = new HashMap<>();
             headers.put("SecurityToken", securityToken);
             ksRequestProvider.setHeaders(headers);
@@ -86,32 +87,32 @@ public class KSAdvanceSettingApi extends KSVolleyErrorListener implements KSVoll
             // with stored values anyway.
             if (checkedModel.getModeOfOperation() != 4
                     && checkedModel != null) {
-                if (KSUserPreferenceUtil.isOfficeHoursMissing(checkedModel)) {
+                if (KSUserPreferenceUtil.isAllValuesUnset(checkedModel)) {
 
-                    checkedModel.setOfficeStartTime(KSUserPreferenceUtil.getOfficeStartTime());
-                    checkedModel.setOfficeEndTime(KSUserPreferenceUtil.getOfficeEndTime());
+                    checkedModel.setOfficeStartTime(KSUserPreferenceUtil.getInTimeValues());
+                    checkedModel.setOfficeEndTime(KSUserPreferenceUtil.getOutTimeValues());
                 }
 
-                if (KSUserPreferenceUtil.isWorkingDaysMissing(checkedModel)) {
+                if (KSUserPreferenceUtil.isNoWorkingDays(checkedModel)) {
 
                     checkedModel.setWorkingDays(KSUserPreferenceUtil.getWorkingDays());
                 }
 
-                if (KSUserPreferenceUtil.isWorkingDaysValid(checkedModel)) {
+                if (KSUserPreferenceUtil.hasWorkingDays(checkedModel)) {
                     // A value of -1 marks the working days as not encoded yet, so they are derived
                     // from the day list.
                     if (checkedModel.getWorkingDays() == -1 && checkedModel.getWorkingDaysList() != null) {
-                        checkedModel.setWorkingDays(KSUserPreferenceUtil.toWorkingDaysValue(checkedModel.getWorkingDaysList()));
+                        checkedModel.setWorkingDays(KSUserPreferenceUtil.encodeWorkingDays(checkedModel.getWorkingDaysList()));
                     }
 
                     // A value of -2 marks an office time as not computed, so both times are
                     // rebuilt from their hour and minute fields.
-                    if (KSUserPreferenceUtil.isOfficeHoursValid(checkedModel)
+                    if (KSUserPreferenceUtil.hasInvalidTime(checkedModel)
                             && (checkedModel.getOfficeStartTime() == -2
                             || checkedModel.getOfficeEndTime() == -2)) {
-                        checkedModel.setOfficeStartTime(KSUserPreferenceUtil.toOfficeStartTime(checkedModel.getOfficeStartHours(),
+                        checkedModel.setOfficeStartTime(KSUserPreferenceUtil.toMinutes(checkedModel.getOfficeStartHours(),
                                 checkedModel.getOfficeStartMinutes()));
-                        checkedModel.setOfficeEndTime(KSUserPreferenceUtil.toOfficeEndTime(checkedModel.getOfficeEndHours(),
+                        checkedModel.setOfficeEndTime(KSUserPreferenceUtil.toMinutes(checkedModel.getOfficeEndHours(),
                                 checkedModel.getOfficeEndMinutes()));
                     }
                 }
@@ -123,8 +124,8 @@ public class KSAdvanceSettingApi extends KSVolleyErrorListener implements KSVoll
         // Mode 4 uses the stored office days and hours
         if (checkedModel != null && checkedModel.getModeOfOperation() == 4) {
             checkedModel.setWorkingDays(KSUserPreferenceUtil.getWorkingDays());
-            checkedModel.setOfficeStartTime(KSUserPreferenceUtil.getOfficeStartTime());
-            checkedModel.setOfficeEndTime(KSUserPreferenceUtil.getOfficeEndTime());
+            checkedModel.setOfficeStartTime(KSUserPreferenceUtil.getInTimeValues());
+            checkedModel.setOfficeEndTime(KSUserPreferenceUtil.getOutTimeValues());
         }
     }
 
@@ -199,7 +200,7 @@ public class KSAdvanceSettingApi extends KSVolleyErrorListener implements KSVoll
             }
         } else {
             // Return error if security token is empty
-            finishWithResult(Utils.getError(9003), null);
+            finishWithResult(Utils.createError(9003), null);
         }
     }
 
@@ -211,16 +212,16 @@ public class KSAdvanceSettingApi extends KSVolleyErrorListener implements KSVoll
         // While the preferences are dirty, the save always stays offline even with network
         // available. This keeps an earlier unsynced change from being overtaken by a direct server
         // write.
-        if (KSOfflineUserPreferenceManager.isPreferenceDirty()) {
+        if (KSOfflineUserPreferenceManager.isOfflineSyncEnabled()) {
             KSLogger.i(null, TAG, "Preference is working on offline mode due to dirty state of preference, updating " +
                     "advance setting preference data into app storage");
             saveOffline();
-        } else if (Utils.isNetworkAvailable()) {
+        } else if (Utils.isNetworkConnected()) {
             // With no built request, the network branch sends nothing and never calls the
             // callback.
             if (gsonRequest != null) {
                 //If the device has network connectivity then do the normal save operation
-                gsonRequest.execute();
+                gsonRequest.enqueue();
             }
         } else {
             KSLogger.i(null, TAG, "Preference is working on Offline Mode due to network unavailable, updating advance " +
@@ -256,7 +257,7 @@ public class KSAdvanceSettingApi extends KSVolleyErrorListener implements KSVoll
                 error.setDescription(context.getString(R.string.error_user_preference_low_power_not_supported_for_residential));
             }
             finishWithResult(error, null);
-        } else if (!KSUserPreferenceUtil.getSupportedModesOfOperation().contains(settingModel.getModeOfOperation())) {
+        } else if (!KSUserPreferenceUtil.getAvailableModeOfOperations().contains(settingModel.getModeOfOperation())) {
             isValid = false;
             KSError error = new KSError();
             error.setCode(9007);
@@ -279,7 +280,7 @@ public class KSAdvanceSettingApi extends KSVolleyErrorListener implements KSVoll
     private boolean validateWorkingDays() {
         boolean isValid = true;
 
-        if (!KSAppPreference.isEnterpriseTypeResidential() && !KSUserPreferenceUtil.isWorkingDaysValid(settingModel)) {
+        if (!KSAppPreference.isEnterpriseTypeResidential() && !KSUserPreferenceUtil.hasWorkingDays(settingModel)) {
             isValid = false;
             KSError error = new KSError();
             error.setCode(9007);
@@ -301,7 +302,7 @@ public class KSAdvanceSettingApi extends KSVolleyErrorListener implements KSVoll
     private boolean validateOfficeHours() {
         boolean isValid = true;
 
-        if (!KSAppPreference.isEnterpriseTypeResidential() && !KSUserPreferenceUtil.isOfficeHoursValid(settingModel)) {
+        if (!KSAppPreference.isEnterpriseTypeResidential() && !KSUserPreferenceUtil.hasInvalidTime(settingModel)) {
             isValid = false;
             KSError error = new KSError();
             error.setCode(9007);
@@ -330,10 +331,10 @@ public class KSAdvanceSettingApi extends KSVolleyErrorListener implements KSVoll
         } else {
             if (!TextUtils.isEmpty(networkResponse.getMessage())) {
                 //Log the server error for debugging
-                finishWithResult(Utils.getErrorWithMessage(9002, networkResponse.getMessage()), null);//Error case
+                finishWithResult(Utils.createErrorWithMessage(9002, networkResponse.getMessage()), null);//Error case
                 KSLogger.i(getClass(), TAG, networkResponse.getMessage());
             } else {
-                finishWithResult(Utils.getError(9002), null);
+                finishWithResult(Utils.createError(9002), null);
             }
 
         }
@@ -362,7 +363,7 @@ public class KSAdvanceSettingApi extends KSVolleyErrorListener implements KSVoll
         // data and nothing local changes.
         if (error == null) {
             KSMorningAlarmManager morningAlarmManager = new KSMorningAlarmManager();
-            morningAlarmManager.scheduleAlarm(settingModel);
+            morningAlarmManager.rescheduleTimer(settingModel);
             applyExecutionMode();
             settingData.setSuccessMessage(DallanexManager.getInstance().getAppContext()
                     .getString(R.string.set_preference_success_msg));
@@ -379,14 +380,14 @@ public class KSAdvanceSettingApi extends KSVolleyErrorListener implements KSVoll
         KSPreferenceSettingResponse settingResponse = new KSPreferenceSettingResponse();
         KSPreferenceSettingData settingData = new KSPreferenceSettingData();
 
-        new KSMorningAlarmManager().scheduleAlarm(settingModel);
+        new KSMorningAlarmManager().rescheduleTimer(settingModel);
 
         applyExecutionMode();
 
         // Marking the preferences dirty makes later saves offline too, until the scheduled sync
         // clears the flag.
-        KSOfflineUserPreferenceManager.setPreferenceDirty(true);
-        KSOfflineUserPreferenceManager.scheduleSync();
+        KSOfflineUserPreferenceManager.setOfflineSyncEnabled(true);
+        KSOfflineUserPreferenceManager.syncOfflinePreferences();
 
         settingData.setSuccessMessage(DallanexManager.getInstance().getAppContext()
                 .getString(R.string.set_preference_success_msg));
@@ -407,13 +408,13 @@ public class KSAdvanceSettingApi extends KSVolleyErrorListener implements KSVoll
                     isBackgroundMode = value == 1;
                     break;
                 case 5:
-                    KSUserPreferenceUtil.setOfficeStartTime(value);
+                    KSUserPreferenceUtil.saveInTimeValues(value);
                     break;
                 case 6:
-                    KSUserPreferenceUtil.setOfficeEndTime(value);
+                    KSUserPreferenceUtil.saveOutTimeValues(value);
                     break;
                 case 7:
-                    KSUserPreferenceUtil.setWorkingDays(value);
+                    KSUserPreferenceUtil.saveWorkingDays(value);
                     break;
             }
         }
@@ -425,8 +426,8 @@ public class KSAdvanceSettingApi extends KSVolleyErrorListener implements KSVoll
         } else if (isBackgroundMode) {
             executionMode = 4;
         }
-        int oldMode = KSUserPreferenceUtil.getModeOfOperation();
-        KSUserPreferenceUtil.setModeOfOperation(executionMode);
+        int oldMode = KSUserPreferenceUtil.getStoredModeOfOperation();
+        KSUserPreferenceUtil.saveModeOfOperation(executionMode);
 
         // BLE is notified only when the stored mode actually changes, so saving the same mode
         // again does not restart anything.

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.dallanex.kastlesdk.logging.KSLogger;
 import com.dallanex.kastlesdk.services.api.common.KSServiceCallback;
+import com.dallanex.kastlesdk.services.api.common.KSNetworkConfig;
 import com.dallanex.kastlesdk.services.api.common.KSServiceConstants;
 import com.dallanex.kastlesdk.services.api.common.Utils;
 import com.dallanex.kastlesdk.services.api.model.KSError;
@@ -38,7 +39,7 @@ public class KSAuditLockdataApi  extends KSVolleyErrorListener implements KSVoll
         if(!securityToken.equals("")) {
             Map<String, String> header = new HashMap<>();
             KSRequestProvider<KSAuditLockDataRequest> requestParams = new KSRequestProvider<>();
-            requestParams.setUrl("https://www.portal.example/MobileSdk/api/AuditLockData");
+            requestParams.setUrl(KSNetworkConfig.getUrl("MobileSdk/api/AuditLockData"));
             // The token travels as a header, separate from the posted body.
             header.put("SecurityToken", securityToken);
             requestParams.setHeaders(header);

@@ -7,6 +7,7 @@ import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.ble.util.KSBLEUtil;
 import com.dallanex.kastlesdk.logging.KSLogger;
 import com.dallanex.kastlesdk.services.api.common.KSServiceCallback;
+import com.dallanex.kastlesdk.services.api.common.KSNetworkConfig;
 import com.dallanex.kastlesdk.services.api.common.KSServiceConstants;
 import com.dallanex.kastlesdk.services.api.common.Utils;
 import com.dallanex.kastlesdk.services.api.model.KSError;
@@ -51,7 +52,7 @@ public class KSAuthorizedReadersApi extends KSVolleyErrorListener implements KSV
         if(!securityToken.equals("")){
             Map<String, String> header = new HashMap<>();
             KSRequestProvider<KSAuthorizedReaderRequest> requestParams = new KSRequestProvider<>();
-            requestParams.setUrl("https://www.portal.example/MobileSdk/api/AuthorizedReaders");
+            requestParams.setUrl(KSNetworkConfig.getUrl("MobileSdk/api/AuthorizedReaders"));
             header.put("SecurityToken", securityToken);
             requestParams.setHeaders(header);
             // buildRequest reads the app context from DallanexManager, so the manager must be

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.dallanex.kastlesdk.logging.KSLogger;
 import com.dallanex.kastlesdk.services.api.common.KSServiceCallback;
+import com.dallanex.kastlesdk.services.api.common.KSNetworkConfig;
 import com.dallanex.kastlesdk.services.api.common.KSServiceConstants;
 import com.dallanex.kastlesdk.services.api.common.Utils;
 import com.dallanex.kastlesdk.services.api.model.KSError;
@@ -51,7 +52,7 @@ public class KSBLEHeartbeatApi extends KSVolleyErrorListener implements KSVolley
             if(!securityToken.equals("")){
                 Map<String, String> header = new HashMap<>();
                 KSRequestProvider<Object> requestParams = new KSRequestProvider<>();
-                requestParams.setUrl("https://www.portal.example/MobileSdk/api/Heartbeat?dateTime=" + sdf.format(utcCal.getTime()));
+                requestParams.setUrl(KSNetworkConfig.getUrl("MobileSdk/api/Heartbeat?dateTime=" + sdf.format(utcCal.getTime())));
                 header.put("SecurityToken", securityToken);
                 requestParams.setHeaders(header);
                 requestParams.setBody(null);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.dallanex.kastlesdk.logging.KSLogger;
 import com.dallanex.kastlesdk.services.api.common.KSServiceCallback;
+import com.dallanex.kastlesdk.services.api.common.KSNetworkConfig;
 import com.dallanex.kastlesdk.services.api.common.KSServiceConstants;
 import com.dallanex.kastlesdk.services.api.common.Utils;
 import com.dallanex.kastlesdk.services.api.model.KSError;
@@ -39,7 +40,7 @@ public class KSBuildingEntryExitApi extends KSVolleyErrorListener implements KSV
         if(!securityToken.equals("")){
             Map<String, String> header = new HashMap<>();
             KSRequestProvider<KSBuildingEntryExitRequest> requestParams = new KSRequestProvider<>();
-            requestParams.setUrl("https://www.portal.example/MobileSdk/api/BuildingEntryExit");
+            requestParams.setUrl(KSNetworkConfig.getUrl("MobileSdk/api/BuildingEntryExit"));
             header.put("SecurityToken", securityToken);
             requestParams.setHeaders(header);
             // buildRequest dereferences buildingEntryExit, so a null argument throws here when a

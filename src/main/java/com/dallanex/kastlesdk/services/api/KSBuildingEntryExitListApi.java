@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.dallanex.kastlesdk.logging.KSLogger;
 import com.dallanex.kastlesdk.services.api.common.KSServiceCallback;
+import com.dallanex.kastlesdk.services.api.common.KSNetworkConfig;
 import com.dallanex.kastlesdk.services.api.common.KSServiceConstants;
 import com.dallanex.kastlesdk.services.api.common.Utils;
 import com.dallanex.kastlesdk.services.api.model.KSError;
@@ -41,7 +42,7 @@ public class KSBuildingEntryExitListApi extends KSVolleyErrorListener implements
         KSLogger.d(this.getClass(), LOG_TAG, securityToken.equals("") ? "Security token missing" : "Security token present");
         if(!securityToken.equals("")) {
             KSRequestProvider dataProvider = new KSRequestProvider();
-            dataProvider.setUrl("https://service.example/sdk/api/BuildingEntryExitList");
+            dataProvider.setUrl(KSNetworkConfig.getUrl("sdk/api/BuildingEntryExitList"));
             HashMap<String, String> header = new HashMap<>();
             header.put("SecurityToken", securityToken);
             dataProvider.setHeaders(header);

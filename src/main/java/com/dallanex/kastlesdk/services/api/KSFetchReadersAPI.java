@@ -25,7 +25,7 @@ public class KSFetchReadersAPI {
     public void fetch() {
         if (Utils.isNetworkConnected()) {
 
-            KSFetchReaderDataResponse response = new KSFetchReadersDataAPI().fetchReaderData(DallanexManager.getInstance().getAppContext());
+            KSFetchReaderDataResponse response = new KSFetchReadersDataAPI().fetchReadersData(DallanexManager.getInstance().getAppContext());
             // The callback gets the response before the follow-up work runs, whether or not the
             // fetch succeeded.
             if (callback != null) {
@@ -38,7 +38,7 @@ public class KSFetchReadersAPI {
                 if (response.getData() != null) {
                     Context appContext = DallanexManager.getInstance().getAppContext();
                     if (appContext != null) {
-                        KSGeofenceUtil.updateGeofences(appContext);
+                        KSGeofenceUtil.registerGeofences(appContext);
                         initTelmetia();
                     }
                 }

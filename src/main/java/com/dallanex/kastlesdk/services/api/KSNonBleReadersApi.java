@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.dallanex.kastlesdk.logging.KSLogger;
 import com.dallanex.kastlesdk.services.api.common.KSServiceCallback;
+import com.dallanex.kastlesdk.services.api.common.KSNetworkConfig;
 import com.dallanex.kastlesdk.services.api.common.KSServiceConstants;
 import com.dallanex.kastlesdk.services.api.common.Utils;
 import com.dallanex.kastlesdk.services.api.model.KSError;
@@ -37,7 +38,7 @@ public class KSNonBleReadersApi extends KSVolleyErrorListener implements KSVolle
         // constructor is still running, before the caller has a chance to call fetch().
         if (!securityToken.equals("")) {
             KSRequestProvider<Object> requestProvider = new KSRequestProvider<>();
-            requestProvider.setUrl("https://portal.example/AccessSdk/api/NonBleReaders");
+            requestProvider.setUrl(KSNetworkConfig.getUrl("AccessSdk/api/NonBleReaders"));
             HashMap<String, String> headers = new HashMap<>();
             headers.put("SecurityToken", securityToken);
             requestProvider.setHeaders(headers);

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.dallanex.kastlesdk.logging.KSLogger;
 import com.dallanex.kastlesdk.services.api.common.KSServiceCallback;
+import com.dallanex.kastlesdk.services.api.common.KSNetworkConfig;
 import com.dallanex.kastlesdk.services.api.common.KSServiceConstants;
 import com.dallanex.kastlesdk.services.api.common.Utils;
 import com.dallanex.kastlesdk.services.api.model.KSError;
@@ -36,7 +37,7 @@ public class KSOfflineLockInfoApi extends KSVolleyErrorListener implements KSVol
         // fetch() sends nothing.
         if (!securityToken.equals("")) {
             KSRequestProvider<KSOfflineLockNetworkRequest> request = new KSRequestProvider<>();
-            request.setUrl("https://portal.example/AccessSdk/api/OfflineLockInfo");
+            request.setUrl(KSNetworkConfig.getUrl("AccessSdk/api/OfflineLockInfo"));
             request.setBody(networkRequest);
             request.setMethodType(KSServiceConstants.MethodType.POST);
             request.setResponseClass(KSOfflineLockNetworkResponse.class);

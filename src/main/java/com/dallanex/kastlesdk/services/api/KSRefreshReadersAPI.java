@@ -45,7 +45,7 @@ public class KSRefreshReadersAPI {
                     // run only when the data is present and a context exists.
                     processFetchResult(response, context);
                     if (response != null && response.isSuccess() && response.getData() != null && context != null) {
-                        KSGeofenceUtil.initGeofences(context);
+                        KSGeofenceUtil.registerGeofences(context);
                         initTelmetiaIfSupported();
                     }
                 } else {

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.dallanex.kastlesdk.logging.KSLogger;
 import com.dallanex.kastlesdk.services.api.common.KSServiceCallback;
+import com.dallanex.kastlesdk.services.api.common.KSNetworkConfig;
 import com.dallanex.kastlesdk.services.api.common.KSServiceConstants;
 import com.dallanex.kastlesdk.services.api.common.Utils;
 import com.dallanex.kastlesdk.services.api.model.KSError;
@@ -33,7 +34,7 @@ public class KSTelmetiaKeyApi extends KSVolleyErrorListener implements KSVolleyR
         // callback can fire before execute is called.
         if(!securityToken.equals("")) {
             KSRequestProvider<KSTelmetiaKeyRequest> requestParams = new KSRequestProvider<>();
-            requestParams.setUrl("https://www.portal.example/MobileSdk/api/TelmetiaKey");
+            requestParams.setUrl(KSNetworkConfig.getUrl("MobileSdk/api/TelmetiaKey"));
             requestParams.setBody(telmetiaKeyRequest);
             requestParams.setMethodType(KSServiceConstants.MethodType.POST);
             requestParams.setResponseClass(KSTelmetiaKeyNetworkResponse.class);

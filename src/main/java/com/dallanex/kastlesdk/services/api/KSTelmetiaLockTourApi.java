@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.dallanex.kastlesdk.logging.KSLogger;
 import com.dallanex.kastlesdk.services.api.common.KSServiceCallback;
+import com.dallanex.kastlesdk.services.api.common.KSNetworkConfig;
 import com.dallanex.kastlesdk.services.api.common.KSServiceConstants;
 import com.dallanex.kastlesdk.services.api.common.Utils;
 import com.dallanex.kastlesdk.services.api.model.KSError;
@@ -32,7 +33,7 @@ public class KSTelmetiaLockTourApi extends KSVolleyErrorListener implements KSVo
         // SecurityToken header is attached to this request.
         if(!securityToken.equals("")) {
             KSRequestProvider<KSTelmetiaLockTourRequest> requestParams = new KSRequestProvider<>();
-            requestParams.setUrl("https://www.portal.example/MobileSdk/api/TelmetiaLockTour");
+            requestParams.setUrl(KSNetworkConfig.getUrl("MobileSdk/api/TelmetiaLockTour"));
             requestParams.setBody(telmetiaLockTourRequest);
             requestParams.setMethodType(KSServiceConstants.MethodType.POST);
             requestParams.setResponseClass(KSTelmetiaLockTourNetworkResponse.class);

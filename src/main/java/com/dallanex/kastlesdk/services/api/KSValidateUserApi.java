@@ -8,6 +8,7 @@ import com.dallanex.kastlesdk.R;
 import com.dallanex.kastlesdk.ble.util.KSBLEUtil;
 import com.dallanex.kastlesdk.logging.KSLogger;
 import com.dallanex.kastlesdk.services.api.common.KSServiceCallback;
+import com.dallanex.kastlesdk.services.api.common.KSNetworkConfig;
 import com.dallanex.kastlesdk.services.api.common.KSServiceConstants;
 import com.dallanex.kastlesdk.services.api.common.Utils;
 import com.dallanex.kastlesdk.services.api.model.KSError;
@@ -43,7 +44,7 @@ public class KSValidateUserApi extends KSVolleyErrorListener implements KSVolley
         if(isValidUser(user)){
 
             KSRequestProvider<KSValidateUser> requestProvider = new KSRequestProvider<>();
-            requestProvider.setUrl("https://www.accessportal.example/MobileSdk/api/ValidateUser");
+            requestProvider.setUrl(KSNetworkConfig.getUrl("MobileSdk/api/ValidateUser"));
 
             // The EnterpriseType header is added only when a type string exists; otherwise no
             // headers are set at all.

@@ -7,6 +7,7 @@ import com.dallanex.kastlesdk.R;
 import com.dallanex.kastlesdk.ble.util.KSBLEUtil;
 import com.dallanex.kastlesdk.logging.KSLogger;
 import com.dallanex.kastlesdk.services.api.common.KSServiceCallback;
+import com.dallanex.kastlesdk.services.api.common.KSNetworkConfig;
 import com.dallanex.kastlesdk.services.api.common.KSServiceConstants;
 import com.dallanex.kastlesdk.services.api.common.Utils;
 import com.dallanex.kastlesdk.services.api.model.KSError;
@@ -36,7 +37,7 @@ public class KSValidateUserTokenAPI extends KSVolleyErrorListener implements KSV
         String securityToken = Utils.getSecurityToken();
         KSLogger.d(this.getClass(), TAG, "Validating security token");
         KSRequestProvider<Void> requestProvider = new KSRequestProvider<>();
-        requestProvider.setUrl("https://www.accessportal.example/MobileSdk/api/ValidateUserToken");
+        requestProvider.setUrl(KSNetworkConfig.getUrl("MobileSdk/api/ValidateUserToken"));
         HashMap<String, String> header = new HashMap<>();
         header.put("SecurityToken", securityToken);
         requestProvider.setHeaders(header);

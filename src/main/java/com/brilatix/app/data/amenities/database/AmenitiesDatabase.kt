@@ -23,7 +23,7 @@ abstract class AmenitiesDatabase: BaseRoomDatabase() {
 
         fun getInstance(context: Context): AmenitiesDatabase =
                 INSTANCE ?: synchronized(this) {
-                    INSTANCE ?: createDb<AmenitiesDatabase>(context, AmenitiesDatabase::class.java.simpleName).let {
+                    INSTANCE ?: buildDatabase<AmenitiesDatabase>(context, AmenitiesDatabase::class.java.simpleName).let {
                         INSTANCE = it
                         it
                     }

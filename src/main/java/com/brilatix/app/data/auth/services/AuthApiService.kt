@@ -33,7 +33,7 @@ interface AuthApiService {
         "Content-Type: application/json"
     )
     @POST("api/auth/logout")
-    fun logout(@HeaderMap @JvmSuppressWildcards headers: Map<String, String?>): Completable
+    fun logout(@HeaderMap headers: @JvmSuppressWildcards Map<String, String?>): Completable
 
     @Headers(
         "Content-Type: application/json"

@@ -42,7 +42,8 @@ abstract class BuildingsModule {
 			universalHeaderInterceptor: HqoUniversalHeaderInterceptor,
 			languageParameterInterceptor: LanguageParameterInterceptor,
 		): BuildingsPublicApiService =
-			APIServiceFactory.makeRetrofitService(
+			APIServiceFactory.makeRestService(
+				isDebug = false,
 				baseUrl = context.getString(R.string.default_server_base_url),
 				interceptors = listOf(
 					baseUrlInterceptor,
@@ -50,7 +51,7 @@ abstract class BuildingsModule {
 					languageParameterInterceptor,
 					universalHeaderInterceptor
 				),
-				moshiAdapters = listOf(ResponseStatusMoshiAdapter())
+				adapters = listOf(ResponseStatusMoshiAdapter())
 			)
 
 		/**

@@ -29,7 +29,7 @@ import retrofit2.http.Query
  * Retrofit endpoints for the community forum. The paths are relative, so they resolve against the
  * base URL of the Retrofit instance that creates this service.
  */
-internal interface CommunityForumApiService {
+interface CommunityForumApiService {
 
     /**
      * Paging uses offset and limit. The category filter is always sent, so callers must pass a

@@ -18,7 +18,7 @@ data class Resolver(
     @Json(name = "duration")
     val duration: Long? = 0L,
     @Json(name = "path")
-    val path: List<String>? = emptyList()
+    val path: List<String?>? = emptyList()
 ): Serializable {
 
     /**

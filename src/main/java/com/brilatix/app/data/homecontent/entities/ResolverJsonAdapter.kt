@@ -28,7 +28,7 @@ class ResolverJsonAdapter(moshi: Moshi) : JsonAdapter<Resolver>() {
         "startOffset"
     )
 
-    private val nullableListOfStringAdapter: JsonAdapter<List<String>?> =
+    private val nullableListOfStringAdapter: JsonAdapter<List<String?>?> =
         moshi.adapter(
             Types.newParameterizedType(List::class.java, String::class.java), emptySet(),
             "path"
@@ -47,7 +47,7 @@ class ResolverJsonAdapter(moshi: Moshi) : JsonAdapter<Resolver>() {
         var returnType: String? = null
         var startOffset: Long? = null
         var duration: Long? = null
-        var path: List<String>? = null
+        var path: List<String?>? = null
         // Cleared bits mark fields read from JSON; set bits fall back to constructor defaults
         var mask0 = -1
         reader.beginObject()

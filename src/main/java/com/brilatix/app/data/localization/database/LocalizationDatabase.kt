@@ -1,10 +1,13 @@
 package com.brilatix.app.data.localization.database
 
 import android.content.Context
+import androidx.room.Database
 import androidx.room.Room
 import com.brilatix.app.data.localization.database.dao.LocalizationDao
+import com.brilatix.app.data.localization.database.entities.LocalizationDb
 import com.brilatix.core.data.database.BaseRoomDatabase
 
+@Database(entities = [LocalizationDb::class], version = 1, exportSchema = false)
 abstract class LocalizationDatabase : BaseRoomDatabase() {
 
     abstract fun localizationDao(): LocalizationDao

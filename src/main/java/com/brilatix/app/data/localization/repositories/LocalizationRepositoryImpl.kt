@@ -17,17 +17,18 @@ class LocalizationRepositoryImpl @Inject constructor(
     private val dao: LocalizationDao
 ): LocalizationRepository {
 
-    override fun loadLocalization(languageCode: String): Single<Map<String, String?>> {
+    override fun loadLocalization(languageCode: String): Single<Map<String, String>> {
         // The remote call is not written to the DAO here; callers must pass the result to
         // saveLocalization to keep it.
         return service.loadLocalization(languageCode)
+            .map { localization -> localization.mapValues { it.value.orEmpty() } }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun saveLocalization(
         localizationName: String,
-        localization: Map<String, String?>
+        localization: Map<String, String>
     ): Single<Long> {
         // Only the first id from the DAO's returned list is emitted; an empty list makes first()
         // throw, and the Single then fails with NoSuchElementException.
@@ -39,12 +40,12 @@ class LocalizationRepositoryImpl @Inject constructor(
     override fun getValue(localizationName: String, key: String): Single<String> {
         // If the DAO returns null, fromCallable fails the Single with a NullPointerException
         // instead of emitting.
-        return Single.fromCallable { dao.getValue(localizationName, key) }
+        return Single.fromCallable { dao.getValue(localizationName, key) ?: throw NullPointerException("No value for $key") }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    override fun getValues(localizationName: String, keys: List<String>): Single<Map<String, String?>> {
+    override fun getValues(localizationName: String, keys: List<String>): Single<Map<String, String>> {
         return Single.fromCallable { dao.getValues(localizationName, keys) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -10,5 +10,5 @@ data class CardStatusResponse(@Json(name = "data") val data: Data? = null) : Ser
     /**
      * A missing "data" object stays null in the domain entity instead of failing.
      */
-    fun toDomainEntity() = CardStatusResponseEntity(data = data?.toDomainEntity())
+    fun toDomainEntity() = CardStatusResponseEntity(dataEntity = data?.toDomainEntity())
 }

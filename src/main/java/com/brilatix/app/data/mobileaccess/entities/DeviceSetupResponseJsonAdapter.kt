@@ -14,11 +14,11 @@ class DeviceSetupResponseJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<DeviceSetupResponse>() {
   private val nullableAnyAdapter: JsonAdapter<Any?> =
-      moshi.adapter(Any::class.java, emptySet(), "id") as JsonAdapter<Any?>
+      moshi.adapter<Any?>(Any::class.java, emptySet(), "id")
   private val nullableStringAdapter: JsonAdapter<String?> =
-      moshi.adapter(String::class.java, emptySet(),"invitationCode") as JsonAdapter<String?>
+      moshi.adapter<String?>(String::class.java, emptySet(),"invitationCode")
   private val nullableCredentialAdapter: JsonAdapter<Credential?> =
-      moshi.adapter(Credential::class.java, emptySet(),"credential") as JsonAdapter<Credential?>
+      moshi.adapter<Credential?>(Credential::class.java, emptySet(),"credential")
 
   @Volatile
   private var constructorRef: Constructor<DeviceSetupResponse>? = null

@@ -57,11 +57,11 @@ abstract class NotificationModule {
             // Logging is turned off here, so requests and responses from this service are not
             // logged.
             return APIServiceFactory
-                .makeApiService(
+                .makeRestService(
+                    isDebug = false,
                     baseUrl = defaultBaseUrl,
-                    extraInterceptors = extraInterceptors,
-                    extraMoshiFactories = emptyList(),
-                    loggingInterceptor = APIServiceFactory.makeLoggingInterceptor(isEnabled = false)
+                    adapters = emptyList(),
+                    interceptors = extraInterceptors
                 )
         }
 

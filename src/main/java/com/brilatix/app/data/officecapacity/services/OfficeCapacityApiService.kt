@@ -17,7 +17,7 @@ import retrofit2.http.Query
  * Each call returns a single response or an error; nothing is sent until the Single is subscribed
  * to.
  */
-internal interface OfficeCapacityApiService {
+interface OfficeCapacityApiService {
     /**
      * Explicit JSON content type for the posted request body.
      */

@@ -5,6 +5,6 @@ import com.brilatix.services.OpenSourceLicensesRepository
 /**
  * Exposes the license repository to components that depend on this provider.
  */
-internal interface OpenSourceLicensesInjectionsProvider {
+interface OpenSourceLicensesInjectionsProvider {
     fun openSourceLicensesRepository() : OpenSourceLicensesRepository
 }

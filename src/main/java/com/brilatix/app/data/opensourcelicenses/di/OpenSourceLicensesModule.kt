@@ -7,7 +7,7 @@ import dagger.Module
 import javax.inject.Singleton
 
 @Module
-internal abstract class OpenSourceLicensesModule {
+abstract class OpenSourceLicensesModule {
 
     /**
      * Bound as a singleton, so every consumer shares one repository implementation instance within

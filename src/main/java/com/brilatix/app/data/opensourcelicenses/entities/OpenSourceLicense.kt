@@ -10,7 +10,7 @@ import java.io.Serializable
  * object be passed between screens.
  */
 @JsonClass(generateAdapter = true)
-internal data class OpenSourceLicense(
+data class OpenSourceLicense(
     @Json(name = "project") val project: String? = null,
     @Json(name = "description") val description: String? = null,
     @Json(name = "version") val version: String? = null,

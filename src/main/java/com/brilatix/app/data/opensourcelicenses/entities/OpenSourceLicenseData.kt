@@ -9,7 +9,7 @@ import java.io.Serializable
  * Both fields are optional; a missing key falls back to null.
  */
 @JsonClass(generateAdapter = true)
-internal data class OpenSourceLicenseData(
+data class OpenSourceLicenseData(
     @Json(name = "license") val license: String? = null,
     @Json(name = "license_url") val licenseUrl: String? = null,
 ) : Serializable {

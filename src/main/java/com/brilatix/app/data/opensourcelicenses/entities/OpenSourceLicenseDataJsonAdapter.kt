@@ -53,8 +53,8 @@ internal class OpenSourceLicenseDataJsonAdapter(
         // it so reflection runs once per adapter.
         val localConstructor: Constructor<OpenSourceLicenseData> = this.constructorRef ?:
             OpenSourceLicenseData::class.java.getDeclaredConstructor(String::class.java,
-            String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-                { this.constructorRef = it
+            String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+                this.constructorRef = it
             }
         return localConstructor.newInstance(
             license,

@@ -13,7 +13,7 @@ import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.Path
 
-internal interface PaymentsApiService {
+interface PaymentsApiService {
 
     /**
      * Retrofit service for the saved payment cards; calls are deferred until the returned Single

@@ -11,7 +11,7 @@ import java.io.Serializable
  * missing building or enabled flag stays null.
  */
 @JsonClass(generateAdapter = true)
-internal data class Preferences(
+data class Preferences(
         @Json(name = "id") var id: Long,
         @Json(name = "building_id") var buildingId: Long? = null,
         @Json(name = "is_enabled") var isEnabled: Boolean? = null,

@@ -3,13 +3,16 @@ package com.brilatix.app.data.rkstorage.database
 import android.content.Context
 import android.database.sqlite.SQLiteCantOpenDatabaseException
 import android.database.sqlite.SQLiteDatabase
+import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.brilatix.app.data.rkstorage.database.dao.RKStorageDao
+import com.brilatix.app.data.rkstorage.database.entities.RKStorageDb
 import com.brilatix.core.data.database.BaseRoomDatabase
 import timber.log.Timber
 
+@Database(entities = [RKStorageDb::class], version = 1, exportSchema = false)
 abstract class RKStorageDatabase : BaseRoomDatabase() {
     abstract fun rKStorageDao(): RKStorageDao
 
@@ -19,6 +22,7 @@ abstract class RKStorageDatabase : BaseRoomDatabase() {
         private var INSTANCE: RKStorageDatabase? = null
         private const val V1_DATABASE = "RKStorage"
         private const val V1_DATABASE_TABLE = "catalystLocalStorage"
+        private const val ROOM_TABLE = "rkstorage"
 
         /**
          * Double-checked locking: INSTANCE is read once without the lock, then read again inside
@@ -58,9 +62,8 @@ abstract class RKStorageDatabase : BaseRoomDatabase() {
             }
 
         /**
-         * Copies every row of tableName from oldDb into the table with the same name in roomDb,
-         * inside one transaction. Column names come from the old table, so roomDb's table must
-         * have them all.
+         * Copies every row of tableName from oldDb into roomDb's rkstorage table, inside one
+         * transaction. Column names come from the old table, so rkstorage must have them all.
          */
         fun copyTableData(tableName: String, roomDb: SupportSQLiteDatabase, oldDb: SQLiteDatabase) {
             roomDb.beginTransaction()
@@ -97,7 +100,7 @@ abstract class RKStorageDatabase : BaseRoomDatabase() {
                 }
                 sb.append(")")
                 keysvalueuepairs.append(")")
-                roomDb.execSQL("INSERT INTO $tableName$sb$keysvalueuepairs")
+                roomDb.execSQL("INSERT INTO $ROOM_TABLE$sb$keysvalueuepairs")
             }
             c.close()
             // This must come before endTransaction, or the inserts are rolled back.

@@ -22,7 +22,7 @@ data class Company(
      */
     fun toDomainEntity(): CompanyEntity {
         return CompanyEntity(
-                companyId = companyId,
+                id = companyId,
                 name = name,
                 typename = typename,
                 uuid = uuid

@@ -15,6 +15,6 @@ data class StopResponse(
 ) : Serializable {
 
     fun toDomainEntity() = StopResponseEntity(
-        data = responseData?.toDomainEntity()
+        responseData = responseData?.toDomainEntity()
     )
 }

@@ -33,14 +33,14 @@ data class MeInfo constructor(
      * instead of becoming empty.
      */
     fun toDomainEntity() = MeInfoEntity(
-        myId = this.myId,
+        id = this.myId,
         uuid = this.uuid,
         email = this.email,
         firstName = this.firstName,
         lastName = this.lastName,
-        hidUserIdval = this.hidUserIdval,
+        hidUserId = this.hidUserIdval,
         stripeCustomerId = this.stripeCustomerId,
-        confirmedval = this.confirmedval,
+        confirmed = this.confirmedval,
         avatarUrl = this.avatarUrl,
         defaultBuildingId = this.defaultBuildingId,
         company = this.company?.toDomainEntity(),

@@ -72,7 +72,7 @@ data class Theme(
     fun toDomainEntity(): ThemeEntity {
         // buildingUuid goes to buildingUUId, and fonts is null whenever fontHolder is null.
         return ThemeEntity(
-            themeId = themeId,
+            id = themeId,
             name = name,
             description = description,
             headerImageUrl = headerImageUrl,
@@ -99,8 +99,8 @@ data class Theme(
             createdAt = createdAt,
             updatedAt = updatedAt,
             deletedAt = deletedAt,
-            buildingUUId = buildingUuid,
-            fonts = fontHolder?.toDomainEntity()
+            buildingUuid = buildingUuid,
+            fontHolder = fontHolder?.toDomainEntity()
         )
     }
 }

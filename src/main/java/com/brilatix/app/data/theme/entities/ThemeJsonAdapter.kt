@@ -33,7 +33,7 @@ internal class ThemeJsonAdapter(moshi: Moshi) : JsonAdapter<Theme>() {
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
         emptySet(), "displayBuildingImage")
 
-    private val nullableFontsHolderAdapter = moshi.adapter(FontsHolder::class.java, emptySet(), "fontHolder")
+    private val nullableFontsHolderAdapter = moshi.adapter<FontsHolder?>(FontsHolder::class.java, emptySet(), "fontHolder")
 
     override fun toString(): String = "GeneratedJsonAdapter(Theme)"
 

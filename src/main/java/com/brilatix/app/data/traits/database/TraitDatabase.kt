@@ -1,10 +1,13 @@
 package com.brilatix.app.data.traits.database
 
 import android.content.Context
+import androidx.room.Database
 import androidx.room.Room
 import com.brilatix.app.data.traits.database.dao.TraitDao
+import com.brilatix.app.data.traits.database.entities.TraitDb
 import com.brilatix.core.data.database.BaseRoomDatabase
 
+@Database(entities = [TraitDb::class], version = 3, exportSchema = false)
 abstract class TraitDatabase : BaseRoomDatabase() {
 
     companion object {

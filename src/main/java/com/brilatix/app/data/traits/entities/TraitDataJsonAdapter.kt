@@ -49,8 +49,8 @@ class TraitDataJsonAdapter(moshi: Moshi) : JsonAdapter<TraitData>() {
         @Suppress("UNCHECKED_CAST")
         val localConstructor: Constructor<TraitData> = this.constructorRef ?:
                 TraitData::class.java.getDeclaredConstructor(TraitUtilityButtons::class.java,
-                Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-                { this.constructorRef = it }
+                Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+                this.constructorRef = it }
         // With mask0 still -1, data takes its default of null.
         return localConstructor.newInstance(
             data,

@@ -17,6 +17,6 @@ data class UploadImageResponse(
      * The JSON "path" becomes profileImagePath in the domain entity.
      */
     fun toDomainEntity(): UploadImageResponseEntity = UploadImageResponseEntity(
-        profileImagePath = path
+        path = path
     )
 }

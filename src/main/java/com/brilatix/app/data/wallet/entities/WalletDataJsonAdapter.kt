@@ -26,10 +26,10 @@ class WalletDataJsonAdapter(moshi: Moshi) : JsonAdapter<WalletData>() {
     /**
      * Every adapter here is nullable, so a JSON null is kept as null instead of raising an error.
      */
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "uuid")
-    private val nullableIntAdapter = moshi.adapter(Int::class.javaObjectType, emptySet(), "pointBalance")
-    private val nullableLongAdapter = moshi.adapter(Long::class.javaObjectType, emptySet(), "userId")
-    private val nullableRewardProgramAdapter = moshi.adapter(RewardProgram::class.java, emptySet(), "rewardProgram")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "uuid")
+    private val nullableIntAdapter = moshi.adapter<Int?>(Int::class.javaObjectType, emptySet(), "pointBalance")
+    private val nullableLongAdapter = moshi.adapter<Long?>(Long::class.javaObjectType, emptySet(), "userId")
+    private val nullableRewardProgramAdapter = moshi.adapter<RewardProgram?>(RewardProgram::class.java, emptySet(), "rewardProgram")
 
     @Volatile
     private var constructorRef: Constructor<WalletData>? = null

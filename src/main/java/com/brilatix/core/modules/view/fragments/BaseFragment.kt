@@ -48,8 +48,8 @@ abstract class BaseFragment<PresenterType : BasePresenter, ViewType : BaseView> 
     @Inject
     lateinit var pendoListener: PendoListener
 
-    abstract val viewForBind: ViewType
-    abstract fun getLayoutId(): Int
+    abstract fun getViewForBind(): ViewType
+    abstract val layoutId: Int
     abstract fun applyColors()
     abstract fun applyFonts()
     abstract fun injectDependencies()
@@ -64,7 +64,7 @@ abstract class BaseFragment<PresenterType : BasePresenter, ViewType : BaseView> 
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(getLayoutId(), container, false)
+        return inflater.inflate(layoutId, container, false)
     }
 
     /**
@@ -79,7 +79,7 @@ abstract class BaseFragment<PresenterType : BasePresenter, ViewType : BaseView> 
         applyColors()
         // The view is bound before onViewCreated so the presenter can call back into the view
         // straight away.
-        presenter.bindView(viewForBind)
+        presenter.bindView(getViewForBind())
         presenter.onViewCreated()
     }
 
@@ -157,6 +157,9 @@ abstract class BaseFragment<PresenterType : BasePresenter, ViewType : BaseView> 
 
     //region Primary Color
     fun getPrimaryColor(): Int = primaryColorProvider.getPrimaryColor(sharedPreferences, requireContext())
+
+    val primaryColor: Int
+        @JvmName("primaryColor") get() = getPrimaryColor()
     //endregion
 
     //region appboy

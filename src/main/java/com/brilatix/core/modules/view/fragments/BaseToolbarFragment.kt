@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
-import androidx.activity.addCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.res.ResourcesCompat
@@ -32,12 +31,17 @@ abstract class BaseToolbarFragment<PresenterType : BasePresenter, ViewType : Bas
     /**
      * Preferred back icon resource id. Change it if you want to override drawable.
      */
-    open val backIconResId: Int = R.drawable.ic_baseline_arrow_back
+    open fun getBackIconResId(): Int = R.drawable.ic_baseline_arrow_back
 
     /**
      * Preferred back icon color
      */
-    open var backIconColorId: Int = 0
+    var backIconColorId: Int = 0
+        @JvmName("assignBackIconColorId") set
+
+    fun setBackIconColorId(colorId: Int) {
+        backIconColorId = colorId
+    }
 
     /**
      * Set if the home button should be shown as an up button.
@@ -72,11 +76,11 @@ abstract class BaseToolbarFragment<PresenterType : BasePresenter, ViewType : Bas
                 // SRC_ATOP on a fresh drawable.
                 if (backIconColorId != 0) {
                     val backIconDrawable =
-                        ResourcesCompat.getDrawable(resources, backIconResId, null)
+                        ResourcesCompat.getDrawable(resources, getBackIconResId(), null)
                     backIconDrawable?.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(backIconColorId, BlendModeCompat.SRC_ATOP)
                     it.setHomeAsUpIndicator(backIconDrawable)
                 } else {
-                    it.setHomeAsUpIndicator(backIconResId)
+                    it.setHomeAsUpIndicator(getBackIconResId())
                 }
             }
         }
@@ -98,10 +102,9 @@ abstract class BaseToolbarFragment<PresenterType : BasePresenter, ViewType : Bas
     override fun onStart() {
         super.onStart()
         if (subscribeToBackPressedDispatcher) {
-            backPressedCallback =
-                requireActivity().onBackPressedDispatcher.addCallback(this) {
-                    onNavigateBack()
-                }
+            backPressedCallback = object : OnBackPressedCallback(true) {
+                override fun handleOnBackPressed() = onNavigateBack()
+            }.also { requireActivity().onBackPressedDispatcher.addCallback(this, it) }
         }
     }
 

@@ -11,8 +11,8 @@ import com.brilatix.core.modules.webview.contract.BaseWebViewContract
 import com.brilatix.core.modules.webview.presenter.BaseWebViewPresenter
 import com.brilatix.core.utils.extensions.getOrFallback
 
-abstract class BaseWebViewFragment<PresenterType: BaseWebViewPresenter, ViewType : BaseWebViewContract.View> :
-	BaseToolbarFragment<PresenterType, ViewType>(), BaseWebViewContract.View {
+abstract class BaseWebViewFragment :
+	BaseToolbarFragment<BaseWebViewPresenter, BaseWebViewContract.View>(), BaseWebViewContract.View {
 
 	companion object {
 		const val ARGUMENT_URL_TO_LOAD = "BaseWebViewFragment.ARGUMENT_URL_TO_LOAD"
@@ -22,15 +22,13 @@ abstract class BaseWebViewFragment<PresenterType: BaseWebViewPresenter, ViewType
 		const val USER_AGENT = "Mozilla/5.0 (Linux; Android 10; wv) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/88.0.4324.181 Mobile Safari/537.36"
 	}
 
-	abstract val viewForBind: ViewType
-	
-	abstract override val webView: WebView
+	abstract override fun getWebView(): WebView
 
 	@SuppressLint("SetJavaScriptEnabled")
 	override fun loadWebPage(
 		urlToLoad: String, jsToInject: String?, needDefaultScript: Boolean,
 	) {
-		with(webView) {
+		with(getWebView()) {
 			settings.javaScriptEnabled = true
 			settings.setSupportZoom(true)
 			settings.domStorageEnabled = true
@@ -97,7 +95,7 @@ abstract class BaseWebViewFragment<PresenterType: BaseWebViewPresenter, ViewType
 			if (it.isNotEmpty() && URLUtil.isValidUrl(it)) {
 				presenter.loadWebPage(
 					url = it,
-					jsToInject = arguments?.getOrFallback(ARGUMENT_SCRIPT_TO_LOAD, ""),
+					customScript = arguments?.getOrFallback(ARGUMENT_SCRIPT_TO_LOAD, ""),
 					needDefaultScript = arguments?.getBoolean(ARGUMENT_NEED_DEFAULT_SCRIPT, true) ?: true
 				)
 			}

@@ -9,7 +9,7 @@ import java.io.Serializable
  * Every field is nullable with no default, so a missing JSON key becomes null instead of failing.
  */
 @JsonClass(generateAdapter = true)
-internal data class AttendanceRequestPriority(
+data class AttendanceRequestPriority(
     @Json(name = "id")
     var id: Long?,
     @Json(name = "uuid")

@@ -9,7 +9,7 @@ import java.io.Serializable
  * Both counts are nullable, so an absent or null key yields null, not zero.
  */
 @JsonClass(generateAdapter = true)
-internal data class AttendanceRequestsMetadata(
+data class AttendanceRequestsMetadata(
     @Json(name = "building_capacity")
     var buildingCapacity: Int?,
     @Json(name = "approved_requests_count")

@@ -9,7 +9,7 @@ import java.io.Serializable
  * is_required is Boolean?, so a missing flag stays null and is not read as false.
  */
 @JsonClass(generateAdapter = true)
-internal data class AttendanceTerm(
+data class AttendanceTerm(
     @Json(name = "uuid")
     var uuid: String?,
     @Json(name = "description")

@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
  * constructor to leave them unset when absent from JSON.
  */
 @JsonClass(generateAdapter = true)
-internal data class MiniAppCommand(
+data class MiniAppCommand(
     @Json(name = "verb")
     var verb: Verb,
     @Json(name = "base_url")

@@ -30,12 +30,12 @@ class OfficeCreateRequestJsonAdapter(moshi: Moshi) : JsonAdapter<OfficeCreateReq
      * One String adapter serves all string fields; the "companyUuid" name only labels the adapter
      * and does not limit where it is used.
      */
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "companyUuid")
+    private val nullableStringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "companyUuid")
     /**
      * The boxed Integer type lets a JSON null come back as null instead of failing as a primitive
      * int would.
      */
-    private val nullableIntAdapter = moshi.adapter(Int::class.javaObjectType, emptySet(), "priorityId")
+    private val nullableIntAdapter = moshi.adapter<Int>(Int::class.javaObjectType, emptySet(), "priorityId")
     private val nullableArrayOfStringAdapter =
         moshi.adapter<Array<String>?>(
             Types.arrayOf(String::class.java),

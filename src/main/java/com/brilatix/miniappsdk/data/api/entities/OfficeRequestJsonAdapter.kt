@@ -37,12 +37,12 @@ class OfficeRequestJsonAdapter(moshi: Moshi) : JsonAdapter<OfficeRequest>() {
     /**
      * This one adapter handles every String field; its "uuid" label is only descriptive.
      */
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "uuid")
+    private val nullableStringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "uuid")
     /**
      * Boxed Integer is used so priority_id and approval_status_id accept JSON null; both fields
      * share this adapter.
      */
-    private val nullableIntAdapter = moshi.adapter(Int::class.javaObjectType, emptySet(), "priorityId")
+    private val nullableIntAdapter = moshi.adapter<Int>(Int::class.javaObjectType, emptySet(), "priorityId")
     /**
      * Reads a JSON array of strings into Array<String>; a null element or non-string element is
      * left to the delegate adapter to handle.

@@ -31,20 +31,18 @@ class ResponseStatusHeaderInterceptor : Interceptor {
     }
 
     /**
-     * The header value is read as an ordinal index. Reordering OperationStatus changes what each
-     * number means.
+     * The header value is matched against each OperationStatus value.
      */
     private fun getResponseHqoStatus(response: Response): OperationStatus {
-        // A missing header falls back to "2", which is outside the two indices, so it counts as
-        // failure. An empty value is turned into null here.
+        // A missing header falls back to "2", the failure value. An empty value is turned into
+        // null here.
         val statusCode =
             response
                 .header(HEADER_STATUS, HEADER_STATUS_DEFAULT_VALUE)
                 ?.takeIf(String::isNotEmpty)
                 ?.toIntOrNull()
-        return if (statusCode != null && statusCode in OperationStatus.values().indices) {
-            OperationStatus.values()[statusCode]
-        } else OperationStatus.OPERATION_FAILURE
+        return OperationStatus.values().firstOrNull { it.value == statusCode }
+            ?: OperationStatus.OPERATION_FAILURE
     }
 
     /**

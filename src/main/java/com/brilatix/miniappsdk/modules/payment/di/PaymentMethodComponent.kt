@@ -10,7 +10,7 @@ import dagger.Subcomponent
  * directly.
  */
 @Subcomponent(modules = [PaymentMethodModule::class])
-internal interface PaymentMethodComponent {
+interface PaymentMethodComponent {
 
     fun inject(paymentMethodFragment: PaymentMethodFragment)
 

@@ -3,6 +3,6 @@ package com.brilatix.miniappsdk.modules.payment.di
 /**
  * Exposes the subcomponent factory so a parent component can create fragment-scoped graphs.
  */
-internal interface PaymentMethodInjectionsProvider {
+interface PaymentMethodInjectionsProvider {
     fun paymentMethodComponent(): PaymentMethodComponent.Factory
 }

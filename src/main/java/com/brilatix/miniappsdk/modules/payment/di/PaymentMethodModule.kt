@@ -47,10 +47,10 @@ internal abstract class PaymentMethodModule {
             @Named(PAYMENT_METHOD_API_INFO_PROVIDER_DI_NAME)
             apiServiceInfoProvider: ProxyApiServiceInfoProvider
         ) : PaymentsProxyApiService {
-            val debug = apiServiceInfoProvider.isDebug()
-            val baseUrl = apiServiceInfoProvider.getBaseUrl()
-            val adapters =  apiServiceInfoProvider.getInterceptors()
-            val moshiAdapter = apiServiceInfoProvider.getMoshiAdapters()
+            val debug = apiServiceInfoProvider.isDebug
+            val baseUrl = apiServiceInfoProvider.baseUrl
+            val adapters =  apiServiceInfoProvider.interceptors
+            val moshiAdapter = apiServiceInfoProvider.moshiAdapters
             // The logging interceptor is appended after the provider's interceptors, so it runs
             // last and logs requests as they modified them.
             val loggingInterceptor = APIServiceFactory.makeLoggingInterceptor(debug)

@@ -87,7 +87,7 @@ class PaymentMethodFragment
 
         paymentMethodsListView.adapter = PaymentMethodAdapter(
             context = requireContext(),
-            onPaymentItemClicked = { payment -> presenter.onPaymentTypeSelected(payment) },
+            onClick = { payment -> presenter.onPaymentTypeSelected(payment) },
             fontsProvider = fontsProvider
         ).apply {
             // A null list clears the adapter's contents.

@@ -77,7 +77,7 @@ class ConfirmationBottomSheetDialog : BottomSheetDialogFragment(),
         component.inject(this)
     }
 
-    override fun getLocalizationKeys(): List<String>? =
+    override fun getLocalizationKeys(): List<String> =
         listOf(
             "close",
             "dialog_title",

@@ -22,7 +22,7 @@ internal class CardViewHolder(
             // card id.
             when (macProvider) {
                 "openpath-access" -> {
-                    updateTitle(title = item.cardNumber)
+                    updateTitle(titleText = item.cardNumber)
                     updatePoweredBy(context.getString(R.string.powered_by) + " Openpath")
                 }
                 "stid" -> {

@@ -10,7 +10,7 @@ import com.brilatix.mobileaccess.modules.card.CardState
  * This is the MVP contract for the card screen. The presenter handles the card actions and the
  * view renders the list and state.
  */
-internal interface CardContract {
+interface CardContract {
 
     interface Router : BaseRouter
 
@@ -26,12 +26,12 @@ internal interface CardContract {
     }
 
     interface View : BaseView {
-        fun setCardList(cardList: MutableList<CardEntity>)
+        fun setCardList(cardList: List<CardEntity>)
         fun setListAdapter(provider: String)
         fun showMoveCloseMessage(cardId: String)
         fun handleCardState()
         fun onCardActionDone(cardId: String)
         fun updateLocationBannerVisibility(show: Boolean)
-        fun setCardState(state: CardState)
+        fun setCardState(state: CardState?)
     }
 }

@@ -78,7 +78,7 @@ class CardPresenter @Inject constructor(
     }
 
     override fun onViewCreated() {
-        loadLocalization(view?.localizationKeys)
+        loadLocalization(view?.getLocalizationKeys())
     }
 
     override fun loadLocalization(keys: List<String>?) {
@@ -89,8 +89,8 @@ class CardPresenter @Inject constructor(
                 // never fire before the view has its texts; with null keys it is never started
                 // from here.
                 macManager.startup(
-                    onSuccess = {},  // no action is needed on success
-                    listener = macListener
+                    callback = {},  // no action is needed on success
+                    macListener = macListener
                 )
             }
         }
@@ -145,7 +145,7 @@ class CardPresenter @Inject constructor(
         // the banner update below runs regardless, without waiting for this result.
         macManager.isSetup()
                 .subscribe({ macResponse ->
-                    if (macResponse.isReaderSetup() && macResponse.macResponseParam()) {
+                    if (isReaderSetup(macResponse) && macResponseParam(macResponse)) {
                         getActiveCredentials()
                     }
 
@@ -170,14 +170,14 @@ class CardPresenter @Inject constructor(
             defaultBuildingUuidProvider,
             sharedPreferences,
             embraceEventsListener,
-            macManager.setTrackEventTypeName()
+            setTrackEventTypeName(macManager)
         )
     }
 
     private fun getActiveCredentials() {
         // For implementations other than Openpath and STID, the backend card status must be ACTIVE
         // before credentials are requested from the manager.
-        if (!macManager.isOpenpathController && !macManager.isStidImplementation) {
+        if (!macManager.isOpenpathController() && !macManager.isStidImplementation()) {
             getBuildingCardStatus(defaultBuildingUuidProvider, mobileAccessRepository)
                     .subscribe({ cardStatusResponseEntity ->
                         if (cardStatusResponseEntity.dataEntity?.state == CardStatus.ACTIVE) {
@@ -197,7 +197,7 @@ class CardPresenter @Inject constructor(
         macManager.getActiveCredentials()
                 .withDefaultProgressObserver(view)
                 .subscribe({ response ->
-                    if (macManager.isOpenpathController) {
+                    if (macManager.isOpenpathController()) {
                         val cardList = mapOpenpathActiveCredentials(response)
                         // Only the first response decides the branch, and an empty response list
                         // throws here, which ends in the error handler with no card state set.
@@ -248,7 +248,7 @@ class CardPresenter @Inject constructor(
             defaultBuildingUuidProvider,
             sharedPreferences,
             embraceEventsListener,
-            macManager.setTrackEventTypeName()
+            setTrackEventTypeName(macManager)
         )
     }
 
@@ -259,7 +259,7 @@ class CardPresenter @Inject constructor(
             defaultBuildingUuidProvider,
             sharedPreferences,
             helixEventsListener,
-            macManager.setTrackEventType()
+            setTrackEventType(macManager)
         )
     }
 }

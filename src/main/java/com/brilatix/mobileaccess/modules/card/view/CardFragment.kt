@@ -92,8 +92,7 @@ class CardFragment : BaseFragment<CardPresenter, CardContract.View>(), CardContr
 
     override fun applyFonts() {
         requireView().findViewById<LocationBannerView>(R.id.location_banner).setFont(fontsProvider.bodyFont)
-        applyToViews(
-            fontsProvider.bodyFont,
+        fontsProvider.bodyFont.applyToViews(
             requireView().findViewById<TextView>(R.id.generate_card_title),
             requireView().findViewById<TextView>(R.id.generate_card_description),
             requireView().findViewById<TextView>(R.id.card_action_title),
@@ -102,8 +101,7 @@ class CardFragment : BaseFragment<CardPresenter, CardContract.View>(), CardContr
     }
 
     override fun applyColors() {
-        setColorToViews(
-            colorsProvider.defaultTextColor,
+        colorsProvider.defaultTextColor.setColorToViews(
             requireView().findViewById<TextView>(R.id.generate_card_title),
             requireView().findViewById<TextView>(R.id.generate_card_description),
             requireView().findViewById<TextView>(R.id.card_action_title),
@@ -162,7 +160,7 @@ class CardFragment : BaseFragment<CardPresenter, CardContract.View>(), CardContr
 
     /**
      * A null state leaves every view as it is. GENERATING shows the generate group and hides the
-     * action group, and the other three states do the reverse.
+     * action group, and the other states do the reverse.
      */
     override fun handleCardState() {
         cardState?.let {
@@ -171,7 +169,7 @@ class CardFragment : BaseFragment<CardPresenter, CardContract.View>(), CardContr
                 CardState.GENERATING -> manageCardActionElementsVisibility(
                     isCardActionViewsVisible = false
                 )
-                CardState.ACTIVE, CardState.READY -> {
+                CardState.ACTIVE, CardState.READY, CardState.GECINA -> {
                     manageCardActionElementsVisibility(isCardActionViewsVisible = true)
                     setHoldNearReaderText()
                 }
@@ -188,7 +186,7 @@ class CardFragment : BaseFragment<CardPresenter, CardContract.View>(), CardContr
     }
 
     override fun updateLocationBannerVisibility(show: Boolean) {
-        setVisible(requireView().findViewById<LocationBannerView>(R.id.location_banner), show)
+        requireView().findViewById<LocationBannerView>(R.id.location_banner).setVisible(show)
     }
 
     /**
@@ -257,8 +255,8 @@ class CardFragment : BaseFragment<CardPresenter, CardContract.View>(), CardContr
      * The generate group and the card action group are always shown exclusively of each other.
      */
     private fun manageCardActionElementsVisibility(isCardActionViewsVisible: Boolean) {
-        setVisible(requireView().findViewById<Group>(R.id.generate_card_group), !isCardActionViewsVisible)
-        setVisible(requireView().findViewById<Group>(R.id.card_action_group), isCardActionViewsVisible)
+        requireView().findViewById<Group>(R.id.generate_card_group).setVisible(!isCardActionViewsVisible)
+        requireView().findViewById<Group>(R.id.card_action_group).setVisible(isCardActionViewsVisible)
     }
 
     companion object {

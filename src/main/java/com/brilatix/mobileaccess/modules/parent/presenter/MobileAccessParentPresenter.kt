@@ -115,7 +115,7 @@ class MobileAccessParentPresenter @Inject constructor(
         }
     }
 
-    private fun submitInvitationCode(invitationCode: String) {
+    private fun submitInvitationCode(invitationCode: String?) {
         macManager.submitSetupCode(invitationCode)
             .withDefaultProgressObserver(view)
             .subscribe(MobileAccessParentPresenterSubmitInvitationCodeClosure(this), {

@@ -12,7 +12,7 @@ internal class MobileAccessParentPresenterSubmitInvitationCodeClosure(
     override fun accept(response: MACResponse) {
          // The result is not kept, so nothing disposes this chain; the device is marked as set up
          // for the default building before the card status is read.
-         presenter.defaultBuildingUuidProvider.getGetDefaultBuildingUuid()
+         presenter.defaultBuildingUuidProvider.getDefaultBuildingUuid
             .flatMapCompletable { presenter.mobileAccessRepository.markDeviceAsSetup(presenter.deviceAsSetupEntity, it) }
             .subscribe(
                 { presenter.getCardStatus() },

@@ -40,8 +40,8 @@ import com.brilatix.mobileaccess.utils.extentions.showDialogEnableBluetooth
 class MobileAccessParentFragment : BaseToolbarFragment<MobileAccessParentPresenter, MobileAccessParentContract.View>(),
     MobileAccessParentContract.View, MobileAccessSwitchCommunicator {
 
-    override fun getLayoutId() = R.layout.fragment_mobile_access_parent
-    override fun getToolbarId() = R.id.toolbar
+    override val layoutId get() = R.layout.fragment_mobile_access_parent
+    override val toolbarId get() = R.id.toolbar
     override fun getBackIconResId(): Int = R.drawable.ic_back
 
     /**
@@ -102,7 +102,7 @@ class MobileAccessParentFragment : BaseToolbarFragment<MobileAccessParentPresent
         replaceChildFragment(MobileAccessSwitchFragment.newInstance())
     }
 
-    override fun showCardInfoScreen(cardsList: List<CardEntity>) {
+    override fun showCardInfoScreen(cardsList: List<CardEntity>?) {
         setEnabledSwipeRefresh(true)
         replaceChildFragment(CardFragment.newInstance(cardsList, CardState.READY))
     }
@@ -147,7 +147,7 @@ class MobileAccessParentFragment : BaseToolbarFragment<MobileAccessParentPresent
      * The title view may be looked up before the layout has it, hence the safe call on the result;
      * the view itself must exist.
      */
-    override fun setLocalization(texts: Map<String, String?>) {
+    override fun setLocalization(texts: Map<String, String>) {
         this.localizedStrings = texts
         view!!.findViewById<TextView>(R.id.title)?.text = texts["mobile_access_screen_headerTitle"]
     }
@@ -214,7 +214,7 @@ class MobileAccessParentFragment : BaseToolbarFragment<MobileAccessParentPresent
                 .setTitle(localizedStrings?.get("mobile_access_screen_mobile_access_screen_error_occured"))
                 .setMessage(localizedStrings?.get("mobile_access_screen_mobile_access_screen_location_not_enabled"))
                 .setPositiveButton(localizedStrings?.get("Settings")) { dialog, _ ->
-                    openAppSettings(requireContext(), this)
+                    requireContext().openAppSettings(this)
                     dialog.dismiss()
                 }.setNegativeButton(localizedStrings?.get("Cancel")) { dialog, _ ->
                     dialog.dismiss()

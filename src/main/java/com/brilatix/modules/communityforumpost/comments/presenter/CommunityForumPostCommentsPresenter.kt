@@ -39,7 +39,7 @@ class CommunityForumPostCommentsPresenter @Inject constructor(
     }
 
     override fun onViewCreated() {
-        loadLocalization(view?.localizationKeys)
+        loadLocalization(view?.getLocalizationKeys())
     }
 
     override fun loadLocalization(keys: List<String>?) {
@@ -125,7 +125,7 @@ class CommunityForumPostCommentsPresenter @Inject constructor(
     }
 
     override fun handleDeleteReplyClick(replyUuid: String?) {
-        communityForumRepository.deletePostReply(replyUuid)
+        communityForumRepository.deletePostReply(replyUuid ?: return)
             .doOnSubscribe { view?.showLoading() }
             .subscribe({
                 view?.hideLoading()

@@ -19,7 +19,7 @@ class CommunityForumPostCommentsRouter @Inject constructor(
         fragment.requireActivity().finish()
     }
 
-    override fun openTermsOfUse(url: String) {
+    override fun openTermsOfUse(url: String?) {
         // fragment.activity is nullable here, unlike requireActivity() in finish(), so the call
         // does not throw when the fragment is detached. The URL is passed under the literal bundle
         // key "BaseWebViewFragment.ARGUMENT_URL_TO_LOAD", which must match the key the web view
@@ -27,7 +27,7 @@ class CommunityForumPostCommentsRouter @Inject constructor(
         SimpleWebViewActivity.navigate(fragment.activity, bundleOf("BaseWebViewFragment.ARGUMENT_URL_TO_LOAD" to url))
     }
 
-    override fun openProfile(item: CommunityForumPostSenderInfoEntity, userUuid: String) {
+    override fun openProfile(item: CommunityForumPostSenderInfoEntity?, userUuid: String?) {
         // The profile fragment goes on the back stack, so pressing back returns to the comments.
         fragment.navigateToFragment(CommunityForumPostProfileFragment.newInstance(item, userUuid), addToBackStack = true)
     }

@@ -53,7 +53,7 @@ class CommunityForumCreatePostPresenter @Inject internal constructor(
             )
     }
 
-    override fun loadLocalization(keys: MutableList<String>?) {
+    override fun loadLocalization(keys: List<String>?) {
         keys?.let {
             localizationProvider.getValues(it) { localization ->
                 view?.setLocalization(localization)

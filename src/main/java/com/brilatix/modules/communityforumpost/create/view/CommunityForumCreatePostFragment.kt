@@ -43,7 +43,7 @@ class CommunityForumCreatePostFragment : BaseFragment<CommunityForumCreatePostPr
         return this
     }
 
-    override fun getLayoutId() = R.layout.fragment_community_forum_create_post
+    override val layoutId get() = R.layout.fragment_community_forum_create_post
 
     override fun getLocalizationKeys(): List<String> = listOf(
         "community_forum_create_post",
@@ -70,7 +70,7 @@ class CommunityForumCreatePostFragment : BaseFragment<CommunityForumCreatePostPr
     private val categoryAdapter by lazy {
         // The adapter calls back into checkRequirements when the selection changes, keeping the
         // button state in step with the chosen category.
-        CommunityCreatePostCategoryAdapter({ checkRequirements() }, getPrimaryColor(), getFontsProvider())
+        CommunityCreatePostCategoryAdapter({ checkRequirements() }, getPrimaryColor(), fontsProvider)
     }
 
     // Receiving the texts later than the view rebuilds the disclaimer link, which needs these
@@ -166,7 +166,7 @@ class CommunityForumCreatePostFragment : BaseFragment<CommunityForumCreatePostPr
 
     override fun applyFonts() {
         applyToViews(
-            getFontsProvider().getBodyFont(),
+            fontsProvider.getBodyFont(),
             create_post_category_title,
             create_post_topic_title,
             create_post_topic_input,
@@ -175,12 +175,12 @@ class CommunityForumCreatePostFragment : BaseFragment<CommunityForumCreatePostPr
             create_post_disclaimer,
             create_post_button
         )
-        applyToCollapsingToolbar(getFontsProvider(), collapsing)
+        fontsProvider.applyToCollapsingToolbar(collapsing)
     }
 
     override fun applyColors() {
         setColorToViews(
-            getColorsProvider().getDefaultTextColor(),
+            colorsProvider.getDefaultTextColor(),
             create_post_category_title,
             create_post_topic_title,
             create_post_subject_title
@@ -205,7 +205,7 @@ class CommunityForumCreatePostFragment : BaseFragment<CommunityForumCreatePostPr
             .setCancelable(false)
             .create()
 
-        applyToDialog(getFontsProvider().getBodyFont(), alertDialog)
+        fontsProvider.getBodyFont().applyToDialog(alertDialog)
 
         alertDialog.show()
     }
@@ -233,7 +233,7 @@ class CommunityForumCreatePostFragment : BaseFragment<CommunityForumCreatePostPr
             .setCancelable(false)
             .create()
 
-        applyToDialog(getFontsProvider().getBodyFont(), alertDialog)
+        fontsProvider.getBodyFont().applyToDialog(alertDialog)
 
         alertDialog.show()
 

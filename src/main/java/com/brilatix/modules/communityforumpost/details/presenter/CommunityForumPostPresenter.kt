@@ -40,7 +40,7 @@ class CommunityForumPostPresenter @Inject constructor(
         this.view = null
     }
 
-    override fun loadLocalization(keys: List<String?>?) {
+    override fun loadLocalization(keys: List<String>?) {
         keys?.let {
             this.localizationProvider.getValues(it) { this.view?.setLocalization(it) }
         }
@@ -54,7 +54,7 @@ class CommunityForumPostPresenter @Inject constructor(
                 // such as loading, are ignored.
                 if (it?.status == Status.SUCCESS || it?.status == Status.ERROR) {
                     // Without localization keys the post is never set.
-                    this.view?.localizationKeys?.let { locKeys ->
+                    this.view?.getLocalizationKeys()?.let { locKeys ->
                         this.localizationProvider.getValues(locKeys) { localization ->
                             this.view?.setLocalization(localization)
                             // Set inside the callback so the post renders after the localized
@@ -65,7 +65,7 @@ class CommunityForumPostPresenter @Inject constructor(
                 }
             },
                 {
-                    loadLocalization(view?.localizationKeys)
+                    loadLocalization(view?.getLocalizationKeys())
                     Timber.e(it)
                     Embrace.getInstance().logError(it)
                     // On a stream error the view still shows the post, with no user info.

@@ -14,7 +14,7 @@ class CommunityForumPostRouter @Inject constructor(
     private val fragment: CommunityForumPostFragment
 ) : CommunityForumPostContract.Router {
 
-    override fun openComments(postEntity: CommunityForumPostEntity, userUuid: String) {
+    override fun openComments(postEntity: CommunityForumPostEntity, userUuid: String?) {
         // Added to the back stack so back returns to this post's details.
         fragment.navigateToFragment(CommunityForumPostCommentsFragment.newInstance(postEntity, userUuid), addToBackStack = true)
     }

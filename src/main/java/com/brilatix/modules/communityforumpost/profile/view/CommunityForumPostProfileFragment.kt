@@ -39,7 +39,7 @@ class CommunityForumPostProfileFragment : BaseFragment<CommunityForumPostProfile
 
     private var localizedStrings: Map<String, String>? = null
 
-    override fun getLayoutId(): Int {
+    override val layoutId get(): Int {
         return R.layout.fragment_community_forum_post_profile
     }
 
@@ -99,7 +99,7 @@ class CommunityForumPostProfileFragment : BaseFragment<CommunityForumPostProfile
         listOf("community_forum_Anonymous", "community_forum_Email")
 
     // Stores the strings first because setData reads them for the anonymous name and button label.
-    override fun setLocalization(texts: MutableMap<String, String>) {
+    override fun setLocalization(texts: Map<String, String>) {
         this.localizedStrings = texts
         setData()
     }
@@ -115,7 +115,7 @@ class CommunityForumPostProfileFragment : BaseFragment<CommunityForumPostProfile
             )
             community_forum_profile_avatar.loadImage(
                 url = formedUrl,
-                placeholderImage = R.drawable.loading_image_progress_medium
+                placeholderId = R.drawable.loading_image_progress_medium
             )
         } else {
             community_forum_profile_avatar?.setImageResource(R.drawable.ic_user_avatar_placeholder)

@@ -9,7 +9,7 @@ import javax.inject.Inject
 class ForgotPasswordEnterCodeRouter @Inject constructor(private val fragment: ForgotPasswordEnterCodeFragment) : ForgotPasswordEnterCodeContract.Router {
     override fun navigateToPasswordScreen(email: String, code: Int) {
         // Added to the back stack so back returns to code entry.
-        fragment.navigateToFragment(ResetPasswordFragment.newInstance(email, code), isHasBackStack = true)
+        fragment.navigateToFragment(ResetPasswordFragment.newInstance(email, code), addToBackStack = true)
     }
 
     override fun finish() {

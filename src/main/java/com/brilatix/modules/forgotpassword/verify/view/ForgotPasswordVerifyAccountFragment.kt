@@ -35,7 +35,7 @@ class ForgotPasswordVerifyAccountFragment :
         )
     }
 
-    override val viewForBind: ForgotPasswordVerifyAccountContract.View = this
+    override fun getViewForBind(): ForgotPasswordVerifyAccountContract.View = this
     override val toolbarId: Int = com.wilson3101.R.id.toolbar
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -12,8 +12,8 @@ interface OfficeCapacityCreateContract {
         fun showSuccessfulDialog()
         
         fun setData(
-            priorities: List<OfficePriorityEntity>,
-            agreements: List<OfficeAgreementEntity>
+            priorities: List<OfficePriorityEntity>?,
+            agreements: List<OfficeAgreementEntity>?
         )
     }
 

@@ -40,7 +40,7 @@ class OfficeCapacityCreatePresenter @Inject constructor(
     }
 
     override fun onViewCreated() {
-        loadLocalization(view?.localizationKeys)
+        loadLocalization(view?.getLocalizationKeys())
     }
 
     override fun loadData() {
@@ -82,12 +82,12 @@ class OfficeCapacityCreatePresenter @Inject constructor(
     }
 
     override fun handleSubmitClick(
-        department: String?,
-        dateRequested: String?,
-        arrivalTime: String?,
+        department: String,
+        dateRequested: String,
+        arrivalTime: String,
         priorityId: Int?,
-        reason: String?,
-        agreements: List<String>?
+        reason: String,
+        agreements: List<String>
     ) {
         // Two sources are zipped into one pair. The default building is converted to an
         // Observable, and user info only goes through once its data is non-null and it is not
@@ -98,7 +98,7 @@ class OfficeCapacityCreatePresenter @Inject constructor(
             .zipWith(
                 userInfoRepository.loadUserInfo()
                     .skipWhile { it.data == null || it.status == Status.LOADING },
-                BiFunction { building: BuildingEntity, userInfo: Resource<UserInfoEntity> ->
+                BiFunction { building: BuildingEntity, userInfo: Resource<UserInfoEntity?> ->
                     Pair(building, userInfo.data)
                 })
             .withDefaultProgressObserver(view)

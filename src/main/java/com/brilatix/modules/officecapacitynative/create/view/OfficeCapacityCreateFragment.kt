@@ -54,7 +54,7 @@ class OfficeCapacityCreateFragment : BaseToolbarFragment<OfficeCapacityCreatePre
     private val priorityAdapter by lazy(OfficeCapacityCreateFragmentPriorityAdapterClosure2(this))
     private val termsAdapter by lazy(OfficeCapacityCreateFragmentTermsAdapterClosure2(this))
 
-    override fun getToolbarId() = com.wilson3101.R.id.toolbar
+    override val toolbarId get() = com.wilson3101.R.id.toolbar
 
     override fun injectDependencies() {
         component.inject(this@OfficeCapacityCreateFragment)
@@ -194,7 +194,7 @@ class OfficeCapacityCreateFragment : BaseToolbarFragment<OfficeCapacityCreatePre
         // All three conditions must hold: every term confirmed, an arrival time picked, and a
         // priority selected in the adapter. The fragment's own priority field is not consulted
         // here.
-        submit_request_button?.isEnabled = allTermsConfirmed && !arrival_time_value_edit?.text.isNullOrEmpty() && priorityAdapter.selectedPriority != null
+        submit_request_button?.isEnabled = allTermsConfirmed && !arrival_time_value_edit?.text.isNullOrEmpty() && priorityAdapter.getSelectedPriority() != null
     }
 
     override fun getViewForBind() = this
@@ -271,7 +271,7 @@ class OfficeCapacityCreateFragment : BaseToolbarFragment<OfficeCapacityCreatePre
         positiveButton?.setTextColor(primaryColor)
     }
 
-    override fun getLayoutId() = R.layout.fragment_office_capacity_create
+    override val layoutId get() = R.layout.fragment_office_capacity_create
 
     companion object {
 

@@ -30,7 +30,7 @@ class PathPresenter @Inject constructor(
 
     override fun onViewCreated() {
         // Keys come from the view; with no view bound nothing is requested.
-        loadLocalization(view?.localizationKeys)
+        loadLocalization(view?.getLocalizationKeys())
     }
 
     override fun loadLocalization(keys: List<String>?) {

@@ -16,9 +16,9 @@ class PathRouter @Inject constructor(
         pathName: String,
         stopId: String?
     ) {
-        // Replaces the current fragment rather than adding over it.
+        // Replaces the current fragment rather than adding over it; Back returns to the paths.
         fragment.navigateToFragment(
-            StopFragment.newInstance(routeEntity, pathId, pathName, stopId), willReplace = true
+            StopFragment.newInstance(routeEntity, pathId, pathName, stopId), addToBackStack = true
         )
     }
 

@@ -30,9 +30,9 @@ class PathsFragment : BaseToolbarFragment<PathsPresenter, PathsContract.View>(),
 
     private lateinit var viewPagerAdapter: PathsViewPagerAdapter
 
-    override fun getLayoutId() = R.layout.fragment_paths
+    override val layoutId get() = R.layout.fragment_paths
 
-    override fun getToolbarId() = com.wilson3101.R.id.toolbar
+    override val toolbarId get() = com.wilson3101.R.id.toolbar
 
     override fun getBackIconResId() = R.drawable.ic_back
 
@@ -46,7 +46,7 @@ class PathsFragment : BaseToolbarFragment<PathsPresenter, PathsContract.View>(),
 
     override fun getLocalizationKeys(): List<String> = listOf()
 
-    override fun setLocalization(texts: Map<String, String?>) {}
+    override fun setLocalization(texts: Map<String, String>) {}
 
     override fun applyColors() {}
 
@@ -131,8 +131,7 @@ class PathsFragment : BaseToolbarFragment<PathsPresenter, PathsContract.View>(),
     // fragment arguments.
     private val routeEntity: RouteEntity?
         get() = arguments?.let {
-            getSerializableExtra(
-                it,
+            it.getSerializableExtra(
                 RouteEntity::class.java,
                 "route_entity"
             )

@@ -28,7 +28,7 @@ class RouteInfoPresenter @Inject constructor(
     }
 
     override fun onViewCreated() {
-        loadLocalization(view?.localizationKeys)
+        loadLocalization(view?.getLocalizationKeys())
     }
 
     override fun loadRoute(routeId: String?) {

@@ -24,8 +24,7 @@ class RouteInfoFragment : BaseToolbarFragment<RouteInfoPresenter, RouteInfoContr
 
     override val toolbarId: Int = com.wilson3101.R.id.toolbar
     override val layoutId: Int = R.layout.fragment_route_info
-    override val viewForBind: RouteInfoContract.View
-        get() = this
+    override fun getViewForBind(): RouteInfoContract.View = this
 
     /**
      * Built lazily on first injection. The cast throws if the fragment is detached or the
@@ -101,8 +100,7 @@ class RouteInfoFragment : BaseToolbarFragment<RouteInfoPresenter, RouteInfoContr
      * This must contain the same key that setLocalization reads. A key missing from the result map
      * sets the text to null.
      */
-    override val localizationKeys: List<String>?
-        get() = listOf("shuttle_screen_more_information")
+    override fun getLocalizationKeys(): List<String> = listOf("shuttle_screen_more_information")
 
     override fun setLocalization(texts: Map<String, String>) {
         requireView().findViewById<TextView>(R.id.more_information).text = texts["shuttle_screen_more_information"]

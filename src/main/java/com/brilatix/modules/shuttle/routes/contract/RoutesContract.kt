@@ -7,11 +7,11 @@ import com.brilatix.entities.shuttle.RouteEntity
 
 interface RoutesContract {
     interface View : BaseView {
-        fun setRoutes(routes: List<RouteEntity>)
+        fun setRoutes(routes: List<RouteEntity>?)
     }
 
     interface Presenter : BasePresenter {
-        fun handleItemClick(item: RouteEntity)
+        fun handleItemClick(item: RouteEntity?)
     }
 
     /**
@@ -19,6 +19,6 @@ interface RoutesContract {
      * fragment.
      */
     interface Router : BaseRouter {
-        fun openRoute(item: RouteEntity)
+        fun openRoute(item: RouteEntity?)
     }
 }

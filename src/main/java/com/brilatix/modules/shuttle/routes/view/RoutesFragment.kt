@@ -25,7 +25,7 @@ class RoutesFragment : BaseFragment<RoutesPresenter, RoutesContract.View>(), Rou
     
     override val layoutId = R.layout.fragment_amenities
 
-    override val viewForBind = this
+    override fun getViewForBind() = this
 
     private var localizedStrings: Map<String, String>? = null
 
@@ -35,8 +35,8 @@ class RoutesFragment : BaseFragment<RoutesPresenter, RoutesContract.View>(), Rou
      */
     private val adapter : RoutesAdapter by lazy { 
         RoutesAdapter(
-            onItemClick = { presenter.handleItemClick(it) },
-            onNoNetwork = { showDialogForNoConnection() },
+            onClick = { presenter.handleItemClick(it) },
+            noConnectionClick = { showDialogForNoConnection() },
             primaryColor,
             localizedStrings,
             fontsProvider,

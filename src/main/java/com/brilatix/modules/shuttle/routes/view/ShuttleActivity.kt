@@ -8,7 +8,7 @@ import com.brilatix.core.modules.view.BaseActivity
 
 class ShuttleActivity : BaseActivity() {
 
-    override val isFullScreenActivity = false
+    override fun isFullScreenActivity() = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

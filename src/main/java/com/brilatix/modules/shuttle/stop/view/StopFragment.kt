@@ -75,11 +75,11 @@ class StopFragment : BaseToolbarFragment<StopPresenter, StopContract.View>(), St
         return this
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId get(): Int {
         return R.layout.fragment_stop
     }
 
-    override fun getToolbarId(): Int {
+    override val toolbarId get(): Int {
         return com.wilson3101.R.id.toolbar
     }
 
@@ -120,9 +120,8 @@ class StopFragment : BaseToolbarFragment<StopPresenter, StopContract.View>(), St
                 submitList(stop?.customSchedule)
             }
         }
-        // Adds a divider on each setStop call, so repeated loads may stack decorations on the same
-        // list.
-        addDividerItemDecoration(requireView().findViewById(R.id.recycler_view))
+        // Called on each setStop; the extension adds the divider only once.
+        requireView().findViewById<RecyclerView>(R.id.recycler_view).addDividerItemDecoration()
     }
 
     private fun openMap(stop: StopEntity?) {

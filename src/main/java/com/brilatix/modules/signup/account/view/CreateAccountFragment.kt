@@ -27,8 +27,7 @@ class CreateAccountFragment : BaseSignUpFragment<CreateAccountPresenter, CreateA
     CreateAccountContract.View {
 
     override val layoutId = R.layout.fragment_sign_up_create_account
-    override val viewForBind: CreateAccountContract.View
-        get() = this
+    override fun getViewForBind(): CreateAccountContract.View = this
 
     /**
      * Lazy so the activity is read only on first injection; casting fails unless the application
@@ -60,7 +59,7 @@ class CreateAccountFragment : BaseSignUpFragment<CreateAccountPresenter, CreateA
                 addState(
                     intArrayOf(-android.R.attr.state_enabled), getCornerDrawable(
                         requireContext(), radiusRes = R.dimen.default_corners_radius,
-                        solidColor = ContextCompat.getColor(requireContext(), R.color.signin_next_button_inactive)
+                        color = ContextCompat.getColor(requireContext(), R.color.signin_next_button_inactive)
                     )
                 )
                 addState(
@@ -168,8 +167,7 @@ class CreateAccountFragment : BaseSignUpFragment<CreateAccountPresenter, CreateA
     override val toolbarId: Int
         get() = com.wilson3101.R.id.toolbar
 
-    override val localizationKeys: List<String>
-        get() = listOf(
+    override fun getLocalizationKeys(): List<String> = listOf(
             "signup_Create_account",
             "signup_Step",
             "signup_of",

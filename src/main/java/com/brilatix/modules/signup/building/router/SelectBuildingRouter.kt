@@ -14,11 +14,11 @@ import javax.inject.Inject
  */
 class SelectBuildingRouter @Inject constructor(private val fragment: SelectBuildingFragment) : SelectBuildingContract.Router {
     override fun goToCreateAccount(signUpEntity: SignUpEntity) {
-        fragment.navigateToFragment(CreateAccountFragment.newInstance(signUpEntity), null, true)
+        fragment.navigateToFragment(CreateAccountFragment.newInstance(signUpEntity), addToBackStack = true)
     }
 
     override fun goToPoliciesScreen(signUpEntity: SignUpEntity) {
-        fragment.navigateToFragment(PoliciesFragment.newInstance(signUpEntity), null, true)
+        fragment.navigateToFragment(PoliciesFragment.newInstance(signUpEntity), addToBackStack = true)
     }
 
     /**

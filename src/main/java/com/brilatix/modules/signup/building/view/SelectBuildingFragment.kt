@@ -128,8 +128,8 @@ class SelectBuildingFragment : BaseSignUpFragment<SelectBuildingPresenter, Selec
             presenter.handleNextClick(
                 SignUpEntity(
                     email = email,
-                    userType = if (isGuest) USER_TYPE_GUEST else USER_TYPE_TENANT,
-                    buildingId = selectedBuilding?.uuid,
+                    signupType = if (isGuest) USER_TYPE_GUEST else USER_TYPE_TENANT,
+                    homeBaseBuildingUuid = selectedBuilding?.uuid,
                     userInfoUuid = userInfoEntity?.uuid,
                     firstName = userInfoEntity?.firstName,
                     lastName = userInfoEntity?.lastName
@@ -305,5 +305,5 @@ class SelectBuildingFragment : BaseSignUpFragment<SelectBuildingPresenter, Selec
             ?.replace("{domain}", emailOrDomain)
     }
 
-    override fun getToolbarId(): Int = com.wilson3101.R.id.toolbar
+    override val toolbarId get(): Int = com.wilson3101.R.id.toolbar
 }

@@ -36,7 +36,7 @@ class SignUpActivity : BaseActivity() {
                     // Signup type: 2 for guests, 1 otherwise
                     val signupForm = SignUpEntity(
                             email = email,
-                            buildingUuid = buildingsList.first().uuid,
+                            homeBaseBuildingUuid = buildingsList.first().uuid,
                             signupType = if (isGuest) 2 else 1
                     )
 
@@ -48,9 +48,9 @@ class SignUpActivity : BaseActivity() {
                     // selection step.
                     navigateToFragment(SelectBuildingFragment.newInstance(
                             email = email,
-                            buildings = buildingsList.toList(),
-                            isGuest = isGuest,
-                            isFromSSO = isFromSSO,
+                            buildingsList = buildingsList.toList(),
+                            guest = isGuest,
+                            fromSso = isFromSSO,
                             userInfoEntity = userInfoEntity
                     ))
                 }

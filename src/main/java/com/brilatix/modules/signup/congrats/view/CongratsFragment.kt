@@ -16,7 +16,7 @@ import com.brilatix.utils.extensions.getRippleDrawable
 
 class CongratsFragment : BaseSignUpFragment<CongratsPresenter, CongratsContract.View>(), CongratsContract.View {
 
-    override fun getLayoutId(): Int = R.layout.fragment_sign_up_congrats
+    override val layoutId get(): Int = R.layout.fragment_sign_up_congrats
 
     /**
      * Lazy so the activity and application are read only when injection runs, after attachment; a
@@ -38,7 +38,7 @@ class CongratsFragment : BaseSignUpFragment<CongratsPresenter, CongratsContract.
         // The go button's ripple uses the primary color, and a click is forwarded to the
         // presenter.
         view.findViewById<TextView>(R.id.go)?.run {
-            background = getRippleDrawable(requireContext(), primaryColor)
+            background = requireContext().getRippleDrawable(primaryColor)
             setOnClickListener { presenter.handleGoClick() }
         }
     }
@@ -73,7 +73,7 @@ class CongratsFragment : BaseSignUpFragment<CongratsPresenter, CongratsContract.
     /**
      * Toolbar id comes from a different R class than the layout ids.
      */
-    override fun getToolbarId(): Int = com.wilson3101.R.id.toolbar
+    override val toolbarId get(): Int = com.wilson3101.R.id.toolbar
 
     /**
      * Keys must match those read in setLocalization; "Cancel" is looked up under that exact

@@ -12,7 +12,7 @@ class EnterCodeRouter @Inject constructor(
 
     override fun navigateToCongratsScreen() {
         // Replaces this screen, so going back from the congrats screen does not return here.
-        fragment.navigateToFragment(CongratsFragment.newInstance(), replace = true)
+        fragment.navigateToFragment(CongratsFragment.newInstance())
     }
 
     override fun finish() {

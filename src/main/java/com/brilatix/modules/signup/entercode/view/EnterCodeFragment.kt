@@ -45,8 +45,7 @@ class EnterCodeFragment : BaseSignUpFragment<EnterCodePresenter, EnterCodeContra
 
     override val layoutId = R.layout.fragment_sign_up_enter_code
 
-    override val viewForBind
-        get() = this
+    override fun getViewForBind() = this
 
     override fun injectDependencies() {
         component.inject(this)
@@ -98,7 +97,7 @@ class EnterCodeFragment : BaseSignUpFragment<EnterCodePresenter, EnterCodeContra
 
     override fun setLocalization(texts: Map<String, String>) {
         // Stores the map so showResendModal can read the dialog texts later.
-        setLocalizedStrings(texts)
+        localizedStrings = texts
 
         cancel.text = texts["Cancel"]
         title?.text = texts["auth_Enter_code"]

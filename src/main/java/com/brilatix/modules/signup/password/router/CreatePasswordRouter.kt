@@ -17,11 +17,11 @@ class CreatePasswordRouter @Inject constructor(
 
     override fun goToFinishSignUpScreen() {
         // Both destinations navigate forward from this fragment.
-        fragment.navigateToFragment(CongratsFragment.newInstance(), forward = true)
+        fragment.navigateToFragment(CongratsFragment.newInstance(), addToBackStack = true)
     }
 
     override fun goToVerifyAccountScreen() {
-        fragment.navigateToFragment(VerifyAccountFragment.newInstance(), forward = true)
+        fragment.navigateToFragment(VerifyAccountFragment.newInstance(), addToBackStack = true)
     }
 
     override fun openUrl(url: String, title: String?) {

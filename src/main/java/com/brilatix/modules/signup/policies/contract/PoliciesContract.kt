@@ -12,7 +12,7 @@ interface PoliciesContract {
          * Returns the keys to localize and, as second, the building UUID used to pick Ivanhoe
          * texts.
          */
-        fun getLocalizationKeys(isCadillacOrConcierge: Boolean): Pair<List<String>, String>
+        fun getLocalizationKeys(isCadillacOrConcierge: Boolean): Pair<List<String>, String?>
 
         /**
          * isIvanhoeBuilding defaults to false, so callers without a building get the standard
@@ -20,7 +20,7 @@ interface PoliciesContract {
          */
         fun setLocalization(texts: Map<String, String>, isIvanhoeBuilding: Boolean = false)
 
-        fun sendBrazeIdentify(signUpEntity: SignUpEntity?)
+        fun sendBrazeIdentify(signUpEntity: SignUpEntity)
     }
 
     interface Presenter : BasePresenter {

@@ -126,8 +126,7 @@ class PoliciesFragment : BaseSignUpFragment<PoliciesPresenter, PoliciesContract.
             requireView().findViewById<CheckedTextView>(R.id.signin_opt_in_text)
         )
         // The empty array means no checked text views are passed here.
-        setColorToCheckedTextViews(
-            colorsProvider.getDefaultTextColor(),
+        colorsProvider.getDefaultTextColor().setColorToCheckedTextViews(
             emptyArray(),
             requireContext().getColor(R.color.sign_up_verify_text_checked)
         )
@@ -313,7 +312,7 @@ class PoliciesFragment : BaseSignUpFragment<PoliciesPresenter, PoliciesContract.
         presenter.goToNextScreen()
     }
 
-    override fun getToolbarId(): Int {
+    override val toolbarId get(): Int {
         return com.wilson3101.R.id.toolbar
     }
 

@@ -10,10 +10,10 @@ class VerifyAccountRouter @Inject constructor(
     private val fragment: VerifyAccountFragment
 ) : VerifyAccountContract.Router {
     /**
-     * Throws ClassCastException unless the fragment implements FragmentNavigator; isSingleInstance
-     * asks the navigator to avoid stacking a duplicate code screen.
+     * Throws ClassCastException unless the fragment implements FragmentNavigator; the code screen
+     * replaces this one without a back-stack entry, so repeated visits never stack duplicates.
      */
-    override fun navigateToEnterCode() = (fragment as FragmentNavigator).navigateToFragment(EnterCodeFragment.newInstance(), isSingleInstance = true)
+    override fun navigateToEnterCode() = (fragment as FragmentNavigator).navigateToFragment(EnterCodeFragment.newInstance())
 
     override fun finish() {
         // Does nothing once the fragment is detached from its activity.

@@ -18,8 +18,7 @@ class VerifyAccountFragment : BaseSignUpFragment<VerifyAccountPresenter, VerifyA
     override val layoutId: Int
         get() = R.layout.fragment_sign_up_verify_account
 
-    override val viewForBind: VerifyAccountContract.View
-        get() = this
+    override fun getViewForBind(): VerifyAccountContract.View = this
 
     override val toolbarId: Int
         get() = com.wilson3101.R.id.toolbar

@@ -101,7 +101,7 @@ abstract class BaseSplashPresenter<SplashViewType : BaseSplashContract.View>(
      */
     fun loadContent(
         backgroundBitmap: Bitmap? = null,
-        sharedElements: Map<View, String?> = emptyMap(),
+        sharedElements: Map<View, String> = emptyMap(),
         deeplinkParams: String?
     ) {
         checkAppLanguage(
@@ -111,7 +111,7 @@ abstract class BaseSplashPresenter<SplashViewType : BaseSplashContract.View>(
 
     internal fun checkInfoFromRKStorage(
         backgroundBitmap: Bitmap? = null,
-        sharedElements: Map<View, String?> = emptyMap(),
+        sharedElements: Map<View, String> = emptyMap(),
         deeplinkParams: String?
     ) {
         // Any error reading RK storage counts as a missing token. The user is sent to
@@ -141,11 +141,11 @@ abstract class BaseSplashPresenter<SplashViewType : BaseSplashContract.View>(
             })
     }
 
-    abstract fun onContentLoaded(sharedElements: Map<View, String?>, bundle: Bundle)
+    abstract fun onContentLoaded(sharedElements: Map<View, String>, bundle: Bundle)
     abstract fun onStartLoaded(isFirstLoad: Boolean)
 
-    protected fun loadHomeScreenContent(
-        sharedElements: Map<View, String?>,
+    internal fun loadHomeScreenContent(
+        sharedElements: Map<View, String>,
         backgroundBitmap: Bitmap?,
         deeplinkParams: String?
     ) {
@@ -343,7 +343,7 @@ abstract class BaseSplashPresenter<SplashViewType : BaseSplashContract.View>(
      * either step fails, the error closure handles it and the preference stays unchanged, so the
      * next start tries again.
      */
-    private fun loadLanguage(deviceLanguage: Language, callback: () -> Unit) {
+    internal fun loadLanguage(deviceLanguage: Language, callback: () -> Unit) {
         Timber.d("Load language ${deviceLanguage.displayName}")
 
         localizationRepository
@@ -398,9 +398,9 @@ abstract class BaseSplashPresenter<SplashViewType : BaseSplashContract.View>(
             .skipWhile(BaseSplashPresenterGetSegmentInfoClosure)
             .map(BaseSplashPresenterGetSegmentInfoClosure2(segmentData))
             .flatMapSingle {
-                // The company is looked up by the user's companyUuid, which may be null when there
-                // is no user info.
-                companiesRepository.getCompanyByUuid(it.userInfoEntity?.companyUuid)
+                // The company is looked up by the user's companyUuid; without user info it is empty,
+                // the lookup fails and the error path starts analytics without a company.
+                companiesRepository.getCompanyByUuid(it.userInfoEntity?.companyUuid.orEmpty())
                     .map(BaseSplashPresenterGetSegmentInfoClosure3x1(it))
             }
             .subscribe(
@@ -413,7 +413,7 @@ abstract class BaseSplashPresenter<SplashViewType : BaseSplashContract.View>(
      * This forwards to the view. When no view is bound, completeCallback is never called.
      */
     @Throws(IllegalAccessException::class)
-    protected fun initLaunchDarklyAndSegmentAnalytics(
+    internal fun initLaunchDarklyAndSegmentAnalytics(
         userInfoEntity: UserInfoEntity?,
         buildingEntity: BuildingEntity?,
         payments: List<PaymentCardEntity>?,
@@ -435,7 +435,7 @@ abstract class BaseSplashPresenter<SplashViewType : BaseSplashContract.View>(
      * Only an HTTP 403 or 502 on an error resource sends the user to authorization. Other
      * failures, including errors that are not HTTP errors, return false.
      */
-    private fun shouldOpenAuthorization(response: Resource<out List<BuildingEntity>>): Boolean {
+    internal fun shouldOpenAuthorization(response: Resource<out List<BuildingEntity>>): Boolean {
         return if (response.status == Status.ERROR && response.error is HttpException) {
             val errorCode = (response.error as HttpException).code()
             errorCode == FORBIDDEN_CODE || errorCode == BAD_GATEWAY_CODE
@@ -456,7 +456,7 @@ abstract class BaseSplashPresenter<SplashViewType : BaseSplashContract.View>(
         var defaultBuildingEntity: BuildingEntity?
     )
 
-    private data class HomeScreenData(
+    internal data class HomeScreenData(
         val themeEntity: ThemeEntity?,
         val traits: List<TraitEntity>?,
         val homeContents: List<CategoryDataEntity>?,
@@ -466,31 +466,31 @@ abstract class BaseSplashPresenter<SplashViewType : BaseSplashContract.View>(
     )
 
     companion object {
-        private const val RK_STORAGE_OBJECTS = "persist:root"
-        private const val RK_STORAGE_TOKEN = "@Token"
+        internal const val RK_STORAGE_OBJECTS = "persist:root"
+        internal const val RK_STORAGE_TOKEN = "@Token"
 
-        private const val FARM_PREFIX = ",\\\"farm\\\":"
-        private const val FARM_DESCRIPTION_PREFIX = "description\\\":"
-        private const val SELECTED_BUILDING_PREFIX = "selectedBuildingUuid\\\":"
+        internal const val FARM_PREFIX = ",\\\"farm\\\":"
+        internal const val FARM_DESCRIPTION_PREFIX = "description\\\":"
+        internal const val SELECTED_BUILDING_PREFIX = "selectedBuildingUuid\\\":"
 
-        private const val LANGUAGE_PREFIX = "language\\\":"
-        private const val FARM_URL_PREFIX = "url\\\":"
+        internal const val LANGUAGE_PREFIX = "language\\\":"
+        internal const val FARM_URL_PREFIX = "url\\\":"
 
-        private const val ESCAPED_SLASH = "\\"
-        private const val ESCAPED_QUOTE = "\""
+        internal const val ESCAPED_SLASH = "\\"
+        internal const val ESCAPED_QUOTE = "\""
 
-        private const val FARM_GROUP = 0
-        private const val FARM_REGEX = ",\\\\\"farm\\\\\":\\{[^\\}+]*\\}[^\\}+]*\\}"
-        private const val LANGUAGE_GROUP = 0
-        private const val LANGUAGE_REGEX = "language\\\\\":[^,]*"
-        private const val SELECTED_BUILDING_GROUP = 0
-        private const val SELECTED_BUILDING_REGEX = "selectedBuildingUuid\\\\\":[^,]*"
-        private const val FARM_DESCRIPTION_REGEX = "description\\\\\":[^,]*"
-        private const val FARM_DETAIL_GROUP = 0
-        private const val FARM_URL_REGEX = "url\\\\\":[^,]*"
+        internal const val FARM_GROUP = 0
+        internal const val FARM_REGEX = ",\\\\\"farm\\\\\":\\{[^\\}+]*\\}[^\\}+]*\\}"
+        internal const val LANGUAGE_GROUP = 0
+        internal const val LANGUAGE_REGEX = "language\\\\\":[^,]*"
+        internal const val SELECTED_BUILDING_GROUP = 0
+        internal const val SELECTED_BUILDING_REGEX = "selectedBuildingUuid\\\\\":[^,]*"
+        internal const val FARM_DESCRIPTION_REGEX = "description\\\\\":[^,]*"
+        internal const val FARM_DETAIL_GROUP = 0
+        internal const val FARM_URL_REGEX = "url\\\\\":[^,]*"
 
         const val EMPTY_LIST_SIZE = 0
-        private const val CONFIRMED_TRUE_VALUE = 1
+        internal const val CONFIRMED_TRUE_VALUE = 1
 
         private const val FORBIDDEN_CODE = 403
         private const val BAD_GATEWAY_CODE = 502

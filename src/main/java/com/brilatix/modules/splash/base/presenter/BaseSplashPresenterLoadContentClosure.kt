@@ -5,7 +5,7 @@ import android.view.View
 
 internal class BaseSplashPresenterLoadContentClosure(
     val presenter: BaseSplashPresenter<*>,
-    val sharedElements: Map<View, String>?,
+    val sharedElements: Map<View, String>,
     val backgroundBitmap: Bitmap?,
     val deeplinkParams: String?
 ) : () -> Unit {
@@ -28,7 +28,7 @@ internal class BaseSplashPresenterLoadContentClosure(
             } else {
                 // The view flag forces SSO even when the stored preference is off; a detached view
                 // counts as false.
-                if (presenter.view?.ssoSignInFlag == true) {
+                if (presenter.view?.getSsoSignInFlag() == true) {
                     presenter.router.openSsoSignIn()
                 } else {
                     val isLimitedSsoEnabled =
@@ -37,7 +37,7 @@ internal class BaseSplashPresenterLoadContentClosure(
                         presenter.router.openSsoSignIn()
                     } else {
                         // Token lookup happens only when no blocking screen or SSO route applies.
-                        presenter.authRepository.authToken
+                        presenter.authRepository.getAuthToken()
                             .subscribe(AuthTokenSuccessConsumer(this), AuthTokenErrorConsumer(this))
                     }
                 }

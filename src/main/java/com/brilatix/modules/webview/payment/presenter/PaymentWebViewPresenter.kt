@@ -22,7 +22,7 @@ import javax.inject.Inject
 import timber.log.Timber
 
 class PaymentWebViewPresenter @Inject constructor(
-    private val context: Context,
+    context: Context,
     private val paymentsRepository: PaymentsRepository,
     private val buildingsPublicRepository: BuildingsPublicRepository,
     private val tokenProvider: TokenProvider,
@@ -71,7 +71,7 @@ class PaymentWebViewPresenter @Inject constructor(
             webView?.loadDataWithBaseURL(
                 null, context.getString(R.string.webview_no_connection, url, url), MIME_TYPE, ENCODING, null
             )
-            getView()?.hideLoading()
+            view?.hideLoading()
         } else {
             defaultImplementation()
         }
@@ -81,7 +81,7 @@ class PaymentWebViewPresenter @Inject constructor(
         // The view closes only after the card is stored; on failure the error is logged and the
         // page stays open.
         paymentsRepository.addPaymentCard(card.toPaymentAddCardEntity()).subscribe({
-            getView()?.close()
+            view?.close()
         }) {
             Timber.e(it)
         }

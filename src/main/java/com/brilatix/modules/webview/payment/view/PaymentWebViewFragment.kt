@@ -38,9 +38,9 @@ class PaymentWebViewFragment : BaseWebViewFragment(), PaymentWebViewContract.Vie
         component.inject(this)
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_web_view
+    override val layoutId get(): Int = R.layout.fragment_web_view
 
-    override fun getToolbarId(): Int = com.wilson3101.R.id.toolbar
+    override val toolbarId get(): Int = com.wilson3101.R.id.toolbar
 
     override fun applyFonts() {
         applyToViews(

@@ -7,7 +7,7 @@ import com.brilatix.app.data.payments.entities.PaymentCardScript
 import com.squareup.moshi.Moshi
 
 class PaymentWebAppInterface(
-    private val callbackPayment: (PaymentCardScript?) -> Unit,
+    private val callbackPayment: (PaymentCardScript) -> Unit,
     private val errorCallback: (PaymentCardError?) -> Unit
 ) {
 

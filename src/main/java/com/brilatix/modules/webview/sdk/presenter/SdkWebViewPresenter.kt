@@ -15,7 +15,7 @@ import timber.log.Timber
 import javax.inject.Inject
 
 class SdkWebViewPresenter @Inject constructor(
-    private val context: Context,
+    context: Context,
     private val sharedPreferences: SharedPreferences,
     private val miniAppWebSDK: MiniAppWebSDK
 ) : BaseWebViewPresenter(context, sharedPreferences), SdkWebViewContract.Presenter {
@@ -100,8 +100,8 @@ class SdkWebViewPresenter @Inject constructor(
 
     // Runs the script in the web view on its own thread
     private fun sendMessageToJS(script: String) {
-        view?.webView?.post {
-            view?.webView?.evaluateJavascript(script, null)
+        view?.getWebView()?.post {
+            view?.getWebView()?.evaluateJavascript(script, null)
         }
     }
 }

@@ -23,14 +23,13 @@ class SdkWebViewFragment : BaseWebViewFragment(), SdkWebViewContract.View {
         )
     }
 
-    override val webView: WebView
-        get() = requireView().findViewById(R.id.web_view_host)
+    override fun getWebView(): WebView = requireView().findViewById(R.id.web_view_host)
 
     override fun getViewForBind(): SdkWebViewContract.View = this
 
-    override fun getLayoutId() = R.layout.fragment_web_view
+    override val layoutId get() = R.layout.fragment_web_view
 
-    override fun getToolbarId() = R.id.toolbar
+    override val toolbarId get() = R.id.toolbar
 
     override fun injectDependencies() {
         component.inject(this)

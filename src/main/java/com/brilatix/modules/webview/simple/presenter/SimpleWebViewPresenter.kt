@@ -15,7 +15,7 @@ import java.util.Locale
 import javax.inject.Inject
 
 class SimpleWebViewPresenter @Inject constructor(
-    private val context: Context,
+    context: Context,
     private val buildingsPublicRepository: BuildingsPublicRepository,
     private val tokenProvider: TokenProvider,
     private val sharedPreferences: SharedPreferences
@@ -32,7 +32,7 @@ class SimpleWebViewPresenter @Inject constructor(
 
         // The building UUID is added only when a default building exists, so pages must handle its
         // absence.
-        buildingsPublicRepository.blockingDefaultBuildingUuid?.let {
+        buildingsPublicRepository.getBlockingDefaultBuildingUuid()?.let {
             params[PARAM_BUILDING_UUID] = it
         }
 

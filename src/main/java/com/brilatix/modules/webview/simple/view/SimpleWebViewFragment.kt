@@ -17,15 +17,14 @@ import com.brilatix.modules.webview.simple.presenter.SimpleWebViewPresenter
 import com.brilatix.utils.extensions.hasConnection
 
 class SimpleWebViewFragment : BaseWebViewFragment(), SimpleWebViewContract.View {
-    override fun getLayoutId(): Int = R.layout.fragment_web_view
+    override val layoutId get(): Int = R.layout.fragment_web_view
 
     /**
      * The toolbar id is taken from a different R class than the rest of this file's resources.
      */
-    override fun getToolbarId(): Int = com.wilson3101.R.id.toolbar
+    override val toolbarId get(): Int = com.wilson3101.R.id.toolbar
 
-    override val viewForBind: SimpleWebViewContract.View
-        get() = this
+    override fun getViewForBind(): SimpleWebViewContract.View = this
 
     /**
      * Built lazily on first injection; it needs the fragment attached, since the activity's

@@ -131,7 +131,7 @@ class SsoWebViewFragment : BaseWebViewFragment(), SsoWebViewContract.View {
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_web_view
+    override val layoutId get(): Int = R.layout.fragment_web_view
 
-    override fun getToolbarId(): Int = com.wilson3101.R.id.toolbar
+    override val toolbarId get(): Int = com.wilson3101.R.id.toolbar
 }

@@ -74,7 +74,7 @@ class CompanyJsonAdapter(moshi: Moshi) : JsonAdapter<Company>() {
             "buildingCompany",
         )
 
-    private val nullableListOfAnyAdapter: JsonAdapter<List<Any>?> =
+    private val nullableListOfAnyAdapter: JsonAdapter<List<Any?>?> =
         moshi.adapter(
             Types.newParameterizedType(List::class.java, Any::class.java),
             emptySet(),
@@ -146,10 +146,10 @@ class CompanyJsonAdapter(moshi: Moshi) : JsonAdapter<Company>() {
         var updatedAt: String? = null
         var deletedAt: Any? = null
         var buildingCompany: List<BuildingCompany>? = null
-        var traitConfigs: List<Any>? = null
-        var media: List<Any>? = null
-        var pillars: List<Any>? = null
-        var apps: List<Any>? = null
+        var traitConfigs: List<Any?>? = null
+        var media: List<Any?>? = null
+        var pillars: List<Any?>? = null
+        var apps: List<Any?>? = null
         var isOrderingEnabled: Boolean? = null
         // Each of the 57 parameters owns one bit, set meaning "use the default". Parameters 0 to
         // 31 live in mask0 and 32 to 56 in mask1. Both start at -1, every bit set, so an empty

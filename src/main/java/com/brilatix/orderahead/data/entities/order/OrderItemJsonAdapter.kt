@@ -34,7 +34,7 @@ class OrderItemJsonAdapter(
     private val nullableLongAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType,
         emptySet(), "id")
 
-    private val nullableListOfAnyAdapter: JsonAdapter<List<Any>?> =
+    private val nullableListOfAnyAdapter: JsonAdapter<List<Any?>?> =
         moshi.adapter(Types.newParameterizedType(List::class.java, Any::class.java),
             emptySet(), "parentIds")
 
@@ -68,13 +68,13 @@ class OrderItemJsonAdapter(
     override fun fromJson(reader: JsonReader): OrderItem {
         var id: Long? = null
         var orderItemId: Long? = null
-        var parentIds: List<Any>? = null
+        var parentIds: List<Any?>? = null
         var displayOrder: Int? = null
         var displayInfo: DisplayInfo? = null
         var status: String? = null
         var price: Int? = null
         var quantity: Int? = null
-        var addons: List<Any>? = null
+        var addons: List<Any?>? = null
         var addonGroups: Any? = null
         // Every bit starts set, meaning "use the default"; each key read clears its bit so the
         // supplied value, even an explicit null, is kept.

@@ -46,7 +46,7 @@ data class OrderItemsData(
             status = status,
             count = count,
             totalSummary = totalSummary?.toDomainEntity(),
-            vendorDataEntity = vendor?.toDomainEntity(),
+            vendor = vendor?.toDomainEntity(),
             items = items?.map { orderItem -> orderItem.toDomainEntity() },
         )
     }

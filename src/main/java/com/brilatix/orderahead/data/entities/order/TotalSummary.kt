@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
 import java.io.Serializable
 
 @JsonClass(generateAdapter = true)
-internal data class TotalSummary(
+data class TotalSummary(
 
     @Json(name = "currency_type")
     val currencyType: String? = null,

@@ -11,8 +11,7 @@ import java.lang.reflect.Constructor
 @Suppress("DEPRECATION", "UNUSED_ANONYMOUS_PARAMETER", "ClassName",
     "REDUNDANT_PROJECTION", "RedundantVisibilityModifier", "LocalVariableName",
     "RedundantVisibilityModifier", "RedundantUnitReturnType", "SpellCheckingInspection",
-    "LocalVariableName", "MemberVisibilityCanBePrivate", "PropertyName", "RemoveRedundantBackticks")
-@kotlin.Suppress("unused")
+    "LocalVariableName", "MemberVisibilityCanBePrivate", "PropertyName", "RemoveRedundantBackticks", "unused")
 internal class TotalSummaryJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<TotalSummary>() {

@@ -29,7 +29,7 @@ class UiEnablementsJsonAdapter(
      * One boxed Boolean adapter serves all three fields; the "showNotes" name is only used in
      * error messages.
      */
-    private val booleanAdapter = moshi.adapter(
+    private val booleanAdapter = moshi.adapter<Boolean?>(
         Boolean::class.javaObjectType,
         emptySet(),
         "showNotes"

@@ -80,7 +80,7 @@ data class Vendor(
             pickupEnabled = pickupEnabled,
             deliveryEnabled = deliveryEnabled,
             uiEnablementsEntity = uiEnablements?.toDomainEntity(),
-            hoursOfOperation = hoursOfOperation?.map { it.toDomainEntity() }
+            hoursOfOperationEntities = hoursOfOperation?.map { it.toDomainEntity() }
         )
     }
 }

@@ -13,7 +13,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
-internal class AddAddressDeliveryPresenter @Inject constructor(
+class AddAddressDeliveryPresenter @Inject constructor(
     private val router: AddAddressDeliveryContract.Router,
     private val orderAheadRepository: OrderAheadRepository,
     private val localizationProvider: LocalizedStringsProvider,
@@ -48,19 +48,18 @@ internal class AddAddressDeliveryPresenter @Inject constructor(
         // Nothing is saved if the user uuid is null or fails to load; that failure is only
         // reported, not shown.
         loadUserUuid {
-            // zipCode and notes-free fields: zipCode is accepted but not passed into the saved
-            // entity.
             orderAheadRepository.addAddress(
                 AddressEntity(
-                    deliveryNotes = notes,
-                    address1 = address,
-                    cityTown = city,
-                    stateProvince = state,
-                    apartmentNumber = apartment,
+                    notes = notes,
+                    street1 = address,
+                    city = city,
+                    state = state,
+                    suite = apartment,
                     floor = floor,
-                    countryCode = country,
-                    owner = "USER",
-                    userUuid = it
+                    postalCode = zipCode,
+                    country = country,
+                    ownerType = "USER",
+                    ownerId = it
                 ))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -85,7 +84,7 @@ internal class AddAddressDeliveryPresenter @Inject constructor(
      * The callback runs on the main thread and only for a non-null uuid.
      */
     private fun loadUserUuid(successCallback: ((String) -> Unit)) {
-        userUuidProvider.getUserUuid()
+        userUuidProvider.userUuid
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ it?.let { successCallback(it) } }, {

@@ -14,7 +14,7 @@ class AddAddressDeliveryRouter @Inject constructor(private val fragment: AddAddr
         fragment.activity?.finish()
     }
 
-    override fun goToCountryPicker(countryEntity: CountryEntity) {
+    override fun goToCountryPicker(countryEntity: CountryEntity?) {
         // The sheet is shown in the child fragment manager, so it is tied to this fragment's
         // lifecycle rather than the activity's.
         CountryPickerBottomSheet.newInstance(countryEntity).show(fragment.childFragmentManager,

@@ -212,7 +212,7 @@ class AddAddressDeliveryFragment :
         // apply button passes true and can reach the presenter.
         if (canSend && send) {
             presenter.handleAddAddressClick(
-                streetAddress = requireView().findViewById<EditText?>(R.id.street_address_input_field)?.text?.trim()
+                address = requireView().findViewById<EditText?>(R.id.street_address_input_field)?.text?.trim()
                     ?.toString()
                     .orEmpty(),
                 floor = requireView().findViewById<EditText?>(R.id.floor_input_field)?.text?.trim()
@@ -226,7 +226,7 @@ class AddAddressDeliveryFragment :
                 zipCode = requireView().findViewById<EditText?>(R.id.zip_code_input_field)?.text?.trim()
                     ?.toString().orEmpty(),
                 country = selectedCountry?.code.orEmpty(),
-                deliveryNotes = requireView().findViewById<EditText?>(R.id.delivery_notes_input_field)?.text?.trim()
+                notes = requireView().findViewById<EditText?>(R.id.delivery_notes_input_field)?.text?.trim()
                     ?.toString()
             )
         }

@@ -107,7 +107,7 @@ class CountryPickerBottomSheet : BottomSheetDialogFragment(), CountryPickerContr
         }
     }
 
-    override fun setView(countries: List<CountryEntity>?) {
+    override fun setView(countries: List<CountryEntity>) {
         countries?.let { currentCountries ->
             val countryNames: MutableList<String?> = currentCountries.map {
                 getCountryName(it)

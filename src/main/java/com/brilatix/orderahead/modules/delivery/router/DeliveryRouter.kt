@@ -18,10 +18,10 @@ class DeliveryRouter @Inject constructor(
     ) {
         // A new contract and launcher are created per click rather than once for the fragment.
         val activityResultContract = DeliveryDetailsActivityResultContract()
-        // registerForActivityResult is called at click time, after the fragment has been created;
-        // the launch happens straight after registering.
-        fragment.registerForActivityResult(
-            activityResultContract
+        // Registered at click time on the activity's registry without a lifecycle owner, since a
+        // fragment past CREATED may not register; the launch happens straight after registering.
+        fragment.requireActivity().activityResultRegistry.register(
+            "delivery_details", activityResultContract
         ) { result ->
             successCallback(
                 result?.getSerializableExtra(

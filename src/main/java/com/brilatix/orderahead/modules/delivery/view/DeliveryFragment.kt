@@ -50,8 +50,7 @@ class DeliveryFragment: BaseFragment<DeliveryPresenter, DeliveryContract.View>()
         )
     }
 
-    override val viewForBind: DeliveryContract.View
-        get() = this
+    override fun getViewForBind(): DeliveryContract.View = this
 
     override fun injectDependencies() {
         // Resolving the lazy component here is the first point that needs requireActivity().
@@ -116,8 +115,7 @@ class DeliveryFragment: BaseFragment<DeliveryPresenter, DeliveryContract.View>()
         recyclerView.addDividerItemDecoration()
     }
 
-    override val localizationKeys: List<String>
-        get() = listOf(
+    override fun getLocalizationKeys(): List<String> = listOf(
             IN_APP_ORDERING_TITLE_KEY,
             NO_DELIVERY_FOUND_KEY,
             NO_DELIVERY_FOUND_SUBTITLE_KEY
@@ -125,7 +123,7 @@ class DeliveryFragment: BaseFragment<DeliveryPresenter, DeliveryContract.View>()
 
     override fun setLocalization(texts: Map<String, String>) {
         // A missing key passes null to the adapter and leaves the empty-state text views blank.
-        companyAdapter.setInAppOrderingText(texts[IN_APP_ORDERING_TITLE_KEY])
+        companyAdapter.inAppOrderingText = texts[IN_APP_ORDERING_TITLE_KEY]
 
         requireView().findViewById<TextView>(R.id.empty_state_title).text =
             texts[NO_DELIVERY_FOUND_KEY]

@@ -78,7 +78,7 @@ class DeliveryDetailsPresenter @Inject constructor(
         // reported, and the view keeps its current list.
         loadUserUuid { userUuid ->
             orderAheadRepository.getAddresses(userUuid)
-                .zipWith(defaultBuildingProvider.getGetDefaultBuilding(), BiFunction { addresses: List<AddressEntity>, defaultBuilding: BuildingEntity ->
+                .zipWith(defaultBuildingProvider.getDefaultBuilding, BiFunction { addresses: List<AddressEntity>, defaultBuilding: BuildingEntity ->
                     val addressList = mutableListOf(defaultBuilding.toAddressEntity())
                     // The default building is always placed first, ahead of the user's saved
                     // addresses; the repository list is appended unchanged, so a duplicate of the
@@ -120,7 +120,7 @@ class DeliveryDetailsPresenter @Inject constructor(
     }
 
     private fun loadUserUuid(successCallback: (String) -> Unit) {
-        userUuidProvider.getUserUuid()
+        userUuidProvider.userUuid
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

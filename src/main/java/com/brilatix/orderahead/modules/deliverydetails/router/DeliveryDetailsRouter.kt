@@ -18,7 +18,7 @@ class DeliveryDetailsRouter @Inject constructor(private val fragment: DeliveryDe
         finish()
     }
 
-    override fun sendSelectedAddress(bundle: Bundle) {
+    override fun sendSelectedAddress(bundle: Bundle?) {
         val resultIntent = Intent().apply {
             putExtra("result_data", bundle)
         }

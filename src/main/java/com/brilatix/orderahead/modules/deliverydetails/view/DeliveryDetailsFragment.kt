@@ -44,7 +44,7 @@ class DeliveryDetailsFragment: BaseToolbarFragment<DeliveryDetailsPresenter, Del
      */
     private val addressesAdapter: AddressesAdapter by lazy {
         AddressesAdapter(
-            onItemClick = { address -> presenter.onAddressSelected(address)},
+            onClick = { address -> presenter.onAddressSelected(address)},
             fontsProvider = fontsProvider,
             colorsProvider = colorsProvider
         )
@@ -96,7 +96,7 @@ class DeliveryDetailsFragment: BaseToolbarFragment<DeliveryDetailsPresenter, Del
      * The adapter is reassigned on each call, and the default uuid is set before submitList so the
      * list binds with the right selection.
      */
-    override fun setAddresses(addresses: List<AddressEntity>, selectedAddressUuid: String) {
+    override fun setAddresses(addresses: List<AddressEntity>, selectedAddressUuid: String?) {
         requireView().findViewById<RecyclerView>(R.id.recycler_list).adapter = addressesAdapter.apply {
             setDefaultAddressUuid(selectedAddressUuid)
             submitList(addresses)

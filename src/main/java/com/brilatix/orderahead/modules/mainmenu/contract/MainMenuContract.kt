@@ -14,26 +14,26 @@ interface MainMenuContract {
     interface View : BaseView {
         fun onOrderDataLoading()
         fun setCategories(vendorUuid: String?, vendorTitle: String?, categories: List<CategoryEntity>, menuId: String?)
-        fun setVendorInfo(vendor: VendorEntity)
+        fun setVendorInfo(vendor: VendorEntity?)
         /**
          * menuId, categoryId and categoryName default to null, so order data can be set without a
          * category context.
          */
-        fun setOrderData(orderItemsData: OrderItemsDataEntity, menuId: String? = null, categoryId: String? = null, categoryName: String? = null)
+        fun setOrderData(orderItemsData: OrderItemsDataEntity?, menuId: String? = null, categoryId: String? = null, categoryName: String? = null)
         fun showEmptyMenuView()
         fun onVendorLoadingError()
         fun setSelectedAddress(selectedAddress: AddressEntity)
     }
 
     interface Presenter : BasePresenter {
-        fun loadVendor(companyUuid: String)
-        fun loadOrder(companyUuid: String)
-        fun addItemToOrder(companyUuid: String, addItemBodyEntity: AddItemBodyEntity, menuId: String?, categoryId: String?, categoryName: String?)
+        fun loadVendor(companyUuid: String?)
+        fun loadOrder(companyUuid: String?)
+        fun addItemToOrder(companyUuid: String?, addItemBodyEntity: AddItemBodyEntity, menuId: String?, categoryId: String?, categoryName: String?)
         /**
          * Receives the same menu and category context as addItemToOrder, so a started order can
          * continue with the pending item.
          */
-        fun handleStartOrder(orderItemsData: OrderItemsDataEntity, menuId: String?, categoryId: String?,categoryName: String? )
+        fun handleStartOrder(orderItemsData: OrderItemsDataEntity?, menuId: String?, categoryId: String?,categoryName: String? )
         fun handleAddressClick()
     }
 

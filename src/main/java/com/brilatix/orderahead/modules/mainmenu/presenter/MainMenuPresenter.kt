@@ -55,7 +55,7 @@ class MainMenuPresenter @Inject constructor(
                     view?.setVendorInfo(it)
                     // first() throws on an empty menuIds list, while a null list passes null as
                     // the menu id; only the first menu's categories are loaded.
-                    loadCategories(it.companyUuid, it.menuIds?.first(), it.displayInfo?.title)
+                    loadCategories(it?.companyUuid, it?.menuIds?.first(), it?.displayInfo?.title)
                 }, {
                     loadDefaultBuilding()
                     embraceEventsListener.sendError(it, "Load vendor failure")

@@ -16,7 +16,8 @@ class MainMenuRouter @Inject constructor(private val fragment: MainMenuFragment)
 
     override fun navigateToDeliveryDetails(addressEntity: AddressEntity?, successCallback: (AddressEntity?) -> Unit) {
         fragment.activity?.also { activity ->
-            val contract = activity.registerForActivityResult(DeliveryDetailsActivityResultContract()) {
+            // Registered without a lifecycle owner: an activity past STARTED may not register one.
+            val contract = activity.activityResultRegistry.register("main_menu_delivery_details", DeliveryDetailsActivityResultContract()) {
                 // The result is read under the same "selected_address" key that the launch puts
                 // the current address under.
                 successCallback(it?.getSerializableExtra(AddressEntity::class.java, "selected_address"))

@@ -34,7 +34,7 @@ class MenuPresenter @Inject constructor(private val router: MenuContract.Router,
 
     override fun onViewCreated() {
         // Localization loads only once a view is bound, since the keys come from the view.
-        loadLocalization(view?.localizationKeys)
+        loadLocalization(view?.getLocalizationKeys())
     }
 
     override fun loadMenu(vendorUuid: String?, vendorTitle: String?, menuId: String?, categoryId: String?, categoryName: String?) {
@@ -44,7 +44,7 @@ class MenuPresenter @Inject constructor(private val router: MenuContract.Router,
                            // A null menu result is ignored, and no items are set.
                            it?.let {
                                // Menu items are shown whether or not the tracking event succeeds
-                               trackEventListener.sendEvent(entity = TrackEntity(TrackEventType.ORDER_AHEAD_MENU_OPENED,
+                               trackEventListener.sendEvent(track = TrackEntity(TrackEventType.ORDER_AHEAD_MENU_OPENED,
                                                                                  mapOf(Pair("menu_id", menuId),
                                                                                        Pair("menu_name", vendorTitle),
                                                                                        Pair("menu_category_id", categoryId),
@@ -67,7 +67,7 @@ class MenuPresenter @Inject constructor(private val router: MenuContract.Router,
         router.openMenuItem(handleSelectedData, vendorUuid, menuId, categoryId, categoryName, item)
     }
 
-    override fun loadLocalization(keys: List<String?>?) {
+    override fun loadLocalization(keys: List<String>?) {
         // Null keys skip the lookup, so the view keeps its current text.
         val localizationKeys = keys ?: return
         localizationProvider.getValues(localizationKeys) {

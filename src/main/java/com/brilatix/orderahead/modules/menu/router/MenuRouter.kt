@@ -11,9 +11,10 @@ import javax.inject.Inject
 class MenuRouter @Inject constructor(private val fragment: MenuFragment) : MenuContract.Router {
 
     override fun openMenuItem(handleSelectedData: (MenuItemEntity?, Int?, List<AddonEntity>?, String?, String?, String?) -> Unit, vendorUuid: String?, menuId: String?, categoryId: String?, categoryName: String?, item: MenuItemEntity) {
-        // A new launcher is registered on the host activity on every click rather than once up
-        // front.
-        val resultLauncher = fragment.activity?.registerForActivityResult(MenuItemActivityResultContract()) {
+        // The launcher is registered on the host activity's registry at click time; that form has
+        // no lifecycle owner, since an owner past STARTED may not register, and a later click
+        // under the same key replaces the callback.
+        val resultLauncher = fragment.activity?.activityResultRegistry?.register(MENU_ITEM_RESULT_KEY, MenuItemActivityResultContract()) {
             // All three reads are null-safe because the result bundle may be null, for example
             // when the item screen is closed without a selection.
             val cartMenuItem = it?.getSerializable("menu_item") as? MenuItemEntity
@@ -33,6 +34,10 @@ class MenuRouter @Inject constructor(private val fragment: MenuFragment) : MenuC
                 "category_id" to categoryId,
                 "item_id" to item.id
             ))
+    }
+
+    companion object {
+        private const val MENU_ITEM_RESULT_KEY = "menu_item_result"
     }
 
     override fun finish() {

@@ -95,7 +95,7 @@ class MenuFragment: BaseFragment<MenuPresenter, MenuContract.View>(), MenuContra
 
     override fun injectDependencies() = component.inject(this)
 
-    override fun getViewForBind(): MenuContract.View? = this
+    override fun getViewForBind(): MenuContract.View = this
 
     override fun getLocalizationKeys(): List<String> = emptyList()
 
@@ -124,7 +124,7 @@ class MenuFragment: BaseFragment<MenuPresenter, MenuContract.View>(), MenuContra
         val adapter = MenuItemAdapter(
             { menuItemEntity: MenuItemEntity ->
                 presenter.handleMenuItemClick({ entity, count, addons, firstText, secondText, thirdText ->
-                        addedDataCallback?.onMenuItemDataAdded(entity, count, addons, firstText, secondText, thirdText)
+                        entity?.let { addedDataCallback?.onMenuItemDataAdded(it, count, addons.orEmpty(), firstText, secondText, thirdText) }
                     },
                     vendorUuid, menuId, categoryId, categoryName, menuItemEntity)
             },
@@ -139,7 +139,7 @@ class MenuFragment: BaseFragment<MenuPresenter, MenuContract.View>(), MenuContra
         }
     }
 
-    override fun setLocalization(texts: MutableMap<String, String>) {
+    override fun setLocalization(texts: Map<String, String>) {
 
     }
 

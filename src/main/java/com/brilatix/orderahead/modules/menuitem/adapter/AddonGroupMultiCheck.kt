@@ -5,5 +5,5 @@ import com.thoughtbot.expandablecheckrecyclerview.models.MultiCheckExpandableGro
 /**
  * Multi-choice counterpart of AddonGroup, carrying the same limits for display.
  */
-class AddonGroupMultiCheck(title: String, options: MutableList<Addon>, override val minSelectionsCount: Int?, override val maxSelectionsCount: Int?):
+class AddonGroupMultiCheck(title: String?, options: List<Addon>?, override val minSelectionsCount: Int?, override val maxSelectionsCount: Int?):
     MultiCheckExpandableGroup(title, options), AddonGroupInfoProvider

@@ -30,7 +30,7 @@ class OrderAheadParentPresenter @Inject constructor(
 
     override fun onViewCreated() {
         // Null keys, as with no bound view, skip loading entirely.
-        loadLocalization(view?.localizationKeys)
+        loadLocalization(view?.getLocalizationKeys())
     }
 
     override fun loadLocalization(keys: List<String>?) {

@@ -32,9 +32,9 @@ class OrderAheadParentFragment : BaseToolbarFragment<OrderAheadParentPresenter, 
         (requireActivity().applicationContext as OrderAheadParentComponentProvider).provideOrderAheadParentComponent(this)
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_order_ahead_parent
+    override val layoutId get(): Int = R.layout.fragment_order_ahead_parent
 
-    override fun getToolbarId() = R.id.toolbar
+    override val toolbarId get() = R.id.toolbar
     override fun getBackIconResId() = R.drawable.ic_back
 
     override fun injectDependencies() = component.inject(this)
@@ -111,9 +111,8 @@ class OrderAheadParentFragment : BaseToolbarFragment<OrderAheadParentPresenter, 
 
     override fun setLocalization(texts: Map<String, String>) {
         requireView().findViewById<TextView>(R.id.title).text = texts[TITLE_KEY]
-        // Order is delivery first, then pick-up, so tab position 0 shows the Tab2 text and
-        // position 1 the Tab1 text; the pager adapter must use the same order.
-        tabNames = listOf(texts[TAB_DELIVERY_KEY], texts[TAB_PICK_UP_KEY])
+        // Same order as the pager adapter: pick-up (Tab1) at position 0, delivery (Tab2) at 1.
+        tabNames = listOf(texts[TAB_PICK_UP_KEY], texts[TAB_DELIVERY_KEY])
     }
 
     override fun onCompanyClick(companyEntity: CompanyEntity, isDelivery: Boolean) {

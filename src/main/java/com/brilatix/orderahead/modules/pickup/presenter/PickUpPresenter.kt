@@ -23,5 +23,6 @@ class PickUpPresenter @Inject constructor(
      * Selects which companies the shared base presenter requests from the repository for this
      * list.
      */
-    override fun getCompanyType(): CompanyType = CompanyType.PICK_UP
+    override val companyType: CompanyType
+        get() = CompanyType.PICK_UP
 }

@@ -43,7 +43,7 @@ class PickUpFragment: BaseFragment<PickUpPresenter, PickUpContract.View>(), Pick
 
     }
 
-    override fun getLayoutId() = R.layout.fragment_pick_up
+    override val layoutId get() = R.layout.fragment_pick_up
 
     override fun injectDependencies() {
         component.inject(this)
@@ -88,7 +88,7 @@ class PickUpFragment: BaseFragment<PickUpPresenter, PickUpContract.View>(), Pick
         empty_state_group.setVisible(true)
     }
 
-    override fun setCompanies(companies: MutableList<CompanyEntity>) {
+    override fun setCompanies(companies: List<CompanyEntity>) {
         // A page holding exactly one company opens it straight away through the parent callback,
         // yet the list is still filled below.
         if (companies.size == SINGLE_ITEM) {
@@ -110,9 +110,9 @@ class PickUpFragment: BaseFragment<PickUpPresenter, PickUpContract.View>(), Pick
         )
     }
 
-    override fun setLocalization(texts: MutableMap<String, String>) {
+    override fun setLocalization(texts: Map<String, String>) {
         // A missing key yields null, which is passed on as is.
-        companyAdapter.setInAppOrderingText(texts["Order_Ahead_In_App_Ordering"])
+        companyAdapter.inAppOrderingText = texts["Order_Ahead_In_App_Ordering"]
         empty_state_title.text = texts["Order_Ahead_No_Pickup_Found_Title"]
         empty_state_subtitle.text = texts["Order_Ahead_No_Pickup_Found_Subtitle"]
     }

@@ -29,7 +29,7 @@ class TakeActionPresenter @Inject constructor(
     }
 
     override fun onViewCreated() {
-        loadLocalization(view?.getLocalizationKeys())
+        view?.getLocalizationKeys()?.let { loadLocalization(it) }
     }
 
     override fun handleEmergencyOptionsClick() {
@@ -56,7 +56,7 @@ class TakeActionPresenter @Inject constructor(
         }
     }
 
-    override fun loadLocalization(keys: List<String>?) {
+    override fun loadLocalization(keys: List<String>) {
         // With no keys there is nothing to request.
         if (keys != null) {
             localizationProvider.getValues(keys) { values ->

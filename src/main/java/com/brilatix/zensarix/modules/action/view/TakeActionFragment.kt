@@ -7,6 +7,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
+import com.brilatix.core.modules.presenter.BasePresenter
+import com.brilatix.core.modules.view.BaseView
 import com.brilatix.core.modules.view.fragments.BaseFragment
 import com.brilatix.core.utils.extensions.applyToViews
 import com.brilatix.core.utils.extensions.getFontsAwesomeIcon
@@ -42,7 +44,7 @@ class TakeActionFragment : BaseFragment<TakeActionPresenter, TakeActionContract.
             return parentFragment as? ZensarixParentCallback
         }
 
-    override fun getLayoutId(): Int {
+    override val layoutId get(): Int {
         return R.layout.fragment_take_action
     }
 
@@ -67,7 +69,7 @@ class TakeActionFragment : BaseFragment<TakeActionPresenter, TakeActionContract.
         // If no LaunchDarkly client is returned, the group keeps its layout visibility. With the
         // flag at its default of false the group is shown.
         darklyListener
-            .getLaunchDarkly(this)
+            .getLaunchDarkly(this as BaseFragment<BasePresenter, BaseView>)
             ?.boolVariation("disable_emergency_options", false)?.let {
                 requireView().findViewById<Group>(R.id.emergency_options_group).visibility = if (it) View.GONE else View.VISIBLE
             }

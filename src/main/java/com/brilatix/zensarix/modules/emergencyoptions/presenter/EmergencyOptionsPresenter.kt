@@ -41,7 +41,7 @@ class EmergencyOptionsPresenter @Inject constructor(
     }
 
     override fun onViewCreated() {
-        loadLocalization(view?.getLocalizationKeys())
+        view?.getLocalizationKeys()?.let { loadLocalization(it) }
         // Either permission is enough; the request is only made when both are missing.
         val hasLocationPermissions = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
@@ -75,7 +75,7 @@ class EmergencyOptionsPresenter @Inject constructor(
         ZensaRixSDK.getInstance().makeCall(builder.build(), result, error)
     }
 
-    override fun loadLocalization(keys: List<String>?) {
+    override fun loadLocalization(keys: List<String>) {
         // Null keys skip loading; the callback does nothing if the view was unbound first.
         keys?.let { localizationKeys ->
             localizationProvider.getValues(localizationKeys) {

@@ -35,9 +35,9 @@ class EmergencyOptionsFragment : BaseToolbarFragment<EmergencyOptionsPresenter, 
      */
     private var localizedStrings: Map<String, String>? = null
 
-    override fun getLayoutId() = R.layout.fragment_zensarix_emergency_options
+    override val layoutId get() = R.layout.fragment_zensarix_emergency_options
 
-    override fun getToolbarId() = R.id.toolbar
+    override val toolbarId get() = R.id.toolbar
 
     override fun getBackIconResId(): Int {
         return R.drawable.ic_back

@@ -45,12 +45,12 @@ class ZensarixParentPresenter @Inject constructor(
      * Order matters: the session must start before the organization lookup and setOrganization.
      */
     override fun onViewCreated() {
-        loadLocalization(view?.localizationKeys)
+        view?.getLocalizationKeys()?.let { loadLocalization(it) }
         view?.showLoading()
         initSDK {
             // A null building UUID short-circuits the || so no lookup runs and the dialog is shown
             // instead.
-            defaultBuildingUuidProvider.getGetDefaultBuildingUuid()
+            defaultBuildingUuidProvider.getDefaultBuildingUuid
                 .subscribe({ defaultBuildingUuid ->
                     if (defaultBuildingUuid == null
                         || organizationRepository
@@ -138,7 +138,7 @@ class ZensarixParentPresenter @Inject constructor(
     /**
      * Null keys skip the request; values are applied only if a view is still bound.
      */
-    override fun loadLocalization(keys: MutableList<String>?) {
+    override fun loadLocalization(keys: List<String>) {
         keys?.let { localizationProvider.getValues(it){ values ->
             view?.setLocalization(values)
         }}

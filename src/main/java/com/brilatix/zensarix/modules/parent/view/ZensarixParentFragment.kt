@@ -66,8 +66,7 @@ class ZensarixParentFragment: BaseToolbarFragment<ZensarixParentPresenter, Zensa
     override val toolbarId: Int
         get() = R.id.toolbar
 
-    override val backIconResId: Int
-        get() = R.drawable.ic_back
+    override fun getBackIconResId(): Int = R.drawable.ic_back
 
     override fun injectDependencies() {
         component.inject(this)

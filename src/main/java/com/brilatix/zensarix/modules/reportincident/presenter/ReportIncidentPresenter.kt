@@ -35,7 +35,7 @@ class ReportIncidentPresenter @Inject constructor(
     }
 
     override fun onViewCreated() {
-        loadLocalization(view?.getLocalizationKeys())
+        view?.getLocalizationKeys()?.let { loadLocalization(it) }
 
         // Permissions are requested only when neither fine nor coarse location is granted; either
         // one is enough.
@@ -74,7 +74,7 @@ class ReportIncidentPresenter @Inject constructor(
                 })
     }
 
-    override fun loadLocalization(keys: List<String>?) {
+    override fun loadLocalization(keys: List<String>) {
         // Null keys, as when no view is bound, skip the lookup entirely.
         keys?.let {
             localizationProvider.getValues(it) { values ->

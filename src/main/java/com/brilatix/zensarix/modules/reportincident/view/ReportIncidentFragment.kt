@@ -40,7 +40,7 @@ class ReportIncidentFragment :
 
     private val tipTypesAdapter by lazy {
         TipTypeAdapter(
-            onTipClicked = { tipType ->
+            onClick = { tipType ->
                 presenter.handleTipTypeClick(tipType)
             },
             fontsProvider = fontsProvider,
@@ -48,9 +48,9 @@ class ReportIncidentFragment :
         )
     }
 
-    override fun getToolbarId() = R.id.toolbar
+    override val toolbarId get() = R.id.toolbar
 
-    override fun getLayoutId() = R.layout.fragment_report_incident
+    override val layoutId get() = R.layout.fragment_report_incident
 
     override fun injectDependencies() {
         component.inject(this)
@@ -73,13 +73,11 @@ class ReportIncidentFragment :
     }
 
     override fun applyFonts() = with(requireView()) {
-        applyToViews(
-            fontsProvider.titleFont,
+        fontsProvider.titleFont.applyToViews(
             findViewById<TextView>(R.id.title)
         )
 
-        applyToViews(
-            fontsProvider.bodyFont,
+        fontsProvider.bodyFont.applyToViews(
             findViewById<AppCompatButton>(R.id.call_security),
             findViewById<AppCompatButton>(R.id.call_security_operations_center)
         )

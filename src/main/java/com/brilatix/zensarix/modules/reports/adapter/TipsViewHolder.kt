@@ -38,8 +38,8 @@ class TipsViewHolder(
             timeView.text = item.dateCreated.formatUITime()
 
             // The time view gets the default text color but not the body font.
-            applyToViews(fontsProvider.bodyFont, titleView, descriptionView, dateView)
-            setColorToViews(colorsProvider.getDefaultTextColor(), titleView, descriptionView, dateView, timeView)
+            fontsProvider.bodyFont.applyToViews(titleView, descriptionView, dateView)
+            colorsProvider.getDefaultTextColor().setColorToViews(titleView, descriptionView, dateView, timeView)
         }
     }
 }

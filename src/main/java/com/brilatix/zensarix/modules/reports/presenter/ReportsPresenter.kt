@@ -34,7 +34,7 @@ class ReportsPresenter @Inject constructor(private val router: ReportsContract.R
     router.navigateToTipDetails(tip)
   }
 
-  override fun loadLocalization(keys: List<String?>?) {}
+  override fun loadLocalization(keys: List<String>) {}
 
   private fun loadTips() {
     val tipsResult = object: Result<List<Tip>> {

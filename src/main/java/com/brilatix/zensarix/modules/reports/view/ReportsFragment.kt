@@ -48,7 +48,7 @@ class ReportsFragment : BaseFragment<ReportsPresenter, ReportsContract.View>(), 
     fun newInstance() = ReportsFragment()
   }
 
-  override fun getLayoutId(): Int {
+  override val layoutId get(): Int {
     return R.layout.fragment_reports
   }
 

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * This class holds the common request parameters.
  */
-public class KSRequestProvider<T, E> {
+public class KSRequestProvider<E> {
     /**
      * Holds the request method type.
      */
@@ -27,7 +27,7 @@ public class KSRequestProvider<T, E> {
     /**
      * Holds the response pojo class
      */
-    private Class<T> responseClass;
+    private Class<?> responseClass;
 
     /**
      * Holds the request POJO object
@@ -112,7 +112,7 @@ public class KSRequestProvider<T, E> {
      *
      * @return response POJO class
      */
-    public Class<T> getResponseClass() {
+    public Class<?> getResponseClass() {
         // The response body is deserialized into this type, so it must match the JSON the endpoint
         // returns.
         return responseClass;
@@ -123,7 +123,7 @@ public class KSRequestProvider<T, E> {
      *
      * @param responseClass POJO class type
      */
-    public void setResponseClass(Class<T> responseClass) {
+    public void setResponseClass(Class<?> responseClass) {
         this.responseClass = responseClass;
     }
 

@@ -65,7 +65,7 @@ class AttachableDb(
         expiresAt = expiresAt,
         title = title,
         building = building?.toDataEntity(),
-        userEntity = user?.toDataEntity()
+        user = user?.toDataEntity()
     )
 
     fun toDomainEntity() = AttachableEntity(
@@ -76,6 +76,6 @@ class AttachableDb(
         expiresAt = expiresAt,
         title = title,
         building =  building?.toDomainEntity(),
-        userEntity =  user?.toDomainEntity()
+        user =  user?.toDomainEntity()
     )
 }

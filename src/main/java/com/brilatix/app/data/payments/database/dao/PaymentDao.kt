@@ -47,14 +47,14 @@ abstract class PaymentDao {
             .ifEmpty { throw NullPointerException("Database does not contain required data") }
     }
 
-    @Query("SELECT * FROM payments")
+    @get:Query("SELECT * FROM payments")
     abstract val payments: List<PaymentDb>
 
     /**
      * Nullable because no row may be flagged default; with several flagged rows only one is
      * returned.
      */
-    @Query("SELECT * FROM payments WHERE isDefault = 1")
+    @get:Query("SELECT * FROM payments WHERE isDefault = 1")
     abstract val defaultCard: PaymentDb?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

@@ -97,7 +97,7 @@ class PaymentDb(
             createdAt = createdAt,
             updatedAt = updatedAt,
             deletedAt = deletedAt,
-            defaultIs = defaultIs
+            isDefault = defaultIs
         )
     }
 

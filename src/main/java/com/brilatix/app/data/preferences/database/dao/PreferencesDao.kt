@@ -8,7 +8,7 @@ import androidx.room.Query
 import com.brilatix.app.data.preferences.database.entities.PreferencesDb
 
 @Dao
-internal abstract class PreferencesDao {
+abstract class PreferencesDao {
 
         /* Insert call */
         @Insert(onConflict = OnConflictStrategy.REPLACE)

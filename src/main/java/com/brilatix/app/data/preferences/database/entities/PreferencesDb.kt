@@ -9,7 +9,7 @@ import com.brilatix.app.data.preferences.entities.Preferences
  * Room entity mirroring Preferences field for field; every field except the key may be null.
  */
 @Entity(tableName = "preferences")
-internal class PreferencesDb(
+class PreferencesDb(
     @PrimaryKey
     var id: Long,
     var buildingId: Long?,

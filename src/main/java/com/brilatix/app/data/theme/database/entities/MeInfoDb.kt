@@ -71,14 +71,14 @@ class MeInfoDb(
      * becoming empty.
      */
     fun toDataEntity() = MeInfo(
-        id = id,
+        myId = id,
         uuid = uuid,
         email = email,
         firstName = firstName,
         lastName = lastName,
-        hidUserId = hidUserId,
+        hidUserIdval = hidUserId,
         stripeCustomerId = stripeCustomerId,
-        confirmed = confirmed,
+        confirmedval = confirmed,
         avatarUrl = avatarUrl,
         defaultBuildingId = defaultBuildingId,
         company = company?.toDataEntity(),

@@ -82,7 +82,7 @@ class ThemeDb(
      * value keeps the generated id.
      */
     fun toDataEntity(): Theme = Theme(
-        id = id,
+        themeId = id,
         name = name,
         description = description,
         headerImageUrl = headerImageUrl,

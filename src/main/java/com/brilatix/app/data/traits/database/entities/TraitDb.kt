@@ -58,6 +58,7 @@ class TraitDb(
     var utilityName: String? = "",
 
     @NonNull
+    @ColumnInfo(name = DatabaseTableDescription.BUIDLING_UUID_FIELD)
     var buildingUuid: String
 ) {
 

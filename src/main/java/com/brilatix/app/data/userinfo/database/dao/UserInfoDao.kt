@@ -75,11 +75,7 @@ abstract class UserInfoDao {
                 // The account row is written only when the user carries one. It links to the user
                 // row id just returned.
                 insertUserInfoAccount(
-                    UserInfoAccountDb(
-                        id = it.id,
-                        userId = userId,
-                        landlord = it.landlord
-                    )
+                    UserInfoAccountDb(userId, it.id, it.landlord)
                 )
             }
 

@@ -27,7 +27,7 @@ class DallanexCardFragment : BaseFragment<DallanexCardPresenter, DallanexCardCon
     DallanexCardContract.View {
 
     private var localizedStrings: Map<String, String>? = null
-    private val layoutId = R.layout.fragment_dallanex_card
+    override val layoutId = R.layout.fragment_dallanex_card
 
     /**
      * The application must implement DallanexCardComponentProvider, or this cast throws on first
@@ -39,7 +39,6 @@ class DallanexCardFragment : BaseFragment<DallanexCardPresenter, DallanexCardCon
         )
     }
 
-    override fun getLayoutId(): Int = layoutId
 
     override fun getViewForBind(): DallanexCardContract.View = this
 

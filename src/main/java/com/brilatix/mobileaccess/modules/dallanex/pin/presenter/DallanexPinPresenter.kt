@@ -35,7 +35,7 @@ class DallanexPinPresenter @Inject constructor(
     }
 
     override fun onViewCreated() {
-        loadLocalization(view?.localizationKeys)
+        loadLocalization(view?.getLocalizationKeys())
         // The digit count is fixed at 5 here.
         view?.setPinCount(5)
 
@@ -57,6 +57,7 @@ class DallanexPinPresenter @Inject constructor(
             when (response.type) {
                 // Other response types are ignored.
                 DallanexResponseType.REGISTER_USER_WITH_PIN -> pinVerification(response)
+                else -> {}
             }
         }
     }

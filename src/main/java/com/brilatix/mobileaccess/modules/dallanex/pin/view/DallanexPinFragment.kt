@@ -15,7 +15,7 @@ import com.brilatix.mobileaccess.modules.dallanex.pin.di.DallanexPinComponent
 import com.brilatix.mobileaccess.modules.dallanex.pin.di.DallanexPinComponentProvider
 import com.brilatix.mobileaccess.modules.dallanex.pin.presenter.DallanexPinPresenter
 import com.brilatix.mobileaccess.modules.dallanex.register.view.DallanexRegisterFragment
-import com.brilatix.mobileaccess.utils.extentions.getCornerDrawable
+import com.brilatix.utils.extensions.getCornerDrawable
 import com.brilatix.mobileaccess.views.code.CodeView
 import kotlinx.android.synthetic.main.fragment_dallanex_pin.*
 import java.util.concurrent.TimeUnit
@@ -46,8 +46,7 @@ class DallanexPinFragment : BaseFragment<DallanexPinPresenter, DallanexPinContra
 
     override val layoutId: Int = R.layout.fragment_dallanex_pin
 
-    override val viewForBind: DallanexPinContract.View
-        get() = this
+    override fun getViewForBind(): DallanexPinContract.View = this
 
     override fun injectDependencies() {
         component.inject(this)

@@ -38,10 +38,9 @@ class DallanexRegisterFragment : BaseToolbarFragment<DallanexRegisterPresenter, 
 
     override val layoutId: Int = R.layout.fragment_dallanex_register
     override val toolbarId: Int = R.id.toolbar
-    override val backIconResId: Int = R.drawable.ic_back
-    override val viewForBind: DallanexRegisterContract.View
-        get() = this
-    override val localizationKeys: List<String> = listOf()
+    override fun getBackIconResId(): Int = R.drawable.ic_back
+    override fun getViewForBind(): DallanexRegisterContract.View = this
+    override fun getLocalizationKeys(): List<String> = listOf()
 
     /**
      * Lazy so the component is built only on first injection, after the fragment has an activity.

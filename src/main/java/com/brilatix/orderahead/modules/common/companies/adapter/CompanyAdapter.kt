@@ -14,7 +14,7 @@ open class CompanyAdapter constructor(
     private val onClick: (CompanyEntity) -> Unit,
     private val fontsProvider: FontsProvider,
     private val colorsProvider: ColorsProvider
-) : BaseAdapter<CompanyEntity>(diff = COMPANY_DIFF) {
+) : BaseAdapter<CompanyEntity>(COMPANY_DIFF) {
 
     /**
      * Read on each bind, so after changing it the rows must be rebound to show the new text.

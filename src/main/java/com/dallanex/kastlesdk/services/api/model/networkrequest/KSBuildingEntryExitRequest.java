@@ -2,7 +2,7 @@ package com.dallanex.kastlesdk.services.api.model.networkrequest;
 
 import com.google.gson.annotations.SerializedName;
 import com.dallanex.kastlesdk.services.api.model.networkresponse.KSCardDetailsNetworkData;
-import com.dallanex.kastlesdk.services.api.model.networkresponse.KSCardholderDetailsNetworkData;
+import com.dallanex.kastlesdk.services.api.model.request.KSCardholderDetails;
 
 /**
  * Body for an entry or exit event. The Java fields carry an m prefix, while the JSON keys come
@@ -19,7 +19,7 @@ public class KSBuildingEntryExitRequest {
     @SerializedName("Rssi")
     private int mRSSI;
     @SerializedName("CardholderDetails")
-    private KSCardholderDetailsNetworkData mCardHolderDetails;
+    private KSCardholderDetails mCardHolderDetails;
     @SerializedName("CardDetails")
     private KSCardDetailsNetworkData mCardDetails;
     /**
@@ -76,11 +76,11 @@ public class KSBuildingEntryExitRequest {
         this.mRSSI = RSSI;
     }
 
-    public KSCardholderDetailsNetworkData getCardHolderDetails() {
+    public KSCardholderDetails getCardHolderDetails() {
         return mCardHolderDetails;
     }
 
-    public void setCardHolderDetails(KSCardholderDetailsNetworkData cardHolderDetails) {
+    public void setCardHolderDetails(KSCardholderDetails cardHolderDetails) {
         this.mCardHolderDetails = cardHolderDetails;
     }
 

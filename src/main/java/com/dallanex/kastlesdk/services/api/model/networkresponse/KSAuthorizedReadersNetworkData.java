@@ -2,6 +2,7 @@ package com.dallanex.kastlesdk.services.api.model.networkresponse;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.dallanex.kastlesdk.services.api.model.request.KSCardholderDetails;
 
 import java.util.List;
 
@@ -57,7 +58,7 @@ public class KSAuthorizedReadersNetworkData {
 
     @Expose
     @SerializedName("CardholderDetails")
-    private KSCardholderDetailsNetworkData cardholderDetails;
+    private KSCardholderDetails cardholderDetails;
 
     /**
      * JSON key is "HandsfreeEnableInstList", while the field and accessors say InstIdList.
@@ -82,11 +83,11 @@ public class KSAuthorizedReadersNetworkData {
         this.deviceAttribute = deviceAttribute;
     }
 
-    public KSCardholderDetailsNetworkData getCardholderDetails() {
+    public KSCardholderDetails getCardholderDetails() {
         return cardholderDetails;
     }
 
-    public void setCardholderDetails(KSCardholderDetailsNetworkData cardholderDetails) {
+    public void setCardholderDetails(KSCardholderDetails cardholderDetails) {
         this.cardholderDetails = cardholderDetails;
     }
 

@@ -1,5 +1,9 @@
 package com.dallanex.kastlesdk.services.api.model.networkresponse;
 
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -7,10 +11,13 @@ import com.google.gson.annotations.SerializedName;
  * Building record from the server. Coordinates and radii are boxed, so any may be null when not
  * sent.
  */
+@Entity
 public class KSBuildingLocationNetworkData {
 
     @Expose
     @SerializedName("BuildingId")
+    @PrimaryKey
+    @NonNull
     private Integer buildingId;
     @Expose
     @SerializedName("Latitude")

@@ -1,5 +1,11 @@
 package com.dallanex.kastlesdk.services.api.model.networkresponse;
 
+import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.PrimaryKey;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.dallanex.kastlesdk.DallanexManager;
@@ -8,6 +14,7 @@ import com.dallanex.kastlesdk.ble.util.KSBLEUtil;
 
 import java.util.List;
 
+@Entity
 public class KSReaderNetworkData {
 
 
@@ -107,6 +114,9 @@ public class KSReaderNetworkData {
 
     @Expose
     @SerializedName("ReaderId")
+    @PrimaryKey
+    @NonNull
+    @ColumnInfo(name = "id")
     private Integer readerId;
     @Expose
     @SerializedName("ReaderType")
@@ -123,6 +133,7 @@ public class KSReaderNetworkData {
      */
     @Expose
     @SerializedName("ValidKeys")
+    @Ignore
     private List<KSValidKeyNetworkData> validKeys = null;
 
     @Expose

@@ -1,5 +1,8 @@
 package com.dallanex.kastlesdk.services.api.model.networkresponse;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -7,8 +10,10 @@ import com.google.gson.annotations.SerializedName;
  * Only BleKey and ValidDate come from JSON. keyId and readerId are set locally, so they read as 0
  * and null until assigned.
  */
+@Entity
 public class KSValidKeyNetworkData {
 
+    @PrimaryKey(autoGenerate = true)
     private int keyId;
 
     @Expose

@@ -1,7 +1,7 @@
 package com.dallanex.kastlesdk.services.api.model.request;
 
 import com.dallanex.kastlesdk.services.api.model.networkresponse.KSCardDetailsNetworkData;
-import com.dallanex.kastlesdk.services.api.model.networkresponse.KSCardholderDetailsNetworkData;
+import com.dallanex.kastlesdk.services.api.model.request.KSCardholderDetails;
 
 // Ble Data
 public class KSBuildingEntryExit
@@ -19,7 +19,7 @@ public class KSBuildingEntryExit
      * Unlike the other fields, this one is camel-cased, so any field-name based serialization
      * emits a different key for it.
      */
-    private KSCardholderDetailsNetworkData cardHolderDetails;
+    private KSCardholderDetails cardHolderDetails;
 
     private KSCardDetailsNetworkData CardDetails;
 
@@ -72,12 +72,12 @@ public class KSBuildingEntryExit
         this.RSSI = RSSI;
     }
 
-    public KSCardholderDetailsNetworkData getCardHolderDetails()
+    public KSCardholderDetails getCardHolderDetails()
     {
         return cardHolderDetails;
     }
 
-    public void setCardHolderDetails(KSCardholderDetailsNetworkData cardHolderDetails)
+    public void setCardHolderDetails(KSCardholderDetails cardHolderDetails)
     {
         this.cardHolderDetails = cardHolderDetails;
     }

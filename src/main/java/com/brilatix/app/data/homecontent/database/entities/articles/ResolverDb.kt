@@ -41,7 +41,7 @@ class ResolverDb(
     @ColumnInfo(name = "duration")
     val duration: Long? = 0L,
     @ColumnInfo(name = "path")
-    val path: List<String>? = emptyList(),
+    val path: List<String?>? = emptyList(),
     @ColumnInfo(name = "execution_id", index = true)
     val executionId: Long = 0
 ) : Serializable {

@@ -1,0 +1,4 @@
+package app.ble.scan;
+
+public class ConnectionEvents {
+}

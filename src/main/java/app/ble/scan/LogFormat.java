@@ -1,0 +1,7 @@
+package app.ble.scan;
+
+public final class LogFormat {
+
+    private LogFormat() {
+    }
+}

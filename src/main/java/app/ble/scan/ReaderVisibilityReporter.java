@@ -1,0 +1,5 @@
+package app.ble.scan;
+
+/** Marks a channel whose reader sessions are reported to the application. */
+public interface ReaderVisibilityReporter {
+}

@@ -1,0 +1,31 @@
+package app.ble.scan;
+
+/**
+ * Hidden-string accessor: callers pass the SDK's hidden texts (empty in this tree). Nothing is
+ * decoded here (project rule on hidden strings); every call yields an empty text.
+ */
+public final class StringCipher {
+
+    private StringCipher() {
+    }
+
+    public static String decode(String text, char key1, char key2) {
+        return "";
+    }
+
+    public static String decodeExtended(String text, char key1, char key2, char key3) {
+        return "";
+    }
+
+    public static String decodeWithCharCipher(String text, char key1, char key2, char key3) {
+        return "";
+    }
+
+    public static String decodeWithKey(String text, char key1, char key2, char key3) {
+        return "";
+    }
+
+    public static String decodeWithStringCipher(String text, char key1, char key2) {
+        return "";
+    }
+}

@@ -1,0 +1,7 @@
+package app.ble.scan;
+
+/** One unit of SDK work run by the {@link TransactionExecutor}; its result reports back. */
+public interface Transaction {
+
+    FailureResult execute();
+}

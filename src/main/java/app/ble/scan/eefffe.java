@@ -1,0 +1,19 @@
+package app.ble.scan;
+
+/**
+ * Hidden-string accessor: callers pass the SDK's hidden texts (empty in this tree). Nothing is
+ * decoded here (project rule on hidden strings); every call yields an empty text.
+ */
+public final class eefffe {
+
+    private eefffe() {
+    }
+
+    public static String b042404240424Ф042404240424(String text, char key1, char key2) {
+        return "";
+    }
+
+    public static String b0424ФФ0424042404240424(String text, char key1, char key2, char key3) {
+        return "";
+    }
+}

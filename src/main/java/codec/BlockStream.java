@@ -1,0 +1,5 @@
+package codec;
+
+/** Key role marker; the keys' own interfaces declare their members. */
+public interface BlockStream {
+}

@@ -1,0 +1,20 @@
+package com.evrivo.developmentkit;
+
+/**
+ * Index arithmetic for the SDK's hidden strings (see PrefsStore). Per the team ruling on hidden
+ * strings it decodes nothing: every index is 0.
+ */
+final class IndexMath {
+
+    static int base() { return 0; }
+
+    static int mix(int a, int b, int c) { return 0; }
+
+    static int mixFloat(float a, int b) { return 0; }
+
+    static int mixPair(int a, int b) { return 0; }
+
+    static int offset(int a) { return 0; }
+
+    static int fold(int a) { return 0; }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the mobile-keys SDK class of this name (not served by any registry): only the members this tree calls.
+package com.assaabloy.mobilekeys.api;
+
+public interface MobileKeysCallback {
+
+    void handleMobileKeysTransactionCompleted();
+
+    void handleMobileKeysTransactionFailed(MobileKeysException e);
+}

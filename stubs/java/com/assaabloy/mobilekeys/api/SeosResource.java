@@ -1,0 +1,8 @@
+// Stand-in for the mobile-keys SDK class of this name (not served by any registry): only the members this tree calls.
+package com.assaabloy.mobilekeys.api;
+
+/** Something read from the secure element on demand. */
+public interface SeosResource {
+
+    Object read();
+}

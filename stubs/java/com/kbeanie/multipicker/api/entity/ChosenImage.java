@@ -1,0 +1,11 @@
+// Stand-in for com.kbeanie.multipicker.api.entity.ChosenImage of the kbeanie multipicker library,
+// which no registry serves: one picked or captured file, copied into the app's own storage.
+package com.kbeanie.multipicker.api.entity;
+
+import java.io.File;
+
+public class ChosenImage extends ChosenFile {
+    public ChosenImage(File file) {
+        super(file);
+    }
+}
