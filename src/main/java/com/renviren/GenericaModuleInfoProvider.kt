@@ -1,5 +1,6 @@
 package com.renviren
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 
@@ -19,10 +20,12 @@ class GenericaModuleInfoProvider : PartnerModuleInfo {
     override val appModuleName: String = "app_module_name"
 
     /**
-     * Launches the activity from the given context; a context that is not an activity may need a
-     * new-task flag.
+     * Launches the activity from the given context; a context that is not an activity starts it
+     * in a new task.
      */
     override fun openModule(context: Context) {
-        context.startActivity(Intent(context, GenericaActivity::class.java))
+        context.startActivity(Intent(context, GenericaActivity::class.java).apply {
+            if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        })
     }
 }

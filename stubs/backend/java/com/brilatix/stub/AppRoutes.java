@@ -453,7 +453,14 @@ final class AppRoutes {
 
         // ---- safety organization config, partner photos ----
         s.route("GET", "api/emergency-comms/v1/BUILDING/{b}/config", AUTH, r -> found(s.one("organizations", "building_uuid", r.p("b")), "No safety organization for this building"));
-        s.route("GET", "photos/{id}", OPEN, r -> found(s.one("photos", "id", r.p("id")), "No such photo"));
+        // The photos API holds ids 1..5000 (50 a album); seeded ones carry their own title and url.
+        s.route("GET", "photos/{id}", OPEN, r -> {
+            JsonObject p = s.one("photos", "id", r.p("id"));
+            if (p != null) return p;
+            long id; try { id = Long.parseLong(r.p("id")); } catch (NumberFormatException e) { id = 0; }
+            return id < 1 || id > 5000 ? error(404, "No such photo") : obj("albumId", (id - 1) / 50 + 1, "id", id, "title", "Photo " + id,
+                    "url", s.baseUrl() + "img/photo" + id + ".png", "thumbnailUrl", s.baseUrl() + "img/photo" + id + "-thumb.png");
+        });
 
         OrderAhead.register(s);
 
@@ -463,7 +470,10 @@ final class AppRoutes {
             if (cmd == null) return error(400, "command required");
             String a = r.header("hqo-authorization");
             BackendServer.Req in = s.new Req();
-            in.method = String.valueOf(s(cmd, "verb")).toUpperCase(Locale.ROOT);
+            // verb is the Verb value (1 POST, 2 GET, 3 PUT, 4 PATCH, 5 DELETE); payload is Base64 of its JSON.
+            String verb = String.valueOf(s(cmd, "verb")).toUpperCase(Locale.ROOT);
+            int vi = "12345".indexOf(verb);
+            in.method = verb.length() == 1 && vi >= 0 ? new String[]{"POST", "GET", "PUT", "PATCH", "DELETE"}[vi] : verb;
             in.path = "/" + String.valueOf(s(cmd, "rurl")).replaceAll("^/", "");
             in.h = new com.sun.net.httpserver.Headers();
             if (a != null) in.h.set("Authorization", a.regionMatches(true, 0, "bearer ", 0, 7) ? a : "bearer " + a);
@@ -473,8 +483,13 @@ final class AppRoutes {
             int qi = in.path.indexOf('?');
             if (qi >= 0) { for (String kv : in.path.substring(qi + 1).split("&")) { String[] p = kv.split("=", 2); in.q.put(dec(p[0]), p.length > 1 ? dec(p[1]) : ""); } in.path = in.path.substring(0, qi); }
             in.body = cmd.get("payload");
+            if (in.body != null && in.body.isJsonPrimitive())
+                in.body = JsonParser.parseString(new String(Base64.getDecoder().decode(in.body.getAsString()), java.nio.charset.StandardCharsets.UTF_8));
             in.raw = in.body == null ? new byte[0] : in.body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
-            return s.dispatch(in, split(in.path));
+            Object out = s.dispatch(in, split(in.path));
+            Res res = out instanceof Res ? (Res) out : out == null ? new Res(204, null, null) : new Res(200, out, null);
+            res.headers.put("HqO-Operation-Status", res.status < 400 ? "1" : "2");
+            return res;
         });
     }
 

@@ -90,7 +90,7 @@ public final class BackendServer {
         System.out.println("Stand-in backend listening on " + s.baseUrl());
     }
 
-    private static JsonObject load(String base) throws IOException {
+    static JsonObject load(String base) throws IOException {
         try (InputStream in = BackendServer.class.getClassLoader().getResourceAsStream("stub-data.json")) {
             if (in == null) throw new FileNotFoundException("stub-data.json not on the class path");
             String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{{BASE}}", base);

@@ -4,7 +4,8 @@
  * token, PIN registration, readers, preferences, remote unlock), the Proxy API (proxy/v1/: OAuth by
  * emailed code, me, cards, orgs, fixtures, photos, presence and tokens, events, health; proxy/utils/
  * traces), the Openpath cloud (openpath/: signed setup tokens, provisioning that signs the app's CSR,
- * syncMobile, AWS session credentials, feedback) and the CloudWatch Logs endpoint (aws/logs).
+ * syncMobile, AWS session credentials, feedback), the CloudWatch Logs endpoint (aws/logs) and the HID Origo
+ * mobile-keys server (hid/: endpoints by invitation code, keys, reader openings; GET stub/hid/opens).
  */
 package com.brilatix.stub;
 
@@ -268,6 +269,47 @@ final class SdkRoutes {
         });
         s.route("GET", "proxy/photos/{*path}", false, r -> photoOf(s, s.baseUrl() + "proxy/photos/" + r.p("path")));
 
+        // ---- HID Origo mobile-keys server (hid/): endpoints set up by invitation code, their keys, openings at the nearest reader ----
+        s.route("POST", "hid/endpoints", false, r -> {
+            String code = r.bs("invitationCode");
+            JsonObject inv = hidInvitation(s, code);
+            if (inv == null) return status(404, obj("error", "Unknown invitation code"));
+            if (isBlank(r.bs("applicationId"))) return status(400, obj("error", "applicationId required"));
+            if (s.one("hid_endpoints", "invitationCode", code) != null) return status(400, obj("error", "Invitation code already used"));
+            if (java.time.Instant.parse(s(inv, "expiration")).isBefore(java.time.Instant.now())) return status(400, obj("error", "Invitation code expired"));
+            if (s.one("hid_keys", "invitationCode", code) == null)
+                s.add("hid_keys", obj("id", "key-" + (++s.nextId), "invitationCode", code, "email", inv.get("email"), "building_uuid", inv.get("building_uuid"),
+                        "cardNumber", inv.has("cardNumber") ? inv.get("cardNumber") : String.valueOf(100000 + s.random.nextInt(900000)),
+                        "label", s(s.one("buildings", "uuid", s(inv, "building_uuid")), "name") + " mobile key"));
+            JsonObject ep = s.add("hid_endpoints", obj("endpointId", UUID.randomUUID().toString(), "invitationCode", code, "applicationId", r.bs("applicationId"),
+                    "email", inv.get("email"), "building_uuid", inv.get("building_uuid")));
+            return obj("endpointId", ep.get("endpointId"), "keys", hidKeys(s, ep));
+        });
+        s.route("GET", "hid/endpoints/{id}/keys", false, r -> {
+            JsonObject ep = s.one("hid_endpoints", "endpointId", r.p("id"));
+            return ep == null ? status(404, obj("error", "Unknown endpoint")) : obj("keys", hidKeys(s, ep));
+        });
+        s.route("DELETE", "hid/endpoints/{id}", false, r -> s.remove("hid_endpoints", "endpointId", r.p("id")) == 0 ? status(404, obj("error", "Unknown endpoint")) : null);
+        s.route("POST", "hid/readers/open", false, r -> {
+            JsonObject ep = s.one("hid_endpoints", "endpointId", r.bs("endpointId"));
+            if (ep == null) return status(403, obj("error", "Unknown endpoint"));
+            String card = r.bs("cardNumber");
+            if (card == null || s.one("hid_keys", "email", s(ep, "email"), "building_uuid", s(ep, "building_uuid"), "cardNumber", card) == null)
+                return status(403, obj("error", "No such key on this endpoint"));
+            JsonObject reader = s.list("hid_readers", "building_uuid", s(ep, "building_uuid"), "in_range", "true").stream()
+                    .max(Comparator.comparingLong(x -> l(x, "rssi", -127))).orElse(null);
+            if (reader == null) return status(404, obj("error", "No reader in range"));
+            s.add("hid_opens", obj("endpointId", ep.get("endpointId"), "cardNumber", card, "readerId", reader.get("id"), "readerName", reader.get("name"),
+                    "building_uuid", ep.get("building_uuid"), "email", ep.get("email"), "at", now()));
+            return obj("opened", true, "readerId", reader.get("id"), "readerName", reader.get("name"));
+        });
+        // for tests: the openings the readers saw, and moving a reader in or out of range
+        s.route("GET", "stub/hid/opens", false, r -> arr(s.list("hid_opens", "endpointId", r.q("endpointId"))));
+        s.route("PUT", "stub/hid/readers/{id}", false, r -> {
+            JsonObject reader = s.one("hid_readers", "id", r.p("id"));
+            return reader == null ? error(404, "No such reader") : merge(reader, pick(r.b(), "in_range", "rssi"));
+        });
+
         // ---- Openpath cloud ("openpath/": the heliumEndpoint claim of the setup token; calls carry the API token as Authorization) ----
         String O = "openpath/";
         for (JsonObject inv : s.list("mac_invitations")) {
@@ -314,8 +356,8 @@ final class SdkRoutes {
             List<JsonObject> acus = s.list("openpath_acus", "orgId", s(u, "orgId"));
             JsonObject data = pick(aws, "accessKeyId", "secretAccessKey", "sessionToken", "expiration");
             data.add("atsEndpoint", s.data.get("openpath_ats_endpoint"));
-            data.add("subscribeTopics", arr(List.of(new JsonPrimitive(opal(u)))));
-            data.add("things", arr(acus.stream().map(a -> obj("opal", "oprn:prod:helium:acu:" + s(a, "orgId") + ":acu:" + s(a, "id"), "shadow", a.get("shadow"))).collect(Collectors.toList())));
+            data.add("subscribeTopics", arr(acus.stream().map(a -> new JsonPrimitive(shadowTopic(a))).collect(Collectors.toList())));
+            data.add("things", arr(acus.stream().map(a -> obj("opal", acuOpal(a), "shadow", a.get("shadow"))).collect(Collectors.toList())));
             return obj("data", data);
         }));
         s.route("POST", O + "orgs/{o}/users/{u}/sendFeedback", false, r -> {
@@ -362,9 +404,28 @@ final class SdkRoutes {
         });
     }
 
+    /** The HID invitation behind a code: a seeded invitation or a device setup of a building on "hid-origo" ({email, building_uuid, expiration, cardNumber}). */
+    static JsonObject hidInvitation(BackendServer s, String code) {
+        if (isBlank(code)) return null;
+        JsonObject inv = s.one("mac_invitations", "invitationCode", code), d = s.one("device_setups", "invitationCode", code);
+        if (inv == null && d != null) inv = obj("email", s(s.one("users", "uuid", s(d, "user_uuid")), "email"), "building_uuid", d.get("building_uuid"),
+                "expiration", d.get("expirationDate"), "cardNumber", d.getAsJsonObject("credential").get("cardNumber"));
+        return inv != null && s.one("mac_configs", "building_uuid", s(inv, "building_uuid"), "integration_name", "hid-origo") != null ? inv : null;
+    }
+
+    /** The keys issued to the endpoint's user in its building: {id, cardNumber, label}. */
+    static JsonArray hidKeys(BackendServer s, JsonObject ep) {
+        return arr(s.list("hid_keys", "email", s(ep, "email"), "building_uuid", s(ep, "building_uuid")).stream().map(k -> pick(k, "id", "cardNumber", "label")).collect(Collectors.toList()));
+    }
+
     static Res aws(int status, String type, String message) { return status(status, obj("__type", "com.amazonaws.logs#" + type, "message", message)); }
 
     static String millis(java.time.Instant t) { return java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(java.time.ZoneOffset.UTC).format(t); }
+
+    static String acuOpal(JsonObject acu) { return "oprn:prod:helium:acu:" + s(acu, "orgId") + ":acu:" + s(acu, "id"); }
+
+    /** The topic of an ACU's shadow updates (thing name: its opal with '_' for ':'). */
+    static String shadowTopic(JsonObject acu) { return "$aws/things/" + acuOpal(acu).replace(':', '_') + "/shadow/update/accepted"; }
 
     static String opal(JsonObject u) { return "oprn:prod:helium:user:" + s(u, "orgId") + ":user:" + s(u, "id"); }
 

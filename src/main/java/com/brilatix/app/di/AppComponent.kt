@@ -61,6 +61,7 @@ import com.brilatix.app.data.whitelabelbaseurl.di.WhitelabelBaseUrlInjectionsPro
 import com.brilatix.app.data.whitelabelbaseurl.di.WhitelabelBaseUrlModule
 import com.brilatix.app.interceptors.AuthHeaderInterceptor
 import com.brilatix.app.interceptors.HqoBuildingHeaderInterceptor
+import com.brilatix.bridge.miniappwebsdk.MiniAppWebSDK
 import com.brilatix.core.di.DefaultModuleCustomizationsProvider
 import com.brilatix.core.di.EmbraceEventsListener
 import com.brilatix.core.di.TrackEventListener
@@ -71,7 +72,70 @@ import com.brilatix.core.modules.primarycolorprovider.PrimaryColorProvider
 import com.brilatix.core.services.ColorsProvider
 import com.brilatix.core.services.FontsProvider
 import com.brilatix.core.services.GecinaIconsProvider
+import com.brilatix.zensarix.data.organizations.di.OrganizationModule
+import com.brilatix.zensarix.modules.action.di.TakeActionInjectionsProvider
+import com.brilatix.zensarix.modules.action.di.TakeActionModule
+import com.brilatix.zensarix.modules.emergencyoptions.di.EmergencyOptionsInjectionsProvider
+import com.brilatix.zensarix.modules.emergencyoptions.di.EmergencyOptionsModule
+import com.brilatix.zensarix.modules.parent.di.ZensarixParentInjectionsProvider
+import com.brilatix.zensarix.modules.parent.di.ZensarixParentModule
+import com.brilatix.zensarix.modules.reportincident.di.ReportIncidentInjectionsProvider
+import com.brilatix.zensarix.modules.reportincident.di.ReportIncidentModule
+import com.brilatix.zensarix.modules.reports.di.ReportsInjectionsProvider
+import com.brilatix.zensarix.modules.reports.di.ReportsModule
+import com.brilatix.macmanager.data.MACInterface
+import com.brilatix.miniappsdk.OfficeRequirementsProxyManager
+import com.brilatix.miniappsdk.di.MiniAppProxyInjectionsProvider
+import com.brilatix.miniappsdk.di.MiniAppProxyModule
+import com.brilatix.miniappsdk.modules.officerequirements.di.OfficeRequirementsModule
+import com.brilatix.miniappsdk.modules.payment.di.PaymentMethodInjectionsProvider
+import com.brilatix.miniappsdk.modules.payment.di.PaymentMethodModule
+import com.brilatix.mobileaccess.data.macmanager.stid.StidModule
+import com.brilatix.mobileaccess.data.mobileaccess.di.MobileAccessInjectionsProvider
+import com.brilatix.mobileaccess.data.mobileaccess.di.MobileAccessModule
+import com.brilatix.mobileaccess.modules._switch.di.MobileAccessSwitchInjectionsProvider
+import com.brilatix.mobileaccess.modules._switch.di.MobileAccessSwitchModule
+import com.brilatix.mobileaccess.modules.bottomsheetdialog.di.DialogBottomSheetInjectionsProvider
+import com.brilatix.mobileaccess.modules.bottomsheetdialog.di.DialogBottomSheetModule
+import com.brilatix.mobileaccess.modules.card.di.CardInjectionsProvider
+import com.brilatix.mobileaccess.modules.card.di.CardModule
+import com.brilatix.mobileaccess.modules.dallanex.card.di.DallanexCardInjectionsProvider
+import com.brilatix.mobileaccess.modules.dallanex.card.di.DallanexCardModule
+import com.brilatix.mobileaccess.modules.dallanex.pin.di.DallanexPinInjectionsProvider
+import com.brilatix.mobileaccess.modules.dallanex.pin.di.DallanexPinModule
+import com.brilatix.mobileaccess.modules.dallanex.register.di.DallanexRegisterInjectionsProvider
+import com.brilatix.mobileaccess.modules.dallanex.register.di.DallanexRegisterModule
+import com.brilatix.mobileaccess.modules.parent.di.MobileAccessParentInjectionsProvider
+import com.brilatix.mobileaccess.modules.parent.di.MobileAccessParentModule
+import com.brilatix.mobileaccess.modules.proxy.di.ProxyInjectionsProvider
+import com.brilatix.mobileaccess.modules.requestaccess.di.RequestAccessInjectionsProvider
+import com.brilatix.modules.communityforum.di.CommunityForumViewModule
+import com.brilatix.modules.communityforumemail.di.CommunityForumEmailModule
+import com.brilatix.modules.communityforumpost.comments.di.CommunityForumPostCommentsModule
+import com.brilatix.modules.communityforumpost.create.di.CommunityForumCreatePostModule
+import com.brilatix.modules.communityforumpost.details.di.CommunityForumPostModule
+import com.brilatix.modules.communityforumpost.profile.di.CommunityForumPostProfileModule
+import com.brilatix.modules.eventrsvp.di.EventRsvpModule
+import com.brilatix.modules.notificationssettings.di.NotificationsSettingsModule
+import com.brilatix.modules.shuttle.inboundoutbound.di.PathModule
+import com.brilatix.modules.shuttle.paths.di.PathsModule
+import com.brilatix.modules.shuttle.routeinfo.di.RouteInfoModule
+import com.brilatix.modules.shuttle.routes.di.RoutesModule
+import com.brilatix.notifications.CloudMessagingService
+import com.brilatix.orderahead.data.di.OrderAheadInjectionsProvider
+import com.brilatix.orderahead.data.di.OrderAheadModule
+import com.brilatix.orderahead.modules.addaddressdelivery.di.AddAddressDeliveryModule
+import com.brilatix.orderahead.modules.countrypicker.di.CountryPickerModule
+import com.brilatix.orderahead.modules.delivery.di.DeliveryModule
+import com.brilatix.orderahead.modules.deliverydetails.di.DeliveryDetailsModule
+import com.brilatix.orderahead.modules.mainmenu.di.MainMenuModule
+import com.brilatix.orderahead.modules.menu.di.MenuModule
+import com.brilatix.orderahead.modules.menuitem.di.MenuItemModule
+import com.brilatix.orderahead.modules.parent.di.OrderAheadParentModule
+import com.brilatix.orderahead.modules.pickup.di.PickUpModule
 import com.brilatix.utils.tokenprovider.TokenProvider
+import com.dallanex.kastlecontroller.DallanexInterface
+import com.ixtarex.stidcontroller.di.StidInjectionsProvider
 
 import dagger.BindsInstance
 import dagger.Component
@@ -104,17 +168,57 @@ import javax.inject.Singleton
         UserInfoModule::class,
         PreferencesModule::class,
         HomeScreenContentModule::class,
+        MiniAppProxyModule::class,
         LocalizationModule::class,
+        PaymentMethodModule::class,
+        OfficeRequirementsModule::class,
         WalletModule::class,
+        MobileAccessModule::class,
+        StidModule::class,
+        CardModule::class,
+        MobileAccessSwitchModule::class,
+        MobileAccessParentModule::class,
         MACModule::class,
         CommunityForumModule::class,
+        ZensarixParentModule::class,
+        TakeActionModule::class,
+        ReportsModule::class,
+        ReportIncidentModule::class,
+        EmergencyOptionsModule::class,
+        CommunityForumViewModule::class,
+        CommunityForumPostModule::class,
+        CommunityForumCreatePostModule::class,
+        CommunityForumPostCommentsModule::class,
+        CommunityForumPostProfileModule::class,
+        CommunityForumEmailModule::class,
+        OrderAheadModule::class,
+        OrderAheadParentModule::class,
+        DeliveryModule::class,
+        DeliveryDetailsModule::class,
+        MainMenuModule::class,
+        MenuModule::class,
+        MenuItemModule::class,
+        PickUpModule::class,
+        EventRsvpModule::class,
         RKStorageModule::class,
+        NotificationsSettingsModule::class,
+        OrganizationModule::class,
         OpenSourceLicensesModule::class,
+        AddAddressDeliveryModule::class,
+        CountryPickerModule::class,
         WhitelabelBaseUrlModule::class,
         TrackModule::class,
+        DallanexPinModule::class,
+        DallanexRegisterModule::class,
+        DallanexCardModule::class,
         OfficeCapacityModule::class,
         ShuttleModule::class,
+        RoutesModule::class,
+        RouteInfoModule::class,
+        PathsModule::class,
+        PathModule::class,
         UpdateBlockerModule::class,
+        DialogBottomSheetModule::class,
         WebIdentityModule::class,
         SsoModule::class
     ]
@@ -143,16 +247,36 @@ interface AppComponent : AndroidInjector<HqoApplication>,
     BuildingsInjectionsProvider,
     ThemeInjectionsProvider,
     LocalizationInjectionProvider,
+    MiniAppProxyInjectionsProvider,
+    PaymentMethodInjectionsProvider,
+    ModulesInjectionProvider,
     WalletInjectionsProvider,
+    CardInjectionsProvider,
+    MobileAccessSwitchInjectionsProvider,
+    MobileAccessParentInjectionsProvider,
     MACInjectionsProvider,
     CommunityForumInjectionsProvider,
+    ZensarixParentInjectionsProvider,
+    TakeActionInjectionsProvider,
+    ReportsInjectionsProvider,
+    ReportIncidentInjectionsProvider,
+    EmergencyOptionsInjectionsProvider,
+    OrderAheadInjectionsProvider,
     RKStorageInjectionProvider,
     OpenSourceLicensesInjectionsProvider,
+    ProxyInjectionsProvider,
+    RequestAccessInjectionsProvider,
+    DallanexPinInjectionsProvider,
+    DallanexRegisterInjectionsProvider,
     WhitelabelBaseUrlInjectionsProvider,
     TrackInjectionsProvider,
+    DallanexCardInjectionsProvider,
     OfficeCapacityInjectionsProvider,
     ShuttleInjectionsProvider,
     UpdateBlockerInjectionsProvider,
+    MobileAccessInjectionsProvider,
+    StidInjectionsProvider,
+    DialogBottomSheetInjectionsProvider,
     WebIdentityInjectionsProvider,
     SsoInjectionsProvider {
 
@@ -178,14 +302,19 @@ interface AppComponent : AndroidInjector<HqoApplication>,
     fun defaultModuleCustomizationsProvider(): DefaultModuleCustomizationsProvider
     // Returns whatever MACInterface binding the modules supply. This works through the interface
     // type, so callers never depend on the concrete class behind it.
+    fun macManager(): MACInterface
+    fun miniAppWebSdk(): MiniAppWebSDK
+    fun officeRequirementsProxyManager(): OfficeRequirementsProxyManager
     // This returns the binding for DallanexInterface, which is a type defined outside this package.
     // Swapping in another implementation changes only the module that provides it, not the callers
     // of this method.
+    fun dallanexSdk(): DallanexInterface
 
     // Members injection for the messaging service, because the system creates that service itself
     // and constructor injection cannot reach it. Only fields and methods marked for injection in
     // that class are filled. Calling this on an instance before its injected members are needed is
     // the caller's job, typically early in its own lifecycle.
+    fun inject(topic: CloudMessagingService)
 
     @Component.Builder
     interface Builder {

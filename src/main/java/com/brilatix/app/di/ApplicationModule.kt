@@ -13,8 +13,14 @@ import com.brilatix.app.di.info.DefaultBuildingProviderImpl
 import com.brilatix.app.di.info.DefaultBuildingUuidInfoProviderImpl
 import com.brilatix.app.di.info.DefaultModuleCustomizationsProviderImpl
 import com.brilatix.app.di.info.EmbraceEventsListenerImpl
+import com.brilatix.app.di.info.ZensarixKeysProviderImpl
+import com.brilatix.app.di.info.MiniAppProxyInfoProviderImpl
 import com.brilatix.app.di.info.MiniAppProxyOfficeApiServiceInfoProviderImpl
 import com.brilatix.app.di.info.MiniAppProxyPaymentsApiServiceInfoProviderImpl
+import com.brilatix.app.di.info.MiniAppWebIdentifyProviderImpl
+import com.brilatix.app.di.info.MobileAccessApiServiceInfoProviderImpl
+import com.brilatix.app.di.info.OrderAheadApiServiceInfoProviderImpl
+import com.brilatix.app.di.info.OrganizationApiServiceInfoProviderImpl
 import com.brilatix.app.di.info.TrackEventListenerImpl
 import com.brilatix.app.di.info.UserUuidInfoProviderImpl
 import com.brilatix.app.interceptors.AuthHeaderInterceptor
@@ -23,6 +29,8 @@ import com.brilatix.app.interceptors.ContentTypeAudienceHeaderInterceptor
 import com.brilatix.app.interceptors.HqoBuildingHeaderInterceptor
 import com.brilatix.app.interceptors.HqoUniversalHeaderInterceptor
 import com.brilatix.app.interceptors.LanguageParameterInterceptor
+import com.brilatix.bridge.miniappwebsdk.MiniAppWebSDK
+import com.brilatix.bridge.miniappwebsdk.MiniAppWebSDKImpl
 import com.brilatix.core.di.ContactUsFlowListener
 import com.brilatix.core.di.DefaultBuildingProvider
 import com.brilatix.core.di.DefaultBuildingUuidProvider
@@ -37,13 +45,29 @@ import com.brilatix.core.modules.primarycolorprovider.PrimaryColorProvider
 import com.brilatix.core.services.ColorsProvider
 import com.brilatix.core.services.FontsProvider
 import com.brilatix.core.services.GecinaIconsProvider
+import com.brilatix.zensarix.data.di.ZensarixKeysProvider
+import com.brilatix.zensarix.data.organizations.di.OrganizationApiServiceInfoProvider
+import com.brilatix.macmanager.data.MACInterface
+import com.brilatix.miniappsdk.builder.MiniAppProxyInfoProvider
+import com.brilatix.miniappsdk.builder.MiniAppWebIdentifyProvider
 import com.brilatix.miniappsdk.di.ProxyApiServiceInfoProvider
+import com.brilatix.mobileaccess.data.macmanager.manager.MACManager
+import com.brilatix.mobileaccess.data.mobileaccess.di.MobileAccessApiServiceInfoProvider
+import com.brilatix.modules.appboylistenter.AppboyListenerImpl
+import com.brilatix.modules.forcedarklylistener.ForceDarklyListenerImpl
+import com.brilatix.modules.pendolistener.PendoListenerImpl
+import com.brilatix.modules.primarycolorprovider.PrimaryColorProviderImpl
+import com.brilatix.orderahead.data.di.OrderAheadApiServiceInfoProvider
 import com.brilatix.services.TrackRepository
 import com.brilatix.utils.colorsprovider.ColorsProviderImpl
 import com.brilatix.utils.fontprovider.FontsProviderImpl
 import com.brilatix.utils.gecinaiconsprovider.GecinaIconsProviderImpl
 import com.brilatix.utils.tokenprovider.TokenProvider
 import com.brilatix.utils.tokenprovider.TokenProviderImpl
+import com.dallanex.kastlecontroller.DallanexInterface
+import com.dallanex.kastlecontroller.DallanexSdk
+import com.ixtarex.stidcontroller.StidApiServiceInfoProviderImpl
+import com.ixtarex.stidcontroller.di.StidApiServiceInfoProvider
 
 import dagger.Binds
 import dagger.Module
@@ -73,10 +97,17 @@ abstract class ApplicationModule {
     @Binds
     abstract fun bindGecinaIconsProvider(gecinaIconsProvider: GecinaIconsProviderImpl): GecinaIconsProvider
 
+    @Binds
+    @Singleton
+    abstract fun bindPrimaryColorProvider(
+            primaryColorProviderImpl: PrimaryColorProviderImpl
+    ): PrimaryColorProvider
 
     @Binds
     abstract fun bindDefaultBuildingProvider(defaultBuildingProvider: DefaultBuildingProviderImpl): DefaultBuildingProvider
 
+    @Binds
+    abstract fun bindZensarixKeysProvider(zensarixKeysProviderImpl: ZensarixKeysProviderImpl): ZensarixKeysProvider
 
     @Binds
     abstract fun bindDefaultBuildingUuidProvider(defaultBuildingUuidInfoProvider: DefaultBuildingUuidInfoProviderImpl): DefaultBuildingUuidProvider
@@ -87,8 +118,17 @@ abstract class ApplicationModule {
     @Binds
     abstract fun bindContactUsFlowListener(contactUsFlowListenerImpl: ContactUsFlowListenerImpl): ContactUsFlowListener
 
+    @Binds
+    @Singleton
+    abstract fun bindForceDarklyListener(forceDarklyListenerImpl: ForceDarklyListenerImpl): ForceDarklyListener
 
+    @Binds
+    @Singleton
+    abstract fun bindPendoListener(pendoListenerImpl: PendoListenerImpl): PendoListener
 
+    @Binds
+    @Singleton
+    abstract fun bindAppboyListener(appboyListener: AppboyListenerImpl): AppboyListener
 
     @Binds
     @Singleton
@@ -101,23 +141,42 @@ abstract class ApplicationModule {
     @Binds
     abstract fun bindDefaultModuleCustomizationsProvider(defaultModuleCustomizationsProviderImpl: DefaultModuleCustomizationsProviderImpl): DefaultModuleCustomizationsProvider
 
+    @Binds
+    abstract fun bindWebIdentifyProvider(miniAppWebProxyWebIdentifyProvider: MiniAppWebIdentifyProviderImpl): MiniAppWebIdentifyProvider
 
     /**
      * MiniAppProxyInfoProviderImpl is also bound to ProxyApiServiceInfoProvider under
      * "ProxyApiServiceProvider". If the implementation class is unscoped, the two bindings give
      * separate instances.
      */
+    @Binds
+    abstract fun bindProxyInfoProvider(miniAppProxyInfoProvider: MiniAppProxyInfoProviderImpl): MiniAppProxyInfoProvider
 
+    @Binds
+    abstract fun bindMiniAppWebSdk(miniAppWebSDK: MiniAppWebSDKImpl): MiniAppWebSDK
 
+    @Binds
+    abstract fun bindMACManager(macManager: MACManager): MACInterface
 
     /**
      * Same requirement for DallanexSdk: Dagger must be able to construct it for DallanexInterface to
      * resolve.
      */
+    @Binds
+    abstract fun bindDallanexSdk(dallanexSdk: DallanexSdk): DallanexInterface
 
+    @Binds
+    @Named("ProxyApiServiceProvider")
+    abstract fun bindMiniAppProxyApiServiceInfoProvider(apiServiceInfoProvider: MiniAppProxyInfoProviderImpl): ProxyApiServiceInfoProvider
 
+    @Binds
+    abstract fun bindStidApiServiceInfoProvider(apiServiceInfoProvider: StidApiServiceInfoProviderImpl): StidApiServiceInfoProvider
 
+    @Binds
+    abstract fun bindOrganizationApiServiceInfoProvider(apiServiceInfoProvider: OrganizationApiServiceInfoProviderImpl): OrganizationApiServiceInfoProvider
 
+    @Binds
+    abstract fun bindOrderAheadApiServiceInfoProvider(apiServiceInfoProvider: OrderAheadApiServiceInfoProviderImpl): OrderAheadApiServiceInfoProvider
 
     /**
      * Same contract type as the other named proxy providers. The payments implementation is chosen
@@ -131,6 +190,8 @@ abstract class ApplicationModule {
     @Named("OfficeRequirementsApiServiceProvider")
     abstract fun bindOfficeProxyApiServiceInfoProvider(apiServiceInfoProvider: MiniAppProxyOfficeApiServiceInfoProviderImpl): ProxyApiServiceInfoProvider
 
+    @Binds
+    abstract fun bindMobileAccessApiServiceInfoProvider(apiServiceInfoProvider: MobileAccessApiServiceInfoProviderImpl): MobileAccessApiServiceInfoProvider
 
     companion object {
 

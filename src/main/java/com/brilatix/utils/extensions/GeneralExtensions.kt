@@ -73,6 +73,7 @@ fun Bitmap.tint(color: Int): Bitmap {
 /**
  * The same with the context first.
  */
+@JvmName("getCornerDrawableOf")
 fun getCornerDrawable(context: Context, @DimenRes radiusRes: Int, color: Int): GradientDrawable =
     context.getCornerDrawable(radiusRes, color)
 

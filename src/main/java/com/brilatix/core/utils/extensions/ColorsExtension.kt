@@ -39,6 +39,7 @@ fun Int?.setColorToViews(vararg textViews: TextView) {
 /**
  * The same with the color first; null views are skipped.
  */
+@JvmName("setColorToViewsOf")
 fun setColorToViews(color: Int?, vararg textViews: TextView?) =
     color.setColorToViews(*textViews.filterNotNull().toTypedArray())
 

@@ -126,11 +126,13 @@ fun Context.deleteFileFromInternalStorage(imageFileName: String): Boolean {
 /**
  * The same with the context first.
  */
+@JvmName("saveBitmapToInternalStorageOf")
 fun saveBitmapToInternalStorage(context: Context, bitmapImage: Bitmap, imageFileName: String): String =
     context.saveBitmapToInternalStorage(bitmapImage, imageFileName)
 
 /**
  * The same with the context first.
  */
+@JvmName("getBitmapFromInternalStorageOf")
 fun getBitmapFromInternalStorage(context: Context, imageFileName: String): Bitmap? =
     context.getBitmapFromInternalStorage(imageFileName)

@@ -26,6 +26,7 @@ fun String?.parseDate(formatPattern: String): Date? {
 /**
  * The same with the date text first.
  */
+@JvmName("parseDateOf")
 fun parseDate(date: String?, formatPattern: String): Date? = date.parseDate(formatPattern)
 
 fun Date.formatUIDate(): String =

@@ -33,6 +33,7 @@ fun Typeface?.applyToViews(vararg textViews: TextView?) {
 /**
  * The same with the font first.
  */
+@JvmName("applyToViewsOf")
 fun applyToViews(font: Typeface?, vararg textViews: TextView?) = font.applyToViews(*textViews)
 
 /**

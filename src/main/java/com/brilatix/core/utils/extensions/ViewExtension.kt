@@ -24,6 +24,7 @@ fun View.setVisible(isVisible: Boolean) {
 /**
  * The same with the view first; a null view is skipped.
  */
+@JvmName("setVisibleOf")
 fun setVisible(view: View?, isVisible: Boolean) {
     view?.setVisible(isVisible)
 }
@@ -31,6 +32,7 @@ fun setVisible(view: View?, isVisible: Boolean) {
 /**
  * True while the view is VISIBLE; setting false makes it GONE.
  */
+@set:JvmName("setVisibleProperty")
 var View.visible: Boolean
     get() = visibility == View.VISIBLE
     set(value) = setVisible(value)
@@ -83,5 +85,6 @@ fun ImageView.loadImageAsBitmap(url: String, @DrawableRes placeholderId: Int, su
 /**
  * [Context.loadImageAsBitmap] for callers that pass the context as an argument.
  */
+@JvmName("loadImageAsBitmapOf")
 fun loadImageAsBitmap(context: Context, imageUrl: String, doOnError: () -> Unit, doOnResult: (Bitmap) -> Unit) =
     context.loadImageAsBitmap(imageUrl, doOnError, doOnResult)

@@ -69,7 +69,7 @@ public final class DaggerAmenitiesComponent implements AmenitiesComponent {
 
     // DoubleCheck memoizes the router, so every presenter built by this component shares one
     // AmenitiesRouter for the bound fragment.
-    this.bindRouterProvider = DoubleCheck.provider(amenitiesRouterProvider);
+    this.bindRouterProvider = DoubleCheck.provider((Provider) amenitiesRouterProvider);
   }
 
   @Override

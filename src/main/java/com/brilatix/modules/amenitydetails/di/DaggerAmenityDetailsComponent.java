@@ -55,7 +55,7 @@ public final class DaggerAmenityDetailsComponent implements AmenityDetailsCompon
 
     // Memoized so all presenters from this component share one AmenityDetailsRouter for the bound
     // fragment.
-    this.bindRouterProvider = DoubleCheck.provider(amenityDetailsRouterProvider);
+    this.bindRouterProvider = DoubleCheck.provider((Provider) amenityDetailsRouterProvider);
   }
 
   @Override

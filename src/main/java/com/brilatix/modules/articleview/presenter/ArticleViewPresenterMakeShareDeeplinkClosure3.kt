@@ -12,7 +12,7 @@ internal class ArticleViewPresenterMakeShareDeeplinkClosure3(private val present
                                      private val contentTitle: String?,
                                      private val contextImageUrl: String?,
                                      private val shareText: String?
-                                     ) : Consumer<String> {
+                                     ) : Consumer<String?> {
 
     /**
      * Builds the Branch share object only after share tracking completes or fails, then opens the

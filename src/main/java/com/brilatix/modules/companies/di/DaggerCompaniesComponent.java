@@ -57,7 +57,7 @@ public final class DaggerCompaniesComponent implements CompaniesComponent {
     this.companiesRouterProvider = CompaniesRouter_Factory.create(fragmentProvider);
     // Wrapping in DoubleCheck makes one router per component, shared by all presenters built from
     // it.
-    this.bindRouterProvider = DoubleCheck.provider(companiesRouterProvider);
+    this.bindRouterProvider = DoubleCheck.provider((Provider) companiesRouterProvider);
   }
 
   @Override

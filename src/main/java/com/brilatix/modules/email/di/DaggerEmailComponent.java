@@ -56,7 +56,7 @@ public final class DaggerEmailComponent implements EmailComponent {
   private void initialize(final AppComponent appComponentParam, final EmailFragment fragmentParam) {
     this.fragmentProvider = InstanceFactory.create(fragmentParam);
     this.emailRouterProvider = EmailRouter_Factory.create(fragmentProvider);
-    this.bindRouterProvider = DoubleCheck.provider(emailRouterProvider);
+    this.bindRouterProvider = DoubleCheck.provider((Provider) emailRouterProvider);
   }
 
   @Override

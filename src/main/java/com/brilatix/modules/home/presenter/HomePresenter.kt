@@ -10,6 +10,7 @@ import com.brilatix.core.di.DefaultModuleCustomizationsProvider
 import com.brilatix.core.entities.track.TrackEventType
 import com.brilatix.core.modules.view.BaseView
 import com.brilatix.core.services.LocalizedStringsProvider
+import com.brilatix.core.ui.components.PartnerModulesKit
 import com.brilatix.core.utils.extensions.isMailTo
 import com.brilatix.core.utils.extensions.isSms
 import com.brilatix.core.utils.extensions.isTelPhoneNumber
@@ -191,7 +192,8 @@ class HomePresenter @Inject constructor(
             module.route == ModuleRoutes.COMMUNITY_FORUM.routeName -> handleCommunityForumClick()
             module.route == ModuleRoutes.ORDER_AHEAD.routeName -> router.openOrderAheadModule()
             module.route == ModuleRoutes.SHUTTLE.routeName -> router.openShuttleModule()
-            else -> router.openWebModule(module, arguments)
+            else -> PartnerModulesKit.getModules().find { it.appModuleName == module.route }?.openModule(context)
+                ?: router.openWebModule(module, arguments)
         }
     }
 

@@ -57,7 +57,7 @@ public final class DaggerNotificationDetailsComponent implements NotificationDet
     this.notificationDetailsRouterProvider = NotificationDetailsRouter_Factory.create(fragmentProvider);
     // DoubleCheck makes the router a lazily created, thread-safe single instance for this
     // component; without it each presenter would get its own router.
-    this.bindRouterProvider = DoubleCheck.provider(notificationDetailsRouterProvider);
+    this.bindRouterProvider = DoubleCheck.provider((Provider) notificationDetailsRouterProvider);
   }
 
   @Override

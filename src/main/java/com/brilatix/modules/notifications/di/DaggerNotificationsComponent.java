@@ -52,7 +52,7 @@ public final class DaggerNotificationsComponent implements NotificationsComponen
     this.fragmentProvider = InstanceFactory.create(fragmentParam);
     this.notificationsRouterProvider = NotificationsRouter_Factory.create(fragmentProvider);
     // DoubleCheck keeps one router per component, created lazily and safely across threads.
-    this.bindRouterProvider = DoubleCheck.provider(notificationsRouterProvider);
+    this.bindRouterProvider = DoubleCheck.provider((Provider) notificationsRouterProvider);
   }
 
   @Override

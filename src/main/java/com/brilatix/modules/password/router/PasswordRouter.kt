@@ -36,5 +36,5 @@ class PasswordRouter @Inject constructor(
         fragment.navigateToFragment(ForgotPasswordVerifyAccountFragment.newInstance(email), addToBackStack = true)
     }
 
-    override fun navigateBack() = fragment.handleBackButtonClick()
+    override fun navigateBack() { fragment.handleBackButtonClick() }
 }

@@ -57,7 +57,7 @@ public final class DaggerProfileComponent implements ProfileComponent {
     this.fragmentProvider = InstanceFactory.create(fragmentParam);
     this.profileRouterProvider = ProfileRouter_Factory.create(fragmentProvider);
     // DoubleCheck makes the router a lazily created, thread-safe singleton within this component.
-    this.bindRouterProvider = DoubleCheck.provider(profileRouterProvider);
+    this.bindRouterProvider = DoubleCheck.provider((Provider) profileRouterProvider);
   }
 
   @Override

@@ -3,14 +3,14 @@ package com.brilatix.mobileaccess.data.macmanager.hid
 /**
  * The tag to use for debugging messages
  */
-private const val TAG = "HidController"
+internal const val TAG = "HidController"
 
 /**
  * Fixed prefix of the Origo application id
  */
-private const val ORIGO_CONFIG_APP = "HID-EXAMPLE-EXAMPLE-"
+internal const val ORIGO_CONFIG_APP = "HID-EXAMPLE-EXAMPLE-"
 
 /**
  * The service code used for lock units
  */
-private const val LOCK_SERVICE_CODE = 2
+internal const val LOCK_SERVICE_CODE = 2

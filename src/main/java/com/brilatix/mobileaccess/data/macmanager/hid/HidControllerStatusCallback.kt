@@ -9,7 +9,7 @@ import timber.log.Timber
 /**
  * Only failures get logged; completion and progress are ignored on purpose.
  */
-private class HidControllerStatusCallback : OrigoMobileKeysProgressCallback {
+internal class HidControllerStatusCallback : OrigoMobileKeysProgressCallback {
     override fun handleMobileKeysTransactionCompleted() {
     }
 

@@ -4,6 +4,6 @@ private const val TAG = "OpenpathController"
 /**
  * This is the default unlock type, used when no reader matches before the door-not-found check.
  */
-private const val ENTRY_TYPE = "entry"
+internal const val ENTRY_TYPE = "entry"
 
 private const val READER_TYPE = "reader"

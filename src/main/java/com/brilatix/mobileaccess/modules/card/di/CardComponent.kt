@@ -12,7 +12,7 @@ import dagger.Subcomponent
 /**
  * This is built per CardFragment. The fragment is bound as an instance in the graph.
  */
-internal interface CardComponent {
+interface CardComponent {
 
     fun inject(fragment: CardFragment)
 

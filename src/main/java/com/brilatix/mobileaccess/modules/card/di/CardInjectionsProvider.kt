@@ -3,7 +3,7 @@ package com.brilatix.mobileaccess.modules.card.di
 /**
  * Exposes the factory that builds a CardComponent per fragment.
  */
-internal interface CardInjectionsProvider {
+interface CardInjectionsProvider {
 
     fun cardComponent(): CardComponent.Factory
 }

@@ -5,7 +5,7 @@ import com.brilatix.mobileaccess.modules.card.view.CardFragment
 /**
  * Returns a CardComponent built for the given fragment.
  */
-internal interface MobileAccessCardComponentProvider {
+interface MobileAccessCardComponentProvider {
 
     fun provideMobileAccessCardComponent(fragment: CardFragment): CardComponent
 }

@@ -58,7 +58,7 @@ public final class DaggerCommunityForumPostCommentsComponent implements Communit
     this.communityForumPostCommentsRouterProvider = CommunityForumPostCommentsRouter_Factory.create(fragmentProvider);
     // DoubleCheck keeps the first router it builds, so every presenter from this component shares
     // one router and one fragment.
-    this.bindRouterProvider = DoubleCheck.provider(communityForumPostCommentsRouterProvider);
+    this.bindRouterProvider = DoubleCheck.provider((Provider) communityForumPostCommentsRouterProvider);
   }
 
   @Override

@@ -60,7 +60,7 @@ public final class DaggerCommunityForumPostProfileComponent implements Community
     this.communityForumPostProfileRouterProvider = CommunityForumPostProfileRouter_Factory.create(fragmentProvider);
     // DoubleCheck makes the router a single instance per component, so every presenter built here
     // shares the same router.
-    this.bindRouterProvider = DoubleCheck.provider(communityForumPostProfileRouterProvider);
+    this.bindRouterProvider = DoubleCheck.provider((Provider) communityForumPostProfileRouterProvider);
   }
 
   @Override

@@ -58,7 +58,7 @@ public final class DaggerRouteInfoComponent implements RouteInfoComponent {
     this.routeInfoRouterProvider = RouteInfoRouter_Factory.create(fragmentProvider);
     // DoubleCheck memoises the first router, so later get() calls return that same instance
     // instead of a new RouteInfoRouter.
-    this.bindRouterProvider = DoubleCheck.provider(routeInfoRouterProvider);
+    this.bindRouterProvider = DoubleCheck.provider((Provider) routeInfoRouterProvider);
   }
 
   @Override

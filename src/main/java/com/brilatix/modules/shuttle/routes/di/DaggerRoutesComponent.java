@@ -53,7 +53,7 @@ public final class DaggerRoutesComponent implements RoutesComponent {
     this.routesRouterProvider = RoutesRouter_Factory.create(fragmentProvider);
     // Wrapping in DoubleCheck makes the router a single instance for this component; the bare
     // routesRouterProvider would create a new one on each get().
-    this.bindRouterProvider = DoubleCheck.provider(routesRouterProvider);
+    this.bindRouterProvider = DoubleCheck.provider((Provider) routesRouterProvider);
   }
 
   @Override

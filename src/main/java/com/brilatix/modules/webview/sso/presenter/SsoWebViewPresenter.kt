@@ -18,7 +18,7 @@ import com.brilatix.utils.extensions.hasConnection
 import javax.inject.Inject
 
 class SsoWebViewPresenter @Inject constructor(
-    private val context: Context,
+    context: Context,
     sharedPreferences: SharedPreferences
 ) :
     BaseWebViewPresenter(context, sharedPreferences), SsoWebViewContract.Presenter {
@@ -28,7 +28,7 @@ class SsoWebViewPresenter @Inject constructor(
         private const val ENCODING = "UTF-8"
     }
 
-    override fun getParametersMap(url: String): Map<String, String?> {
+    override fun getParametersMap(url: String?): Map<String, String> {
         return emptyMap()
     }
 

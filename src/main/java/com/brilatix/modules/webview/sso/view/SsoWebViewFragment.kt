@@ -83,7 +83,7 @@ class SsoWebViewFragment : BaseWebViewFragment(), SsoWebViewContract.View {
         webViewClient?.let {
             webView.webViewClient = it
         }
-        (presenter as SsoWebViewPresenter).webChromeClient?.let {
+        (presenter as SsoWebViewPresenter).getWebChromeClient()?.let {
             webView.webChromeClient = it
         }
         // A fixed mobile Chrome user agent replaces the WebView default for every request made by

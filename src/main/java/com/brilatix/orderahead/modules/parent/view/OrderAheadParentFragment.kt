@@ -81,7 +81,7 @@ class OrderAheadParentFragment : BaseToolbarFragment<OrderAheadParentPresenter, 
                                 tab.customView = TextView(requireContext()).apply {
                                     text = tabNames[position]
                                     gravity = Gravity.CENTER
-                                    applyTypeface(this, font)
+                                    applyTypeface(font)
                                 }
                             } ?: let { tab.text = tabNames[position] }
                         }

@@ -1,5 +1,9 @@
 package com.brilatix.app.data.homecontent.database.dao
 
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
 import com.brilatix.app.data.homecontent.database.entities.articles.ArticleCompanyDb
 import com.brilatix.app.data.homecontent.database.entities.articles.AttachableDb
 import com.brilatix.app.data.homecontent.database.entities.articles.CacheControlDb
@@ -11,6 +15,7 @@ import com.brilatix.app.data.homecontent.database.entities.articles.ResolverDb
 import com.brilatix.app.data.homecontent.database.entities.articles.TracingDb
 import com.brilatix.app.data.homecontent.entities.Attachable
 
+@Dao
 abstract class ArticleExtensionsDao {
 
     /**
@@ -99,57 +104,84 @@ abstract class ArticleExtensionsDao {
 
     protected fun readAttachable(articleId: Long) = getAttachable(articleId)
 
+    @Query("select * from article_companies WHERE article_id = :eventId LIMIT 1")
     abstract fun getCompany(eventId: Long): ArticleCompanyDb?
 
+    @Query("select * from cache_controls")
     abstract fun getCacheControls(): List<CacheControlDb>
 
+    @Query("select * from cache_controls WHERE article_id = :postId LIMIT 1")
     abstract fun getCacheControl(postId: Long): CacheControlDb
 
+    @Query("select * from hints")
     abstract fun getHints(): List<HintDb>
 
+    @Query("select * from hints WHERE cache_control_id = :cacheControlId LIMIT 1")
     abstract fun getHint(cacheControlId: Long): HintDb?
 
+    @Query("select * from hints WHERE cache_control_id = :cacheControlId")
     abstract fun getHints(cacheControlId: Long): List<HintDb>
 
+    @Query("select * from tracings WHERE article_id = :postId LIMIT 1")
     abstract fun getTracing(postId: Long): TracingDb
 
+    @Query("select * from tracings")
     abstract fun getTracings(): List<TracingDb>
 
+    @Query("select * from executions WHERE tracing_id = :tracingId LIMIT 1")
     abstract fun getExecution(tracingId: Long): ExecutionDb
 
+    @Query("select * from executions")
     abstract fun getExecutions(): List<ExecutionDb>
 
+    @Query("select * from resolvers")
     abstract fun getResolvers(): List<ResolverDb>
 
+    @Query("select * from resolvers WHERE execution_id = :executionId LIMIT 1")
     abstract fun getResolver(executionId: Long): ResolverDb
 
+    @Query("select * from resolvers WHERE execution_id = :executionId")
     abstract fun getResolvers(executionId: Long): List<ResolverDb>
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertTracing(tracing: TracingDb): Long
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertExecution(execution: ExecutionDb): Long
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertCompany(company: ArticleCompanyDb): Long
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertResolver(resolver: ResolverDb): Long
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertCacheControl(cacheControl: CacheControlDb): Long
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertHint(hint: HintDb): Long
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertHints(hint: List<HintDb>): List<Long>
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertResolvers(resolvers: List<ResolverDb>): List<Long>
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertOfferRule(rule: OfferRulesDb): Long
 
+    @Query("select * from offer_rules WHERE article_uuid = :articleUuid")
     abstract fun getOfferRules(articleUuid: String): List<OfferRulesDb>
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertOfferClaimer(claimerDb: ClaimerDb): Long
 
+    @Query("select * from offer_claimers WHERE article_uuid = :articleUuid")
     abstract fun getOfferClaimers(articleUuid: String): List<ClaimerDb>
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertAttachable(attachable: AttachableDb): Long
 
+    @Query("select * from attachable WHERE article_id = :articleId LIMIT 1")
     abstract fun getAttachable(articleId: Long): AttachableDb
 }

@@ -1,8 +1,13 @@
 package com.brilatix.app.data.homecontent.database.dao
 
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
 import com.brilatix.app.data.homecontent.database.entities.homescreen.CategoryDataDb
 import com.brilatix.app.data.homecontent.database.entities.homescreen.CategoryInfoDb
 
+@Dao
 abstract class HomeScreenContentDao {
 
     /**
@@ -39,11 +44,15 @@ abstract class HomeScreenContentDao {
         }
     }
 
+    @Query("select * from home_screen_content_entries")
     abstract fun getHomeScreenContentEntry(): List<CategoryDataDb>
 
+    @Query("select * from home_screen_content_list_items WHERE content_entry_uuid = :contentEntryUuid")
     abstract fun getHomeScreenContentListItemDb(contentEntryUuid: String): List<CategoryInfoDb>
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertHomeScreenContentEntry(content: CategoryDataDb): Long
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertHomeScreenContentListItem(content: CategoryInfoDb): Long
 }

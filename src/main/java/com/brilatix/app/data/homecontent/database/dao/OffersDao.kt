@@ -98,13 +98,13 @@ abstract class OffersDao : ArticleExtensionsDao() {
         )
     }
 
-    @Query("SELECT * FROM OfferDb")
+    @Query("select * from offers")
     abstract fun getOffers(): List<OfferDb>
 
     /**
      * Declared non-null, so a uuid with no matching row is not reported as null here.
      */
-    @Query("SELECT * FROM OfferDb WHERE uuid =:uuid")
+    @Query("select * from offers WHERE uuid = :uuid LIMIT 1")
     abstract fun getOffer(uuid: String): OfferDb
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

@@ -19,7 +19,7 @@ abstract class PromotedArticlesDao {
      */
     fun readResource(buildingUuid: String) = getArticle(buildingUuid)
 
-    @Query("SELECT * FROM PromotedCategoryInfoDb WHERE buildingUuid = :buildingUuid")
+    @Query("select * from home_screen_content_list_promoted_items WHERE buildingUuid = :buildingUuid LIMIT 1")
     abstract fun getArticle(buildingUuid: String): PromotedCategoryInfoDb?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

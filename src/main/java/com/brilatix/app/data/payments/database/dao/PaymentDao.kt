@@ -47,14 +47,14 @@ abstract class PaymentDao {
             .ifEmpty { throw NullPointerException("Database does not contain required data") }
     }
 
-    @get:Query("SELECT * FROM payments")
+    @get:Query("select * from payment")
     abstract val payments: List<PaymentDb>
 
     /**
      * Nullable because no row may be flagged default; with several flagged rows only one is
      * returned.
      */
-    @get:Query("SELECT * FROM payments WHERE isDefault = 1")
+    @get:Query("select * from payment WHERE default_is = 1 LIMIT 1")
     abstract val defaultCard: PaymentDb?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -70,9 +70,9 @@ abstract class PaymentDao {
      * Sets the flag on the matching row and clears it on every other row in one statement, keeping
      * at most one default; an unknown id leaves no default.
      */
-    @Query("UPDATE payments SET isDefault = CASE WHEN id = :cardId THEN 1 ELSE 0 END")
+    @Query("UPDATE payment SET default_is = CASE WHEN id = :cardId THEN 1 ELSE 0 END")
     abstract fun setDefaultCard(cardId: Long)
 
-    @Query("DELETE FROM payments")
+    @Query("delete from payment")
     abstract fun clearPaymentsDatabase()
 }

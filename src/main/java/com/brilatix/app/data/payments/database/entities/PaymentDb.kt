@@ -1,5 +1,9 @@
 package com.brilatix.app.data.payments.database.entities
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 import com.brilatix.app.data.payments.entities.Payment
 import com.brilatix.entities.payment.PaymentEntity
 
@@ -7,31 +11,57 @@ import com.brilatix.entities.payment.PaymentEntity
  * Stored form of a payment method, one field per column. Every field except id is nullable, so
  * rows with partial card or address data can be saved without failing.
  */
+@Entity(tableName = "payment")
 class PaymentDb(
+    @PrimaryKey
     val id: Long,
+    @ColumnInfo(name = "user_id")
     val userId: Long?,
+    @ColumnInfo(name = "payment_method_type")
     val paymentMethodType: String?,
+    @ColumnInfo(name = "payment_method_stripe_source_id")
     val paymentMethodStripeSourceId: Int?,
+    @ColumnInfo(name = "payment_method_tokenization_method")
     val paymentMethodTokenizationMethod: String?,
+    @ColumnInfo(name = "payment_method_name")
     val paymentMethodName: String?,
+    @ColumnInfo(name = "payment_method_address_city")
     val paymentMethodAddressCity: String?,
+    @ColumnInfo(name = "payment_method_address_country")
     val paymentMethodAddressCountry: String?,
+    @ColumnInfo(name = "payment_method_address_line1")
     val paymentMethodAddressLine1: String?,
+    @ColumnInfo(name = "payment_method_address_line2")
     val paymentMethodAddressLine2: String?,
+    @ColumnInfo(name = "payment_method_address_state")
     val paymentMethodAddressState: String?,
+    @ColumnInfo(name = "payment_method_address_zip")
     val paymentMethodAddressZip: String?,
+    @ColumnInfo(name = "payment_method_country")
     val paymentMethodCountry: String?,
+    @ColumnInfo(name = "card_brand")
     val cardBrand: String?,
+    @ColumnInfo(name = "card_cvc_check")
     val cardCvcCheck: String?,
+    @ColumnInfo(name = "card_last_four")
     val cardLastFour: String?,
+    @ColumnInfo(name = "card_exp_month")
     val cardExpMonth: String?,
+    @ColumnInfo(name = "card_exp_year")
     val cardExpYear: String?,
+    @ColumnInfo(name = "card_id")
     val cardId: String?,
+    @ColumnInfo(name = "payment_gateway_id")
     val paymentGatewayId: Int?,
+    @ColumnInfo(name = "payment_token")
     val paymentToken: String?,
+    @ColumnInfo(name = "created_at")
     val createdAt: String?,
+    @ColumnInfo(name = "updated_at")
     val updatedAt: String?,
+    @ColumnInfo(name = "deleted_at")
     val deletedAt: String?,
+    @ColumnInfo(name = "default_is")
     val defaultIs: Boolean?
 ) {
     /**
@@ -39,6 +69,7 @@ class PaymentDb(
      * isDefault, which is false when omitted, so a caller storing the default method must pass
      * true explicitly or the stored row will not be marked default.
      */
+    @Ignore
     constructor(payment: Payment, isDefault: Boolean = false) : this(
         id = payment.id,
         userId = payment.userId,

@@ -1,5 +1,7 @@
 package com.brilatix.app.data.homecontent.database.entities.articles
 
+import androidx.room.ColumnInfo
+import androidx.room.Ignore
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import com.brilatix.app.data.homecontent.entities.ArticleCompany
@@ -8,20 +10,24 @@ import com.brilatix.app.data.homecontent.entities.ArticleCompany
  * A company row linked to its article through articleId. It defaults to 0 when no article is
  * given.
  */
-@Entity
+@Entity(tableName = "article_companies")
 class ArticleCompanyDb(
-    @PrimaryKey(autoGenerate = true)
+    @PrimaryKey
     val id: Long,
     val name: String? = "",
     val uuid: String? = "",
+    @ColumnInfo(name = "statement_descriptor")
     val statementDescriptor: String? = "",
+    @ColumnInfo(name = "logo_url")
     val logoUrl: String? = "",
+    @ColumnInfo(name = "article_id")
     val articleId: Long = 0
 ) {
     /**
      * Keeps the company's own id as the primary key, so saving the same company again under
      * REPLACE semantics targets the same row.
      */
+    @Ignore
     constructor(company: ArticleCompany, articleId: Long = 0) : this(
         id = company.id,
         name = company.name,

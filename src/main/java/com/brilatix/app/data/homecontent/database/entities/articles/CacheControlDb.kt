@@ -1,5 +1,6 @@
 package com.brilatix.app.data.homecontent.database.entities.articles
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
@@ -11,7 +12,7 @@ import java.io.Serializable
  * Hints are not a column. They are ignored by Room and can only be filled through the articleId
  * relation, or in memory when converting from CacheControl.
  */
-@Entity
+@Entity(tableName = "cache_controls")
 class CacheControlDb(
     @PrimaryKey(autoGenerate = true)
     val id: Long,
@@ -22,6 +23,7 @@ class CacheControlDb(
         entityColumn = "articleId"
     )
     val hints: List<HintDb>? = emptyList(),
+    @ColumnInfo(name = "article_id")
     val articleId: Long = 0L
 ) : Serializable {
     constructor(
@@ -39,6 +41,7 @@ class CacheControlDb(
      * The id of 0 lets autoGenerate assign one on insert. When the source has no hints, hints is
      * null, not empty.
      */
+    @Ignore
     constructor(
         cacheControl: CacheControl,
         articleId: Long = 0L

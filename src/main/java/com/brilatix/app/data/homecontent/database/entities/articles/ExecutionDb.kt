@@ -1,5 +1,6 @@
 package com.brilatix.app.data.homecontent.database.entities.articles
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
@@ -11,7 +12,7 @@ import java.io.Serializable
  * Resolvers are not stored in this row. They relate through tracingId and start empty when Room
  * builds the object.
  */
-@Entity
+@Entity(tableName = "executions")
 class ExecutionDb(
     @PrimaryKey(autoGenerate = true)
     val id: Long,
@@ -21,6 +22,7 @@ class ExecutionDb(
         entityColumn = "tracingId"
     )
     val resolvers: List<ResolverDb>? = emptyList(),
+    @ColumnInfo(name = "tracing_id")
     val tracingId: Long = 0L
 ) : Serializable {
     constructor(
@@ -28,6 +30,7 @@ class ExecutionDb(
         tracingId: Long
     ) : this(id = id, resolvers = emptyList(), tracingId = tracingId)
 
+    @Ignore
     constructor(
         execution: Execution,
         tracingId: Long = 0L

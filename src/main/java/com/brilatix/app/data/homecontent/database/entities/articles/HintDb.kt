@@ -14,7 +14,7 @@ import java.io.Serializable
  * before its hints.
  */
 @Entity(
-    tableName = "Article_Hints",
+    tableName = "hints",
     foreignKeys = [
         ForeignKey(
             entity = CacheControlDb::class,
@@ -26,7 +26,6 @@ import java.io.Serializable
 class HintDb(
     @PrimaryKey(autoGenerate = true)
     val id: Long,
-    @ColumnInfo(name = "max_age")
     val maxAge: Int? = 0,
     val path: List<String>? = emptyList(),
     @ColumnInfo(name = "cache_control_id", index = true)

@@ -11,7 +11,7 @@ import androidx.room.PrimaryKey
  * match it.
  */
 @Entity(
-    tableName = "Offer_Rules",
+    tableName = "offer_rules",
     foreignKeys = [
         ForeignKey(
             entity = ArticleDb::class,
@@ -23,7 +23,6 @@ import androidx.room.PrimaryKey
 class OfferRulesDb(
     @PrimaryKey(autoGenerate = true)
     val id: Long,
-    @ColumnInfo(name = "rule_logic")
     val value: String = "",
     @ColumnInfo(name = "article_uuid", index = true)
     val articleUuid: String = ""

@@ -14,7 +14,7 @@ import java.io.Serializable
  * resolvers.
  */
 @Entity(
-    tableName = "Article_Resolver",
+    tableName = "resolvers",
     foreignKeys = [
         ForeignKey(
             entity = ExecutionDb::class,
@@ -30,13 +30,9 @@ import java.io.Serializable
 class ResolverDb(
     @PrimaryKey(autoGenerate = true)
     val id: Long,
-    @ColumnInfo(name = "parent_type")
     val parentType: String? = "",
-    @ColumnInfo(name = "field_name")
     val fieldName: String? = "",
-    @ColumnInfo(name = "return_type")
     val returnType: String? = "",
-    @ColumnInfo(name = "start_offset")
     val startOffset: Long? = 0L,
     @ColumnInfo(name = "duration")
     val duration: Long? = 0L,

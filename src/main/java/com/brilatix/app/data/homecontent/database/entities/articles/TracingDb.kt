@@ -10,17 +10,12 @@ import com.brilatix.app.data.homecontent.entities.Tracing
 import java.io.Serializable
 
 /**
- * Two parents: an execution by id and an article by uuid, both of which must exist before a
- * tracing row.
+ * Parent: an article by uuid, which must exist before a tracing row; the execution points back
+ * at its tracing through tracing_id.
  */
 @Entity(
-    tableName = "Article_Tracings",
+    tableName = "tracings",
     foreignKeys = [
-        ForeignKey(
-            entity = ExecutionDb::class,
-            parentColumns = arrayOf("id"),
-            childColumns = arrayOf("execution_id")
-        ),
         ForeignKey(
             entity = ArticleDb::class,
             parentColumns = arrayOf("uuid"),
@@ -36,9 +31,7 @@ class TracingDb(
     @PrimaryKey(autoGenerate = true)
     val id: Long,
     val version: Int? = 0,
-    @ColumnInfo(name = "start_time")
     val startTime: String? = "",
-    @ColumnInfo(name = "end_time")
     val endTime: String? = "",
     @ColumnInfo(name = "duration")
     val duration: Long? = 0L,

@@ -1,5 +1,8 @@
 package com.brilatix.app.data.homecontent.database.entities.articles.events
 
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 import com.brilatix.app.data.homecontent.entities.Event
 import com.brilatix.app.data.homecontent.entities.EventPost
 
@@ -9,7 +12,9 @@ import com.brilatix.app.data.homecontent.entities.EventPost
  * leaves an argument out. Both conversions below copy the fields by name or by position, so a
  * field added here has to be added to the secondary constructor and to toDataEntity as well.
  */
+@Entity
 class EventPostDb(
+        @PrimaryKey
         val id: Long,
         val uuid: String = "",
         val title: String? = "",
@@ -63,6 +68,7 @@ class EventPostDb(
     // empty string. Every other field takes the source value as is, null included, so the class
     // defaults such as "" or 0.0 never apply on this path. A missing title is stored as null, not
     // as an empty string.
+    @Ignore
     constructor(event: Event) : this(
             id = event.data?.id ?: 0,
             uuid = event.data?.uuid ?: "",

@@ -1,5 +1,10 @@
 package com.brilatix.app.data.homecontent.database.entities.articles.offers
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.Index
+import androidx.room.PrimaryKey
 import com.brilatix.app.data.homecontent.entities.OfferData
 import com.brilatix.app.data.homecontent.entities.OfferResponse
 
@@ -11,64 +16,106 @@ import com.brilatix.app.data.homecontent.entities.OfferResponse
  * the secondary constructor fills them with empty lists; code that reads them should treat null
  * and empty alike.
  */
+@Entity(tableName = "offers", indices = [Index(value = ["uuid"], unique = true)])
 class OfferDb(
+    @PrimaryKey
     val id: Long,
     val uuid: String,
     val title: String? = "",
+    @ColumnInfo(name = "description_title")
     val descriptionTitle: String? = "",
     val description: String? = "",
     val directions: String? = "",
+    @ColumnInfo(name = "created_at")
     val createdAt: String? = "",
+    @ColumnInfo(name = "active_at")
     val activeAt: String? = "",
+    @ColumnInfo(name = "expires_at")
     val expiresAt: String? = "",
+    @ColumnInfo(name = "image_url")
     val imageUrl: String? = "",
+    @ColumnInfo(name = "address_1")
     val address1: String? = "",
+    @ColumnInfo(name = "address_2")
     val address2: String? = "",
     val city: String? = "",
     val state: String? = "",
     val zipcode: String? = "",
+    @ColumnInfo(name = "phone_number")
     val phoneNumber: String? = "",
     val latitude: Double? = 0.0,
     val longitude: Double? = 0.0,
     val claimable: Boolean? = false,
+    @ColumnInfo(name = "cta_url")
     val ctaUrl: String? = "",
+    @ColumnInfo(name = "cta_label")
     val ctaLabel: String? = "",
     val active: Boolean? = false,
+    @ColumnInfo(name = "is_eligible")
     val isEligible: Boolean? = false,
+    @ColumnInfo(name = "max_claims_per_user")
     val maxClaimsPerUser: Int? = 0,
+    @ColumnInfo(name = "claims_reset_interval")
     val claimsResetInterval: String? = "",
+    @ColumnInfo(name = "max_claims_total")
     val maxClaimsTotal: Int? = 0,
+    @ColumnInfo(name = "is_internal")
     val isInternal: Boolean? = false,
+    @ColumnInfo(name = "available_start")
     val availableStart: String? = "",
+    @ColumnInfo(name = "available_end")
     val availableEnd: String? = "",
+    @ColumnInfo(name = "num_claims")
     val numClaims: Int? = 0,
+    @ColumnInfo(name = "company_id")
     val companyId: Long? = 0,
+    @ColumnInfo(name = "company_uuid")
     val companyUuid: String? = "",
+    @ColumnInfo(name = "company_name")
     val companyName: String? = "",
+    @ColumnInfo(name = "auto_apply")
     val autoApply: Boolean? = false,
+    @ColumnInfo(name = "parent_id")
     val parentId: Int? = null,
+    @ColumnInfo(name = "parent_type")
     val parentType: String? = "",
+    @ColumnInfo(name = "owner_id")
     val ownerId: Int? = 0,
+    @ColumnInfo(name = "owner_type")
     val ownerType: String? = "",
     val slug: String? = "",
     val url: String? = "",
+    @ColumnInfo(name = "street_number")
     val streetNumber: String? = "",
     val route: String? = "",
     val locality: String? = "",
+    @ColumnInfo(name = "administrative_area_1")
     val administrativeArea1: String? = "",
+    @ColumnInfo(name = "administrative_area_2")
     val administrativeArea2: String? = "",
+    @ColumnInfo(name = "postal_code")
     val postalCode: String? = "",
     val country: String? = "",
+    @ColumnInfo(name = "formatted_address")
     val formattedAddress: String? = "",
+    @ColumnInfo(name = "place_id")
     val placeId: String? = "",
     val locale: String? = "",
+    @ColumnInfo(name = "remind_at")
     val remindAt: String? = "",
+    @ColumnInfo(name = "remind_text")
     val remindText: String? = "",
+    @ColumnInfo(name = "display_date")
     val displayDate: String? = "",
+    @ColumnInfo(name = "display_end")
     val displayEnd: String? = "",
+    @ColumnInfo(name = "updated_at")
     val updatedAt: String? = "",
+    @ColumnInfo(name = "deleted_at")
     val deletedAt: String? = "",
+    @Ignore
     val claimers: List<String>? = null,
+    @Ignore
     val offerRules: List<String>? = null
 ) {
     // Builds a row from a response whose data may be null. A missing data block gives id 0 and an

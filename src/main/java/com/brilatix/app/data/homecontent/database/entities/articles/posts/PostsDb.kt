@@ -1,5 +1,8 @@
 package com.brilatix.app.data.homecontent.database.entities.articles.posts
 
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 import com.brilatix.app.data.homecontent.entities.Attachable
 import com.brilatix.app.data.homecontent.entities.Post
 import com.brilatix.app.data.homecontent.entities.PostData
@@ -9,11 +12,13 @@ import java.io.Serializable
  * Flat stored copy of a Post's PostData. Defaults give a no-argument construction, but the Post
  * constructor passes nulls straight through, so a stored field can be null instead of "" or 0.
  */
+@Entity
 class PostsDb(
     var message: String? = "",
 
     var id: Long? = 0,
 
+    @PrimaryKey
     var uuid: String = "",
 
     var title: String? = "",
@@ -48,6 +53,7 @@ class PostsDb(
 
     var deletedAt: String? = "",
 
+    @Ignore
     var attachable: Attachable? = null
 
 ) : Serializable {
@@ -55,6 +61,7 @@ class PostsDb(
      * A Post with null data yields every field null except uuid, which falls back to "" because it
      * is non-null here.
      */
+    @Ignore
     constructor(post: Post) :
             this(
                 post.data?.message,

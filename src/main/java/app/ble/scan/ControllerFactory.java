@@ -1,7 +1,0 @@
-package app.ble.scan;
-
-public final class ControllerFactory {
-
-    private ControllerFactory() {
-    }
-}

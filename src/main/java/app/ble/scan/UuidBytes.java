@@ -1,7 +1,0 @@
-package app.ble.scan;
-
-public final class UuidBytes {
-
-    private UuidBytes() {
-    }
-}
