@@ -28,7 +28,7 @@ fqcn() { echo "$(sed -n 's/^package \([a-zA-Z0-9_.]*\).*/\1/p' "$1" | head -n1).
 apt() { # processes the given class names / sources; keeps the output only when the processors
         # report no error, else prints their errors
   local tmp; tmp=$(mktemp -d)
-  local err; err=$(javac -proc:only -nowarn -encoding UTF-8 -processorpath "$(cat "$PROC_CP")" -cp "$CP" -sourcepath "$SRC" \
+  local err; err=$(javac -proc:only -Xprefer:source -parameters -nowarn -encoding UTF-8 -processorpath "$(cat "$PROC_CP")" -cp "$CP" -sourcepath "$SRC:$TARGET/generated-sources/r:$BASEDIR/stubs/java" \
     -s "$tmp/java" -d "$TARGET/apt-classes" -Akapt.kotlin.generated="$tmp/kotlin" -Aroom.incremental=false "$@" 2>&1 \
     | grep -E 'error|Exception' | grep -v '^\s*at ' | head -5)
   if [ -z "$err" ]; then

@@ -3,22 +3,39 @@ package com.brilatix
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.brilatix.stub.BackendServer
+import com.brilatix.stub.MqttBroker
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 /** Test-side helpers: the stand-in backend on the port the app's URL strings name, and a view-tree reader. */
 object AppHarness {
-    private var server: BackendServer? = null
-
-    /** Starts the stand-in backend once per JVM, on the port given by -Dstub.port (default 18080). */
+    /**
+     * Starts the stand-in backend once per JVM, on the port given by -Dstub.port (default 18080), and
+     * the Openpath MQTT broker on a free port, which the openpath.mqtt.broker setting points at.
+     * Robolectric loads this class once per test class, so a backend started from an earlier one is
+     * found by its port. Returns the backend's base URL.
+     */
     @Synchronized
-    fun backend(): BackendServer = server ?: BackendServer.start(System.getProperty("stub.port", "18080").toInt()).also {
-        server = it
-        Runtime.getRuntime().addShutdownHook(Thread { it.stop() })
+    fun backend(): String {
+        val port = System.getProperty("stub.port", "18080").toInt()
+        if (System.getProperty("openpath.mqtt.broker") == null) {
+            val server = BackendServer.start(port)
+            val broker = MqttBroker.start(0)
+            System.setProperty("openpath.mqtt.broker", "tcp://127.0.0.1:${broker.port()}")
+            Runtime.getRuntime().addShutdownHook(Thread { server.stop(); broker.stop() })
+        }
+        // a device has an ANDROID_ID, which the app sends as its app-instance header
+        val resolver = RuntimeEnvironment.getApplication().contentResolver
+        if (Settings.Secure.getString(resolver, Settings.Secure.ANDROID_ID) == null) {
+            Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+        }
+        return "http://127.0.0.1:$port/"
     }
 
     /** Runs the main looper until the app's background calls have answered and [done] holds. */

@@ -22,7 +22,7 @@ import java.io.File
 class AppStart {
     @Test
     fun start() {
-        println("Stand-in backend: " + AppHarness.backend().baseUrl())
+        println("Stand-in backend: " + AppHarness.backend())
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val activity = controller.get()
             AppHarness.idleUntil(System.getProperty("start.wait", "3000").toLong()) { false }

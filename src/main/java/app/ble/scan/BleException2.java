@@ -1,6 +1,6 @@
 package app.ble.scan;
 
-public class BleException2 extends RuntimeException {
+public class BleException2 extends GattException {
 
     private final boolean fatal;
 

@@ -1,7 +1,7 @@
 package app.ble.scan;
 
 public interface StateStore {
-    StateBlob getInitData();
+    CredentialBundle getInitData();
 
     boolean saveState(byte[][] data);
 

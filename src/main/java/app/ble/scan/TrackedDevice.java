@@ -1,4 +1,5 @@
 package app.ble.scan;
 
 public interface TrackedDevice {
+    RssiTracker getRssiFilter();
 }

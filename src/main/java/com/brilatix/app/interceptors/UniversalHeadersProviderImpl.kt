@@ -57,10 +57,10 @@ class UniversalHeadersProviderImpl @Inject constructor(
         var myVersion = "UNKNOWN"
         val fields = Build.VERSION_CODES::class.java.fields
         for (field in fields) {
-            // The fields are static, so the object passed to getInt is ignored. The first constant
+            // Only the int constants count; they are static, so the object passed to getInt is ignored. The first constant
             // whose value equals the running API level wins, so aliases sharing a level resolve to
             // whichever is declared first.
-            if (field.getInt(Build.VERSION_CODES::class) == Build.VERSION.SDK_INT) {
+            if (field.type == Int::class.javaPrimitiveType && field.getInt(Build.VERSION_CODES::class) == Build.VERSION.SDK_INT) {
                 myVersion = field.name
                 break
             }

@@ -9,7 +9,8 @@ import com.squareup.moshi.Types
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 /**
- * Room type converters that store the user's roles and account as JSON text in the user row.
+ * Room type converters between the user's roles or account and JSON text. UserInfoDb keeps roles
+ * and account out of the user row (they have their own tables), so its columns use none of these.
  */
 class HqoDatabaseTypeConverters {
 

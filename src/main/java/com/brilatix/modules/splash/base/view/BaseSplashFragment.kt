@@ -77,7 +77,7 @@ abstract class BaseSplashFragment<PresenterType : BasePresenter, ViewType : Base
             // Finds the first VERSION_CODES constant whose value equals the running SDK level and
             // uses its name. If none matches, it falls back to "UNKNOWN".
             val version =
-                Build.VERSION_CODES::class.java.fields.firstOrNull { it.getInt(Build.VERSION_CODES::class) == Build.VERSION.SDK_INT }?.name
+                Build.VERSION_CODES::class.java.fields.firstOrNull { it.type == Int::class.javaPrimitiveType && it.getInt(Build.VERSION_CODES::class) == Build.VERSION.SDK_INT }?.name
                     ?: "UNKNOWN"
             val telephonyManager =
                 requireContext().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager

@@ -12,10 +12,10 @@ abstract class AmenityDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun insertAmenity(amenity: AmenityDb): Long
 
-    @Query("SELECT * FROM amenity_categories")
+    @Query("select * from amenityCategories")
     abstract fun getAmenityCategories(): List<AmenityCategoryDb>
 
-    @Query("SELECT * FROM amenities WHERE categoryId = :category_id ORDER BY amenityWeight ASC")
+    @Query("select * from amenity WHERE category_id = :category_id")
     abstract fun getAmenitiesByCategory(category_id: Long): List<AmenityDb>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

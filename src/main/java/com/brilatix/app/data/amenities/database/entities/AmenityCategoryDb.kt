@@ -1,17 +1,18 @@
 package com.brilatix.app.data.amenities.database.entities
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import com.brilatix.app.data.amenities.entities.AmenityCategory
 
-@Entity(tableName = "amenity_categories")
+@Entity(tableName = "amenityCategories")
 class AmenityCategoryDb (
         @PrimaryKey(autoGenerate = true)
         var id: Long,
         var uuid: String?,
         var name: String?,
-        var categoryWeight: Int?,
+        @ColumnInfo(name = "category_weight") var categoryWeight: Int?,
         var typename: String?,
         @Ignore var amenities: List<AmenityDb>?
     )
@@ -19,7 +20,6 @@ class AmenityCategoryDb (
     /**
      * An id of 0 lets autoGenerate assign a new key on insert.
      */
-    @Ignore
     constructor(
         uuid: String?,
         name: String?,

@@ -11,12 +11,12 @@ import com.brilatix.app.data.amenities.entities.Amenity
  * Deleting a category also deletes its amenities through the cascade.
  */
 @Entity(
-    tableName = "amenities",
+    tableName = "amenity",
     foreignKeys = arrayOf(
             ForeignKey(
                 entity = AmenityCategoryDb::class,
                 parentColumns = arrayOf("id"),
-                childColumns = arrayOf("categoryId"),
+                childColumns = arrayOf("category_id"),
                 onDelete = ForeignKey.CASCADE
             )
     )
@@ -30,10 +30,10 @@ class AmenityDb(
     var uuid: String,
     var name: String? = null,
     var description: String? = null,
-    var imageUrl: String? = null,
-    var amenityWeight: Int? = null,
-    var userRating: Int? = null,
-    @ColumnInfo(index = true)
+    @ColumnInfo(name = "image_url") var imageUrl: String? = null,
+    @ColumnInfo(name = "amenity_weight") var amenityWeight: Int? = null,
+    @ColumnInfo(name = "user_rating") var userRating: Int? = null,
+    @ColumnInfo(name = "category_id", index = true)
     var categoryId: Long? = null
 ) {
     // A null uuid becomes "", so all such amenities share one key and replace each other on

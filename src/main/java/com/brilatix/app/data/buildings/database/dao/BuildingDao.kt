@@ -23,22 +23,22 @@ abstract class BuildingDao {
     @JvmSuppressWildcards
     abstract fun insertSecondaryContent(secondaryContentDb: SecondaryContentDb): Long
 
-    @Query("DELETE FROM buildings")
+    @Query("delete from public_buildings")
     abstract fun clearPublicBuildings()
 
-    @Query("SELECT * FROM buildings")
+    @Query("select * from public_buildings")
     abstract fun getBuildings(): List<BuildingDb>
 
-    @Query("SELECT * FROM shuttle_json WHERE building_uuid = :buildingUuid")
+    @Query("select * from shuttle_jsons WHERE building_uuid = :buildingUuid")
     abstract fun getShuttleJsonByBuilding(buildingUuid: String): List<ShuttleJsonDb>
 
-    @Query("SELECT * FROM secondary_content WHERE building_uuid = :buildingUuid")
+    @Query("select * from secondary_contents WHERE building_uuid = :buildingUuid")
     abstract fun getSecondaryContentByBuilding(buildingUuid: String): SecondaryContentDb
 
-    @Query("SELECT * FROM buildings WHERE building_uuid = :uuid")
+    @Query("select * from public_buildings where uuid = :uuid")
     abstract fun getBuilding(uuid: String): BuildingDb
 
-    @Query("SELECT * FROM buildings WHERE building_id = :buildingId")
+    @Query("select * from public_buildings where id = :buildingId")
     abstract fun getBuilding(buildingId: Long): BuildingDb
 
     /**

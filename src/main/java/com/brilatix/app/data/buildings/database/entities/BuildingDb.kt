@@ -1,5 +1,9 @@
 package com.brilatix.app.data.buildings.database.entities
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 import com.brilatix.app.data.buildings.entities.Building
 
 /**
@@ -9,62 +13,63 @@ import com.brilatix.app.data.buildings.entities.Building
  * list here, while the secondary constructor passes null, so callers cannot rely on one or the
  * other meaning "no shuttles".
  */
+@Entity(tableName = "public_buildings")
 class BuildingDb constructor(
     val address: String? = "",
-    val address1: String? = "",
-    val address2: String? = "",
+    @ColumnInfo(name = "address_1") val address1: String? = "",
+    @ColumnInfo(name = "address_2") val address2: String? = "",
     val city: String? = "",
     val state: String? = "",
-    val zipCode: String? = "",
-    val streetNumber: String? = "",
+    @ColumnInfo(name = "zipcode") val zipCode: String? = "",
+    @ColumnInfo(name = "street_number") val streetNumber: String? = "",
     val route: String? = "",
     val locality: String? = "",
-    val administrativeArea1: String? = "",
-    val administrativeArea2: String? = "",
-    val postalCode: String? = "",
+    @ColumnInfo(name = "administrative_area_1") val administrativeArea1: String? = "",
+    @ColumnInfo(name = "administrative_area_2") val administrativeArea2: String? = "",
+    @ColumnInfo(name = "postal_code") val postalCode: String? = "",
     val country: String? = "",
-    val countryCode: String? = "",
-    val formattedAddress: String? = "",
-    val placeId: String? = "",
+    @ColumnInfo(name = "country_code") val countryCode: String? = "",
+    @ColumnInfo(name = "formatted_address") val formattedAddress: String? = "",
+    @ColumnInfo(name = "place_id") val placeId: String? = "",
     val locale: String? = "",
     val latitude: String? = "",
     val longitude: String? = "",
     val id: Long?,
-    val uuid: String = "",
+    @PrimaryKey val uuid: String = "",
     val slug: String? = "",
     val name: String? = "",
     val description: String? = "",
     val url: String? = "",
-    val imageUrl: String? = "",
-    val heroImageUrl: String? = "",
-    val squareFoot: Int? = 0,
-    val regionId: Long? = 0L,
+    @ColumnInfo(name = "image_url") val imageUrl: String? = "",
+    @ColumnInfo(name = "hero_image_url") val heroImageUrl: String? = "",
+    @ColumnInfo(name = "square_foot") val squareFoot: Int? = 0,
+    @ColumnInfo(name = "region_id") val regionId: Long? = 0L,
     val timezone: String? = "",
-    val acsManagerEmail: String? = "",
-    val accessEnabledAt: String? = "",
-    val visitorAccessEnabledAt: String? = "",
-    val shuttledAt: String? = "",
-    val shuttleStopsUrl: String? = "",
-    val shuttlePositionUrl: String? = "",
-    val shuttleScheduleUrl: String? = "",
-    val shuttleAnnouncementsUrl: String? = "",
-    val activeAt: String? = "",
-    val allowsGuestSignUp: Boolean? = false,
+    @ColumnInfo(name = "acs_manager_email") val acsManagerEmail: String? = "",
+    @ColumnInfo(name = "access_enabled_at") val accessEnabledAt: String? = "",
+    @ColumnInfo(name = "visitor_access_enabled_at") val visitorAccessEnabledAt: String? = "",
+    @ColumnInfo(name = "shuttled_at") val shuttledAt: String? = "",
+    @ColumnInfo(name = "shuttle_stops_url") val shuttleStopsUrl: String? = "",
+    @ColumnInfo(name = "shuttle_position_url") val shuttlePositionUrl: String? = "",
+    @ColumnInfo(name = "shuttle_schedule_url") val shuttleScheduleUrl: String? = "",
+    @ColumnInfo(name = "shuttle_announcements_url") val shuttleAnnouncementsUrl: String? = "",
+    @ColumnInfo(name = "active_at") val activeAt: String? = "",
+    @ColumnInfo(name = "allows_guest_signup") val allowsGuestSignUp: Boolean? = false,
     val directions: String? = "",
     val facebook: String? = "",
     val instagram: String? = "",
     val twitter: String? = "",
     val pinterest: String? = "",
-    val hidAccountId: Long? = 0L,
-    val conciergeUuid: String? = "",
-    val currencyType: String? = "",
-    val buildingPopulation: Int? = 0,
+    @ColumnInfo(name = "hid_account_id") val hidAccountId: Long? = 0L,
+    @ColumnInfo(name = "concierge_uuid") val conciergeUuid: String? = "",
+    @ColumnInfo(name = "currency_type") val currencyType: String? = "",
+    @ColumnInfo(name = "building_population") val buildingPopulation: Int? = 0,
     val test: Boolean? = false,
-    val whitelabelId: Long? = 0L,
-    val themeId: Long? = 0L,
-    val portfolioId: Long? = 0L,
-    val shuttleJson: List<ShuttleJsonDb>? = emptyList(),
-    val secondaryContent: SecondaryContentDb? = null
+    @ColumnInfo(name = "whitelabel_id") val whitelabelId: Long? = 0L,
+    @ColumnInfo(name = "theme_id") val themeId: Long? = 0L,
+    @ColumnInfo(name = "portfolio_id") val portfolioId: Long? = 0L,
+    @Ignore val shuttleJson: List<ShuttleJsonDb>? = emptyList(),
+    @Ignore val secondaryContent: SecondaryContentDb? = null
 ) {
     // Same as the primary constructor, without shuttle data and secondary content
     constructor(

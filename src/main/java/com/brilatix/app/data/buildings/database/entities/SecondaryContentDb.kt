@@ -1,18 +1,22 @@
 package com.brilatix.app.data.buildings.database.entities
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.brilatix.app.data.buildings.entities.SecondaryContent
 
 /**
  * Storage-side copy of a building's secondary content. publicBuildingUuid has no default here, so
  * direct callers must supply the owning building's uuid.
  */
+@Entity(tableName = "secondary_contents")
 class SecondaryContentDb constructor(
     val id: Long,
-    val uuid: String,
+    @PrimaryKey val uuid: String,
     val name: String? = "",
-    val imageUrl: String? = "",
-    val publicBuildingId: Long? = 0L,
-    val publicBuildingUuid: String) {
+    @ColumnInfo(name = "image_url") val imageUrl: String? = "",
+    @ColumnInfo(name = "public_building_id") val publicBuildingId: Long? = 0L,
+    @ColumnInfo(name = "building_uuid") val publicBuildingUuid: String) {
 
     /**
      * Conversion from the data entity always sets id and publicBuildingId to zero, discarding the

@@ -9,11 +9,12 @@ import com.brilatix.app.data.buildings.entities.ShuttleJson
 
 @Keep
 @Entity(
+	tableName = "shuttle_jsons",
 	foreignKeys = [
 		ForeignKey(
 			entity = BuildingDb::class,
 			parentColumns = arrayOf("uuid"),
-			childColumns = arrayOf("public_building_uuid"),
+			childColumns = arrayOf("building_uuid"),
 			onDelete = ForeignKey.CASCADE
 		)
 	]
@@ -28,7 +29,7 @@ class ShuttleJsonDb(
 	val name: String? = "",
 	@ColumnInfo(name = "public_building_id")
 	val publicBuildingId: Long? = 0,
-	@ColumnInfo(name = "public_building_uuid", index = true)
+	@ColumnInfo(name = "building_uuid", index = true)
 	val publicBuildingUuid: String
 ) {
 	// publicBuildingId is left at its default 0 here, so rows built from JSON lose the incoming

@@ -3,10 +3,13 @@ package com.brilatix.app.data.localization.database.dao
 import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteConstraintException
 import android.database.sqlite.SQLiteException
+import androidx.room.Dao
+import androidx.room.RawQuery
 import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteQuery
 import timber.log.Timber
 
+@Dao
 abstract class LocalizationDao {
 
     /**
@@ -45,13 +48,13 @@ abstract class LocalizationDao {
         return values
     }
 
-    abstract fun getValueViaQuery(query: SupportSQLiteQuery): String?
+    @RawQuery abstract fun getValueViaQuery(query: SupportSQLiteQuery): String?
 
-    abstract fun addColumn(query: SupportSQLiteQuery): Long
+    @RawQuery abstract fun addColumn(query: SupportSQLiteQuery): Long
 
-    abstract fun insertValue(query: SupportSQLiteQuery): Long
+    @RawQuery abstract fun insertValue(query: SupportSQLiteQuery): Long
 
-    abstract fun updateValue(query: SupportSQLiteQuery): Long
+    @RawQuery abstract fun updateValue(query: SupportSQLiteQuery): Long
 
     private fun addColumn(localizationName: String) {
         addColumn(

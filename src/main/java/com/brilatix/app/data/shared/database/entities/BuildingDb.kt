@@ -3,6 +3,7 @@ package com.brilatix.app.data.shared.database.entities
 import androidx.room.ColumnInfo
 import androidx.room.Embedded
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import com.brilatix.app.data.shared.entities.Building
 import com.brilatix.app.data.theme.database.entities.ThemeDb
@@ -11,7 +12,7 @@ import com.brilatix.entities.shared.BuildingEntity
 /**
  * id alone is the primary key, so the same building saved for two users keeps only one row.
  */
-@Entity(tableName = "buildings")
+@Entity(tableName = "building")
 class BuildingDb(
     @PrimaryKey
     @ColumnInfo(name = const_id)
@@ -36,13 +37,14 @@ class BuildingDb(
     val typename: String?,
     @ColumnInfo(name = const_user_id)
     val userId: Long = 0L,
-    @Embedded
+    @Embedded(prefix = "theme_")
     val theme: ThemeDb?,
 ) {
 
     /**
      * Builds a row with no embedded theme; all theme columns are stored as null.
      */
+    @Ignore
     constructor(
         id: Long,
         uuid: String?,

@@ -7,7 +7,7 @@ import com.brilatix.app.data.shared.entities.Company
 /**
  * Keyed on id only, so a company saved for several users is stored once per id.
  */
-@Entity(tableName = "companies", primaryKeys = [const_id])
+@Entity(tableName = "company", primaryKeys = [const_id])
 class CompanyDb(
     @ColumnInfo(name = const_id)
     val id: Long,
@@ -17,7 +17,7 @@ class CompanyDb(
     val typename: String? = "",
     @ColumnInfo(name = const_user_id)
     val userId: Long = 0L,
-    @ColumnInfo
+    @ColumnInfo(name = "company_uuid")
     val uuid: String? = ""
 ) {
     constructor(company: Company, userId: Long = 0L) :

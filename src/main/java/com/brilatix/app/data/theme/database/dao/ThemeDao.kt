@@ -20,7 +20,7 @@ abstract class ThemeDao {
      * Returns the first matching row only; the return type is non-null, so an unknown buildingUuid
      * has no row to map.
      */
-    @Transaction @Query("SELECT * FROM theme WHERE buildingUuid = :buildingUuid LIMIT 1")
+    @Transaction @Query("select * from theme WHERE building_uuid = :buildingUuid LIMIT 1")
     abstract fun getTheme(buildingUuid: String?): ThemeDb
 
     fun saveResource(theme: ThemeDb) = insertTheme(theme)
@@ -30,6 +30,6 @@ abstract class ThemeDao {
     /**
      * Deletes every building's theme, not just one.
      */
-    @Query("DELETE FROM theme")
+    @Query("delete from theme")
     abstract fun clearThemeDatabase()
 }

@@ -208,7 +208,7 @@ abstract class UserInfoDao {
     abstract fun getUserInfo(): UserInfoDb
 
     @Query("SELECT * FROM building")
-    abstract fun getBuildings(userId: Long): List<BuildingDb>
+    abstract fun getBuildings(): List<BuildingDb>
 
     @Query("SELECT * FROM company WHERE company_uuid = :userId")
     abstract fun getCompany(userId: Long): CompanyDb
@@ -229,7 +229,7 @@ abstract class UserInfoDao {
     @Query("SELECT default_building_uuid FROM userinfo")
     abstract fun getDefaultBuildingUuid(): String?
 
-    @Query("SELECT * FROM userinfopermission WHERE id = :userId")
+    @Query("SELECT * FROM userinfoaccount WHERE userId = :userId")
     abstract fun getUserInfoAccount(userId: Long): UserInfoAccountDb
 
     /**

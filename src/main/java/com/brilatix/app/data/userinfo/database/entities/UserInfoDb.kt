@@ -1,13 +1,18 @@
 package com.brilatix.app.data.userinfo.database.entities
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 import com.brilatix.app.data.userinfo.entities.UserInfo
 
 /**
  * Storage form of UserInfo. Every optional field defaults to an empty string, zero, false or an
  * empty list rather than null, except account and selectedPaymentId, which default to null.
  */
+@Entity(tableName = "userinfo")
 class UserInfoDb(
-    val id: Long,
+    @PrimaryKey val id: Long,
     val uuid: String? = "",
     val slug: String? = "",
     val firstName: String? = "",
@@ -47,11 +52,11 @@ class UserInfoDb(
     val deletedAt: String? = "",
     val hqo: Boolean? = false,
     val pm: Boolean? = false,
-    val roles: List<UserInfoRoleDb>? = listOf(),
-    val defaultBuildingUuid: String? = "",
-    val account: UserInfoAccountDb? = null,
-    val selectedBuildingUuid: String? = "",
-    val selectedPaymentId: Long? = null
+    @Ignore val roles: List<UserInfoRoleDb>? = listOf(),
+    @ColumnInfo(name = "default_building_uuid") val defaultBuildingUuid: String? = "",
+    @Ignore val account: UserInfoAccountDb? = null,
+    @ColumnInfo(name = "selected_building_uuid") val selectedBuildingUuid: String? = "",
+    @ColumnInfo(name = "selected_payment_id") val selectedPaymentId: Long? = null
 ) {
     // Variant without roles and account
     constructor(

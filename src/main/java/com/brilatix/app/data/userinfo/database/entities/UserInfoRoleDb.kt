@@ -1,5 +1,6 @@
 package com.brilatix.app.data.userinfo.database.entities
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.ForeignKey
 import androidx.room.Ignore
@@ -12,16 +13,16 @@ import com.brilatix.app.data.auth.entities.Role
  * permission roles.
  */
 @Entity(
-    tableName = "Role",
+    tableName = "userinforole",
     foreignKeys = [
         ForeignKey(
             entity = UserInfoDb::class,
             parentColumns = ["id"],
-            childColumns = ["userId"],
+            childColumns = ["user_id"],
             onDelete = ForeignKey.CASCADE
         )
     ],
-    indices = [Index("userId")]
+    indices = [Index("user_id")]
 )
 class UserInfoRoleDb(
     @PrimaryKey(autoGenerate = true)
@@ -35,7 +36,7 @@ class UserInfoRoleDb(
     var updatedAt: String? = "",
     var deletedAt: String? = "",
     @Ignore var permissions: List<UserInfoRolePermissionDb>? = emptyList(),
-    val userId: Long = 0L
+    @ColumnInfo(name = "user_id") val userId: Long = 0L
 ) {
     constructor(
         id: Long,

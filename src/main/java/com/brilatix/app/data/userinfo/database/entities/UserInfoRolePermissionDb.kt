@@ -1,5 +1,6 @@
 package com.brilatix.app.data.userinfo.database.entities
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.ForeignKey
 import androidx.room.Ignore
@@ -8,16 +9,16 @@ import androidx.room.PrimaryKey
 import com.brilatix.app.data.auth.entities.Permission
 
 @Entity(
-    tableName = "Permission",
+    tableName = "userinfopermission",
     foreignKeys = [
         ForeignKey(
             entity = UserInfoRoleDb::class,
             parentColumns = ["id"],
-            childColumns = ["roleId"],
+            childColumns = ["user_info_role_uuid"],
             onDelete = ForeignKey.CASCADE
         )
     ],
-    indices = [Index("roleId")]
+    indices = [Index("user_info_role_uuid")]
 )
 class UserInfoRolePermissionDb(
     @PrimaryKey(autoGenerate = true)
@@ -29,7 +30,7 @@ class UserInfoRolePermissionDb(
     var updatedAt: String? = "",
     var deletedAt: String? = "",
     @Ignore var permissionRole: UserInfoRolePermissionRoleDb? = null,
-    val roleId: Long = 0L
+    @ColumnInfo(name = "user_info_role_uuid") val roleId: Long = 0L
 ) {
     constructor(
         id: Long,

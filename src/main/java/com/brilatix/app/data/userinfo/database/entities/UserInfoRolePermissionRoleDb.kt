@@ -12,21 +12,21 @@ import com.brilatix.app.data.auth.entities.PermissionRole
  * here.
  */
 @Entity(
-    tableName = "RolePermission",
+    tableName = "userinforolepermissionrole",
     foreignKeys = [
         ForeignKey(
             entity = UserInfoRolePermissionDb::class,
             parentColumns = ["id"],
-            childColumns = ["rolePermissionId"],
+            childColumns = ["user_info_role_uuid"],
             onDelete = ForeignKey.CASCADE
         )
     ],
-    indices = [Index("rolePermissionId")]
+    indices = [Index("user_info_role_uuid")]
     )
 class UserInfoRolePermissionRoleDb(
     var permissionId: Long?,
     var roleId: Long?,
-    @PrimaryKey @ColumnInfo(name = "rolePermissionId") val rolePermissionId: Long = 0L
+    @PrimaryKey @ColumnInfo(name = "user_info_role_uuid") val rolePermissionId: Long = 0L
 ) {
     /**
      * A null PermissionRole gives null permissionId and roleId rather than failing.

@@ -1,5 +1,8 @@
 package com.brilatix.app.data.wallet.database.entities
 
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 import com.brilatix.app.data.wallet.entities.RewardProgram
 import com.brilatix.entities.wallet.RewardProgramEntity
 
@@ -7,9 +10,10 @@ import com.brilatix.entities.wallet.RewardProgramEntity
  * Defaults of "" apply only when a timestamp is omitted; an explicit null, as the secondary
  * constructors pass, is kept as null.
  */
+@Entity
 data class RewardProgramDb(
     var walletDataId: Long,
-    var id: Long,
+    @PrimaryKey var id: Long,
     var uuid: String?,
     var name: String?,
     var type: String?,
@@ -17,7 +21,7 @@ data class RewardProgramDb(
     var createdAt: String? = "",
     var updatedAt: String? = "",
     var deletedAt: String? = "",
-    var rewardProgramProviders: List<RewardProgramProviderDb>?
+    @Ignore var rewardProgramProviders: List<RewardProgramProviderDb>?
 ) {
     /**
      * A null program still yields a row: id falls back to 0 and every other field is null.

@@ -1,5 +1,7 @@
 package com.brilatix.app.data.wallet.database.entities
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.brilatix.app.data.wallet.entities.RewardProgramProvider
 import com.brilatix.entities.wallet.RewardProgramProviderEntity
 
@@ -7,8 +9,9 @@ import com.brilatix.entities.wallet.RewardProgramProviderEntity
  * Row for one provider of a reward program; id and rewardProgramId may be null, so nothing here
  * enforces a link to the parent row.
  */
+@Entity
 data class RewardProgramProviderDb(
-    var id: Long?,
+    @PrimaryKey(autoGenerate = true) var id: Long?,
     var rewardProgramId: Long?,
     var providerProgramId: String?,
     var providerName: String?,

@@ -1,13 +1,17 @@
 package com.brilatix.app.data.wallet.database.entities
 
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 import com.brilatix.app.data.wallet.entities.WalletData
 import com.brilatix.entities.wallet.WalletDataEntity
 
 /**
  * Plain class, not a data class, so equals and hashCode compare identity, not field values.
  */
+@Entity
 class WalletDataDb(
-    var id: Long,
+    @PrimaryKey var id: Long,
     var uuid: String?,
     var pointBalance: Int?,
     var userId: Long?,
@@ -16,7 +20,7 @@ class WalletDataDb(
     var createdAt: String? = "",
     var updatedAt: String? = "",
     var deletedAt: String? = "",
-    var rewardProgram: RewardProgramDb?
+    @Ignore var rewardProgram: RewardProgramDb?
 ) {
     /**
      * Uses -1 as the id because WalletData carries none; the row id has to be assigned after
@@ -40,8 +44,8 @@ class WalletDataDb(
         id: Long,
         uuid: String?,
         pointBalance: Int?,
-        userId: Long,
-        rewardProgramId: Long,
+        userId: Long?,
+        rewardProgramId: Long?,
         currencyType: String?,
         createdAt: String?,
         updatedAt: String?,

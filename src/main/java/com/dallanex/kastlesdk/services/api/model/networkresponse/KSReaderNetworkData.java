@@ -252,6 +252,17 @@ public class KSReaderNetworkData {
         this.vkkGiven = vkkGiven;
     }
 
+    // Room finds a column's accessors by the field's own name; these match vkkGiven, vkkReader,
+    // leqReader and epAckFailedCounter, which the acronym-cased accessors above do not.
+    public boolean isVkkGiven() { return vkkGiven; }
+    public void setVkkGiven(boolean vkkGiven) { this.vkkGiven = vkkGiven; }
+    public boolean isVkkReader() { return vkkReader; }
+    public void setVkkReader(boolean vkkReader) { this.vkkReader = vkkReader; }
+    public boolean isLeqReader() { return leqReader; }
+    public void setLeqReader(boolean leqReader) { this.leqReader = leqReader; }
+    public int getEpAckFailedCounter() { return epAckFailedCounter; }
+    public void setEpAckFailedCounter(int epAckFailedCounter) { this.epAckFailedCounter = epAckFailedCounter; }
+
     public boolean isPresenceStatus() {
         return presenceStatus;
     }

@@ -59,4 +59,8 @@ public class KSValidKeyNetworkData {
     public void setId(int id) {
         this.keyId = id;
     }
+
+    // Room reads and writes the keyId column through these.
+    public int getKeyId() { return keyId; }
+    public void setKeyId(int keyId) { this.keyId = keyId; }
 }

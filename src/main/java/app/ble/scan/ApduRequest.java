@@ -28,17 +28,17 @@ public class ApduRequest implements Aid {
   }
 
   @Override
-  public byte[] getData() {
+  public byte[] getBytes() {
     return Arrays.copyOfRange(raw, 5, raw.length);
   }
 
   @Override
-  public byte getP1() {
+  public byte getThirdByte() {
     return raw[2];
   }
 
   @Override
-  public int getLc() {
+  public int getIntValue() {
     if(raw.length <= 4) {
       return 0;
     }
@@ -46,22 +46,22 @@ public class ApduRequest implements Aid {
   }
 
   @Override
-  public byte getCla() {
+  public byte getFirstByte() {
     return raw[0];
   }
 
   @Override
-  public short getLe() {
+  public short getShortValue() {
     return le;
   }
 
   @Override
-  public byte getP2() {
+  public byte getFourthByte() {
     return raw[3];
   }
 
   @Override
-  public byte getIns() {
+  public byte getSecondByte() {
     return raw[1];
   }
 }

@@ -15,7 +15,7 @@ public abstract class BleScannerBase implements BluetoothStateChangeReceiver.Blu
     public static final long SCAN_DELAY_MS = 1000;
 
     public final Context context;
-    public final Scheduler scheduler;
+    public final TaskExecutor scheduler;
     public final BleStateStore config;
 
     public final Runnable startTask;
@@ -76,7 +76,7 @@ public abstract class BleScannerBase implements BluetoothStateChangeReceiver.Blu
 
 
     public BleScannerBase(Context context,
-                          Scheduler scheduler,
+                          TaskExecutor scheduler,
                           ScanCallbackSource listener,
                           BleStateStore config) {
         this.context = context;

@@ -23,7 +23,7 @@ public class GattCallback extends BluetoothGattCallback {
             Integer.valueOf(status);
             GattErrors.gattStatusToMessage(status);
             status_description = GattErrors.gattStatusToMessage(status);
-            GattException status_e = new GattException(StringCipher.decodeWithCharCipher("", (char)157, (char)152, (char)3) + desc + StringCipher.decodeWithStringCipher("", (char)227, (char)5) + status + StringCipher.decodeWithCharCipher("", (char)247, (char)120, (char)0) + status_description + StringCipher.decodeWithStringCipher("", (char)226, (char)0), false);
+            GattException status_e = new BleException2(StringCipher.decodeWithCharCipher("", (char)157, (char)152, (char)3) + desc + StringCipher.decodeWithStringCipher("", (char)227, (char)5) + status + StringCipher.decodeWithCharCipher("", (char)247, (char)120, (char)0) + status_description + StringCipher.decodeWithStringCipher("", (char)226, (char)0), false);
             throw status_e;
         }
     }

@@ -14,7 +14,7 @@ class LoggingStorageListener : ConnectionListener {
     private val logger: Logger = LoggerFactory.getLogger(LoggingStorageListener::class.java)
 
     override fun onMessage(message: ConfigSource) {
-        message.getSettings().logSettings()
+        logger.debug(message.values().toString())
     }
 
     override fun onSessionEvent(event: String) {

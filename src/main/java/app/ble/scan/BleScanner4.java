@@ -18,8 +18,8 @@ public abstract class BleScanner4 {
     private final Runnable stopTask;
 
     private boolean scanning = false;
-    private final TaskScheduler callbacks;
-    public BleScanner4(final TaskScheduler callbacks, final Context context, final ReaderConfig config, final ScanStateListener listener) {
+    private final TaskExecutor callbacks;
+    public BleScanner4(final TaskExecutor callbacks, final Context context, final ReaderConfig config, final ScanStateListener listener) {
         this.callbacks = callbacks;
         this.context = context;
         this.config = config;

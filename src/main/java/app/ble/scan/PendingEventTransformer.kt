@@ -19,7 +19,7 @@ class PendingEventTransformer(val holdMillis: Int = 5000) : ItemTransformer {
         pending = Pair(SystemClock.elapsedRealtime(), item)
         if (old != null) {
             StringBuilder(StringCipher.decode("", '\u00e2', '\u0001'))
-                    .append(LogFormat.describe(old))
+                    .append(ToStringFunction(old))
                     .append(StringCipher.decodeWithKey("", '\u0095', '\u00fb', '\u0003'))
             return old
         }
@@ -35,10 +35,10 @@ class PendingEventTransformer(val holdMillis: Int = 5000) : ItemTransformer {
 
         if (entry != null) {
             pending = null
-            return entry.copy(resultStatus = item.first,
-                              valueCode = item.second)
+            return entry.copy(minVersion = item.first,
+                              maxVersion = item.second)
         }
-        StringBuilder().append(LogFormat.describe(item))
+        StringBuilder().append(ToStringFunction(item))
                 .append(StringCipher.decode("", 'j', '\u0003'))
         return null
     }

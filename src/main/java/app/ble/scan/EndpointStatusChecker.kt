@@ -10,10 +10,10 @@ class EndpointStatusChecker(private val endpoint: EndpointSettings) : Credential
     private val logger: Logger = LoggerFactory.getLogger(EndpointStatusChecker::class.java)!!
 
     @Throws(ApiException::class)
-    override fun getStatus(): CredentialStatusSource.Status =
+    override fun state(): CredentialStatusSource.State =
             if (endpoint.description == null || endpoint.hasData()) {
                 throw ApiException(InternalErrorCode.ENDPOINT_ERROR)
             } else {
-                CredentialStatusSource.Status.VALID
+                CredentialStatusSource.State.IGNORE
             }
 }

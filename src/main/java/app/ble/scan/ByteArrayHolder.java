@@ -12,7 +12,7 @@ public class ByteArrayHolder implements ByteConvertible {
     }
 
     @Override
-    public byte[] getData() {
+    public byte[] toByteArray() {
         return b;
     }
 }

@@ -1,0 +1,11 @@
+package app.ble.scan;
+
+/**
+ * Looked up by {@link DeviceKeyStore#getKey()} only through reflection, under a method name that is
+ * one of the hidden strings; no caller names a member of it.
+ */
+public final class CipherUtilities {
+
+    private CipherUtilities() {
+    }
+}

@@ -1,4 +1,0 @@
-package app.ble.scan;
-
-public interface StateBlob {
-}
