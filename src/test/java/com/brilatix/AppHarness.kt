@@ -7,10 +7,16 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.brilatix.app.HqoApplication
 import com.brilatix.stub.BackendServer
 import com.brilatix.stub.MqttBroker
 import org.robolectric.RuntimeEnvironment
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.schedulers.Schedulers
 import org.robolectric.shadows.ShadowLooper
+import timber.log.Timber
 import java.io.File
 
 /** Test-side helpers: the stand-in backend on the port the app's URL strings name, and a view-tree reader. */
@@ -36,6 +42,31 @@ object AppHarness {
             Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         }
         return "http://127.0.0.1:$port/"
+    }
+
+    /** Signs in through the app's own AuthRepository, which stores the token as the sign-in screen does. */
+    fun signIn(email: String, password: String) {
+        val component = (RuntimeEnvironment.getApplication() as HqoApplication).component
+        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        try {
+            component.authRepository().auth(email, password).blockingLast()
+        } finally {
+            RxAndroidPlugins.reset()
+        }
+    }
+
+    /** Prints the app's Timber log to standard output (for looking into a failing run). */
+    fun printLog() = Timber.plant(object : Timber.DebugTree() {
+        override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+            println("$tag: $message")
+            t?.printStackTrace(System.out)
+        }
+    })
+
+    /** Every fragment shown in [activity], children included. */
+    fun fragments(activity: FragmentActivity): List<Fragment> {
+        fun walk(list: List<Fragment>): List<Fragment> = list.flatMap { listOf(it) + walk(it.childFragmentManager.fragments) }
+        return walk(activity.supportFragmentManager.fragments)
     }
 
     /** Runs the main looper until the app's background calls have answered and [done] holds. */

@@ -24,7 +24,7 @@ abstract class NetworkBoundResource<QueryType, ResultType> : ObservableResourceP
 
         // With both sources, the local result is emitted first, then each local emission starts a
         // remote fetch seeded with that local data as loading.
-        return if (localBinder != null && remoteBinder != null) {
+        return (if (localBinder != null && remoteBinder != null) {
             fetchLocal(localBinder, query).flatMap {
                 fetchRemote(remoteBinder, query).startFromLoading(it.data)
             }
@@ -35,7 +35,7 @@ abstract class NetworkBoundResource<QueryType, ResultType> : ObservableResourceP
         } else {
             // With no sources the stream completes without emitting anything, not even loading.
             Observable.empty()
-        }
+        })
                 ?.subscribeOn(subscribeOnScheduler)
                 ?.observeOn(observeOnScheduler)
                 ?:Observable.empty()

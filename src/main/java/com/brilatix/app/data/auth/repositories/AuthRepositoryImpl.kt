@@ -48,7 +48,9 @@ class AuthRepositoryImpl @Inject constructor(
     private val rkStorageDao: RKStorageDao
 ) : AuthRepository {
 
-    override fun getAuthToken(): Single<String> = Single.fromCallable { tokenProvider.getToken() }
+    /** Emits the stored token; with none stored it fails, which sends splash to authorization. */
+    override fun getAuthToken(): Single<String> =
+        Single.fromCallable { tokenProvider.getToken() }.filter { it.isNotEmpty() }.toSingle()
 
     override fun register(signUpEntity: SignUpEntity): Single<SignUpAuthEntity> =
         service.register(signUpEntity.toDataEntity())
@@ -84,6 +86,7 @@ class AuthRepositoryImpl @Inject constructor(
         walletDao.clearWalletDatabase()
         rkStorageDao.clearRKStorageDatabase()
     }.subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .observeOn(AndroidSchedulers.mainThread())
 
     override fun validateEmail(email: String): Single<Response<SignUpResponseEntity>> =

@@ -42,6 +42,8 @@ internal class BaseSplashPresenterCheckInfoFromRKStorageClosure(
 ) : Consumer<Resource<Map<String, String>?>> {
 
     override fun accept(resource: Resource<Map<String, String>?>) {
+        // The stored values come after a loading emission, which holds none yet.
+        if (resource.status == Status.LOADING) return
         val values = resource.data
         val token = values?.get(RK_STORAGE_TOKEN)?.let { clean(it) }
         if (token.isNullOrBlank()) {
