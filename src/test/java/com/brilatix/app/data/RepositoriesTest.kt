@@ -1,0 +1,76 @@
+package com.brilatix.app.data
+
+import com.brilatix.AppHarness
+import com.brilatix.app.HqoApplication
+import com.brilatix.core.data.repository.Resource
+import com.brilatix.core.data.repository.Status
+import io.reactivex.Observable
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The data layer's jobs through the app's own Dagger graph, against the stand-in backend. */
+@RunWith(RobolectricTestRunner::class)
+class RepositoriesTest {
+    private val component get() = (RuntimeEnvironment.getApplication() as HqoApplication).component
+    private val acmeTower = "11111111-1111-4111-8111-111111111111"
+    private val harborPoint = "22222222-2222-4222-8222-222222222222"
+
+    private fun <T> Observable<Resource<T>>.loaded(): Resource<T> = filter { it.status != Status.LOADING }.blockingLast()
+
+    @Before
+    fun setUp() {
+        AppHarness.backend()
+        AppHarness.signIn("alice@acme.example", "Alice-pass-1")
+        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+    }
+
+    @After
+    fun tearDown() = RxAndroidPlugins.reset()
+
+    @Test
+    fun buildingsAreCachedAndTheSelectedOneWinsUntilReset() {
+        val buildings = component.buildingsPublicRepository().loadBuildings().loaded()
+        assertEquals(listOf("Acme Tower", "Harbor Point"), buildings.data!!.map { it.name })
+        component.userInfoRepository().loadUserInfo().loaded()
+        assertEquals(acmeTower, component.buildingsPublicRepository().getDefaultBuilding().blockingGet().uuid)
+
+        component.buildingsPublicRepository().updateDefaultBuildingUuid(harborPoint).blockingAwait()
+        assertEquals(harborPoint, component.buildingsPublicRepository().getDefaultBuilding().blockingGet().uuid)
+        component.buildingsPublicRepository().resetSelectedBuildingUuid().blockingAwait()
+        assertEquals(acmeTower, component.buildingsPublicRepository().getDefaultBuilding().blockingGet().uuid)
+    }
+
+    @Test
+    fun theBuildingsThemeTraitsAndHomeFeedLoad() {
+        assertEquals(Status.SUCCESS, component.themeRepository().loadTheme(acmeTower).loaded().status)
+        assertTrue(component.traitsRepository().loadTraits(acmeTower).loaded().data!!.isNotEmpty())
+        assertTrue(component.homeScreenContentRepository().loadFirstHomeScreenContent(acmeTower).blockingGet().isNotEmpty())
+    }
+
+    @Test
+    fun changingThePasswordChecksTheOldOne() {
+        val users = component.userInfoRepository()
+        assertEquals("alice@acme.example", users.loadUserInfo().loaded().data!!.email)
+        val id = users.getUserId().blockingGet()
+        assertTrue(runCatching { users.updatePassword(id, "not-it", "Alice-pass-9").blockingGet() }.isFailure)
+        users.updatePassword(id, "Alice-pass-1", "Alice-pass-9").blockingGet()
+        assertEquals(Status.SUCCESS, component.authRepository().auth("alice@acme.example", "Alice-pass-9").loaded().status)
+        users.updatePassword(id, "Alice-pass-9", "Alice-pass-1").blockingGet()
+    }
+
+    @Test
+    fun logOutForgetsTheTokenAndTheCachedUser() {
+        component.userInfoRepository().loadUserInfo().loaded()
+        component.authRepository().logout().blockingAwait()
+        assertEquals("", component.tokenProvider().token)
+        assertTrue(runCatching { component.userInfoRepository().getUserId().blockingGet() }.isFailure)
+    }
+}
