@@ -31,7 +31,7 @@ class TextDrawable(context: Context, text: String?) : Drawable() {
 
     override fun getIntrinsicWidth(): Int = Math.ceil(paint.measureText(text).toDouble()).toInt().coerceAtLeast(1)
 
-    override fun getIntrinsicHeight(): Int = paint.fontMetrics.let { Math.ceil((it.descent - it.ascent).toDouble()).toInt() }
+    override fun getIntrinsicHeight(): Int = paint.fontMetrics.let { Math.ceil((it.descent - it.ascent).toDouble()).toInt().coerceAtLeast(1) }
 
     override fun setAlpha(alpha: Int) {
         paint.alpha = alpha
