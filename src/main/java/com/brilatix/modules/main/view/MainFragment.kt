@@ -203,7 +203,7 @@ class MainFragment : BaseFragment<MainPresenter, MainContract.View>(), MainContr
     }
 
     override fun loadThemeImages(themeEntity: ThemeEntity, deepLinkParams: JSONObject?) {
-        val url = themeEntity.loadingImageUrl ?: themeEntity.headerImageUrl
+        val url = themeEntity.loadingImageUrl?.takeIf { it.isNotBlank() } ?: themeEntity.headerImageUrl?.takeIf { it.isNotBlank() }
         if (url == null) {
             presenter.router.openSplashScreen(null, null, deepLinkParams)
         } else {
