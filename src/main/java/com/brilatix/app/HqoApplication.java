@@ -83,6 +83,7 @@ import com.renviren.GenericaModuleInfoProvider;
 import java.util.Map;
 
 import sdk.pendo.io.Pendo;
+import io.branch.referral.Branch;
 import timber.log.Timber;
 
 /**
@@ -119,6 +120,7 @@ public class HqoApplication extends Application implements ModulesComponentProvi
         component = DaggerAppComponent.builder().application(this).build();
         component.inject(this);
         PartnerModulesKit.INSTANCE.addModule(new GenericaModuleInfoProvider());
+        Branch.getAutoInstance(this);
     }
 
     @NonNull
