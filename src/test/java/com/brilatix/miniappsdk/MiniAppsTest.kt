@@ -74,7 +74,7 @@ class MiniAppsTest {
         Robolectric.buildActivity(ProfileActivity::class.java).setup().use { c ->
             var chosen: String? = null
             component.miniAppProxyManager().showPaymentSelection(c.get().supportFragmentManager) { chosen = it }
-            AppHarness.idleUntil { "•••• 4242" in AppHarness.texts(c.get()) || c.get().supportFragmentManager.findFragmentByTag("PaymentMethodFragment")?.view?.let { AppHarness.viewTree(it).contains("4242") } == true }
+            AppHarness.idleUntil { c.get().supportFragmentManager.findFragmentByTag("PaymentMethodFragment")?.view?.let { AppHarness.viewTree(it).contains("4242") } == true }
             val dialog = c.get().supportFragmentManager.findFragmentByTag("PaymentMethodFragment")!!.requireView()
             val list = dialog.findViewById<RecyclerView>(com.brilatix.miniappsdk.R.id.payment_methods_list)
             assertEquals(2, list.childCount)

@@ -65,7 +65,8 @@ class BuildingsPublicRepositoryImpl @Inject constructor(
 
     override fun getBlockingDefaultBuildingUuid(): String? =
         try {
-            readDefaultBuilding().uuid
+            // read on the io thread: web view clients call this from the main thread
+            Single.fromCallable { readDefaultBuilding() }.subscribeOn(Schedulers.io()).blockingGet().uuid
         } catch (e: Exception) {
             null
         }
