@@ -42,6 +42,13 @@ final class AppRoutes {
         });
         s.route("GET", "list-farms", OPEN, r -> s.coll("farms"));
         s.route("GET", "stub/outbox", OPEN, r -> arr(s.list("outbox", "to", r.q("to"))));
+        // LaunchDarkly stand-in's flags (LDClient reads them by user); stub/ sets them as the flag dashboard would
+        s.route("GET", "launchdarkly/flags", OPEN, r -> s.data.getAsJsonObject("launchdarkly_flags"));
+        s.route("PUT", "stub/launchdarkly/flags", OPEN, r -> {
+            JsonObject flags = s.data.getAsJsonObject("launchdarkly_flags");
+            r.b().entrySet().forEach(e -> flags.add(e.getKey(), e.getValue()));
+            return flags;
+        });
 
         // ---- auth, sign-up, verification, password ----
         s.route("POST", "api/auth/login", OPEN, r -> {

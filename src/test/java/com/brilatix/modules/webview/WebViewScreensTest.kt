@@ -140,6 +140,27 @@ class WebViewScreensTest {
             && defaults.contains("\"buildingUuid\":\"11111111-1111-4111-8111-111111111111\""))
     }
 
+    @Test
+    fun aScreenWatchesTheMaintenanceFlagAndGoesBackToSplashWhenItTurnsOn() {
+        val app = RuntimeEnvironment.getApplication() as com.brilatix.app.HqoApplication
+        // as the home screen does once the user is known
+        val flags = app.startLaunchDarkly("aaaaaaaa-0001-4000-8000-000000000001", "", "", "alice@acme.example", "mobile-key")
+        AppHarness.idleUntil(1000) { false }
+        Robolectric.buildActivity(com.brilatix.modules.profile.view.ProfileActivity::class.java).setup().use { c ->
+            AppHarness.idleUntil(500) { false }
+            assertEquals(null, shadowOf(c.get()).peekNextStartedActivity())
+            try {
+                SignedIn.call("PUT", "stub/launchdarkly/flags", """{"MAINTENANCE_MODE":true}""")
+                flags.refresh()
+                AppHarness.idleUntil { shadowOf(c.get()).peekNextStartedActivity() != null }
+                assertEquals(com.brilatix.modules.main.view.MainActivity::class.java.name, shadowOf(c.get()).nextStartedActivity.component?.className)
+                assertTrue(app.component.sharedPreferences().getBoolean("MAINTENANCE_MODE", false))
+            } finally {
+                SignedIn.call("PUT", "stub/launchdarkly/flags", """{"MAINTENANCE_MODE":false}""")
+            }
+        }
+    }
+
     private companion object {
         const val MicroFrontendFragmentBridge = "ReactNativeWebView"
     }
