@@ -20,10 +20,17 @@ object SignedIn {
     fun user(email: String, password: String) {
         AppHarness.backend()
         AppHarness.signIn(email, password)
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-        try {
+        onTrampoline {
             component.buildingsPublicRepository().loadBuildings().blockingLast()
             component.userInfoRepository().loadUserInfo().blockingLast()
+        }
+    }
+
+    /** Runs [block] with the main-thread scheduler replaced, so the app's streams can be awaited from the test. */
+    fun <T> onTrampoline(block: () -> T): T {
+        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        try {
+            return block()
         } finally {
             RxAndroidPlugins.reset()
         }

@@ -11,8 +11,6 @@ import com.brilatix.miniappsdk.data.api.entities.OfficeCreateRequest
 import com.brilatix.miniappsdk.data.api.entities.Verb
 import com.brilatix.modules.profile.view.ProfileActivity
 import com.renviren.view.GenericaActivity
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -86,8 +84,7 @@ class MiniAppsTest {
     @Test
     fun officeRequirementsAreSentAndReadBack() {
         val office = component.officeRequirementsProxyManager()
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-        try {
+        SignedIn.onTrampoline {
             val harbor = "22222222-2222-4222-8222-222222222222"
             val acme = "cccccccc-0001-4000-8000-000000000001"
             val alice = "aaaaaaaa-0001-4000-8000-000000000001"
@@ -100,7 +97,7 @@ class MiniAppsTest {
             val meta = office.getAttendanceRequestsMetadata("2027-03-15", acme, harbor).blockingGet()
             assertEquals(5, meta.buildingCapacity)
             assertEquals(1, meta.approvedRequestsCount)
-        } finally { RxAndroidPlugins.reset() }
+        }
     }
 
     @Test

@@ -13,8 +13,6 @@ import com.brilatix.modules.addpayment.view.AddPaymentFragment
 import com.brilatix.modules.payment.view.PaymentsActivity
 import com.brilatix.modules.webview.payment.view.PaymentWebViewActivity
 import com.brilatix.modules.webview.payment.webinterface.PaymentWebAppInterface
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,6 +29,8 @@ import org.robolectric.shadows.ShadowToast
 /** Payment methods: the list, default and delete, the add-card web form and its bridge, the local add form. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentScreensTest {
+    private val component get() = (RuntimeEnvironment.getApplication() as HqoApplication).component
+
     @Before
     fun setUp() = SignedIn.alice()
 
@@ -46,11 +46,7 @@ class PaymentScreensTest {
             assertTrue(AppHarness.texts(c.get()).toString(), "•••• 4242" in AppHarness.texts(c.get()))
             row.findViewById<View>(R.id.payment_card_root).performClick()
             AppHarness.idleUntil(1000) { false }
-            val component = (RuntimeEnvironment.getApplication() as HqoApplication).component
-            RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-            try {
-                assertEquals(701L, component.paymentsRepository().getDefaultPaymentId().blockingGet())
-            } finally { RxAndroidPlugins.reset() }
+            assertEquals(701L, SignedIn.onTrampoline { component.paymentsRepository().getDefaultPaymentId().blockingGet() })
         }
     }
 
@@ -123,13 +119,9 @@ class PaymentScreensTest {
             a.findViewById<View>(R.id.add_payment_save).performClick()
             AppHarness.idleUntil { !fragment.isAdded }
             assertFalse(fragment.isAdded)
-            val component = (RuntimeEnvironment.getApplication() as HqoApplication).component
-            RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-            try {
-                // the stored cards come first, before the server's list replaces them
-                val stored = component.paymentsRepository().getPaymentCards().blockingFirst().data.orEmpty()
-                assertTrue(stored.toString(), stored.any { it.cardLastFour == "0002" && it.cardExpMonth == "12" && it.cardExpYear == "31" })
-            } finally { RxAndroidPlugins.reset() }
+            // the stored cards come first, before the server's list replaces them
+            val stored = SignedIn.onTrampoline { component.paymentsRepository().getPaymentCards().blockingFirst().data.orEmpty() }
+            assertTrue(stored.toString(), stored.any { it.cardLastFour == "0002" && it.cardExpMonth == "12" && it.cardExpYear == "31" })
         }
     }
 }

@@ -73,7 +73,7 @@ class WebViewScreensTest {
         val back = a.findViewById<ImageButton>(R.id.back_button)
         assertEquals(false, back.isEnabled)
         web(a).setCanGoBack(true)
-        (web(a).getJavascriptInterface(MicroFrontendFragmentBridge) as WebViewInterface).postMessage("navigationStateChange")
+        (web(a).getJavascriptInterface("ReactNativeWebView") as WebViewInterface).postMessage("navigationStateChange")
         AppHarness.idleUntil { back.isEnabled }
         assertTrue(back.isEnabled)
     }
@@ -118,7 +118,7 @@ class WebViewScreensTest {
     fun initOpensAnAppSessionOnTheBackend() {
         val a = sdkWebView()
         val init = answer(a, { it.init("""{"app_uuid":"app-visitors"}""") }, "window.onInit")
-        val token = Regex("\"sessionToken\":\"([^\"]+)\"").find(init)?.groupValues?.get(1) ?: Regex("\"session_token\":\"([^\"]+)\"").find(init)!!.groupValues[1]
+        val token = Regex("\"session_token\":\"([^\"]+)\"").find(init)!!.groupValues[1]
         assertEquals(200, SignedIn.call("GET", "api/users/current", token = token).first)
         assertTrue(answer(a, { it.getJWT(null) }, "window.onGetJWT").contains(SignedIn.token()))
     }
@@ -128,12 +128,8 @@ class WebViewScreensTest {
         val a = start(com.brilatix.modules.webview.payment.view.PaymentWebViewActivity::class.java, Intent().putExtras(bundleOf(
             "BaseWebViewFragment.ARGUMENT_URL_TO_LOAD" to base + "payments/add",
             "BaseWebViewFragment.ARGUMENT_SCRIPT_TO_LOAD" to "window.addPaymentCard && window.addPaymentCard({});")))
-        val view = a.findViewById<WebView>(R.id.web_view_host)
-        val scripts = mutableListOf<String>()
-        val client = web(a).webViewClient
-        client.onPageFinished(view, web(a).lastLoadedUrl)
-        scripts += web(a).lastEvaluatedJavascript
-        assertEquals("window.addPaymentCard && window.addPaymentCard({});", scripts.last())
+        web(a).webViewClient.onPageFinished(a.findViewById(R.id.web_view_host), web(a).lastLoadedUrl)
+        assertEquals("window.addPaymentCard && window.addPaymentCard({});", web(a).lastEvaluatedJavascript)
         val defaults = (a.supportFragmentManager.fragments.single() as com.brilatix.modules.webview.payment.view.PaymentWebViewFragment)
             .presenter.getDefaultScript(web(a).lastLoadedUrl)
         assertTrue(defaults, defaults.startsWith("window.appParameters = {") && defaults.contains("\"authToken\":\"" + SignedIn.token() + "\"")
@@ -159,9 +155,5 @@ class WebViewScreensTest {
                 SignedIn.call("PUT", "stub/launchdarkly/flags", """{"MAINTENANCE_MODE":false}""")
             }
         }
-    }
-
-    private companion object {
-        const val MicroFrontendFragmentBridge = "ReactNativeWebView"
     }
 }
