@@ -7,9 +7,11 @@ import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import com.brilatix.AppHarness
 import com.brilatix.R
 import com.brilatix.SignedIn
+import com.brilatix.modules.languagepicker.view.LanguagesActivity
 import com.brilatix.modules.main.view.MainActivity
 import com.brilatix.modules.opensourcelicenses.view.OpenSourceLicensesFragment
 import com.brilatix.modules.profile.view.ProfileActivity
@@ -80,6 +82,24 @@ class ProfileScreensTest {
             click(c.get(), R.id.settings_open_source)
             AppHarness.idleUntil { AppHarness.fragments(c.get()).any { it is OpenSourceLicensesFragment } && "Retrofit 2.9.0" in AppHarness.texts(c.get()) }
             assertTrue(AppHarness.texts(c.get()).toString(), "Retrofit 2.9.0" in AppHarness.texts(c.get()))
+        }
+    }
+
+    @Test
+    fun aLanguagePickedInSettingsLoadsItsTextsFromTheBackend() {
+        val picker = open(SettingsActivity::class.java) { "Terms of Service" in AppHarness.texts(it) }.use { c ->
+            click(c.get(), R.id.settings_select_language)
+            shadowOf(c.get()).nextStartedActivity
+        }
+        Robolectric.buildActivity(LanguagesActivity::class.java, picker).setup().use { c ->
+            AppHarness.idleUntil { "French" in AppHarness.texts(c.get()) }
+            val list = c.get().findViewById<RecyclerView>(R.id.languages_list)
+            (0 until list.childCount).map { list.getChildAt(it) }.first { "\"French\"" in AppHarness.viewTree(it) }.performClick()
+            AppHarness.idleUntil { shadowOf(c.get()).peekNextStartedActivity() != null }
+            assertEquals(MainActivity::class.java.name, shadowOf(c.get()).nextStartedActivity.component?.className)
+        }
+        open(SettingsActivity::class.java) { "Conditions d'utilisation" in AppHarness.texts(it) }.use { c ->
+            assertTrue(AppHarness.texts(c.get()).toString(), AppHarness.texts(c.get()).containsAll(listOf("French", "Conditions d'utilisation", "Se déconnecter")))
         }
     }
 
