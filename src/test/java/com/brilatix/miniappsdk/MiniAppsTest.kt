@@ -1,6 +1,6 @@
 package com.brilatix.miniappsdk
 
-import android.view.View
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.brilatix.AppHarness
 import com.brilatix.SignedIn
@@ -108,10 +108,11 @@ class MiniAppsTest {
             val started = shadowOf(c.get()).nextStartedActivity
             assertEquals(GenericaActivity::class.java.name, started.component?.className)
             Robolectric.buildActivity(GenericaActivity::class.java, started).setup().use { g ->
-                AppHarness.idleUntil { AppHarness.texts(g.get()).isNotEmpty() }
+                val image = g.get().findViewById<ImageView>(com.renviren.R.id.image)
+                AppHarness.idleUntil { AppHarness.texts(g.get()).isNotEmpty() && image.drawable != null }
                 val title = AppHarness.texts(g.get()).single()
                 assertTrue(title, title.matches(Regex("Photo \\d+|Lobby|Rooftop")))
-                assertEquals(View.VISIBLE, g.get().findViewById<View>(com.renviren.R.id.image).visibility)
+                assertTrue(image.drawable != null)
             }
         }
     }
