@@ -1,0 +1,55 @@
+package com.brilatix.modules.splash
+
+import androidx.fragment.app.Fragment
+import com.brilatix.AppHarness
+import com.brilatix.app.HqoApplication
+import com.brilatix.entities.signup.SignUpEntity
+import com.brilatix.modules.main.view.MainActivity
+import com.brilatix.modules.maintenance.view.MaintenanceFragment
+import com.brilatix.modules.signup.entercode.view.EnterCodeFragment
+import com.brilatix.modules.sso.view.SsoSignInFragment
+import com.brilatix.modules.updateblocker.view.UpdateBlockerFragment
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.schedulers.Schedulers
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Splash's other branches from the app's start: maintenance, forced update, SSO flag, a token not yet confirmed. */
+@RunWith(RobolectricTestRunner::class)
+class SplashBranchesTest {
+    private val component get() = (RuntimeEnvironment.getApplication() as HqoApplication).component
+
+    private fun startOn(screen: Class<out Fragment>) {
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val shown = { AppHarness.fragments(controller.get()).any { screen.isInstance(it) } }
+            AppHarness.idleUntil(done = shown)
+            assertTrue(AppHarness.fragments(controller.get()).toString(), shown())
+        }
+    }
+
+    @Test
+    fun preferencesPickMaintenanceThenUpdateBlockerThenSso() {
+        AppHarness.backend()
+        val preferences = component.sharedPreferences()
+        preferences.edit().putBoolean("MAINTENANCE_MODE", true).putBoolean("UPDATE-BLOCKER", true).commit()
+        startOn(MaintenanceFragment::class.java)
+        preferences.edit().putBoolean("MAINTENANCE_MODE", false).commit()
+        startOn(UpdateBlockerFragment::class.java)
+        preferences.edit().putBoolean("UPDATE-BLOCKER", false).putBoolean("enable_SSO_flow", true).commit()
+        startOn(SsoSignInFragment::class.java)
+    }
+
+    @Test
+    fun anUnconfirmedAccountGoesToTheCodeScreen() {
+        AppHarness.backend()
+        val signUp = SignUpEntity("new.splash@acme.example", "New-pass-77", "New", "Person", homeBaseBuildingUuid = "11111111-1111-4111-8111-111111111111")
+        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        val token = try { component.authRepository().register(signUp).blockingGet().token } finally { RxAndroidPlugins.reset() }
+        component.tokenProvider().setToken(token!!)
+        startOn(EnterCodeFragment::class.java)
+    }
+}
