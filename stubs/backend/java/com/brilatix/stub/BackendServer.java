@@ -319,7 +319,8 @@ public final class BackendServer {
                         "next", end < items.size() ? nextPath + sep + "limit=" + limit + "&offset=" + end : null));
     }
 
-    String code() { return String.format("%06d", random.nextInt(1_000_000)); }
+    /** A six-digit mail code; never a leading zero, as the app reads and sends codes as numbers. */
+    String code() { return String.valueOf(100_000 + random.nextInt(900_000)); }
 
     String newToken(JsonObject user) {
         String t = UUID.randomUUID().toString().replace("-", "") + Long.toHexString(random.nextLong());
