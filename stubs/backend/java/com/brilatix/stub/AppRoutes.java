@@ -247,7 +247,7 @@ final class AppRoutes {
             if (c == null) return error(422, "Unknown category");
             if (isBlank(r.bs("subject")) || isBlank(r.bs("body"))) return error(422, "Subject and body are required");
             return forumPost(s, s.add("forum_posts", obj("building_uuid", r.building(), "sender_uuid", r.uuid(),
-                    "category_id", c.get("id"), "subject", r.bs("subject"), "body", r.bs("body"), "emailed_at", null)));
+                    "category_id", c.get("id"), "subject", r.bs("subject"), "body", r.bs("body"), "emailed_at", null, "created_at", forumNow())));
         });
         s.route("DELETE", "api/community-forum/v1/posts/{uuid}", AUTH, r -> {
             JsonObject p = s.one("forum_posts", "uuid", r.p("uuid"));
@@ -267,7 +267,7 @@ final class AppRoutes {
             JsonObject p = s.one("forum_posts", "uuid", r.p("postUuid"));
             if (p == null) return error(404, "No such post");
             if (isBlank(r.bs("body"))) return error(422, "Body is required");
-            return withSender(s, s.add("forum_replies", obj("post_uuid", r.p("postUuid"), "post_id", p.get("id"), "sender_uuid", r.uuid(), "body", r.bs("body"))));
+            return withSender(s, s.add("forum_replies", obj("post_uuid", r.p("postUuid"), "post_id", p.get("id"), "sender_uuid", r.uuid(), "body", r.bs("body"), "created_at", forumNow())));
         });
         s.route("DELETE", "api/community-forum/v1/replies/{uuid}", AUTH, r -> {
             JsonObject p = s.one("forum_replies", "uuid", r.p("uuid"));
@@ -375,17 +375,18 @@ final class AppRoutes {
                 + "document.getElementById('out').textContent=JSON.stringify(window.appParameters||{});},500);};</script></body></html>"));
 
         // ---- shuttle ----
-        s.route("GET", "api/shuttle/routes", AUTH, r -> obj("data", obj("routes", arr(s.list("shuttle_routes", "building_uuid", r.building())))));
+        s.route("GET", "api/shuttle/routes", AUTH, r -> obj("data", obj("routes", arr(s.list("shuttle_routes", "building_uuid", r.building())
+                .stream().map(AppRoutes::todaysTimes).collect(Collectors.toList())))));
         s.route("GET", "api/shuttle/routes/{route}", AUTH, r -> {
             JsonObject rt = s.one("shuttle_routes", "id", r.p("route"));
-            return rt == null ? error(404, "No such route") : obj("data", obj("route", rt));
+            return rt == null ? error(404, "No such route") : obj("data", obj("route", todaysTimes(rt)));
         });
         s.route("GET", "api/shuttle/routes/{route}/paths/{path}", AUTH, r -> {
-            JsonObject p = child(s.one("shuttle_routes", "id", r.p("route")), "paths", r.p("path"));
+            JsonObject p = child(todaysTimes(s.one("shuttle_routes", "id", r.p("route"))), "paths", r.p("path"));
             return p == null ? error(404, "No such path") : obj("data", obj("path", p));
         });
         s.route("GET", "api/shuttle/routes/{route}/paths/{path}/stops/{stop}", AUTH, r -> {
-            JsonObject st = child(child(s.one("shuttle_routes", "id", r.p("route")), "paths", r.p("path")), "stops", r.p("stop"));
+            JsonObject st = child(child(todaysTimes(s.one("shuttle_routes", "id", r.p("route"))), "paths", r.p("path")), "stops", r.p("stop"));
             return st == null ? error(404, "No such stop") : obj("data", obj("stop", st));
         });
 
@@ -636,6 +637,28 @@ final class AppRoutes {
         String base = "api/community-forum/v1/" + what + "?limit=" + limit + "&offset=";
         return obj("data", arr(page), "current", base + offset, "previous", offset > 0 ? base + Math.max(0, offset - limit) : null,
                 "next", offset + page.size() < all.size() ? base + (offset + page.size()) : null, "count", all.size());
+    }
+
+    /** Forum timestamps as the app reads them: UTC with milliseconds. */
+    static String forumNow() {
+        return java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(java.time.ZoneOffset.UTC).format(java.time.Instant.now());
+    }
+
+    /** A copy of a shuttle route whose stops carry today's departures (their "HH:mm" schedule) as custom_schedule times. */
+    static JsonObject todaysTimes(JsonObject route) {
+        if (route == null) return null;
+        JsonObject out = route.deepCopy();
+        java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ");
+        java.time.LocalDate today = java.time.LocalDate.now();
+        for (JsonElement p : out.has("paths") ? out.getAsJsonArray("paths") : new JsonArray())
+            for (JsonElement st : p.getAsJsonObject().has("stops") ? p.getAsJsonObject().getAsJsonArray("stops") : new JsonArray()) {
+                JsonArray times = new JsonArray();
+                JsonElement sch = st.getAsJsonObject().get("schedule");
+                if (sch != null && sch.isJsonArray()) for (JsonElement t : sch.getAsJsonArray())
+                    times.add(obj("time", f.format(today.atTime(java.time.LocalTime.parse(t.getAsString())).atZone(java.time.ZoneId.systemDefault()))));
+                st.getAsJsonObject().add("custom_schedule", times);
+            }
+        return out;
     }
 
     static JsonObject notification(JsonObject n) { return without(n, "user_uuid", "uuid", "updated_at"); }

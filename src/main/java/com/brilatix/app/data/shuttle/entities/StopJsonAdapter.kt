@@ -113,8 +113,8 @@ class StopJsonAdapter(moshi: Moshi) : JsonAdapter<Stop>() {
             // Looked up once and cached; the synthetic defaults constructor takes the nine fields,
             // the bit mask and a marker, so its signature must match Stop's property list exactly.
             localConstructor = Stop::class.java.getDeclaredConstructor(String::class.java,
-                String::class.java, String::class.java, String::class.java, Double::class.java,
-                Double::class.java, Any::class.java, List::class.java, List::class.java,
+                String::class.java, String::class.java, String::class.java, Double::class.javaObjectType,
+                Double::class.javaObjectType, Any::class.java, List::class.java, List::class.java,
                 Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
             // The field is volatile, so a lookup racing on two threads at worst repeats the
             // reflection and stores an equal constructor.
