@@ -1,0 +1,59 @@
+package com.brilatix.modules
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.brilatix.AppHarness
+import com.brilatix.app.HqoApplication
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.schedulers.Schedulers
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+
+/** Test-side start of the building-service screens: signed in, buildings stored as the splash stores them. */
+object ScreenStart {
+    fun signIn(email: String = "alice@acme.example", password: String = "Alice-pass-1") {
+        AppHarness.backend()
+        AppHarness.signIn(email, password)
+        val component = (RuntimeEnvironment.getApplication() as HqoApplication).component
+        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        try {
+            component.buildingsPublicRepository().loadBuildings().blockingLast()
+        } finally {
+            RxAndroidPlugins.reset()
+        }
+    }
+
+    /** Opens [cls] with [extras] as the app's routers do. */
+    fun <T : Activity> open(cls: Class<T>, extras: Bundle? = null): ActivityController<T> {
+        val intent = Intent(RuntimeEnvironment.getApplication(), cls)
+        extras?.let { intent.putExtras(it) }
+        return Robolectric.buildActivity(cls, intent).setup()
+    }
+
+    /** The shown TextView whose text is [text], or null. */
+    fun find(root: View, text: String): TextView? {
+        if (root.visibility != View.VISIBLE) return null
+        if (root is TextView && root.text.toString() == text) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** Taps the text [text] where the user would: its nearest clickable ancestor (or itself). */
+    fun tap(activity: Activity, text: String) {
+        AppHarness.idleUntil { find(activity.window.decorView, text) != null }
+        var v: View? = find(activity.window.decorView, text) ?: throw AssertionError("No \"$text\" in\n" + AppHarness.viewTree(activity.window.decorView))
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        (v ?: find(activity.window.decorView, text)!!).performClick()
+    }
+
+    /** Waits until [text] is shown; true when it is. */
+    fun shows(activity: Activity, text: String): Boolean {
+        AppHarness.idleUntil { find(activity.window.decorView, text) != null }
+        return find(activity.window.decorView, text) != null
+    }
+}

@@ -1,0 +1,66 @@
+package com.brilatix.modules.amenities
+
+import androidx.core.os.bundleOf
+import com.brilatix.AppHarness
+import com.brilatix.modules.ScreenStart
+import com.brilatix.modules.amenities.view.AmenitiesActivity
+import com.brilatix.modules.amenities.view.AmenitiesFragment
+import com.brilatix.modules.amenitydetails.view.AmenityDetailsFragment
+import com.brilatix.modules.companies.view.CompaniesActivity
+import com.brilatix.modules.companies.view.CompaniesFragment
+import com.brilatix.modules.companydetails.view.CompanyDetailsFragment
+import org.junit.Assert.assertFalse
+import com.brilatix.modules.webview.simple.view.SimpleWebViewActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Amenities by category and an amenity's details; the company directory and a company's details. */
+@RunWith(RobolectricTestRunner::class)
+class AmenitiesAndCompaniesTest {
+    @Test
+    fun amenitiesByCategoryOpenDetailsWhosePdfOpensInTheViewer() {
+        ScreenStart.signIn()
+        ScreenStart.open(AmenitiesActivity::class.java, bundleOf(AmenitiesFragment.ARGUMENT_TOOLBAR_TITLE to "Amenities")).use { c ->
+            val a = c.get()
+            assertTrue(ScreenStart.shows(a, "Meeting rooms"))
+            assertTrue(ScreenStart.shows(a, "Bike room"))
+            ScreenStart.tap(a, "Fit Studio")
+            AppHarness.idleUntil { AppHarness.fragments(a).any { it is AmenityDetailsFragment } && ScreenStart.shows(a, "Class schedule") }
+            val texts = AppHarness.texts(a)
+            // contact links lose their scheme prefix, a bare address becomes a "View details" link
+            assertTrue(texts.toString(), texts.contains("Gym with classes. Call +16175550100 or View details"))
+            ScreenStart.tap(a, "Class schedule")
+            val started = shadowOf(a).nextStartedActivity
+            assertEquals(SimpleWebViewActivity::class.java.name, started.component?.className)
+            assertEquals("https://docs.google.com/gview?embedded=true&url=${AppHarness.backend()}docs/fit-schedule.pdf".replace("18080//", "18080/"),
+                started.getStringExtra("BaseWebViewFragment.ARGUMENT_URL_TO_LOAD"))
+        }
+    }
+
+    @Test
+    fun companyDirectoryOpensACompanysDetails() {
+        ScreenStart.signIn()
+        ScreenStart.open(CompaniesActivity::class.java, bundleOf(CompaniesFragment.ARGUMENT_FILTERED_TYPES to null, "title" to "Companies")).use { c ->
+            val a = c.get()
+            assertTrue(ScreenStart.shows(a, "Northwind Legal"))
+            ScreenStart.tap(a, "Acme Corp")
+            AppHarness.idleUntil { AppHarness.fragments(a).any { it is CompanyDetailsFragment } && ScreenStart.shows(a, "Everything for everyone") }
+            val texts = AppHarness.texts(a)
+            assertTrue(texts.toString(), texts.containsAll(listOf("Everything for everyone", "+1 555 0100", "https://acme.example")))
+        }
+    }
+
+    @Test
+    fun theDirectoryListsOnlyTheTypesTheModuleFilters() {
+        ScreenStart.signIn()
+        ScreenStart.open(CompaniesActivity::class.java, bundleOf(CompaniesFragment.ARGUMENT_FILTERED_TYPES to "vendor", "title" to "Vendors")).use { c ->
+            val a = c.get()
+            assertTrue(ScreenStart.shows(a, "Blue Bottle Cafe"))
+            assertFalse(AppHarness.texts(a).contains("Acme Corp"))
+        }
+    }
+}
