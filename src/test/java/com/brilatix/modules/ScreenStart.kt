@@ -56,4 +56,15 @@ object ScreenStart {
         AppHarness.idleUntil { find(activity.window.decorView, text) != null }
         return find(activity.window.decorView, text) != null
     }
+
+    /** Calls the stand-in backend as the signed-in user (to read or restore the state a test changed). */
+    fun api(method: String, path: String, body: String? = null): String {
+        val token = (RuntimeEnvironment.getApplication() as HqoApplication).component.tokenProvider().token
+        val con = java.net.URL(AppHarness.backend() + path).openConnection() as java.net.HttpURLConnection
+        con.requestMethod = method
+        con.setRequestProperty("Authorization", "bearer $token")
+        con.setRequestProperty("Content-Type", "application/json")
+        if (body != null) { con.doOutput = true; con.outputStream.use { it.write(body.toByteArray()) } }
+        return (if (con.responseCode < 400) con.inputStream else con.errorStream)?.bufferedReader()?.readText().orEmpty()
+    }
 }
