@@ -289,12 +289,13 @@ final class AppRoutes {
         });
         s.route("GET", "api/community-forum/v1/my-profile", AUTH, r -> without(forumProfile(s, r.user), "user_uuid", "id", "uuid", "created_at", "updated_at"));
         s.route("PATCH", "api/community-forum/v1/my-profile", AUTH, r -> { merge(forumProfile(s, r.user), r.b(), "user_uuid", "email"); return null; });
-        s.route("GET", "api/community-forum/v1/acceptances", AUTH, r -> arr(s.list("forum_acceptances", "user_id", s(r.user, "id"))
+        // an acceptance's user_id holds the accepting user's uuid, which the app compares with its own
+        s.route("GET", "api/community-forum/v1/acceptances", AUTH, r -> arr(s.list("forum_acceptances", "user_id", r.uuid())
                 .stream().map(a -> pick(a, "uuid", "user_id")).collect(Collectors.toList())));
         s.route("POST", "api/community-forum/v1/acceptances", AUTH, r -> {
             String u = r.bs("uuid");
-            if (u != null && s.one("forum_acceptances", "uuid", u, "user_id", s(r.user, "id")) == null)
-                s.add("forum_acceptances", obj("uuid", u, "user_id", r.user.get("id")));
+            if (u != null && s.one("forum_acceptances", "uuid", u, "user_id", r.uuid()) == null)
+                s.add("forum_acceptances", obj("uuid", u, "user_id", r.uuid()));
             return null;
         });
 

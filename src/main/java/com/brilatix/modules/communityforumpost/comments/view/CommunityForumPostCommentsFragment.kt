@@ -70,11 +70,7 @@ class CommunityForumPostCommentsFragment :
     override fun getViewForBind(): CommunityForumPostCommentsContract.View = this
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
-        (requireActivity() as? AppCompatActivity)?.enableBackButton(toolbar)
-        toolbar.setNavigationOnClickListener { parentFragmentManager.popBackStack() }
-
+        // the list is ready before the presenter starts (its localization answers at once and resets the paging)
         val layoutManager = LinearLayoutManager(requireContext())
         val list = view.findViewById<RecyclerView>(R.id.comments_list)
         list.layoutManager = layoutManager
@@ -84,6 +80,11 @@ class CommunityForumPostCommentsFragment :
             }
         }
         list.addOnScrollListener(onScrollListener)
+
+        super.onViewCreated(view, savedInstanceState)
+        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
+        (requireActivity() as? AppCompatActivity)?.enableBackButton(toolbar)
+        toolbar.setNavigationOnClickListener { parentFragmentManager.popBackStack() }
 
         val input = view.findViewById<EditText>(R.id.comment_input)
         view.findViewById<TextView>(R.id.comment_send_button).apply {

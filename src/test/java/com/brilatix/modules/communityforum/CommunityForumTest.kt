@@ -1,0 +1,67 @@
+package com.brilatix.modules.communityforum
+
+import android.content.DialogInterface
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import com.brilatix.AppHarness
+import com.brilatix.R
+import com.brilatix.modules.ScreenStart
+import com.brilatix.modules.communityforum.view.CommunityForumActivity
+import com.brilatix.modules.communityforum.view.CommunityForumFragment
+import com.brilatix.modules.communityforumpost.comments.view.CommunityForumPostCommentsFragment
+import com.brilatix.modules.communityforumpost.create.view.CommunityForumCreatePostFragment
+import com.brilatix.modules.communityforumpost.details.view.CommunityForumPostFragment
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** The community forum: feed, creating a post after accepting the terms, a post's comments, deleting a post. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1600dp")
+class CommunityForumTest {
+    private fun dialogButton(which: Int) {
+        AppHarness.idleUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.let { it.isShowing && it.getButton(which)?.isShown == true } == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which).performClick()
+    }
+
+    @Test
+    fun aPostCreatedAfterAcceptingTheTermsIsListedRepliedToAndDeleted() {
+        ScreenStart.signIn()
+        ScreenStart.open(CommunityForumActivity::class.java).use { c ->
+            val a = c.get()
+            assertTrue(ScreenStart.shows(a, "Running club"))
+            a.findViewById<android.view.View>(R.id.create_post_button).performClick()
+            AppHarness.idleUntil { AppHarness.fragments(a).any { it is CommunityForumCreatePostFragment } && ScreenStart.shows(a, "Marketplace") }
+            ScreenStart.tap(a, "Marketplace")
+            a.findViewById<EditText>(R.id.create_post_topic_input).setText("Bike for sale")
+            a.findViewById<EditText>(R.id.create_post_subject_input).setText("Road bike, size M, floor 12.")
+            a.findViewById<android.view.View>(R.id.create_post_button).performClick()
+            dialogButton(DialogInterface.BUTTON_POSITIVE) // the terms
+            dialogButton(DialogInterface.BUTTON_POSITIVE) // posted: back to the forum
+            AppHarness.idleUntil { AppHarness.fragments(a).lastOrNull { it is CommunityForumFragment || it is CommunityForumCreatePostFragment } is CommunityForumFragment && ScreenStart.shows(a, "Bike for sale") }
+            assertTrue(AppHarness.texts(a).toString(), ScreenStart.shows(a, "Bike for sale"))
+
+            ScreenStart.tap(a, "Bike for sale")
+            AppHarness.idleUntil { AppHarness.fragments(a).any { it is CommunityForumPostFragment } && a.findViewById<android.view.View>(R.id.post_delete_button)?.isShown == true }
+            a.findViewById<android.view.View>(R.id.post_comments_button).performClick()
+            AppHarness.idleUntil { AppHarness.fragments(a).any { it is CommunityForumPostCommentsFragment } }
+            AppHarness.idleUntil { a.findViewById<EditText>(R.id.comment_input) != null }
+            a.findViewById<EditText>(R.id.comment_input).setText("Still available?")
+            a.findViewById<android.view.View>(R.id.comment_send_button).performClick()
+            assertTrue(AppHarness.texts(a).toString(), ScreenStart.shows(a, "Still available?"))
+
+            a.supportFragmentManager.popBackStack()
+            AppHarness.idleUntil { a.findViewById<android.view.View>(R.id.post_delete_button)?.isShown == true }
+            a.findViewById<android.view.View>(R.id.post_delete_button).performClick()
+            dialogButton(DialogInterface.BUTTON_POSITIVE) // delete
+            dialogButton(DialogInterface.BUTTON_POSITIVE) // deleted: back to the forum
+            AppHarness.idleUntil { ScreenStart.shows(a, "Running club") && !AppHarness.texts(a).contains("Bike for sale") }
+            assertFalse(AppHarness.texts(a).contains("Bike for sale"))
+            assertFalse(ScreenStart.api("GET", "api/community-forum/v1/posts?limit=50").contains("Bike for sale"))
+        }
+    }
+}
