@@ -1,0 +1,54 @@
+package com.brilatix.modules.officecapacitynative
+
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import android.widget.CheckBox
+import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.RecyclerView
+import com.brilatix.AppHarness
+import com.brilatix.R
+import com.brilatix.modules.ScreenStart
+import com.brilatix.modules.officecapacitynative.create.view.OfficeCapacityCreateFragment
+import com.brilatix.modules.officecapacitynative.view.OfficeCapacityActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** Office capacity: the day's attendance requests by calendar and list; a new request with its priority and agreements. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1600dp")
+class OfficeCapacityTest {
+    @Test
+    fun aRequestWithPriorityAndAgreementsShowsInTheDaysList() {
+        ScreenStart.signIn()
+        ScreenStart.open(OfficeCapacityActivity::class.java, bundleOf("toolbar_title" to "Office")).use { c ->
+            val a = c.get()
+            assertTrue(ScreenStart.shows(a, "Maximum capacity: 2"))
+            ScreenStart.tap(a, "New Request")
+            AppHarness.idleUntil { AppHarness.fragments(a).any { it is OfficeCapacityCreateFragment } && ScreenStart.shows(a, "Team day") }
+            ScreenStart.tap(a, "Team day")
+            val terms = a.findViewById<RecyclerView>(R.id.terms_list)
+            AppHarness.idleUntil { terms.childCount >= 3 }
+            for (i in 0 until terms.childCount) terms.getChildAt(i).performClick()
+            AppHarness.idleUntil { (0 until terms.childCount).all { terms.getChildAt(it).findViewById<CheckBox>(R.id.checkbox).isChecked } }
+            a.findViewById<android.view.View>(R.id.arrival_time_value_edit).performClick()
+            (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(9, 30); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+            assertTrue(a.findViewById<android.view.View>(R.id.submit_request_button).isEnabled)
+            a.findViewById<android.view.View>(R.id.submit_request_button).performClick()
+            AppHarness.idleUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            AppHarness.idleUntil { AppHarness.fragments(a).none { it is OfficeCapacityCreateFragment } && ScreenStart.shows(a, "Approved") }
+            val texts = AppHarness.texts(a)
+            assertTrue(texts.toString(), texts.containsAll(listOf("Approved", "Priority: Medium", "Approved requests: 1")))
+            val today = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(java.util.Date())
+            val saved = org.json.JSONArray(ScreenStart.api("GET", "api/office-requests?date=$today&user_uuid=aaaaaaaa-0001-4000-8000-000000000001")).getJSONObject(0)
+            assertEquals(2, saved.getInt("priority_id"))
+            assertTrue(saved.toString(), saved.getJSONArray("agreements").toString().contains("0f000000-0000-4000-8000-000000000001"))
+        }
+    }
+}
