@@ -11,6 +11,8 @@ import com.brilatix.modules.communityforum.view.CommunityForumFragment
 import com.brilatix.modules.communityforumpost.comments.view.CommunityForumPostCommentsFragment
 import com.brilatix.modules.communityforumpost.create.view.CommunityForumCreatePostFragment
 import com.brilatix.modules.communityforumpost.details.view.CommunityForumPostFragment
+import com.brilatix.modules.communityforumpost.profile.view.CommunityForumPostProfileFragment
+import com.brilatix.modules.communityforumemail.view.CommunityForumEmailFragment
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -53,6 +55,9 @@ class CommunityForumTest {
             a.findViewById<EditText>(R.id.comment_input).setText("Still available?")
             a.findViewById<android.view.View>(R.id.comment_send_button).performClick()
             assertTrue(AppHarness.texts(a).toString(), ScreenStart.shows(a, "Still available?"))
+            ScreenStart.find(a.window.decorView, "Still available?")!!.let { (it.parent as android.view.View).findViewById<android.view.View>(R.id.comment_delete).performClick() }
+            AppHarness.idleUntil { !AppHarness.texts(a).contains("Still available?") }
+            assertFalse(AppHarness.texts(a).contains("Still available?"))
 
             a.supportFragmentManager.popBackStack()
             AppHarness.idleUntil { a.findViewById<android.view.View>(R.id.post_delete_button)?.isShown == true }
@@ -62,6 +67,30 @@ class CommunityForumTest {
             AppHarness.idleUntil { ScreenStart.shows(a, "Running club") && !AppHarness.texts(a).contains("Bike for sale") }
             assertFalse(AppHarness.texts(a).contains("Bike for sale"))
             assertFalse(ScreenStart.api("GET", "api/community-forum/v1/posts?limit=50").contains("Bike for sale"))
+        }
+    }
+
+    @Test
+    fun anotherAuthorCanBeEmailedAndTheirProfileOpenedFromAComment() {
+        ScreenStart.signIn()
+        ScreenStart.open(CommunityForumActivity::class.java).use { c ->
+            val a = c.get()
+            ScreenStart.tap(a, "Running club")
+            AppHarness.idleUntil { a.findViewById<android.view.View>(R.id.post_email_button)?.isShown == true }
+            assertFalse(a.findViewById<android.view.View>(R.id.post_delete_button).isShown)
+            a.findViewById<android.view.View>(R.id.post_email_button).performClick()
+            AppHarness.idleUntil { AppHarness.fragments(a).any { it is CommunityForumEmailFragment } }
+            a.findViewById<EditText>(R.id.email_body_input).setText("I run too, count me in.")
+            a.findViewById<android.view.View>(R.id.email_send_button).performClick()
+            dialogButton(DialogInterface.BUTTON_POSITIVE) // sent: back
+            assertTrue(ScreenStart.api("GET", "stub/outbox?to=bob@acme.example").contains("I run too, count me in."))
+
+            AppHarness.idleUntil { a.findViewById<android.view.View>(R.id.post_comments_button)?.isShown == true }
+            a.findViewById<android.view.View>(R.id.post_comments_button).performClick()
+            AppHarness.idleUntil { ScreenStart.shows(a, "Count me in!") }
+            ScreenStart.find(a.window.decorView, "Count me in!")!!.let { (it.parent as android.view.View).findViewById<android.view.View>(R.id.comment_author).performClick() }
+            AppHarness.idleUntil { AppHarness.fragments(a).any { it is CommunityForumPostProfileFragment } && ScreenStart.shows(a, "Acme Corp") }
+            assertTrue(AppHarness.texts(a).toString(), AppHarness.texts(a).contains("Acme Corp"))
         }
     }
 }
