@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.brilatix.AppHarness
 import com.brilatix.app.HqoApplication
 import io.reactivex.android.plugins.RxAndroidPlugins
+import okhttp3.MediaType.Companion.toMediaType
 import io.reactivex.schedulers.Schedulers
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -60,11 +61,8 @@ object ScreenStart {
     /** Calls the stand-in backend as the signed-in user (to read or restore the state a test changed). */
     fun api(method: String, path: String, body: String? = null): String {
         val token = (RuntimeEnvironment.getApplication() as HqoApplication).component.tokenProvider().token
-        val con = java.net.URL(AppHarness.backend() + path).openConnection() as java.net.HttpURLConnection
-        con.requestMethod = method
-        con.setRequestProperty("Authorization", "bearer $token")
-        con.setRequestProperty("Content-Type", "application/json")
-        if (body != null) { con.doOutput = true; con.outputStream.use { it.write(body.toByteArray()) } }
-        return (if (con.responseCode < 400) con.inputStream else con.errorStream)?.bufferedReader()?.readText().orEmpty()
+        val request = okhttp3.Request.Builder().url(AppHarness.backend() + path).header("Authorization", "bearer $token")
+            .method(method, body?.let { okhttp3.RequestBody.create("application/json".toMediaType(), it) }).build()
+        return okhttp3.OkHttpClient().newCall(request).execute().use { it.body?.string().orEmpty() }
     }
 }

@@ -13,6 +13,8 @@ import com.brilatix.modules.communityforumpost.create.view.CommunityForumCreateP
 import com.brilatix.modules.communityforumpost.details.view.CommunityForumPostFragment
 import com.brilatix.modules.communityforumpost.profile.view.CommunityForumPostProfileFragment
 import com.brilatix.modules.communityforumemail.view.CommunityForumEmailFragment
+import com.brilatix.modules.preferences.view.PreferencesFragment
+import com.brilatix.modules.profile.view.ProfileActivity
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -91,6 +93,27 @@ class CommunityForumTest {
             ScreenStart.find(a.window.decorView, "Count me in!")!!.let { (it.parent as android.view.View).findViewById<android.view.View>(R.id.comment_author).performClick() }
             AppHarness.idleUntil { AppHarness.fragments(a).any { it is CommunityForumPostProfileFragment } && ScreenStart.shows(a, "Acme Corp") }
             assertTrue(AppHarness.texts(a).toString(), AppHarness.texts(a).contains("Acme Corp"))
+        }
+    }
+
+    @Test
+    fun turningOffEmailsFromOthersInThePreferencesSavesTheForumProfile() {
+        ScreenStart.signIn()
+        try {
+            ScreenStart.open(ProfileActivity::class.java).use { c ->
+                val a = c.get()
+                AppHarness.idleUntil { a.findViewById<android.view.View>(R.id.profile_preferences) != null }
+                a.findViewById<android.view.View>(R.id.profile_preferences).performClick()
+                AppHarness.idleUntil { AppHarness.fragments(a).any { it is PreferencesFragment } && ScreenStart.shows(a, "Allow others to email me") }
+                val row = ScreenStart.find(a.window.decorView, "Allow others to email me")!!.parent as android.view.View
+                val selector = row.findViewById<android.widget.CompoundButton>(R.id.selector)
+                assertTrue(selector.isChecked)
+                selector.performClick()
+                AppHarness.idleUntil { ScreenStart.api("GET", "api/community-forum/v1/my-profile").contains("\"is_contactable\":false") }
+                assertTrue(ScreenStart.api("GET", "api/community-forum/v1/my-profile").contains("\"is_contactable\":false"))
+            }
+        } finally {
+            ScreenStart.api("PATCH", "api/community-forum/v1/my-profile", """{"is_contactable":true}""")
         }
     }
 }
