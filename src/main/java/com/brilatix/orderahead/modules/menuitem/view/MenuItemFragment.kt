@@ -116,6 +116,7 @@ class MenuItemFragment : BaseFragment<MenuItemPresenter, MenuItemContract.View>(
     override fun setDetails(menuItem: MenuItemEntity) {
         requireView().findViewById<TextView>(R.id.title).text = menuItem.displayInfo?.title
         requireView().findViewById<TextView>(R.id.description).text = menuItem.displayInfo?.description1
+        setPrice(menuItem.price ?: 0)
         (menuItem.displayInfo?.image2 ?: menuItem.displayInfo?.image1)?.let { imageUrl ->
             requireView().findViewById<ImageView>(R.id.image).apply {
                 setVisible(true)
@@ -162,7 +163,8 @@ class MenuItemFragment : BaseFragment<MenuItemPresenter, MenuItemContract.View>(
     }
 
     override fun setPrice(price: Int) {
-        requireView().findViewById<TextView>(R.id.price).text = price.toLocalePrice(requireContext())
+        // The add-on rows have price views too: the item's total is the one in the footer.
+        requireView().findViewById<View>(R.id.footer_group).findViewById<TextView>(R.id.price).text = price.toLocalePrice(requireContext())
     }
 
     /**
