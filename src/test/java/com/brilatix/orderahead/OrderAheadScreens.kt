@@ -20,10 +20,13 @@ object OrderAheadScreens {
     /** Signs in and loads the buildings and profile as the splash does before the tabs open. */
     fun signedIn(email: String, password: String) {
         AppHarness.backend()
-        AppHarness.signIn(email, password)
         val component = (RuntimeEnvironment.getApplication() as HqoApplication).component
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         try {
+            // the app's databases are process-wide and outlive a test: start as after a sign-out
+            component.authRepository().clearDatabases().blockingAwait()
+            AppHarness.signIn(email, password)
+            RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
             component.buildingsPublicRepository().loadBuildings().filter { it.data?.isNotEmpty() == true }.blockingFirst()
             component.userInfoRepository().loadUserInfo().filter { it.data != null }.blockingFirst()
         } finally {

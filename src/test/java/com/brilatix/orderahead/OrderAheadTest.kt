@@ -45,4 +45,13 @@ class OrderAheadTest {
             assertEquals(false, started.getBooleanExtra(MainMenuActivity.IS_DELIVERY, true))
         }
     }
+
+    @Test
+    fun aBuildingWithoutVendorsShowsTheEmptyState() {
+        signedIn("carol@globex.example", "Carol-pass-3")
+        open().use { controller ->
+            waitForText(controller.get(), "No pick-up vendors")
+            assertTrue(AppHarness.texts(controller.get()).contains("There are no vendors for pick-up in this building yet."))
+        }
+    }
 }

@@ -34,7 +34,7 @@ class DeliveryTest {
     private fun deliveryTab(): ActivityController<OrderAheadActivity> = open().also {
         waitForText(it.get(), "Corner Deli")
         tap(it.get(), "Delivery")
-        waitForText(it.get(), "1 Acme Way")
+        AppHarness.idleUntil { it.get().findViewById<TextView?>(R.id.address)?.text?.isNotEmpty() == true }
     }
 
     @Test
@@ -73,6 +73,8 @@ class DeliveryTest {
             }
             assertEquals("9 Harbor Street", text(tabs.get(), R.id.address))
         }
+        // the chosen address is kept for the next visit
+        deliveryTab().use { tabs -> assertEquals("9 Harbor Street", text(tabs.get(), R.id.address)) }
     }
 
     @Test

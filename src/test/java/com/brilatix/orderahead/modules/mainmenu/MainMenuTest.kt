@@ -72,4 +72,50 @@ class MainMenuTest {
             assertTrue(text(menu.get(), R.id.order_summary), text(menu.get(), R.id.order_summary).startsWith("View cart · 1 items · "))
         }
     }
+
+    @Test
+    fun aRequiredChoiceHoldsBackTheAddButtonAndAddOnsArePricedPerUnit() {
+        signedIn("alice@acme.example", "Alice-pass-1")
+        openMenu("Blue Bottle Cafe").use { menu ->
+            waitForText(menu.get(), "Drip coffee")
+            tap(menu.get(), "Drip coffee")
+            follow(menu.get(), MenuItemActivity::class.java, forResult = true).use { item ->
+                waitForText(item.get(), "Size")
+                val add = item.get().findViewById<TextView>(R.id.action_button)
+                assertFalse(add.isEnabled)
+                tap(item.get(), "Size")
+                tap(item.get(), "Large")
+                tap(item.get(), "+")
+                assertTrue(add.isEnabled)
+                assertEquals("Add 2 to cart", add.text.toString())
+                assertEquals("$6.00", item.get().findViewById<View>(R.id.footer_group).findViewById<TextView>(R.id.price).text.toString())
+            }
+        }
+    }
+
+    @Test
+    fun atQuantityZeroTheButtonGoesBackToTheMenuWithoutAdding() {
+        signedIn("alice@acme.example", "Alice-pass-1")
+        openMenu("Blue Bottle Cafe").use { menu ->
+            waitForText(menu.get(), "Latte")
+            tap(menu.get(), "Latte")
+            follow(menu.get(), MenuItemActivity::class.java, forResult = true).use { item ->
+                waitForText(item.get(), "Milk")
+                tap(item.get(), "-")
+                tap(item.get(), "Back to menu")
+                assertTrue(item.get().isFinishing)
+                assertEquals(Activity.RESULT_CANCELED, shadowOf(item.get()).resultCode)
+            }
+        }
+    }
+
+    @Test
+    fun aClosedVendorWithoutItemsSaysSo() {
+        signedIn("alice@acme.example", "Alice-pass-1")
+        openMenu("Corner Deli").use { menu ->
+            waitForText(menu.get(), "No items found")
+            assertEquals("Store closed", text(menu.get(), R.id.open_hours))
+            assertEquals(View.GONE, menu.get().findViewById<View>(R.id.tabs).visibility)
+        }
+    }
 }
