@@ -419,6 +419,12 @@ final class AppRoutes {
         // ---- mobile access: implementation, card state, device setup, invitations ----
         s.route("GET", "api/verticals/MOBILE_ACCESS_CREDENTIALING/BUILDING/{b}/ui-metadata", AUTH, r ->
                 found(s.one("mac_configs", "building_uuid", r.p("b")), "No mobile access for this building"));
+        // for tests: a building's mobile-access settings as its managers change them (e.g. the onboarding flow type)
+        s.route("GET", "stub/mac_configs/{b}", OPEN, r -> found(s.one("mac_configs", "building_uuid", r.p("b")), "No mobile access for this building"));
+        s.route("PUT", "stub/mac_configs/{b}", OPEN, r -> {
+            JsonObject mac = s.one("mac_configs", "building_uuid", r.p("b"));
+            return mac == null ? error(404, "No mobile access for this building") : merge(mac, pick(r.b(), "ui_metadata", "integration_name"));
+        });
         s.route("GET", "api/buildings/{b}/users/current/acs-state", AUTH, r -> {
             JsonObject st = s.one("acs_states", "user_uuid", r.uuid(), "building_uuid", r.p("b"));
             return obj("data", obj("state", st == null ? null : s(st, "state")));
@@ -436,12 +442,17 @@ final class AppRoutes {
             return without(inv, "user_uuid", "building_uuid", "uuid", "created_at", "updated_at");
         });
         s.route("POST", "api/mac/v2/building/{b}/devices/setup-completed", AUTH, r -> {
-            String cred = r.bs("credential_id");
+            // the id of the device setup (or of its credential) the user made, or of the building's invitation it used; JSON may send it as 1007.0
+            long cred = l(r.b(), "credential_id", -1);
             JsonObject setup = s.list("device_setups", "user_uuid", r.uuid()).stream()
-                    .filter(d -> Objects.equals(cred, s(d.getAsJsonObject("credential"), "id"))).findFirst().orElse(null);
-            if (setup == null) return error(404, "No such credential");
-            setup.addProperty("status", "ACTIVE");
-            setup.getAsJsonObject("credential").addProperty("status", "ACTIVE");
+                    .filter(d -> l(d, "id", -1) == cred || l(d.getAsJsonObject("credential"), "id", -1) == cred).findFirst().orElse(null);
+            JsonObject invitation = setup != null ? null : s.list("mac_invitations", "email", s(r.user, "email"), "building_uuid", r.p("b")).stream()
+                    .filter(i -> l(i, "id", -1) == cred).findFirst().orElse(null);
+            if (setup == null && invitation == null) return error(404, "No such credential");
+            if (setup != null) {
+                setup.addProperty("status", "ACTIVE");
+                setup.getAsJsonObject("credential").addProperty("status", "ACTIVE");
+            }
             JsonObject st = s.one("acs_states", "user_uuid", r.uuid(), "building_uuid", r.p("b"));
             if (st == null) st = s.add("acs_states", obj("user_uuid", r.uuid(), "building_uuid", r.p("b")));
             st.addProperty("state", "ACTIVE");

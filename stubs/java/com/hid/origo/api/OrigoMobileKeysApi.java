@@ -18,11 +18,15 @@ public final class OrigoMobileKeysApi {
         return INSTANCE;
     }
 
+    private Context application;
+
+    /** Once a process: a second call for the same application does nothing. */
     public synchronized void initialize(Context context, OrigoApiConfiguration configuration) {
-        if (mobileKeys != null) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (mobileKeys != null && app == application) {
             return;
         }
-        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        application = app;
         mobileKeys = new OrigoMobileKeys(app, configuration);
         readerConnectionController = new OrigoReaderConnectionController(app, mobileKeys, configuration);
     }

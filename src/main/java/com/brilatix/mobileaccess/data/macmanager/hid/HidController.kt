@@ -50,16 +50,15 @@ class HidController(private val context: Context) : MACInterface {
 
     private fun origoApi(): OrigoMobileKeysApi {
         val api = OrigoMobileKeysApi.getInstance()
-        if (!api.isInitialized) {
-            api.initialize(
-                context,
-                OrigoApiConfiguration.Builder()
-                    .setApplicationId(ORIGO_CONFIG_APP + context.packageName)
-                    .setApplicationDescription(context.packageName)
-                    .setLockServiceCode(LOCK_SERVICE_CODE)
-                    .build()
-            )
-        }
+        // once a process: a second initialize for the same application does nothing
+        api.initialize(
+            context,
+            OrigoApiConfiguration.Builder()
+                .setApplicationId(ORIGO_CONFIG_APP + context.packageName)
+                .setApplicationDescription(context.packageName)
+                .setLockServiceCode(LOCK_SERVICE_CODE)
+                .build()
+        )
         return api
     }
 
@@ -83,6 +82,7 @@ class HidController(private val context: Context) : MACInterface {
 
     private fun response(type: MACResponseType, key: String, value: Any) = MACResponse(type, Pair(key, value))
 
+    /** Starts at once, as the other controllers do (callers take the result from [callback]). */
     override fun startup(callback: () -> Unit, macListener: MACResponseListener): Single<MACResponse> {
         this.macListener = macListener
         registerReceiver()
@@ -91,6 +91,8 @@ class HidController(private val context: Context) : MACInterface {
             .onErrorReturn { response(MACResponseType.STARTUP_STATUS, "complete", "false") }
             .doOnSuccess { callback() }
             .onSchedulers()
+            .cache()
+            .also { it.subscribe({}, { e -> Timber.e(e) }) }
     }
 
     override fun isSetup(): Single<MACResponse> =

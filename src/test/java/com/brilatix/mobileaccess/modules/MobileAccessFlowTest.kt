@@ -1,0 +1,138 @@
+package com.brilatix.mobileaccess.modules
+
+import android.Manifest
+import android.content.Context
+import android.location.LocationManager
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.brilatix.AppHarness
+import com.brilatix.app.HqoApplication
+import com.brilatix.mobileaccess.R
+import com.brilatix.mobileaccess.modules._switch.view.MobileAccessSwitchFragment
+import com.brilatix.mobileaccess.modules.bottomsheetdialog.view.ConfirmationBottomSheetDialog
+import com.brilatix.mobileaccess.modules.card.view.CardFragment
+import com.brilatix.mobileaccess.modules.requestaccess.view.RequestAccessFragment
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.schedulers.Schedulers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * Mobile access from the app's start for a building on "hid-origo" (Acme Tower): onboarding,
+ * activation by the user's device setup or by the building's invitation, the key list, opening
+ * the closest reader, and requesting access.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MobileAccessFlowTest {
+    private val acme = "11111111-1111-4111-8111-111111111111"
+    private val globex = "33333333-3333-4333-8333-333333333333"
+
+    @Test
+    fun aNewDeviceIsOnboardedActivatesItsCardAndOpensTheClosestReader() {
+        open("alice@acme.example", "Alice-pass-1").use { c ->
+            AppHarness.idleUntil { shown(c) is MobileAccessSwitchFragment }
+            assertTrue(AppHarness.fragments(c.get()).toString(), shown(c) is MobileAccessSwitchFragment)
+            // the pager's button goes through the slides, then activates the card
+            repeat(3) { c.get().findViewById<View>(R.id.activate_button).performClick(); AppHarness.idleUntil(300) { false } }
+            val cards = cardList(c)
+            assertEquals(1, cards.adapter!!.itemCount)
+            cards.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            val opens = waitFor { stub("GET", "stub/hid/opens").takeIf { it.contains("alice@acme.example") } }
+            assertTrue(opens, opens.contains("Lobby turnstile"))
+        }
+    }
+
+    @Test
+    fun theBuildingFlowSetsUpWithTheNewestInvitation() {
+        withMac(acme, """{"onboarding_flow_type": "ACS_INITIATED", "show_request_access_button": true}""") {
+            open("bob@acme.example", "Bob-pass-22").use { c ->
+                AppHarness.idleUntil { shown(c) is MobileAccessSwitchFragment }
+                repeat(3) { c.get().findViewById<View>(R.id.activate_button).performClick(); AppHarness.idleUntil(300) { false } }
+                val cards = cardList(c)
+                assertEquals(1, cards.adapter!!.itemCount)
+                cards.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+                // the key of the newest invitation (card 500102) opens
+                val opens = waitFor { stub("GET", "stub/hid/opens").takeIf { it.contains("bob@acme.example") } }
+                assertTrue(opens, opens.contains("\"cardNumber\":\"500102\""))
+            }
+        }
+    }
+
+    @Test
+    fun withoutAnInvitationTheUserRequestsAccess() {
+        withMac(globex, """{"onboarding_flow_type": "ACS_INITIATED", "show_request_access_button": true}""", "hid-origo") {
+            open("dave@initech.example", "Dave-pass-44").use { c ->
+                AppHarness.idleUntil { shown(c) is MobileAccessSwitchFragment }
+                repeat(3) { c.get().findViewById<View>(R.id.activate_button).performClick(); AppHarness.idleUntil(300) { false } }
+                AppHarness.idleUntil { shown(c) is RequestAccessFragment }
+                c.get().findViewById<View>(R.id.request_access).performClick()
+                AppHarness.idleUntil { AppHarness.fragments(c.get()).any { it is ConfirmationBottomSheetDialog } }
+                assertTrue(AppHarness.fragments(c.get()).toString(), AppHarness.fragments(c.get()).any { it is ConfirmationBottomSheetDialog })
+            }
+        }
+    }
+
+    /** Signs in, stores the buildings and the building's mobile access as the splash does, and opens mobile access as MainRouter does. */
+    private fun open(email: String, password: String): ActivityController<MobileAccessActivity> {
+        AppHarness.backend()
+        AppHarness.signIn(email, password)
+        val app = RuntimeEnvironment.getApplication()
+        val component = (app as HqoApplication).component
+        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        try {
+            component.buildingsPublicRepository().loadBuildings().blockingLast()
+            val building = component.buildingsPublicRepository().getDefaultBuilding().blockingGet().uuid!!
+            component.macRepository().loadMACImplementation(building).blockingLast()
+        } finally {
+            RxAndroidPlugins.reset()
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLocationEnabled(true)
+        return Robolectric.buildActivity(MobileAccessActivity::class.java).setup()
+    }
+
+    private fun shown(c: ActivityController<MobileAccessActivity>) =
+        AppHarness.fragments(c.get()).firstOrNull { it.id == R.id.child_container }
+
+    private fun cardList(c: ActivityController<MobileAccessActivity>): RecyclerView {
+        AppHarness.idleUntil { (shown(c) as? CardFragment)?.view?.findViewById<RecyclerView>(R.id.card_list)?.adapter?.itemCount ?: 0 > 0 }
+        assertTrue(AppHarness.fragments(c.get()).toString(), shown(c) is CardFragment)
+        val list = shown(c)!!.requireView().findViewById<RecyclerView>(R.id.card_list)
+        list.measure(1080, 1920); list.layout(0, 0, 1080, 1920)
+        return list
+    }
+
+    private fun waitFor(get: () -> String?): String {
+        var found: String? = null
+        AppHarness.idleUntil { found = get(); found != null }
+        return found ?: ""
+    }
+
+    /** Runs [block] with the building's mobile-access settings changed on the backend, then puts them back. */
+    private fun withMac(building: String, uiMetadata: String, integration: String? = null, block: () -> Unit) {
+        AppHarness.backend()
+        val before = stub("GET", "stub/mac_configs/$building")
+        stub("PUT", "stub/mac_configs/$building", """{"ui_metadata": $uiMetadata${integration?.let { ", \"integration_name\": \"$it\"" } ?: ""}}""")
+        try { block() } finally { stub("PUT", "stub/mac_configs/$building", before) }
+    }
+
+    private fun stub(method: String, path: String, body: String? = null): String {
+        val http = URL(AppHarness.backend() + path).openConnection() as HttpURLConnection
+        http.requestMethod = method
+        if (body != null) {
+            http.doOutput = true
+            http.setRequestProperty("Content-Type", "application/json")
+            http.outputStream.use { it.write(body.toByteArray()) }
+        }
+        return (if (http.responseCode < 400) http.inputStream else http.errorStream).bufferedReader().readText()
+    }
+}
