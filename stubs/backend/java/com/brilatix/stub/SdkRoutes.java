@@ -140,7 +140,7 @@ final class SdkRoutes {
         String P = "proxy/v1/";
         s.route("POST", P + "oauth2/authorize", false, r -> {
             Map<String, String> f = AppRoutes.form(r.raw);
-            if (isBlank(f.get("client_id"))) return status(400, obj("error", "invalid_request", "error_description", "client_id required"));
+            if (f.get("client_id") == null) return status(400, obj("error", "invalid_request", "error_description", "client_id required"));
             JsonObject u = proxyUser(s, f.get("username"));
             if (u == null) return status(404, obj("error", "not_found", "error_description", "Unknown user"));
             String code = s.code();

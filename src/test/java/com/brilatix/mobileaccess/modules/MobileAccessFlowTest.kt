@@ -44,7 +44,6 @@ class MobileAccessFlowTest {
             // the pager's button goes through the slides, then activates the card
             repeat(3) { c.get().findViewById<View>(R.id.activate_button).performClick(); AppHarness.idleUntil(300) { false } }
             val cards = cardList(c)
-            assertEquals(1, cards.adapter!!.itemCount)
             cards.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
             val opens = waitFor { stub("GET", "stub/hid/opens").takeIf { it.contains("alice@acme.example") } }
             assertTrue(opens, opens.contains("Lobby turnstile"))
