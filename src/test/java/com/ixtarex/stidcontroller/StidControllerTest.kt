@@ -1,0 +1,85 @@
+package com.ixtarex.stidcontroller
+
+import android.bluetooth.BluetoothAdapter
+import com.brilatix.AppHarness
+import com.brilatix.app.HqoApplication
+import com.brilatix.macmanager.data.MACResponseListener
+import com.brilatix.macmanager.entities.MACResponse
+import com.brilatix.macmanager.entities.MACResponseType
+import com.brilatix.modules.main.view.MainActivity
+import com.brilatix.modules.main.view.MainFragment
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+import retrofit2.HttpException
+
+/** STid from the app's start: alice's Harbor Point building runs on STid (macImplementation "stid"). */
+@RunWith(RobolectricTestRunner::class)
+class StidControllerTest {
+    private val component get() = (RuntimeEnvironment.getApplication() as HqoApplication).component
+
+    @Before
+    fun setUp() {
+        val base = AppHarness.backend()
+        AppHarness.signIn("alice@acme.example", "Alice-pass-1")
+        // alice makes Harbor Point her default building; the splash then loads its mobile-access settings
+        (URL(base + "api/users/current").openConnection() as HttpURLConnection).run {
+            requestMethod = "PUT"; doOutput = true
+            setRequestProperty("Authorization", "Bearer " + component.tokenProvider().token)
+            setRequestProperty("Content-Type", "application/json")
+            outputStream.write("""{"default_building_uuid":"22222222-2222-4222-8222-222222222222"}""".toByteArray())
+            assertEquals(200, responseCode)
+        }
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            AppHarness.idleUntil { component.sharedPreferences().getString("macImplementation", "") == "stid" }
+        }
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+    }
+
+    @After
+    fun tearDown() = RxAndroidPlugins.reset()
+
+    @Test
+    fun theCredentialUuidComesFromTheStidServerWithTheBuildingsToken() {
+        val prefs = component.sharedPreferences()
+        val uuid = component.stidRepository().getUUIDV3(prefs.getString("macConfigName", "")!!, prefs.getString("macSiteName", "")!!,
+            prefs.getString("macMetadataAccessToken", "")!!, "alice@acme.example").blockingGet()
+        assertTrue(uuid.uuid, uuid.uuid.isNotBlank())
+        assertEquals("http://127.0.0.1:18080", uuid.serverName.trimEnd('/'))
+    }
+
+    @Test
+    fun anotherBuildingsTokenIsRefused() {
+        val prefs = component.sharedPreferences()
+        val error = component.stidRepository().getUUIDV3(prefs.getString("macConfigName", "")!!, prefs.getString("macSiteName", "")!!,
+            "stub-hid-app-key", "alice@acme.example").materialize().blockingGet().error
+        assertEquals(401, (error as HttpException).code())
+    }
+
+    /** With Bluetooth off no ArcBlue is made: startup reports "false", and the manager shows no credential and not set up. */
+    @Test
+    fun withBluetoothOffStidStaysUnset() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
+        val manager = component.macManager()
+        var called = false
+        val started = manager.startup({ called = true }, object : MACResponseListener {
+            override fun onReceived(response: MACResponse) {}
+        }).blockingGet()
+        assertTrue(called)
+        assertEquals(MACResponseType.STARTUP_STATUS to ("complete" to "false"), started.type to started.params)
+        assertEquals("status" to "false", manager.isSetup().blockingGet().params)
+        assertEquals(listOf("complete" to ""), manager.getActiveCredentials().blockingGet().map { it.params })
+    }
+}
