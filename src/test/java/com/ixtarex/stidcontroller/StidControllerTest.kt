@@ -6,8 +6,6 @@ import com.brilatix.app.HqoApplication
 import com.brilatix.macmanager.data.MACResponseListener
 import com.brilatix.macmanager.entities.MACResponse
 import com.brilatix.macmanager.entities.MACResponseType
-import com.brilatix.modules.main.view.MainActivity
-import com.brilatix.modules.main.view.MainFragment
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
@@ -16,12 +14,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.net.HttpURLConnection
-import java.net.URL
 import retrofit2.HttpException
 
 /** STid from the app's start: alice's Harbor Point building runs on STid (macImplementation "stid"). */
@@ -31,21 +26,13 @@ class StidControllerTest {
 
     @Before
     fun setUp() {
-        val base = AppHarness.backend()
+        AppHarness.backend()
         AppHarness.signIn("alice@acme.example", "Alice-pass-1")
-        // alice makes Harbor Point her default building; the splash then loads its mobile-access settings
-        (URL(base + "api/users/current").openConnection() as HttpURLConnection).run {
-            requestMethod = "PUT"; doOutput = true
-            setRequestProperty("Authorization", "Bearer " + component.tokenProvider().token)
-            setRequestProperty("Content-Type", "application/json")
-            outputStream.write("""{"default_building_uuid":"22222222-2222-4222-8222-222222222222"}""".toByteArray())
-            assertEquals(200, responseCode)
-        }
-        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
-            AppHarness.idleUntil { component.sharedPreferences().getString("macImplementation", "") == "stid" }
-        }
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        // the mobile-access settings of alice's Harbor Point, loaded as the splash loads them for the building in use
+        component.macRepository().loadMACImplementation("22222222-2222-4222-8222-222222222222").blockingLast()
+        assertEquals("stid", component.sharedPreferences().getString("macImplementation", ""))
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
     }
 
     @After

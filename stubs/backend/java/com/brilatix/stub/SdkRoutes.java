@@ -44,13 +44,13 @@ final class SdkRoutes {
             JsonObject c = s.one("dallanex_cardholders", "EmailId", r.bs("EmailId"), "MobileNumber", r.bs("MobileNumber"));
             if (c == null) return portal(false, null, "User not found");
             c.addProperty("SecurityToken", UUID.randomUUID().toString());
+            tempPin(s, c);
             return portal(true, obj("UserType", c.get("UserType"), "SecurityToken", c.get("SecurityToken"), "UserStatus", c.has("UserToken") ? "Registered" : "Active",
                     "InstAlertEnabled", "false"), "Valid user");
         });
         s.route("POST", "MobileSdk/api/GenerateTemporaryPin", false, r -> withCardholder(s, r, c -> {
             if (!Objects.equals(s(c, "EmailId"), r.bs("EmailId"))) return portal(false, null, "User not found");
-            c.addProperty("TemporaryPin", s.code());
-            s.mail(s(c, "EmailId"), "Your temporary PIN", "Your temporary PIN is " + s(c, "TemporaryPin"), s(c, "TemporaryPin"));
+            tempPin(s, c);
             return portal(true, "PIN sent", "Temporary PIN sent to " + s(c, "EmailId"));
         }));
         s.route("POST", "MobileSdk/api/RegisterUserWithPin", false, r -> withCardholder(s, r, c -> {
@@ -583,6 +583,12 @@ final class SdkRoutes {
         c.add("DeviceRegistrationID", b.get("DeviceRegistrationID"));
         return portal(true, obj("CardholderDetails", cardholderDetails(c), "CardDetails", cardDetails(c), "VirtualCard", c.get("VirtualCard"),
                 "SecurityToken", c.get("SecurityToken"), "TelmetiaCms", null, "EnterpriseFlag", 0, "Allegion2Locks", false), "Registered");
+    }
+
+    /** A new 5-digit temporary PIN (the app's PIN screen has 5 boxes), mailed to the cardholder. */
+    static void tempPin(BackendServer s, JsonObject c) {
+        c.addProperty("TemporaryPin", String.format("%05d", s.random.nextInt(100_000)));
+        s.mail(s(c, "EmailId"), "Your temporary PIN", "Your temporary PIN is " + s(c, "TemporaryPin"), s(c, "TemporaryPin"));
     }
 
     static JsonObject cardDetails(JsonObject c) { return pick(c, "CardID", "ExternalNumber", "VirtualCard"); }
