@@ -747,10 +747,10 @@ public class OpenpathForegroundService extends Service {
   }
 
 	// summaries of the last applied configuration, used to detect changes
-	private String acuSummary;
-	private String entrySummary;
-	private String readerSummary;
-	private String lockdownPlanSummary;
+	private String acuSummary = "";
+	private String entrySummary = "";
+	private String readerSummary = "";
+	private String lockdownPlanSummary = "";
 	  private SparseArray<String> descriptionById;
 	  SparseIntArray entryAcuIds;
 	  SparseIntArray groupByKey;
@@ -4146,6 +4146,7 @@ public class OpenpathForegroundService extends Service {
     connection.setReadTimeout(30000);
     // Writing the body opens the connection itself. Without a body, connect is called explicitly.
     if (options.containsKey("body")) {
+      connection.setDoOutput(true);
       BufferedOutputStream output = new BufferedOutputStream(connection.getOutputStream());
       output.write(options.get("body").getBytes());
       output.flush();
@@ -5253,13 +5254,10 @@ public class OpenpathForegroundService extends Service {
   }
 
   /**
-   * Sends a request straight to the ACU over the local network when its address is known.
+   * Sends a request straight to the ACU over the local network when its address is known; off
+   * Wi-Fi no address is known, and the request fails by its timeout.
    */
   private void handleWifiApi(WifiRequest request) {
-    if (!onWifi) {
-      OpenpathLogging.v("not on wifi, skipping wifi api " + request.requestId);
-      return;
-    }
     wifiHandler.post(new WifiRequestTask(request));
   }
 

@@ -156,8 +156,10 @@ public final class MqttBroker {
         Object[] answer = acu == null || !m.group(1).equals(s(u, "orgId")) ? new Object[]{404, "Unknown ACU"} : handle(acu, u, String.valueOf(s(msg, "command")), d);
         JsonObject record = obj("topic", topic, "command", msg.get("command"), "data", d, "responseStatus", answer[0], "responseMessage", answer[1]);
         requests.add(record);
+        // the message is JSON text whose intCode (the app's error code, else the status) names the refusal
         send(opal.replace(':', '/') + "/notify", obj("command", "unlock_notification", "data",
-                obj("requestId", String.valueOf(l(d, "requestId", 0)), "responseStatus", answer[0], "responseMessage", answer[1])));
+                obj("requestId", String.valueOf(l(d, "requestId", 0)), "responseStatus", answer[0],
+                        "responseMessage", obj("intCode", answer.length > 2 ? answer[2] : answer[0], "message", answer[1]).toString())));
     }
 
     private Object[] handle(JsonObject acu, JsonObject u, String command, JsonObject d) {
@@ -179,7 +181,7 @@ public final class MqttBroker {
                     JsonObject st = null;
                     for (JsonElement x : acu.getAsJsonArray("entryStates")) if (Objects.equals(state, s(x.getAsJsonObject(), "code"))) st = x.getAsJsonObject();
                     boolean cloud = st != null && (!bool(st, "isLocked") || st.getAsJsonArray("triggerMethodCodes").toString().contains("\"mobile:cloud:"));
-                    if (!cloud) return new Object[]{403, s(entry, "name") + " is not open to mobile unlock (" + state + ")"};
+                    if (!cloud) return new Object[]{403, s(entry, "name") + " is not open to mobile unlock (" + state + ")", lockedDown(acu, id) ? 491 : 476};
                 }
                 if (command.equals("revert_state")) shadowChanged(acu);
                 return new Object[]{200, command.equals("unlock") ? "Unlocked" : "State reverted"};
@@ -208,6 +210,15 @@ public final class MqttBroker {
             default:
                 return new Object[]{400, "Unknown command " + command};
         }
+    }
+
+    /** Whether an active lockdown plan of the ACU holds the entry (one of its zones lists it). */
+    private static boolean lockedDown(JsonObject acu, String id) {
+        for (JsonElement p : acu.getAsJsonArray("lockdownPlans")) if (bool(p.getAsJsonObject(), "isActive"))
+            for (JsonElement zs : p.getAsJsonObject().getAsJsonArray("zoneStates"))
+                for (JsonElement z : acu.getAsJsonArray("zones"))
+                    if (Objects.equals(s(z.getAsJsonObject(), "id"), s(zs.getAsJsonObject(), "zoneId")) && matches(z.getAsJsonObject(), "entryIds", id)) return true;
+        return false;
     }
 
     private static JsonObject entry(JsonObject acu, String id) {

@@ -360,6 +360,11 @@ final class SdkRoutes {
             data.add("things", arr(acus.stream().map(a -> obj("opal", acuOpal(a), "shadow", a.get("shadow"))).collect(Collectors.toList())));
             return obj("data", data);
         }));
+        // for tests: forget the phones a user provisioned, so that the user's invitation can be used again
+        s.route("DELETE", "stub/openpath/credentials", false, r -> {
+            JsonObject u = s.one("openpath_users", "email", r.q("email"));
+            return obj("removed", u == null ? 0 : s.remove("openpath_credentials", "userId", s(u, "id")));
+        });
         s.route("POST", O + "orgs/{o}/users/{u}/sendFeedback", false, r -> {
             JsonObject cred = s.one("openpath_credentials", "apiToken", r.header("Authorization"), "orgId", r.p("o"), "userId", r.p("u"));
             if (cred == null) return status(401, obj("error", "unauthorized", "message", "Invalid API token"));
