@@ -2,6 +2,7 @@ package com.norvevik.mobileaccesscore
 
 import com.brilatix.AppHarness
 import org.json.JSONObject
+import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -70,6 +71,11 @@ class OpenpathCoreTest {
         core.syncUser()
         OpenpathHost.runUntil { events.any { it.first == "sync" } }
         assertEquals(listOf("Main entrance", "Parking gate"), last<ArrayList<OpenpathItem>>("items")!!.map { it.name }.sorted())
+        // the foreground service keeps its log in the cloud log service, in the phone's stream (user opal, mobile credential)
+        val stream = "\"oprn/prod/helium/user/1/user/3/mobile/${response.credential.mobile.id}\""
+        var streams = ""
+        OpenpathHost.runUntil { streams = URL(AppHarness.backend() + "stub/aws/logs?logGroupName=/op/titanium").readText(); streams.contains(stream) }
+        assertTrue(streams, streams.contains(stream))
     }
 
     @Test

@@ -45,11 +45,11 @@ object OpenpathHost {
         return JSONObject(c.inputStream.reader().readText()).getJSONArray("data").getJSONObject(0).getString("invitationCode")
     }
 
-    /** Lets the core's timers and threads run: the fake clock moves on 100 ms a step until [done] holds. */
-    fun runUntil(timeoutMs: Long = 15_000, done: () -> Boolean) {
+    /** Lets the core's timers and threads run: the fake clock moves on [stepMs] a step until [done] holds. */
+    fun runUntil(timeoutMs: Long = 15_000, stepMs: Long = 100, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            ShadowLooper.idleMainLooper(stepMs, TimeUnit.MILLISECONDS)
             Thread.sleep(20)
         }
     }

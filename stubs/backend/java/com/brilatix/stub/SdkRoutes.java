@@ -373,6 +373,8 @@ final class SdkRoutes {
             return obj("data", obj("sent", true));
         });
 
+        // for tests: the log streams of a group, with the events each received
+        s.route("GET", "stub/aws/logs", false, r -> arr(s.list("aws_log_streams", "logGroupName", r.q("logGroupName"))));
         // ---- CloudWatch Logs (JSON protocol, X-Amz-Target Logs_20140328.<Action>) for the Openpath SDK's log upload ----
         s.route("POST", "aws/logs", false, r -> {
             String a = String.valueOf(r.header("Authorization"));
