@@ -360,6 +360,11 @@ final class SdkRoutes {
             data.add("things", arr(acus.stream().map(a -> obj("opal", acuOpal(a), "shadow", a.get("shadow"))).collect(Collectors.toList())));
             return obj("data", data);
         }));
+        // for tests: forget the phones a user provisioned, so that the user's invitation can be used again
+        s.route("DELETE", "stub/openpath/credentials", false, r -> {
+            JsonObject u = s.one("openpath_users", "email", r.q("email"));
+            return obj("removed", u == null ? 0 : s.remove("openpath_credentials", "userId", s(u, "id")));
+        });
         s.route("POST", O + "orgs/{o}/users/{u}/sendFeedback", false, r -> {
             JsonObject cred = s.one("openpath_credentials", "apiToken", r.header("Authorization"), "orgId", r.p("o"), "userId", r.p("u"));
             if (cred == null) return status(401, obj("error", "unauthorized", "message", "Invalid API token"));
@@ -368,6 +373,8 @@ final class SdkRoutes {
             return obj("data", obj("sent", true));
         });
 
+        // for tests: the log streams of a group, with the events each received
+        s.route("GET", "stub/aws/logs", false, r -> arr(s.list("aws_log_streams", "logGroupName", r.q("logGroupName"))));
         // ---- CloudWatch Logs (JSON protocol, X-Amz-Target Logs_20140328.<Action>) for the Openpath SDK's log upload ----
         s.route("POST", "aws/logs", false, r -> {
             String a = String.valueOf(r.header("Authorization"));
