@@ -47,7 +47,7 @@ class AuthRepositoryTest {
     fun validateEmailAnswersByKnownUserAndDomain() {
         val repository = component.authRepository()
         assertEquals(403, repository.validateEmail("alice@acme.example").blockingGet().code())
-        assertEquals(200, repository.validateEmail("new.person@acme.example").blockingGet().code())
+        assertEquals(200, repository.validateEmail("someone.new@acme.example").blockingGet().code())
         assertEquals(401, repository.validateEmail("someone@nowhere.example").blockingGet().code())
     }
 }
