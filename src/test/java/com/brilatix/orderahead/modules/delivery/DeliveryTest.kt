@@ -16,12 +16,14 @@ import com.brilatix.orderahead.OrderAheadScreens.waitForText
 import com.brilatix.orderahead.R
 import com.brilatix.orderahead.modules.addaddressdelivery.view.AddAddressDeliveryFragment
 import com.brilatix.orderahead.modules.deliverydetails.view.DeliveryDetailsActivity
+import com.brilatix.orderahead.modules.mainmenu.view.MainMenuActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
@@ -46,6 +48,10 @@ class DeliveryTest {
             assertTrue(shown, shown.contains("#address \"1 Acme Way"))
             assertTrue(shown, shown.contains("\"Blue Bottle Cafe\""))
             assertFalse(shown, shown.contains("\"Corner Deli\""))
+            tap(tabs.get(), "Blue Bottle Cafe")
+            val menu = shadowOf(tabs.get()).nextStartedActivity
+            assertEquals(MainMenuActivity::class.java.name, menu.component?.className)
+            assertTrue(menu.getBooleanExtra(MainMenuActivity.IS_DELIVERY, false))
         }
     }
 
