@@ -21,6 +21,8 @@ import java.io.File
 
 /** Test-side helpers: the stand-in backend on the port the app's URL strings name, and a view-tree reader. */
 object AppHarness {
+    private var lastApp: Any? = null
+
     /**
      * Starts the stand-in backend once per JVM, on the port given by -Dstub.port (default 18080), and
      * the Openpath MQTT broker on a free port, which the openpath.mqtt.broker setting points at.
@@ -36,8 +38,20 @@ object AppHarness {
             System.setProperty("openpath.mqtt.broker", "tcp://127.0.0.1:${broker.port()}")
             Runtime.getRuntime().addShutdownHook(Thread { server.stop(); broker.stop() })
         }
+        // Robolectric keeps the app's static database instances from one test to the next: each test
+        // starts, as a fresh install would, with them empty
+        val app = RuntimeEnvironment.getApplication()
+        if (app !== lastApp) {
+            lastApp = app
+            RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+            try {
+                (app as HqoApplication).component.authRepository().clearDatabases().blockingAwait()
+            } finally {
+                RxAndroidPlugins.reset()
+            }
+        }
         // a device has an ANDROID_ID, which the app sends as its app-instance header
-        val resolver = RuntimeEnvironment.getApplication().contentResolver
+        val resolver = app.contentResolver
         if (Settings.Secure.getString(resolver, Settings.Secure.ANDROID_ID) == null) {
             Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         }
