@@ -182,7 +182,7 @@ class EmailFragment: BaseFragment<EmailPresenter, EmailContract.View>(),
     override fun showProceedDialog(callback: () -> Unit) {
         GuestProcessDialog.newInstance(primaryColor).apply {
             proceedCallback = callback
-            show(childFragmentManager, PROCEED_TAG)
+            show(this@EmailFragment.childFragmentManager, PROCEED_TAG)
         }
     }
 
