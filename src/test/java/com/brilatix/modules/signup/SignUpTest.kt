@@ -41,7 +41,7 @@ class SignUpTest {
     @Test
     fun aNewEmailSignsUpAndVerifiesItsCode() {
         val base = AppHarness.backend()
-        val email = "new.person@acme.example"
+        val email = "new.tenant@acme.example"
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         main.get().screen(EmailFragment::class.java).apply { findViewById<EditText>(R.id.input_field).setText(email); next() }
         AppHarness.idleUntil { shadowOf(main.get()).peekNextStartedActivity() != null }
