@@ -197,9 +197,9 @@ final class AppRoutes {
                 obj("data", obj("contents", arr(s.list("contents", "building_uuid", r.p("b"), "promoted", "true")))));
         s.route("GET", "api/tenant/v1/posts/{uuid}", AUTH, r -> wrap(s.one("contents", "uuid", r.p("uuid"), "type", "post"), "No such post"));
         s.route("GET", "api/tenant/v1/offers/{uuid}", AUTH, r -> wrap(s.one("contents", "uuid", r.p("uuid"), "type", "offer"), "No such offer"));
-        s.route("GET", "api/tenant/v1/event-posts/{uuid}", AUTH, r -> event(s.one("contents", "uuid", r.p("uuid"), "type", "event")));
+        s.route("GET", "api/tenant/v1/event-posts/{uuid}", AUTH, r -> event(s.one("contents", "uuid", r.p("uuid"), "type", "event_post")));
         s.route("PUT", "api/tenant/v1/buildings/{b}/event-posts/{uuid}/attend", AUTH, r -> {
-            JsonObject e = s.one("contents", "uuid", r.p("uuid"), "type", "event", "building_uuid", r.p("b"));
+            JsonObject e = s.one("contents", "uuid", r.p("uuid"), "type", "event_post", "building_uuid", r.p("b"));
             if (e == null) return error(404, "No such event in this building");
             if (!bool(e, "rsvp_enabled")) return error(422, "This event takes no RSVP");
             JsonArray att = attendants(e);
@@ -211,7 +211,7 @@ final class AppRoutes {
             return event(e);
         });
         s.route("PUT", "api/tenant/v1/event-posts/{uuid}/recall", AUTH, r -> {
-            JsonObject e = s.one("contents", "uuid", r.p("uuid"), "type", "event");
+            JsonObject e = s.one("contents", "uuid", r.p("uuid"), "type", "event_post");
             if (e == null) return error(404, "No such event");
             attendants(e).remove(new JsonPrimitive(r.uuid()));
             return event(e);

@@ -144,7 +144,8 @@ class SplashFragment : BaseSplashFragment<SplashPresenter, SplashContract.View>(
                     resources.getString(R.string.default_image_url_builder, url),
                     doOnError = {},
                     doOnResult = { bitmap ->
-                        setSplashBackground(requireView().findViewById(R.id.splash_bg_image), bitmap)
+                        // The image may arrive after splash has handed over to the next screen.
+                        view?.let { setSplashBackground(it.findViewById(R.id.splash_bg_image), bitmap) }
                     }
                 )
             } ?: let {
@@ -153,10 +154,9 @@ class SplashFragment : BaseSplashFragment<SplashPresenter, SplashContract.View>(
                 setSplashBackground(requireView().findViewById(R.id.splash_bg_image), defaultBitmap)
             }
 
-            // The logo comes from the theme provider callback; the callback itself calls
-            // requireView, so it assumes the view still exists.
+            // The logo comes from the theme provider callback, which may also arrive late.
             ThemeProviderFactory(requireContext(), themeEntity).getLogoBitmap {
-                requireView().findViewById<ImageView>(R.id.splash_bottom_logo).setImageBitmap(it)
+                view?.findViewById<ImageView>(R.id.splash_bottom_logo)?.setImageBitmap(it)
             }
         } ?: let {
             // In case there is no theme at all, set default image anyway
