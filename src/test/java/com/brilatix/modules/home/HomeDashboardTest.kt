@@ -1,0 +1,85 @@
+package com.brilatix.modules.home
+
+import android.content.DialogInterface
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.brilatix.AppHarness
+import com.brilatix.R
+import com.brilatix.modules.articleview.view.ArticleViewActivity
+import com.brilatix.modules.communityforum.view.CommunityForumActivity
+import com.brilatix.modules.home.view.HomeFragment
+import com.brilatix.modules.main.ScreenItemPosition
+import com.brilatix.modules.main.view.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The home dashboard of a signed-in user, from the app's start. */
+@RunWith(RobolectricTestRunner::class)
+class HomeDashboardTest {
+
+    private fun <T> withHome(email: String, password: String, block: (MainActivity, View) -> T): T {
+        AppHarness.backend()
+        AppHarness.signIn(email, password)
+        return Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            AppHarness.idleUntil { home(activity)?.findViewById<RecyclerView>(R.id.home_categories_list)?.childCount ?: 0 > 0 }
+            block(activity, home(activity)!!)
+        }
+    }
+
+    private fun home(activity: MainActivity): View? = AppHarness.fragments(activity).lastOrNull { it is HomeFragment }?.view
+
+    /** Clicks the utility button with this title (the horizontal list is scrolled to bind it). */
+    private fun clickModule(home: View, title: String) {
+        val list = home.findViewById<RecyclerView>(R.id.home_modules_list)
+        for (i in 0 until list.adapter!!.itemCount) {
+            list.scrollToPosition(i)
+            AppHarness.idleUntil(200) { list.findViewHolderForAdapterPosition(i) != null }
+            val row = list.findViewHolderForAdapterPosition(i)?.itemView ?: continue
+            if (row.findViewById<TextView>(R.id.title).text == title) return row.findViewById<View>(R.id.image).performClick().let { }
+        }
+        throw AssertionError("no module $title")
+    }
+
+    @Test
+    fun homeShowsTheBuildingsContentAndOpensAnArticle() = withHome("alice@acme.example", "Alice-pass-1") { activity, home ->
+        val texts = AppHarness.texts(activity)
+        assertEquals("Lobby renovation complete", home.findViewById<TextView>(R.id.promo_tile_title).text.toString())
+        assertTrue(texts.toString(), texts.containsAll(listOf("News", "Events", "Offers", "Holiday party", "Free coffee Fridays")))
+        assertTrue("Globex content stays out", "Welcome to Globex Plaza" !in texts)
+
+        val events = home.findViewById<RecyclerView>(R.id.home_categories_list).getChildAt(1)
+        events.findViewById<RecyclerView>(R.id.articles_list).getChildAt(0).performClick()
+        AppHarness.idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val article = shadowOf(activity).nextStartedActivity
+        assertEquals(ArticleViewActivity::class.java.name, article.component?.className)
+    }
+
+    @Test
+    fun seeMoreOpensDiscover() = withHome("alice@acme.example", "Alice-pass-1") { activity, home ->
+        home.findViewById<RecyclerView>(R.id.home_categories_list).getChildAt(0).findViewById<View>(R.id.view_all).performClick()
+        val pager = activity.findViewById<ViewPager>(R.id.main_view_pager)
+        AppHarness.idleUntil { pager.currentItem == ScreenItemPosition.DISCOVER.index }
+        assertEquals(ScreenItemPosition.DISCOVER.index, pager.currentItem)
+    }
+
+    @Test
+    fun theForumOpensOnceItsTermsAreAccepted() = withHome("bob@acme.example", "Bob-pass-22") { activity, home ->
+        clickModule(home, "Community forum")
+        AppHarness.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val terms = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(AppHarness.viewTree(terms.window!!.decorView).contains("Acme Tower"))
+        terms.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppHarness.idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(CommunityForumActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+}
