@@ -53,7 +53,12 @@ class NotificationsRepositoryImpl @Inject constructor(
             override val remoteResourceBinder = object : RemoteResourceBinder<Unit, List<NotificationsEntity>> {
                 override fun getResourceObservable(query: Unit): Observable<List<NotificationsEntity>> =
                     service.getNotifications("notifications ${token()}")
-                        .map { list -> list.map { it.toDomainEntity() } }
+                        .map { list ->
+                            // The server's list goes out with the read times kept on the device.
+                            val readTimes = notificationDb.getNotifications().associate { it.id to it.readAt }
+                            list.map { it.toDomainEntity() }
+                                .map { if (readTimes.containsKey(it.id)) it.copy(readAt = readTimes[it.id]) else it }
+                        }
                         .toObservable()
             }
         }.fetchResource(Unit)
