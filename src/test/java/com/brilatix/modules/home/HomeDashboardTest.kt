@@ -10,6 +10,7 @@ import com.brilatix.AppHarness
 import com.brilatix.R
 import com.brilatix.modules.articleview.view.ArticleViewActivity
 import com.brilatix.modules.communityforum.view.CommunityForumActivity
+import com.brilatix.modules.discover.view.DiscoverFragment
 import com.brilatix.modules.home.view.HomeFragment
 import com.brilatix.modules.main.ScreenItemPosition
 import com.brilatix.modules.main.view.MainActivity
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** The home dashboard of a signed-in user, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,8 +71,17 @@ class HomeDashboardTest {
     fun seeMoreOpensDiscover() = withHome("alice@acme.example", "Alice-pass-1") { activity, home ->
         home.findViewById<RecyclerView>(R.id.home_categories_list).getChildAt(0).findViewById<View>(R.id.view_all).performClick()
         val pager = activity.findViewById<ViewPager>(R.id.main_view_pager)
-        AppHarness.idleUntil { pager.currentItem == ScreenItemPosition.DISCOVER.index }
+        val discover = { AppHarness.fragments(activity).first { it is DiscoverFragment }.requireView() }
+        val titles = {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+            val list = discover().findViewById<RecyclerView>(R.id.recycler_view)
+            (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() }
+        }
+        AppHarness.idleUntil { pager.currentItem == ScreenItemPosition.DISCOVER.index && titles().size == 2 }
         assertEquals(ScreenItemPosition.DISCOVER.index, pager.currentItem)
+        // only the News category's posts
+        assertEquals(listOf("Lobby renovation complete", "Fire drill on Thursday"), titles())
+        assertEquals("News", discover().findViewById<TextView>(R.id.filters_name).text.toString())
     }
 
     @Test
