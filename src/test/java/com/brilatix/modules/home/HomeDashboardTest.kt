@@ -14,6 +14,8 @@ import com.brilatix.modules.discover.view.DiscoverFragment
 import com.brilatix.modules.home.view.HomeFragment
 import com.brilatix.modules.main.ScreenItemPosition
 import com.brilatix.modules.main.view.MainActivity
+import com.brilatix.modules.viewall.view.ViewAllModuleFragment
+import com.brilatix.modules.webview.simple.view.SimpleWebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -93,5 +95,17 @@ class HomeDashboardTest {
         terms.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         AppHarness.idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(CommunityForumActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+    @Test
+    fun viewAllListsEveryModuleAndOpensOne() = withHome("alice@acme.example", "Alice-pass-1") { activity, home ->
+        home.findViewById<View>(R.id.home_view_all_modules).performClick()
+        val all = { AppHarness.fragments(activity).firstOrNull { it is ViewAllModuleFragment }?.view?.findViewById<RecyclerView>(R.id.modules_list) }
+        AppHarness.idleUntil { (all()?.childCount ?: 0) > 0 }
+        val rows = (0 until all()!!.childCount).map { all()!!.getChildAt(it) }
+        val titles = rows.map { it.findViewById<TextView>(R.id.title).text.toString() }
+        assertTrue(titles.toString(), titles.containsAll(listOf("Amenities", "Building guide", "SDK Test")))
+        rows[titles.indexOf("Building guide")].performClick()
+        AppHarness.idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(SimpleWebViewActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
 }
