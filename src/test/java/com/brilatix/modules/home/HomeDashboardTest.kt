@@ -96,6 +96,7 @@ class HomeDashboardTest {
         AppHarness.idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(CommunityForumActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
+
     @Test
     fun viewAllListsEveryModuleAndOpensOne() = withHome("alice@acme.example", "Alice-pass-1") { activity, home ->
         home.findViewById<View>(R.id.home_view_all_modules).performClick()

@@ -1,5 +1,6 @@
 package com.brilatix.modules.main
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -145,6 +146,15 @@ class MainShellTest {
         val web = shadowOf(activity).nextStartedActivity
         assertEquals(SimpleWebViewActivity::class.java.name, web.component?.className)
         assertEquals(AppHarness.backend() + "web/guide", web.getStringExtra("BaseWebViewFragment.ARGUMENT_URL_TO_LOAD"))
+
+        // a contact module dials its number
+        val desk = modules(activity).indexOf("Front desk")
+        list.scrollToPosition(desk)
+        AppHarness.idleUntil { list.findViewHolderForAdapterPosition(desk) != null }
+        list.findViewHolderForAdapterPosition(desk)!!.itemView.findViewById<View>(R.id.image).performClick()
+        AppHarness.idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val dial = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL to "tel:+15550100", dial.action to dial.dataString)
 
         main.requireView().findViewById<TextView>(R.id.main_drawer_profile).performClick()
         assertEquals(ProfileActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
