@@ -63,7 +63,10 @@ class HomeDashboardTest {
         assertTrue("Globex content stays out", "Welcome to Globex Plaza" !in texts)
 
         val events = home.findViewById<RecyclerView>(R.id.home_categories_list).getChildAt(1)
-        events.findViewById<RecyclerView>(R.id.articles_list).getChildAt(0).performClick()
+        val party = events.findViewById<RecyclerView>(R.id.articles_list).getChildAt(0)
+        // an event shows its day on the calendar badge
+        assertEquals("Dec 20th", party.findViewById<TextView>(R.id.calendar_month).text.toString() + " " + party.findViewById<TextView>(R.id.calendar_date).text)
+        party.performClick()
         AppHarness.idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
         val article = shadowOf(activity).nextStartedActivity
         assertEquals(ArticleViewActivity::class.java.name, article.component?.className)
