@@ -10,6 +10,7 @@ import com.brilatix.R
 import com.brilatix.modules.home.view.HomeFragment
 import com.brilatix.modules.main.view.MainActivity
 import com.brilatix.modules.main.view.MainFragment
+import com.brilatix.modules.notificationssettings.view.NotificationsSettingsActivity
 import com.brilatix.modules.profile.view.ProfileActivity
 import com.brilatix.modules.reward.view.RewardFragment
 import com.brilatix.modules.webview.simple.view.SimpleWebViewActivity
@@ -158,6 +159,8 @@ class MainShellTest {
 
         main.requireView().findViewById<TextView>(R.id.main_drawer_profile).performClick()
         assertEquals(ProfileActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        main.requireView().findViewById<TextView>(R.id.main_drawer_notifications_settings).performClick()
+        assertEquals(NotificationsSettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
     // ---- rules the jobs rest on ----
