@@ -1,0 +1,115 @@
+package com.brilatix.modules.home
+
+import android.content.DialogInterface
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.brilatix.AppHarness
+import com.brilatix.R
+import com.brilatix.modules.articleview.view.ArticleViewActivity
+import com.brilatix.modules.communityforum.view.CommunityForumActivity
+import com.brilatix.modules.discover.view.DiscoverFragment
+import com.brilatix.modules.home.view.HomeFragment
+import com.brilatix.modules.main.ScreenItemPosition
+import com.brilatix.modules.main.view.MainActivity
+import com.brilatix.modules.viewall.view.ViewAllModuleFragment
+import com.brilatix.modules.webview.simple.view.SimpleWebViewActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** The home dashboard of a signed-in user, from the app's start. */
+@RunWith(RobolectricTestRunner::class)
+class HomeDashboardTest {
+
+    private fun <T> withHome(email: String, password: String, block: (MainActivity, View) -> T): T {
+        AppHarness.backend()
+        AppHarness.signIn(email, password)
+        return Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            AppHarness.idleUntil { home(activity)?.findViewById<RecyclerView>(R.id.home_categories_list)?.childCount ?: 0 > 0 }
+            block(activity, home(activity)!!)
+        }
+    }
+
+    private fun home(activity: MainActivity): View? = AppHarness.fragments(activity).lastOrNull { it is HomeFragment }?.view
+
+    /** Clicks the utility button with this title (the horizontal list is scrolled to bind it). */
+    private fun clickModule(home: View, title: String) {
+        val list = home.findViewById<RecyclerView>(R.id.home_modules_list)
+        for (i in 0 until list.adapter!!.itemCount) {
+            list.scrollToPosition(i)
+            AppHarness.idleUntil(200) { list.findViewHolderForAdapterPosition(i) != null }
+            val row = list.findViewHolderForAdapterPosition(i)?.itemView ?: continue
+            if (row.findViewById<TextView>(R.id.title).text == title) return row.findViewById<View>(R.id.image).performClick().let { }
+        }
+        throw AssertionError("no module $title")
+    }
+
+    @Test
+    fun homeShowsTheBuildingsContentAndOpensAnArticle() = withHome("alice@acme.example", "Alice-pass-1") { activity, home ->
+        val texts = AppHarness.texts(activity)
+        assertEquals("Lobby renovation complete", home.findViewById<TextView>(R.id.promo_tile_title).text.toString())
+        assertTrue(texts.toString(), texts.containsAll(listOf("News", "Events", "Offers", "Holiday party", "Free coffee Fridays")))
+        assertTrue("Globex content stays out", "Welcome to Globex Plaza" !in texts)
+
+        val events = home.findViewById<RecyclerView>(R.id.home_categories_list).getChildAt(1)
+        val party = events.findViewById<RecyclerView>(R.id.articles_list).getChildAt(0)
+        // an event shows its day on the calendar badge
+        assertEquals("Dec 20th", party.findViewById<TextView>(R.id.calendar_month).text.toString() + " " + party.findViewById<TextView>(R.id.calendar_date).text)
+        party.performClick()
+        AppHarness.idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val article = shadowOf(activity).nextStartedActivity
+        assertEquals(ArticleViewActivity::class.java.name, article.component?.className)
+    }
+
+    @Test
+    fun seeMoreOpensDiscover() = withHome("alice@acme.example", "Alice-pass-1") { activity, home ->
+        home.findViewById<RecyclerView>(R.id.home_categories_list).getChildAt(0).findViewById<View>(R.id.view_all).performClick()
+        val pager = activity.findViewById<ViewPager>(R.id.main_view_pager)
+        val discover = { AppHarness.fragments(activity).first { it is DiscoverFragment }.requireView() }
+        val titles = {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+            val list = discover().findViewById<RecyclerView>(R.id.recycler_view)
+            (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() }
+        }
+        AppHarness.idleUntil { pager.currentItem == ScreenItemPosition.DISCOVER.index && titles().size == 2 }
+        assertEquals(ScreenItemPosition.DISCOVER.index, pager.currentItem)
+        // only the News category's posts
+        assertEquals(listOf("Lobby renovation complete", "Fire drill on Thursday"), titles())
+        assertEquals("News", discover().findViewById<TextView>(R.id.filters_name).text.toString())
+    }
+
+    @Test
+    fun theForumOpensOnceItsTermsAreAccepted() = withHome("bob@acme.example", "Bob-pass-22") { activity, home ->
+        clickModule(home, "Community forum")
+        AppHarness.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val terms = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(AppHarness.viewTree(terms.window!!.decorView).contains("Acme Tower"))
+        terms.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppHarness.idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(CommunityForumActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun viewAllListsEveryModuleAndOpensOne() = withHome("alice@acme.example", "Alice-pass-1") { activity, home ->
+        home.findViewById<View>(R.id.home_view_all_modules).performClick()
+        val all = { AppHarness.fragments(activity).firstOrNull { it is ViewAllModuleFragment }?.view?.findViewById<RecyclerView>(R.id.modules_list) }
+        AppHarness.idleUntil { (all()?.childCount ?: 0) > 0 }
+        val rows = (0 until all()!!.childCount).map { all()!!.getChildAt(it) }
+        val titles = rows.map { it.findViewById<TextView>(R.id.title).text.toString() }
+        assertTrue(titles.toString(), titles.containsAll(listOf("Amenities", "Building guide", "SDK Test")))
+        rows[titles.indexOf("Building guide")].performClick()
+        AppHarness.idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(SimpleWebViewActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+}
