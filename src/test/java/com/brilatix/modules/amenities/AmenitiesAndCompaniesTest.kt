@@ -33,6 +33,16 @@ class AmenitiesAndCompaniesTest {
             val texts = AppHarness.texts(a)
             // contact links lose their scheme prefix, a bare address becomes a "View details" link
             assertTrue(texts.toString(), texts.contains("Gym with classes. Call +16175550100 or View details"))
+            // the phone link dials the number
+            val dialer = android.content.ComponentName("com.android.dialer", "com.android.dialer.Dial")
+            shadowOf(a.packageManager).addActivityIfNotPresent(dialer)
+            shadowOf(a.packageManager).addIntentFilterForActivity(dialer, android.content.IntentFilter(android.content.Intent.ACTION_DIAL).apply { addCategory(android.content.Intent.CATEGORY_DEFAULT); addDataScheme("tel") })
+            val description = ScreenStart.find(a.window.decorView, "Gym with classes. Call +16175550100 or View details")!!
+            val spans = (description.text as android.text.Spanned).let { it.getSpans(0, it.length, android.text.style.ClickableSpan::class.java) }
+            spans.first { (description.text as android.text.Spanned).let { t -> t.subSequence(t.getSpanStart(it), t.getSpanEnd(it)).toString() } == "+16175550100" }.onClick(description)
+            val dial = shadowOf(a).nextStartedActivity
+            assertEquals(android.content.Intent.ACTION_DIAL, dial?.action)
+            assertEquals("tel:+16175550100", dial?.data?.toString())
             ScreenStart.tap(a, "Class schedule")
             val started = shadowOf(a).nextStartedActivity
             assertEquals(SimpleWebViewActivity::class.java.name, started.component?.className)

@@ -116,4 +116,23 @@ class CommunityForumTest {
             ScreenStart.api("PATCH", "api/community-forum/v1/my-profile", """{"is_contactable":true}""")
         }
     }
+
+    @Test
+    fun aPostNeedsACategoryAndATopicBeforeItCanBeSent() {
+        ScreenStart.signIn()
+        ScreenStart.open(CommunityForumActivity::class.java).use { c ->
+            val a = c.get()
+            AppHarness.idleUntil { a.findViewById<android.view.View>(R.id.create_post_button)?.isShown == true }
+            a.findViewById<android.view.View>(R.id.create_post_button).performClick()
+            AppHarness.idleUntil { AppHarness.fragments(a).any { it is CommunityForumCreatePostFragment } && ScreenStart.shows(a, "General") }
+            val post = a.findViewById<android.view.View>(R.id.create_post_button)
+            a.findViewById<EditText>(R.id.create_post_topic_input).setText("Lunch walk")
+            assertFalse(post.isEnabled)
+            ScreenStart.tap(a, "General")
+            a.findViewById<EditText>(R.id.create_post_topic_input).setText("   ")
+            assertFalse(post.isEnabled)
+            a.findViewById<EditText>(R.id.create_post_topic_input).setText("Lunch walk")
+            assertTrue(post.isEnabled)
+        }
+    }
 }

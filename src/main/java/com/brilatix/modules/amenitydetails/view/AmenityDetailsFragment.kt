@@ -175,9 +175,8 @@ class AmenityDetailsFragment : BaseToolbarFragment<AmenityDetailsPresenter, Amen
             val phoneString = matcherPhone.group(1)
             if (phoneString != null) {
                 withPrefixLinks.add(Pair("tele:", phoneString) to View.OnClickListener {
-                    // The argument carries no "tel:" scheme, so Uri.parse gets the bare captured
-                    // text.
-                    launchIntentForPhone(phoneString)
+                    // The dialer takes a "tel:" URI, as the action button's tel: links give it.
+                    launchIntentForPhone("tel:$phoneString")
                 })
             }
         }
