@@ -37,7 +37,13 @@ class BuildingsTest {
             AppHarness.idleUntil { shadowOf(a).peekNextStartedActivity() != null }
             assertEquals(MainActivity::class.java.name, shadowOf(a).nextStartedActivity?.component?.className)
         } } finally {
+            // back to Acme Tower, on the backend and in the app's store (which outlives this test's app)
             ScreenStart.api("PUT", "api/users/current", """{"default_building_uuid":"11111111-1111-4111-8111-111111111111"}""")
+            io.reactivex.android.plugins.RxAndroidPlugins.setMainThreadSchedulerHandler { io.reactivex.schedulers.Schedulers.trampoline() }
+            try {
+                (org.robolectric.RuntimeEnvironment.getApplication() as com.brilatix.app.HqoApplication).component.buildingsPublicRepository()
+                    .updateDefaultBuildingUuid("11111111-1111-4111-8111-111111111111", false).blockingAwait()
+            } finally { io.reactivex.android.plugins.RxAndroidPlugins.reset() }
         }
     }
 
