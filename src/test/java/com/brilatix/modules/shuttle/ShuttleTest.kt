@@ -35,7 +35,11 @@ class ShuttleTest {
 
             val paths = AppHarness.fragments(a).first { it is PathsFragment }
             paths.onOptionsItemSelected(RoboMenuItem(R.id.info))
-            assertEquals(RouteInfoActivity::class.java.name, shadowOf(a).nextStartedActivity?.component?.className)
+            val info = shadowOf(a).nextStartedActivity
+            assertEquals(RouteInfoActivity::class.java.name, info?.component?.className)
+            org.robolectric.Robolectric.buildActivity(RouteInfoActivity::class.java, info).setup().use { i ->
+                assertTrue(AppHarness.viewTree(i.get().window.decorView), ScreenStart.shows(i.get(), "Station to Acme Tower"))
+            }
 
             ScreenStart.tap(a, "Main entrance")
             AppHarness.idleUntil { AppHarness.fragments(a).any { it is StopFragment } && ScreenStart.shows(a, "5:30 PM") }
