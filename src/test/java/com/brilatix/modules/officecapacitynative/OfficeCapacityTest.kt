@@ -51,4 +51,22 @@ class OfficeCapacityTest {
             assertTrue(saved.toString(), saved.getJSONArray("agreements").toString().contains("0f000000-0000-4000-8000-000000000001"))
         }
     }
+
+    @Test
+    fun pickingADayInTheCalendarListsThatDaysRequest() {
+        ScreenStart.signIn("bob@acme.example", "Bob-pass-22")
+        ScreenStart.open(OfficeCapacityActivity::class.java, bundleOf("toolbar_title" to "Office")).use { c ->
+            val a = c.get()
+            assertTrue(ScreenStart.shows(a, "Maximum capacity: 2"))
+            val calendar = a.findViewById<RecyclerView>(R.id.calendar_recycler)
+            AppHarness.idleUntil { calendar.childCount > 0 }
+            val day = java.util.Calendar.getInstance().apply { add(java.util.Calendar.DATE, 7) }.time
+            ScreenStart.api("POST", "api/office-requests", """{"date_requested":"${java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(day)}",
+                "building_uuid":"11111111-1111-4111-8111-111111111111","company_uuid":"cccccccc-0002-4000-8000-000000000002","priority_id":2,"reason":"Team day"}""")
+            calendar.scrollToPosition(7)
+            ScreenStart.tap(a, java.text.SimpleDateFormat("dd", java.util.Locale.getDefault()).format(day))
+            AppHarness.idleUntil { ScreenStart.shows(a, "Reason: Team day") }
+            assertTrue(AppHarness.texts(a).toString(), AppHarness.texts(a).containsAll(listOf("Approved", "Reason: Team day")))
+        }
+    }
 }
