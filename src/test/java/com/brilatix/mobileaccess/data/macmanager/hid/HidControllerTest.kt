@@ -1,0 +1,88 @@
+package com.brilatix.mobileaccess.data.macmanager.hid
+
+import android.bluetooth.BluetoothAdapter
+import android.content.Intent
+import com.assaabloy.mobilekeys.api.ble.BleScanService
+import com.brilatix.AppHarness
+import com.brilatix.app.HqoApplication
+import com.brilatix.macmanager.data.MACInterface
+import com.brilatix.macmanager.data.MACResponseListener
+import com.brilatix.macmanager.entities.MACResponse
+import com.brilatix.macmanager.entities.MACResponseType
+import com.brilatix.mobileaccess.entities.mobileaccess.CardEntity
+import com.hid.origo.api.OrigoMobileKeysApi
+import com.hid.origo.api.OrigoMobileKeysException
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.URL
+
+/** The "hid-origo" controller (the default implementation) as the MAC manager calls it, against the stand-in Origo server. */
+@RunWith(RobolectricTestRunner::class)
+class HidControllerTest {
+    private lateinit var mac: MACInterface
+    private val received = mutableListOf<MACResponse>()
+    private val listener = object : MACResponseListener {
+        override fun onReceived(response: MACResponse) { received += response }
+    }
+
+    @Before
+    fun setUp() {
+        AppHarness.backend()
+        mac = (RuntimeEnvironment.getApplication() as HqoApplication).component.macManager()
+        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+    }
+
+    @After
+    fun tearDown() = RxAndroidPlugins.reset()
+
+    @Test
+    fun startsSetsUpByInvitationCodeListsTheKeysOpensTheClosestReaderAndScans() {
+        var started = false
+        assertEquals("complete" to "true", mac.startup({ started = true }, listener).blockingGet().params)
+        assertTrue(started)
+        assertEquals("false", mac.isSetup().blockingGet().params.second)
+
+        assertEquals(MACResponseType.SETUP_STATUS, mac.submitSetupCode("ACME-7QK2-M4XR-9TLB").blockingGet().type)
+        val keys = mac.getActiveCredentials().blockingGet().map { it.params.second as CardEntity }
+        assertTrue(keys.toString(), keys.any { it.cardNumber == "500101" })
+
+        assertEquals(MACResponseType.READERS_IN_RANGE, mac.openDoor("500101").blockingGet().type)
+        val endpoint = OrigoMobileKeysApi.getInstance().mobileKeys.endpointId
+        assertTrue(URL(AppHarness.backend() + "stub/hid/opens?endpointId=$endpoint").readText().contains("Lobby turnstile"))
+
+        // foreground scanning with the unlock notification, stopped by the notification's action
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        mac.startScan()
+        val app = RuntimeEnvironment.getApplication()
+        val scan = shadowOf(app).nextStartedService
+        assertEquals(BleScanService::class.java.name, scan.component?.className)
+        assertTrue(scan.hasExtra(BleScanService.EXTRA_NOTIFICATION))
+        app.sendBroadcast(Intent(UnlockNotification.ACTION_CLOSE_SCAN).setPackage(app.packageName))
+        AppHarness.idleUntil(2000) { !OrigoMobileKeysApi.getInstance().readerConnectionController.isScanning }
+        assertFalse(OrigoMobileKeysApi.getInstance().readerConnectionController.isScanning)
+    }
+
+    @Test
+    fun anUnknownCodeSetsUpNothingAndNothingOpensWithoutAKeyOrBluetooth() {
+        mac.startup({}, listener).blockingGet()
+        val error = runCatching { mac.submitSetupCode("NOPE-0000-0000-0000").blockingGet() }.exceptionOrNull()
+        assertEquals(OrigoMobileKeysException.ErrorCode.INVALID_INVITATION_CODE, (error?.cause as OrigoMobileKeysException).errorCode)
+        assertEquals("false", mac.isSetup().blockingGet().params.second)
+
+        assertEquals(MACResponseType.ERROR, mac.openDoor(null).blockingGet().type)
+
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
+        mac.startScan()
+        assertEquals(listOf(MACResponseType.FATAL_ERROR to "Bluetooth not enabled"), received.map { it.type to it.params.second })
+    }
+}
