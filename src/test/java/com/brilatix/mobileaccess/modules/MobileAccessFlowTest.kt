@@ -47,6 +47,13 @@ class MobileAccessFlowTest {
             cards.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
             val opens = waitFor { stub("GET", "stub/hid/opens").takeIf { it.contains("alice@acme.example") } }
             assertTrue(opens, opens.contains("Lobby turnstile"))
+            // fine location without background location: the banner asks for it
+            assertEquals(View.VISIBLE, shown(c)!!.requireView().findViewById<View>(R.id.location_banner).visibility)
+        }
+        // the next visit goes straight to the card list
+        Robolectric.buildActivity(MobileAccessActivity::class.java).setup().use { c ->
+            cardList(c)
+            assertTrue(AppHarness.fragments(c.get()).none { it is MobileAccessSwitchFragment })
         }
     }
 
