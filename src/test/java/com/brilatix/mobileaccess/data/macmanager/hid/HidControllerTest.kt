@@ -73,6 +73,30 @@ class HidControllerTest {
     }
 
     @Test
+    fun withNoReaderInRangeTheUserIsAskedToMoveCloser() {
+        AppHarness.signIn("alice@acme.example", "Alice-pass-1")
+        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        val component = (RuntimeEnvironment.getApplication() as HqoApplication).component
+        mac.startup({}, listener).blockingGet()
+        mac.submitSetupCode(component.mobileAccessRepository().deviceSetup().blockingGet().invitationCode).blockingGet()
+        val card = mac.getActiveCredentials().blockingGet().map { it.params.second as CardEntity }.first()
+        val readers = listOf("hid-r-1", "hid-r-2")
+        readers.forEach { put("stub/hid/readers/$it", """{"in_range": false}""") }
+        try {
+            assertEquals(MACResponseType.ERROR to "No readers in range. Try moving closer.",
+                mac.openDoor(card.cardNumber).blockingGet().let { it.type to it.params.second })
+        } finally {
+            readers.forEach { put("stub/hid/readers/$it", """{"in_range": true}""") }
+        }
+    }
+
+    private fun put(path: String, body: String) = (URL(AppHarness.backend() + path).openConnection() as java.net.HttpURLConnection).run {
+        requestMethod = "PUT"; doOutput = true
+        outputStream.use { it.write(body.toByteArray()) }
+        responseCode
+    }
+
+    @Test
     fun anUnknownCodeSetsUpNothingAndNothingOpensWithoutAKeyOrBluetooth() {
         mac.startup({}, listener).blockingGet()
         val error = runCatching { mac.submitSetupCode("NOPE-0000-0000-0000").blockingGet() }.exceptionOrNull()
