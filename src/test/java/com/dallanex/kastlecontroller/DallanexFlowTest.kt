@@ -138,9 +138,14 @@ class DallanexFlowTest {
     }
 
     @Test
-    fun withoutPermissionsTheCardScreenAsksForThem() {
+    fun withoutPermissionsTheCardScreenAsksForThemAndTellsWhenRefused() {
         val activity = register()
         AppHarness.idleUntil { shadowOf(activity).lastRequestedPermission != null }
-        assertTrue(shadowOf(activity).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION))
+        val request = shadowOf(activity).lastRequestedPermission
+        assertTrue(request.requestedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION))
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { -1 })
+        val message = activity.findViewById<TextView>(R.id.permissions_message)
+        AppHarness.idleUntil { message.isShown }
+        assertEquals(activity.getString(com.brilatix.R.string.mobile_access_screen_mobile_access_screen_permissions_not_provided), message.text.toString())
     }
 }
