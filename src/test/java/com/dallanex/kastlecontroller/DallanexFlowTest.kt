@@ -83,6 +83,7 @@ class DallanexFlowTest {
         val activity = open()
         validate(activity, "6175550101")
         assertTrue(AppHarness.fragments(activity).toString(), shows(activity, DallanexPinFragment::class.java))
+        assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).contains(activity.getString(com.brilatix.R.string.dallanex_screen_dallanex_pin_screen_title)))
         enterPin(activity, mailedPin())
         assertTrue(AppHarness.fragments(activity).toString(), shows(activity, DallanexCardFragment::class.java))
         // opened again, the module checks the stored token with the portal and goes straight to the card
