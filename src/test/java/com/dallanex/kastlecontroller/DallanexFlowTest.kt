@@ -83,6 +83,7 @@ class DallanexFlowTest {
         val activity = open()
         validate(activity, "6175550101")
         assertTrue(AppHarness.fragments(activity).toString(), shows(activity, DallanexPinFragment::class.java))
+        assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).contains(activity.getString(com.brilatix.R.string.dallanex_screen_dallanex_pin_screen_title)))
         enterPin(activity, mailedPin())
         assertTrue(AppHarness.fragments(activity).toString(), shows(activity, DallanexCardFragment::class.java))
         // opened again, the module checks the stored token with the portal and goes straight to the card
@@ -138,9 +139,14 @@ class DallanexFlowTest {
     }
 
     @Test
-    fun withoutPermissionsTheCardScreenAsksForThem() {
+    fun withoutPermissionsTheCardScreenAsksForThemAndTellsWhenRefused() {
         val activity = register()
         AppHarness.idleUntil { shadowOf(activity).lastRequestedPermission != null }
-        assertTrue(shadowOf(activity).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION))
+        val request = shadowOf(activity).lastRequestedPermission
+        assertTrue(request.requestedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION))
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { -1 })
+        val message = activity.findViewById<TextView>(R.id.permissions_message)
+        AppHarness.idleUntil { message.isShown }
+        assertEquals(activity.getString(com.brilatix.R.string.mobile_access_screen_mobile_access_screen_permissions_not_provided), message.text.toString())
     }
 }
