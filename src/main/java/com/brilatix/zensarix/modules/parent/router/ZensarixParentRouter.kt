@@ -15,9 +15,10 @@ class ZensarixParentRouter @Inject constructor(
     override fun navigateToRegisterUserActivity() {
         val activity = fragment.activity
         val intent = RegisterUserActivity.createIntent(activity)
-        // The launcher is registered at call time rather than during activity setup; a null
+        // The launcher is registered at call time rather than during activity setup, so it goes to
+        // the registry by key (a lifecycle-bound registration must precede STARTED); a null
         // activity skips both registration and launch, so nothing opens.
-        activity?.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        activity?.activityResultRegistry?.register("register_user", ActivityResultContracts.StartActivityForResult()) {
             // Leaving registration without completing it closes the screen
             if (it.resultCode == Activity.RESULT_CANCELED) {
                 // The activity is looked up again inside the callback because the result arrives
