@@ -85,6 +85,8 @@ final class SafetyRoutes {
         // ---- tips (events), their media and chat ----
         s.route("GET", V + "users/{id}/events", false, r -> user(s, r, u ->
                 obj("events", arr(s.list("safety_events", "userId", s(u, "userId")).stream().map(SafetyRoutes::tipOut).collect(Collectors.toList())))));
+        // for tests: every tip the safety API holds
+        s.route("GET", "stub/safety/events", false, r -> arr(s.list("safety_events")));
         s.route("POST", V + "users/{id}/events", false, r -> user(s, r, u -> {
             JsonObject b = r.b();
             String type = s(b, "eventTypeId");
