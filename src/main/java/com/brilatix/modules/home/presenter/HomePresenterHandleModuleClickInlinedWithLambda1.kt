@@ -29,7 +29,7 @@ class HomePresenterHandleModuleClickInlinedWithLambda1(private val presenter: Ho
                     presenter.buildingsPublicRepository.getDefaultBuilding()
                         .doOnSuccess { building ->
                             building?.let {
-                                it.uuid?.let { uuid -> presenter.macRepository.loadMACImplementation(uuid) }
+                                it.uuid?.let { uuid -> presenter.macRepository.loadMACImplementation(uuid).subscribe({ }, Timber::w) }
                             }
                         }
                         .subscribe({ Timber.i("OK") }
