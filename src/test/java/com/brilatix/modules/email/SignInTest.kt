@@ -14,7 +14,7 @@ import com.brilatix.modules.signup.building.view.SignUpActivity
 import com.brilatix.modules.main.view.MainActivity
 import com.brilatix.app.HqoApplication
 import com.brilatix.modules.password.view.PasswordFragment
-import com.brilatix.modules.splash.view.SplashFragment
+import com.brilatix.modules.main.view.MainFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import com.google.firebase.provider.FirebaseInitProvider
@@ -41,21 +41,17 @@ class SignInTest {
         return activity.screen(PasswordFragment::class.java).apply { type(password); next() }
     }
 
-    /**
-     * Stops at the splash that the password screen hands over to, with the token stored: the tabs that
-     * splash opens next still crash in the home tab (being fixed in the home part).
-     */
     @Test
-    fun aKnownUserSignsInAndGoesBackToSplashWithAToken() {
+    fun aKnownUserSignsInAndReachesTheTabs() {
         AppHarness.backend()
         // a device creates the manifest's providers at process start (Firebase's among them); Robolectric does not
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val activity = controller.get()
             signIn(activity, "alice@acme.example", "Alice-pass-1")
-            AppHarness.idleUntil { AppHarness.fragments(activity).any { it is SplashFragment } }
+            AppHarness.idleUntil(20_000) { AppHarness.fragments(activity).any { it is MainFragment } }
             val shown = AppHarness.fragments(activity)
-            assertTrue(shown.toString(), shown.any { it is SplashFragment } && shown.none { it is EmailFragment || it is PasswordFragment })
+            assertTrue(shown.toString(), shown.any { it is MainFragment } && shown.none { it is EmailFragment || it is PasswordFragment })
             val component = (activity.application as HqoApplication).component
             assertTrue(component.tokenProvider().token.isNotEmpty())
         }

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import com.brilatix.AppHarness
 import com.brilatix.R
 import com.brilatix.app.HqoApplication
+import com.brilatix.modules.ScreenStart
 import com.brilatix.modules.email.view.EmailFragment
 import com.brilatix.modules.forgotpassword.entercode.view.ForgotPasswordEnterCodeFragment
 import com.brilatix.modules.forgotpassword.password.view.ResetPasswordFragment
@@ -50,5 +51,8 @@ class ForgotPasswordTest {
         }
         AppHarness.signIn(email, "Carol-new-pass-9")
         assertTrue((org.robolectric.RuntimeEnvironment.getApplication() as HqoApplication).component.tokenProvider().token.isNotEmpty())
+        // the backend lives for the whole run: carol gets her password back for the tests that sign her in
+        val uuid = JsonParser.parseString(ScreenStart.api("GET", "api/users/current")).asJsonObject["uuid"].asString
+        ScreenStart.api("PUT", "api/users/$uuid", """{"password":"Carol-new-pass-9","new_password":"Carol-pass-3"}""")
     }
 }

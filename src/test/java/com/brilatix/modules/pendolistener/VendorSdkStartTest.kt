@@ -17,9 +17,9 @@ class VendorSdkStartTest {
         AppHarness.backend()
         AppHarness.signIn("alice@acme.example", "Alice-pass-1")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        // (the home tab's article list still throws while it lays out; helper B mends it)
-        runCatching { AppHarness.idleUntil { Pendo.getVisitorId() != null } }
+        // Pendo's session outlives an earlier test's app: wait for this start's visitor
+        AppHarness.idleUntil { Pendo.getVisitorId() == "aaaaaaaa-0001-4000-8000-000000000001" }
         assertEquals("aaaaaaaa-0001-4000-8000-000000000001", Pendo.getVisitorId())
-        runCatching { main.pause().stop().destroy() }
+        main.pause().stop().destroy()
     }
 }
