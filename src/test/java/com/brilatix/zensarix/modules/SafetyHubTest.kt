@@ -2,12 +2,14 @@ package com.brilatix.zensarix.modules
 
 import android.content.Intent
 import com.brilatix.AppHarness
+import com.brilatix.zensarix.FreshSafetySdk
 import com.dorralio.livesafesdk.login.RegisterUserActivity
 import com.brilatix.modules.main.view.MainActivity
 import com.brilatix.modules.main.view.MainFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import com.brilatix.zensarix.modules.action.view.TakeActionFragment
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,6 +20,9 @@ import org.robolectric.Shadows.shadowOf
 /** The safety hub, opened as the home screen's router opens it (ZensarixActivity.navigate with the trait's utility name). */
 @RunWith(RobolectricTestRunner::class)
 class SafetyHubTest {
+    @Before
+    fun freshProcess() = FreshSafetySdk.reset()
+
     @Test
     fun theHubSetsTheBuildingsOrganizationAndSendsANewUserToRegister() {
         AppHarness.backend()
