@@ -12,6 +12,7 @@ import com.brilatix.zensarix.R
 import com.brilatix.zensarix.modules.ZensarixActivity
 import com.brilatix.zensarix.modules.action.view.TakeActionFragment
 import com.brilatix.zensarix.modules.emergencyoptions.view.EmergencyOptionsFragment
+import com.brilatix.zensarix.modules.reportincident.view.ReportIncidentFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -37,7 +38,7 @@ class TakeActionTest {
     }
 
     @Test
-    fun emergencyOptionsOpenTheCallScreenAndContactUsMailsSupport() {
+    fun emergencyOptionsOpenTheCallScreenReportOpensTheReportScreenAndContactUsMailsSupport() {
         val app = RuntimeEnvironment.getApplication()
         // a mail app is installed
         val mail = ComponentName("org.example.mail", "org.example.mail.Compose")
@@ -46,10 +47,19 @@ class TakeActionTest {
             addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("mailto")
         })
         val hub = openHub()
+        // the building's organization is set once registration opens
+        AppHarness.idleUntil(30_000) { shadowOf(app).peekNextStartedActivity() != null }
+        shadowOf(app).clearNextStartedActivities()
         hub.findViewById<View>(R.id.contact_us).performClick()
         val sent = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_SENDTO, sent.action)
         assertEquals(listOf(app.getString(R.string.support_email)), sent.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
+
+        hub.findViewById<View>(R.id.report_incident_title).performClick()
+        AppHarness.idleUntil { AppHarness.fragments(hub).any { it is ReportIncidentFragment } }
+        assertTrue(AppHarness.fragments(hub).toString(), AppHarness.fragments(hub).any { it is ReportIncidentFragment })
+        hub.supportFragmentManager.popBackStackImmediate()
+        AppHarness.idleUntil { hub.findViewById<View>(R.id.emergency_options_title) != null }
 
         hub.findViewById<View>(R.id.emergency_options_title).performClick()
         AppHarness.idleUntil { AppHarness.fragments(hub).any { it is EmergencyOptionsFragment } }
