@@ -87,7 +87,6 @@ class AuthRepositoryImpl @Inject constructor(
         rkStorageDao.clearRKStorageDatabase()
     }.subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .observeOn(AndroidSchedulers.mainThread())
 
     override fun validateEmail(email: String): Single<Response<SignUpResponseEntity>> =
         service.validateEmail(ValidateEmail(email))
