@@ -7,27 +7,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.brilatix.AppHarness
+import com.brilatix.SignedIn
 import com.brilatix.app.HqoApplication
-import io.reactivex.android.plugins.RxAndroidPlugins
 import okhttp3.MediaType.Companion.toMediaType
-import io.reactivex.schedulers.Schedulers
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 
 /** Test-side start of the building-service screens: signed in, buildings stored as the splash stores them. */
 object ScreenStart {
-    fun signIn(email: String = "alice@acme.example", password: String = "Alice-pass-1") {
-        AppHarness.backend()
-        AppHarness.signIn(email, password)
-        val component = (RuntimeEnvironment.getApplication() as HqoApplication).component
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-        try {
-            component.buildingsPublicRepository().loadBuildings().blockingLast()
-        } finally {
-            RxAndroidPlugins.reset()
-        }
-    }
+    fun signIn(email: String = "alice@acme.example", password: String = "Alice-pass-1") = SignedIn.user(email, password)
 
     /** Opens [cls] with [extras] as the app's routers do. */
     fun <T : Activity> open(cls: Class<T>, extras: Bundle? = null): ActivityController<T> {

@@ -6,9 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.brilatix.AppHarness
-import com.brilatix.app.HqoApplication
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.schedulers.Schedulers
+import com.brilatix.SignedIn
 import com.brilatix.orderahead.modules.mainmenu.view.MainMenuActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -18,21 +16,7 @@ import org.robolectric.android.controller.ActivityController
 /** Test-side steps for the order-ahead screens: a signed-in start, the router's Intent, taps by text. */
 object OrderAheadScreens {
     /** Signs in and loads the buildings and profile as the splash does before the tabs open. */
-    fun signedIn(email: String, password: String) {
-        AppHarness.backend()
-        val component = (RuntimeEnvironment.getApplication() as HqoApplication).component
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-        try {
-            // the app's databases are process-wide and outlive a test: start as after a sign-out
-            component.authRepository().clearDatabases().blockingAwait()
-            AppHarness.signIn(email, password)
-            RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-            component.buildingsPublicRepository().loadBuildings().filter { it.data?.isNotEmpty() == true }.blockingFirst()
-            component.userInfoRepository().loadUserInfo().filter { it.data != null }.blockingFirst()
-        } finally {
-            RxAndroidPlugins.reset()
-        }
-    }
+    fun signedIn(email: String, password: String) = SignedIn.user(email, password)
 
     /** OrderAheadActivity with the Intent MainRouter.openOrderAheadModule builds. */
     internal fun open(): ActivityController<OrderAheadActivity> =
