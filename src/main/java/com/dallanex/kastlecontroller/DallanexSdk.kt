@@ -66,6 +66,10 @@ class DallanexSdk @Inject constructor(
 
     private var kSBLEReaderModel: KSBLEReaderModel? = null
 
+    // KSBLEManager and KSRefreshReadersAPI hold the callbacks given to them only weakly: they are kept here
+    private var readerCallback: KSBLECallback? = null
+    private var refreshCallback: KSServiceCallback? = null
+
     override fun initDallanex() {
         // Every DallanexManager call here is null-safe, so if getInstance() returns null the call
         // does nothing and no listener response is ever sent. BLE failures reported to this
@@ -319,7 +323,7 @@ class DallanexSdk @Inject constructor(
                 // map value is the text "null".
                 sendEmbraceEvent(readerModel)
             }
-        })
+        }.also { readerCallback = it })
     }
 
     override fun unregisterReaderCallback() {
@@ -368,7 +372,7 @@ class DallanexSdk @Inject constructor(
                         }
                     }
                 }
-            })
+            }.also { refreshCallback = it })
     }
 
     /**

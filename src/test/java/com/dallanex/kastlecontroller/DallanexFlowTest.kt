@@ -29,10 +29,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ServiceController
+import org.junit.After
+import com.brilatix.JobWork
+import com.brilatix.stub.readers.DallanexReader
+import com.dallanex.kastlesdk.storage.database.KSDatabaseUtil
+import com.google.gson.Gson
+import java.util.concurrent.Executors
 import java.net.URL
 
 /** The dallanex module from the app's own entry (DallanexModuleActivity) against the stand-in portal. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [JobWork::class])
 class DallanexFlowTest {
     private val app get() = RuntimeEnvironment.getApplication() as HqoApplication
     private lateinit var base: String
@@ -40,6 +49,7 @@ class DallanexFlowTest {
     @Before
     fun setUp() {
         base = AppHarness.backend()
+        JobWork.clear()
         AppHarness.signIn("alice@acme.example", "Alice-pass-1")
         // what the splash does at the app's start: store the user's buildings and the default one's mobile-access settings
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
@@ -148,5 +158,86 @@ class DallanexFlowTest {
         val message = activity.findViewById<TextView>(R.id.permissions_message)
         AppHarness.idleUntil { message.isShown }
         assertEquals(activity.getString(com.brilatix.R.string.mobile_access_screen_mobile_access_screen_permissions_not_provided), message.text.toString())
+    }
+
+    private fun grantBle() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACTIVITY_RECOGNITION)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+    }
+
+    private var bleService: ServiceController<KSBLEService>? = null
+
+    /** The system's part: the queued reader work runs, then the BLE service the card screen started is created. */
+    private fun runBleService() {
+        JobWork.run()
+        AppHarness.idleUntil { shadowOf(app).peekNextStartedService()?.component?.className == KSBLEService::class.java.name }
+        bleService = Robolectric.buildService(KSBLEService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        JobWork.run()
+    }
+
+    @After
+    fun stopBleService() {
+        bleService?.destroy()
+    }
+
+    private fun <T> onWorker(work: () -> T): T = Executors.newSingleThreadExecutor().submit(work).get()
+
+    private fun listen(sdk: DallanexSdk): MutableList<DallanexResponse> = mutableListOf<DallanexResponse>().also { responses ->
+        sdk.setDallanexResponseListener(object : DallanexResponseListener {
+            override fun onReceived(response: DallanexResponse) { synchronized(responses) { responses += response } }
+        })
+    }
+
+    @Test
+    fun refreshingTheReadersKeepsThePortalsReadersAndKeysInTheDatabase() {
+        register()
+        JobWork.clear() // the refresh the registration queued is dropped: what is stored comes from this one
+        val sdk = app.component.dallanexSdk() as DallanexSdk
+        val responses = listen(sdk)
+        sdk.refreshReaderData()
+        AppHarness.idleUntil { responses.isNotEmpty() }
+        assertEquals(DallanexResponseType.REGISTER_UPDATED to ("complete" to "true"), responses[0].type to responses[0].params)
+        JobWork.run()
+        val dao = KSDatabaseUtil.buildDatabase(app).readersDao()
+        assertEquals(listOf(1 to "Main lobby door", 2 to "Garage gate", 3 to "Roof door (keypad)"), onWorker { dao.getReadersData().map { it.readerId to it.description } })
+        assertEquals(listOf(1 to "4b53a1c07e2d49f8b6013c5de8f2a790", 2 to "d27e0f9a3b6c4815a9e2c7b04f1d6e38"), onWorker { dao.getKeysData().map { it.readerId to it.bleKey } })
+    }
+
+    @Test
+    fun aReaderInRangeIsReportedAndATapUnlocksItOverGatt() {
+        grantBle()
+        val reader = DallanexReader.provisioned(base, 1)
+        reader.advertise("C0:FF:EE:00:00:01", -75)
+        register()
+        runBleService()
+        val sdk = app.component.dallanexSdk() as DallanexSdk
+        val responses = listen(sdk)
+        sdk.registerReaderCallback()
+        AppHarness.idleUntil { synchronized(responses) { responses.any { it.type == DallanexResponseType.REGISTER_READER_MODEL } } }
+        val model = Gson().fromJson(app.component.sharedPreferences().getString(DALLANEX_READER_MODEL, null), DallanexReaderModel::class.java)
+        assertEquals(Triple(1, "Main lobby door", false), Triple(model.readerId, model.description, model.isDoorOpened))
+        assertTrue(reader.events().isEmpty())
+        sdk.openDoorForIntentType()
+        AppHarness.idleUntil { synchronized(responses) { responses.any { it.type == DallanexResponseType.READER_UNLOCKED } } }
+        assertEquals("[Event(9001A11CE00000000000000000009001, action 1, opened true)]", reader.events().toString())
+        assertEquals("complete" to "true", synchronized(responses) { responses.first { it.type == DallanexResponseType.READER_UNLOCKED }.params })
+    }
+
+    @Test
+    fun theCardScreenShowsTheReaderInRangeAndATapOnTheCardUnlocksIt() {
+        grantBle()
+        val reader = DallanexReader.provisioned(base, 1)
+        reader.advertise("C0:FF:EE:00:00:01", -75)
+        val activity = register()
+        runBleService()
+        val card = activity.findViewById<View>(R.id.card)
+        AppHarness.idleUntil { card.isShown }
+        assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).containsAll(listOf("Reader ID: 1", "Reader type: Perimeter", "RSSI: -75")))
+        card.performClick()
+        AppHarness.idleUntil { shadowOf(card.findViewById<View>(R.id.card_background).background).createdFromResId == R.drawable.bg_card_unlocked }
+        assertEquals(R.drawable.bg_card_unlocked, shadowOf(card.findViewById<View>(R.id.card_background).background).createdFromResId)
+        assertEquals(listOf("9001A11CE00000000000000000009001"), reader.events().filter { it.opened }.map { it.card })
     }
 }

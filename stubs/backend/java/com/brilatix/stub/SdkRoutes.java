@@ -106,6 +106,15 @@ final class SdkRoutes {
         s.route("GET", "AccessSdk/api/NonBleReaders", false, r -> withCardholder(s, r, c -> portal(true, obj(
                 "ReaderDetailsList", arr(s.list("dallanex_readers", "InstId", s(c, "InstId"), "BLE", "false")),
                 "BuildingLocationList", arr(s.list("dallanex_buildings", "InstId", s(c, "InstId")))), "OK")));
+        // a reader's provisioning (for the stand-in readers): its current BLE key and the virtual cards of its institution
+        s.route("GET", "stub/dallanex/readers/{id}", false, r -> {
+            JsonObject rd = s.one("dallanex_readers", "ReaderId", r.p("id"));
+            if (rd == null) return error(404, "Unknown reader");
+            JsonArray keys = rd.getAsJsonArray("ValidKeys");
+            return obj("ReaderId", rd.get("ReaderId"), "ServiceUUID", s.data.get("dallanex_service_uuid"),
+                    "BleKey", keys == null || keys.size() == 0 ? null : keys.get(keys.size() - 1).getAsJsonObject().get("BleKey"),
+                    "VirtualCards", arr(s.list("dallanex_cardholders", "InstId", s(rd, "InstId")).stream().map(c -> c.get("VirtualCard")).collect(Collectors.toList())));
+        });
         s.route("GET", "MobileSdk/api/Heartbeat", false, r -> withCardholder(s, r, c -> portal(true, now(), "OK")));
         s.route("GET", "api/MobileUtil/GetServerCurrentTime", false, r -> obj("CurrentDateTime",
                 java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).toString().replace('T', ' ')));

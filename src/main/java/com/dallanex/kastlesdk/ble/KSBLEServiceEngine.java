@@ -75,21 +75,29 @@ public class KSBLEServiceEngine {
     /**
      * Stops the timers, the scanners, the GATT connection and the sensors.
      */
-    public synchronized void stopEngine() {
+    public void stopEngine() {
         KSLogger.i(null, TAG, "Stop BLE engine");
-        serviceRunning = false;
-        cancelTimers();
-        if (scanManager != null) {
-            scanManager.release();
+        KSBluetoothScanManager scans;
+        KSBluetoothGattManager gatt;
+        // The managers are released outside this lock: their callbacks call back into the engine
+        // while holding their own lock.
+        synchronized (this) {
+            serviceRunning = false;
+            cancelTimers();
+            scans = scanManager;
+            gatt = gattManager;
             scanManager = null;
-        }
-        if (gattManager != null) {
-            gattManager.release();
             gattManager = null;
+            readerConnectionActive = false;
+            unlockInProgress = false;
+        }
+        if (scans != null) {
+            scans.release();
+        }
+        if (gatt != null) {
+            gatt.release();
         }
         KSBLESensorManager.getInstance().releaseSensors();
-        readerConnectionActive = false;
-        unlockInProgress = false;
     }
 
     public synchronized boolean isServiceRunning() {
@@ -213,11 +221,15 @@ public class KSBLEServiceEngine {
         this.readerConnectionActive = active;
     }
 
-    public synchronized void forceDisconnect() {
-        if (gattManager != null) {
-            gattManager.disconnect();
+    public void forceDisconnect() {
+        KSBluetoothGattManager gatt;
+        synchronized (this) {
+            gatt = gattManager;
         }
-        readerConnectionActive = false;
+        if (gatt != null) {
+            gatt.disconnect();
+        }
+        setReaderConnectionActive(false);
     }
 
     public synchronized boolean isUnlockInProgress() {
@@ -231,12 +243,16 @@ public class KSBLEServiceEngine {
     /**
      * Opens a GATT connection to the Dallanex reader and writes the credentials to it.
      */
-    public synchronized void connect(KSBLEDevice device) {
-        if (!serviceRunning || gattManager == null || readerConnectionActive) {
-            return;
+    public void connect(KSBLEDevice device) {
+        KSBluetoothGattManager gatt;
+        synchronized (this) {
+            if (!serviceRunning || gattManager == null || readerConnectionActive) {
+                return;
+            }
+            gatt = gattManager;
         }
         device.setStartProcessingTime(System.currentTimeMillis());
-        gattManager.connect(device);
+        gatt.connect(device);
     }
 
     /**
@@ -263,7 +279,7 @@ public class KSBLEServiceEngine {
      * Unlocks the reader the user tapped, if it is still among the scanned readers; otherwise the
      * subscriber is told that no reader is in range (code 7).
      */
-    public synchronized void connectToDevice(KSBLEReaderModel readerModel) {
+    public void connectToDevice(KSBLEReaderModel readerModel) {
         KSBLEDevice device = readerModel != null
                 ? KSBLEServiceDataModel.getInstance().getScanningDeviceFromMapping(readerModel.getReaderId())
                 : null;
@@ -279,7 +295,7 @@ public class KSBLEServiceEngine {
         KSLogger.i(null, TAG, "Tapped to open reader " + device.getReaderId());
         if ("TELMETIA".equals(device.getDeviceType())) {
             KSBLEDevice tapped = new KSBLETelmetiaTappedBuilder().buildTappedDeviceInstance(device);
-            if (tapped != null && !unlockInProgress) {
+            if (tapped != null && !isUnlockInProgress()) {
                 new KSBLETelmetiaProcessor().process(tapped);
             }
         } else {
