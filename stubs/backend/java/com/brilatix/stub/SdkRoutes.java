@@ -117,6 +117,8 @@ final class SdkRoutes {
                 return portal(true, "Saved", "Saved");
             }));
         }
+        // test-only: what the portal holds for a cardholder (e.g. cardholders, BuildingEntryExit, BuildingEntryExitList)
+        s.route("GET", "stub/dallanex/{name}", false, r -> arr(s.list("dallanex_" + r.p("name"), "EmailId", r.q("EmailId"))));
         s.route("POST", "MobileSdk/api/TelmetiaKey", false, r -> withCardholder(s, r, c -> {
             JsonObject k = s.one("dallanex_offline_keys", "InstId", s(c, "InstId"), "LockSerial", r.bs("SerialNumber"));
             if (k == null) return portal(false, null, "No key for this lock");

@@ -1,0 +1,48 @@
+package com.dallanex.kastlesdk.geofence
+
+import android.location.Location
+import com.brilatix.AppHarness
+import com.dallanex.kastlesdk.DallanexStart
+import com.dallanex.kastlesdk.DallanexStart.app
+import com.dallanex.kastlesdk.DallanexStart.portal
+import com.dallanex.kastlesdk.KeptJobWork
+import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer
+import com.google.android.gms.common.internal.safeparcel.SafeParcelable
+import com.google.android.gms.location.Geofence
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Building geofences: set up after registration from the readers' building locations; entry and exit reported to the portal. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [KeptJobWork::class])
+class KSGeofenceTest {
+
+    /** The intent Play services sends through the geofence PendingIntent on a transition. */
+    private fun transition(kind: Int, buildingId: Int) = Intent().apply {
+        val fence = Geofence.Builder().setRequestId(buildingId.toString()).setCircularRegion(42.3554, -71.0605, 150f)
+            .setExpirationDuration(Geofence.NEVER_EXPIRE).setTransitionTypes(kind).build()
+        putExtra("com.google.android.location.intent.extra.transition", kind)
+        putExtra("com.google.android.location.intent.extra.geofence_list", arrayListOf(SafeParcelableSerializer.serializeToBytes(fence as SafeParcelable)))
+        putExtra("com.google.android.location.intent.extra.triggering_location", Location("gps").apply { latitude = 42.3554; longitude = -71.0605 })
+    }
+
+    @Test
+    fun enteringAndLeavingTheBuildingIsReportedToThePortal() {
+        DallanexStart.registered()
+        // the readers fetch the registration asked for, then the geofence job that fetch asks for
+        DallanexStart.runWork(1003)
+        DallanexStart.runWork(1002)
+
+        KSGeofenceEngine.createTransitionPendingIntent().send(app, 0, transition(Geofence.GEOFENCE_TRANSITION_ENTER, 101))
+        // the SDK's reader data is not loaded yet: it is read from its database first
+        DallanexStart.runWork(1001)
+        AppHarness.idleUntil { portal("BuildingEntryExit").contains("\"Major\":101") }
+        assertTrue(portal("BuildingEntryExit"), portal("BuildingEntryExit").contains("\"EntryLockoutCode\":52"))
+        KSGeofenceEngine.createTransitionPendingIntent().send(app, 0, transition(Geofence.GEOFENCE_TRANSITION_EXIT, 101))
+        AppHarness.idleUntil { portal("BuildingEntryExit").contains("\"EntryLockoutCode\":44") }
+        assertTrue(portal("BuildingEntryExit"), portal("BuildingEntryExit").contains("\"EntryLockoutCode\":44"))
+    }
+}
