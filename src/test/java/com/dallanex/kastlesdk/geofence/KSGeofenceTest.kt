@@ -1,5 +1,6 @@
 package com.dallanex.kastlesdk.geofence
 
+import android.content.Intent
 import android.location.Location
 import com.brilatix.AppHarness
 import com.dallanex.kastlesdk.DallanexStart
@@ -32,7 +33,8 @@ class KSGeofenceTest {
     @Test
     fun enteringAndLeavingTheBuildingIsReportedToThePortal() {
         DallanexStart.registered()
-        // the readers fetch the registration asked for, then the geofence job that fetch asks for
+        // the readers fetch the registration asked for, then the geofence job that fetch asks for (it reaches Play
+        // services' GeofencingClient, which the host lacks: the add fails and is logged)
         DallanexStart.runWork(1003)
         DallanexStart.runWork(1002)
 
