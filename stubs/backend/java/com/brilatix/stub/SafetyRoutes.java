@@ -43,7 +43,7 @@ final class SafetyRoutes {
         s.route("POST", V + "users/{id}/phone", false, r -> user(s, r, u -> {
             String phone = r.bs("phone");
             if (phone == null || phone.replaceAll("\\D", "").length() < 7) return error(400, "A valid phone number is required");
-            String code = s.code();
+            String code = s.code().substring(0, 4); // the verify screen takes four digits
             JsonObject v = s.add("safety_verifications", obj("userId", u.get("userId"), "phone", phone, "isoCountryCode", r.bs("isoCountryCode"), "code", code));
             s.mail(phone, "Your verification code", "Your safety app code is " + code, code);
             return obj("verificationId", v.get("id"));
