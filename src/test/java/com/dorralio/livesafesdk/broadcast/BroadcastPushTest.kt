@@ -1,0 +1,67 @@
+package com.dorralio.livesafesdk.broadcast
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.brilatix.AppHarness
+import com.brilatix.SignedIn
+import com.brilatix.zensarix.FreshSafetySdk
+import com.brilatix.zensarix.modules.ZensarixActivity
+import com.dorralio.livesafesdk.R
+import com.dorralio.livesafesdk.push.ZensaRixPushReceiver
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Pushes from the organization: a broadcast opens its details, a check-in broadcast takes the user's answer. */
+@RunWith(RobolectricTestRunner::class)
+class BroadcastPushTest {
+    @Before
+    fun freshProcess() = FreshSafetySdk.reset()
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** The push as the safety API sends it; returns the intent of the notification it shows. */
+    private fun push(newsType: Int, eventId: Int, message: String): Intent {
+        val payload = """{"source":"zensarix","newstypeid":"$newsType","broadcastid":"$eventId","eventid":"$eventId","message":"$message","senderusername":"Acme Tower Safety"}"""
+        assertTrue(ZensaRixPushReceiver.handleMessage(app, mapOf("default" to payload)))
+        val shown = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).getNotification(eventId)
+        assertEquals(message, shadowOf(shown).contentText)
+        return shadowOf(shown.contentIntent).savedIntent
+    }
+
+    @Test
+    fun aBroadcastPushShowsItsDetailsAndACheckInIsAnsweredAndKept() {
+        SignedIn.alice()
+        // the safety hub starts the SDK's session for the signed-in user
+        Robolectric.buildActivity(ZensarixActivity::class.java,
+            Intent(app, ZensarixActivity::class.java).putExtra(ZensarixActivity.TRAIT_NAME, "Safety")).setup()
+        AppHarness.idleUntil(30_000) { shadowOf(app).peekNextStartedActivity() != null }
+
+        val details = Robolectric.buildActivity(BroadcastDetailsActivity::class.java, push(120, 7002, "Water is shut off")).setup().get()
+        AppHarness.idleUntil { details.findViewById<TextView>(R.id.detailsTextView).text.isNotEmpty() }
+        assertEquals("Water is shut off on floors 3-5 until 16:00.", details.findViewById<TextView>(R.id.detailsTextView).text.toString())
+        assertEquals("Acme Tower Safety", details.findViewById<TextView>(R.id.senderTextView).text.toString())
+
+        val checkInIntent = push(150, 7001, "Fire drill")
+        val checkIn = Robolectric.buildActivity(BroadcastCheckInActivity::class.java, checkInIntent).setup().get()
+        AppHarness.idleUntil { checkIn.findViewById<View>(R.id.bOk).isEnabled }
+        checkIn.findViewById<View>(R.id.bOk).performClick()
+        AppHarness.idleUntil { checkIn.findViewById<TextView>(R.id.tvCheckInResponse).text.isNotEmpty() }
+        // opened again, the screen shows the answer the safety API kept
+        val again = Robolectric.buildActivity(BroadcastCheckInActivity::class.java, checkInIntent).setup().get()
+        AppHarness.idleUntil { again.findViewById<TextView>(R.id.tvCheckInResponse).text.isNotEmpty() }
+        assertEquals("${app.getString(R.string.you_responded)} ${app.getString(R.string.respond_ok)}",
+            again.findViewById<TextView>(R.id.tvCheckInResponse).text.toString())
+        // the screens were reported to the analytics collector
+        assertTrue(SignedIn.call("GET", "stub/analytics?t=screenview").second.contains("\"cd\":\"Broadcast\""))
+    }
+}
