@@ -170,6 +170,8 @@ final class SafetyRoutes {
             s.add("safety_locations", merge(obj("userId", u.get("userId"), "eventId", Integer.parseInt(r.p("e"))), r.b()));
             return null;
         }));
+        // for tests: every fix the safety API holds
+        s.route("GET", "stub/safety/locations", false, r -> arr(s.list("safety_locations")));
         s.route("POST", V + "users/{id}/locations", false, r -> user(s, r, u -> {
             if (!r.b().has("latitude") || !r.b().has("longitude")) return error(422, "latitude and longitude required");
             s.add("safety_locations", merge(obj("userId", u.get("userId")), r.b()));
