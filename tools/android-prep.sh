@@ -3,7 +3,8 @@
 # has listed the resolved AARs in target/aar/{main,test}-aars.txt (class path order).
 #  1. unpacks every AAR under target/aar/<name>/
 #  2. extracts main AARs' classes.jar (+ libs/*.jar) into target/classes, test-only AARs'
-#     into target/test-classes, so kotlinc, javac and surefire all see them
+#     into target/test-classes, so kotlinc, javac and surefire all see them (support-library
+#     names that a served AAR still uses are rewritten to AndroidX: tools/Jetify.java)
 #  3. runs aapt: R.java for the app package, EXTRA_R_PACKAGES and every AAR that has an R.txt,
 #     plus a resource apk (target/resources.ap_) for Robolectric
 #  4. generates Kotlin stand-ins for kotlinx.android.synthetic imports (tools/SyntheticShims.java)
@@ -93,6 +94,8 @@ while read -r aar; do
     [ -n "$pkg" ] && [ "$pkg" != "$APP_PACKAGE" ] && packages+=("$pkg")
   fi
 done < <(aar_list "$AAR_ROOT/main-aars.txt")
+# android-maps-extensions still names two support-library classes: their AndroidX names, as Jetifier gives them
+[ -d "$CLASSES/com/androidmapsextensions" ] && "${JAVA:-java}" "$BASEDIR/tools/Jetify.java" "$CLASSES/com/androidmapsextensions"
 
 # test-only AARs (e.g. androidx.test:monitor brought by Robolectric): classes only
 while read -r aar; do
