@@ -61,7 +61,9 @@ class LocationTrackingTest {
         Robolectric.buildService(TipUploadService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
         AppHarness.idleUntil { LocationRequestHelper.getRequestingType(app) == RequestingType.ACTIVE }
         fix(42.3561, -71.0612)
-        AppHarness.idleUntil { SignedIn.call("GET", "stub/safety/locations").second.contains("\"eventId\":${tip!!.id}") }
+        val tracked = "\"eventId\":${tip!!.id},\"latitude\":42.3561"
+        AppHarness.idleUntil { SignedIn.call("GET", "stub/safety/locations").second.contains(tracked) }
+        assertTrue(SignedIn.call("GET", "stub/safety/locations").second.contains(tracked))
         val shown = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).getNotification(600)
         assertTrue(shadowOf(shown).contentText.toString(), shadowOf(shown).contentText.contains("42.35610"))
 

@@ -68,6 +68,7 @@ class SafetyMapTest {
                 LatLng(42.3613f.toDouble(), -71.0594f.toDouble()) to "District A-1 Police Station")) {
             map.tapMarkerAt(at)
             AppHarness.idleUntil { title.text == name }
+            assertEquals(name, title.text.toString())
         }
     }
 }

@@ -34,11 +34,16 @@ final class SafetyRoutes {
             return userOut(u);
         });
         s.route("PUT", V + "users/{id}", false, r -> user(s, r, u -> { merge(u, pick(r.b(), "firstName", "lastName")); return null; }));
-        s.route("DELETE", V + "users/{id}", false, r -> user(s, r, u -> {
-            s.remove("safety_events", "userId", s(u, "userId"));
-            s.remove("safety_users", "userId", s(u, "userId"));
+        // the SDK wipes the user's token before it deletes the account: the vendor's key is enough here
+        s.route("DELETE", V + "users/{id}", false, r -> {
+            if (!vendor(s, r)) return error(401, "Unknown vendor key");
+            if (s.one("safety_users", "userId", r.p("id")) == null) return error(404, "No such user");
+            s.remove("safety_events", "userId", r.p("id"));
+            s.remove("safety_users", "userId", r.p("id"));
             return null;
-        }));
+        });
+        // for tests: the users the safety API holds
+        s.route("GET", "stub/safety/users", false, r -> arr(s.list("safety_users").stream().map(SafetyRoutes::userOut).collect(Collectors.toList())));
         s.route("PUT", V + "users/{id}/devices", false, r -> user(s, r, u -> { merge(u, pick(r.b(), "deviceToken", "appVersion", "os")); return null; }));
         s.route("POST", V + "users/{id}/phone", false, r -> user(s, r, u -> {
             String phone = r.bs("phone");
