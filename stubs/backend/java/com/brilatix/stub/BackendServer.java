@@ -188,6 +188,8 @@ public final class BackendServer {
         }
         if (type != null) ex.getResponseHeaders().set("Content-Type", type);
         res.headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
+        // the safety API's answers are the user's own data: not for caches (the safety SDK opens a new cache on one folder per call)
+        if (path.startsWith("/" + SafetyRoutes.V)) ex.getResponseHeaders().set("Cache-Control", "no-store");
         ex.sendResponseHeaders(res.status, bytes == null || res.status == 204 ? -1 : bytes.length);
         if (bytes != null && res.status != 204) try (OutputStream os = ex.getResponseBody()) { os.write(bytes); }
         ex.close();

@@ -22,6 +22,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 
 /** A new user sent from the safety hub to registration: picks a country, gets a code for the number, verifies it, names themself. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,14 +31,22 @@ class RegisterPhoneTest {
     @Before
     fun freshProcess() = FreshSafetySdk.reset()
 
-    @Test
-    fun theHubSendsANewUserToRegisterAndTheTextedCodeVerifiesTheNumber() {
-        val app = RuntimeEnvironment.getApplication()
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** The registration screen that the safety hub opens for a new user. */
+    private fun registrationFromTheHub(): RegisterUserActivity {
         SignedIn.alice()
         Robolectric.buildActivity(ZensarixActivity::class.java,
             Intent(app, ZensarixActivity::class.java).putExtra(ZensarixActivity.TRAIT_NAME, "Safety")).setup()
         AppHarness.idleUntil(30_000) { shadowOf(app).peekNextStartedActivity() != null }
-        val register = Robolectric.buildActivity(RegisterUserActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val intent = shadowOf(app).nextStartedActivity
+        shadowOf(app).clearNextStartedActivities()
+        return Robolectric.buildActivity(RegisterUserActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun theHubSendsANewUserToRegisterAndTheTextedCodeVerifiesTheNumber() {
+        val register = registrationFromTheHub()
 
         register.findViewById<View>(R.id.countryCodeTextView).performClick()
         val pick = shadowOf(register).nextStartedActivityForResult
@@ -63,6 +73,28 @@ class RegisterPhoneTest {
         assertEquals(Activity.RESULT_OK, shadowOf(verify).resultCode)
         shadowOf(register).receiveResult(toVerify, Activity.RESULT_OK, null)
         assertTrue(register.isFinishing && ZensaRixSDK.isUserRegistered())
+    }
+
+    @Test
+    fun aShortNumberIsNotSentAndAWrongCodeIsRefused() {
+        val register = registrationFromTheHub()
+        register.findViewById<TextView>(R.id.countryCodeTextView).text = "+1"
+        register.findViewById<EditText>(R.id.phoneNumber).setText("555")
+        button(register, "Submit").performClick()
+        assertEquals(app.getString(R.string.activity_add_phone_number_empty_edit_text_toast), ShadowToast.getTextOfLatestToast())
+        assertEquals(null, shadowOf(register).peekNextStartedActivityForResult())
+
+        register.findViewById<EditText>(R.id.phoneNumber).setText("617 555 0175")
+        button(register, "Submit").performClick()
+        AppHarness.idleUntil { shadowOf(register).peekNextStartedActivityForResult() != null }
+        val verify = Robolectric.buildActivity(VerifyPhoneNumberActivity::class.java, shadowOf(register).nextStartedActivityForResult.intent).setup().get()
+        val pin = verify.findViewById<PinEntryView>(R.id.pin_entry_simple)
+        pin.setText("0000") // codes never start with 0
+        AppHarness.idleUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
+        assertEquals(app.getString(R.string.activity_verify_phone_number_verify_call_failed_message),
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+        assertEquals("", pin.text.toString())
+        assertTrue(!ZensaRixSDK.isUserRegistered())
     }
 
     private fun button(activity: Activity, text: String): View {
