@@ -34,16 +34,21 @@ final class SafetyRoutes {
             return userOut(u);
         });
         s.route("PUT", V + "users/{id}", false, r -> user(s, r, u -> { merge(u, pick(r.b(), "firstName", "lastName")); return null; }));
-        s.route("DELETE", V + "users/{id}", false, r -> user(s, r, u -> {
-            s.remove("safety_events", "userId", s(u, "userId"));
-            s.remove("safety_users", "userId", s(u, "userId"));
+        // the SDK wipes the user's token before it deletes the account: the vendor's key is enough here
+        s.route("DELETE", V + "users/{id}", false, r -> {
+            if (!vendor(s, r)) return error(401, "Unknown vendor key");
+            if (s.one("safety_users", "userId", r.p("id")) == null) return error(404, "No such user");
+            s.remove("safety_events", "userId", r.p("id"));
+            s.remove("safety_users", "userId", r.p("id"));
             return null;
-        }));
+        });
+        // for tests: the users the safety API holds
+        s.route("GET", "stub/safety/users", false, r -> arr(s.list("safety_users").stream().map(SafetyRoutes::userOut).collect(Collectors.toList())));
         s.route("PUT", V + "users/{id}/devices", false, r -> user(s, r, u -> { merge(u, pick(r.b(), "deviceToken", "appVersion", "os")); return null; }));
         s.route("POST", V + "users/{id}/phone", false, r -> user(s, r, u -> {
             String phone = r.bs("phone");
             if (phone == null || phone.replaceAll("\\D", "").length() < 7) return error(400, "A valid phone number is required");
-            String code = s.code();
+            String code = s.code().substring(0, 4); // the verify screen takes four digits
             JsonObject v = s.add("safety_verifications", obj("userId", u.get("userId"), "phone", phone, "isoCountryCode", r.bs("isoCountryCode"), "code", code));
             s.mail(phone, "Your verification code", "Your safety app code is " + code, code);
             return obj("verificationId", v.get("id"));
@@ -170,6 +175,8 @@ final class SafetyRoutes {
             s.add("safety_locations", merge(obj("userId", u.get("userId"), "eventId", Integer.parseInt(r.p("e"))), r.b()));
             return null;
         }));
+        // for tests: every fix the safety API holds
+        s.route("GET", "stub/safety/locations", false, r -> arr(s.list("safety_locations")));
         s.route("POST", V + "users/{id}/locations", false, r -> user(s, r, u -> {
             if (!r.b().has("latitude") || !r.b().has("longitude")) return error(422, "latitude and longitude required");
             s.add("safety_locations", merge(obj("userId", u.get("userId")), r.b()));
