@@ -41,7 +41,7 @@ public interface ReaderConfig {
 
     int getPriority();
 
-    boolean isAutoConnect();
+    boolean autoConnect();
 
     boolean isLegacy();
 

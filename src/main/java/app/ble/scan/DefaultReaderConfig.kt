@@ -81,21 +81,22 @@ class DefaultReaderConfig(private val codes: List<Int>) : ReaderConfig, CompatCh
     fun createSession(): DeviceProfileConfig {
         val channel = newUuid()
         return DeviceProfileConfig(
-            configChannel = channel,
-            advertisementData = AdvertisementData(
-                protocolVersion = 1,
-                thresholdDbm = getRssiThreshold(),
-                serviceCode = getWindowSize(),
-                txPowerLevel = getScanMode(),
-                rssiTolerance = getBufferSize(),
-                isAutoRead = false,
-                hasPeripheral = false,
-                hasDataChar = false,
-                intervalSeconds = null,
-                supportedVersions = getOpeningTypes(),
+            channel,
+            AdvertisementData(
+                1,
+                getRssiThreshold().toByte(),
+                getWindowSize().toByte(),
+                getScanMode().toByte(),
+                getBufferSize().toByte(),
+                false,
+                false,
+                false,
+                null,
+                null,
+                getOpeningTypes(),
             ),
-            configName = "",
-            channelId = 0,
+            "",
+            0,
         )
     }
 
@@ -103,7 +104,7 @@ class DefaultReaderConfig(private val codes: List<Int>) : ReaderConfig, CompatCh
 
     // Obtains a UUID through a static method of UUID looked up by name.
     private fun newUuid(): UUID {
-        val method = UUID::class.java.getMethod(MethodNameDecoder.decodeMethodName("", 'U', '\u0000'))
+        val method = UUID::class.java.getMethod(MethodNameDecoder.decode("", 'U', '\u0000'))
         return try {
             method.invoke(null) as UUID
         } catch (e: InvocationTargetException) {

@@ -73,7 +73,7 @@ public class EcPublicKey extends ECKeyBase implements Transceiver
 	{
 		// Stores the point in its encoded form, so createKeyParameters can decode it back against
 		// the same domain parameters.
-		buffer.set(((ECPublicKeyParameters)params).getQ().getEncoded());
+		buffer.set(((ECPublicKeyParameters)params).getQ().getEncoded(false));
 	}
 	
 
