@@ -4,6 +4,7 @@ import com.assaabloy.mobilekeys.api.ble.OpeningType;
 import com.assaabloy.mobilekeys.api.ble.RssiConfiguration;
 import com.assaabloy.mobilekeys.api.ble.profile.CommunicationProfileVersion;
 
+import java.nio.ByteBuffer;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.Set;
@@ -88,5 +89,31 @@ public class AdvertisementData {
 
     public Set<OpeningType> getOpeningTypes() {
         return openingTypes;
+    }
+
+    /**
+     * Reads a reader's manufacturer data after its company id: version, the immediate, mid, near and
+     * far RSSI levels, a flags byte (1 network, 2 enhanced tap, 4 seamless, 8 proximity, 16 motion),
+     * then the profile bytes. A field the data does not carry keeps the value of {@code defaults}.
+     */
+    public static AdvertisementData fromBuffer(ByteBuffer buf, short companyId, AdvertisementData defaults) {
+        byte version = buf.remaining() > 0 ? buf.get() : defaults.version;
+        byte immediate = buf.remaining() > 0 ? buf.get() : defaults.rssiImmediate;
+        byte mid = buf.remaining() > 0 ? buf.get() : defaults.rssiMid;
+        byte near = buf.remaining() > 0 ? buf.get() : defaults.rssiNear;
+        byte far = buf.remaining() > 0 ? buf.get() : defaults.rssiFar;
+        if (buf.remaining() == 0) {
+            return new AdvertisementData(version, immediate, mid, near, far, defaults.networkSupported,
+                    defaults.enhancedTapSupported, defaults.seamlessSupported, defaults.profileBytes,
+                    defaults.networkAddress, defaults.openingTypes);
+        }
+        byte flags = buf.get();
+        Set<OpeningType> types = EnumSet.noneOf(OpeningType.class);
+        if ((flags & 8) != 0) types.add(OpeningType.PROXIMITY);
+        if ((flags & 16) != 0) types.add(OpeningType.MOTION);
+        byte[] profile = new byte[buf.remaining()];
+        buf.get(profile);
+        return new AdvertisementData(version, immediate, mid, near, far, (flags & 1) != 0, (flags & 2) != 0,
+                (flags & 4) != 0, profile, null, types);
     }
 }
