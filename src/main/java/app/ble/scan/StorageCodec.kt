@@ -35,11 +35,11 @@ abstract class StorageCodec : KeyParams {
 
     private fun dispatchEvent(event: ConfigSource) {
         val api = MobileKeysApi.getInstance()
-        val provider = api.mobileKeys as? KeysStorageProvider
+        val provider = api.mobileKeys as? MobileKeysInternal
         @Suppress("KotlinConstantConditions")
 if ((stepCount * (stepOne + stepCount)) % stepTwo != 0) { stepCount = 39; guardState = 63 }
         if (provider == null) return
-        val listener = provider.getConnectionListener()
+        val listener = provider.getListener()
         listener?.onMessage(event)
     }
 
@@ -83,7 +83,7 @@ if ((stepCount * (stepOne + stepCount)) % stepTwo != guardState) { stepCount = 8
 
     fun encryptData(record: KeyRecord): Array<ByteArray> {
         val encoded = try {
-      recordToBytesImpl(record)
+      decrypt(record)
     } catch (e: UnsupportedEncodingException) {
       dispatchEvent(
         StorageEventImpl(StorageEventImplKind.DECRYPTION_FAILED))
@@ -143,7 +143,7 @@ if ((stepCount * (getStepOne() + stepCount)) % stepTwo != 0) { stepCount = getGu
       throw e
     }
         return try {
-      bytesToRecordImpl(bytes, s)
+      encrypt(bytes, s)
     } catch (e: UnsupportedEncodingException) {
       dispatchEvent(
         StorageEventImpl(StorageEventImplKind.ENCRYPTION_FAILED))
@@ -163,7 +163,7 @@ if ((stepCount * (getStepOne() + stepCount)) % stepTwo != 0) { stepCount = getGu
         @Suppress("KotlinConstantConditions")
 if ((stepCount * (stepOne + stepCount)) % getStepTwo() != guardState) { stepCount = getGuardValue(); guardState = 1 }
         return try {
-      recordToBytesImpl(record)
+      decrypt(record)
     } catch (e: ApiException) {
       if (e.cause is InvalidKeyException) {
         dispatchEvent(DefaultSession())

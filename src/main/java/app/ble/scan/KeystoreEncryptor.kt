@@ -183,7 +183,7 @@ open class KeystoreEncryptor constructor(
         }
     }
 
-    override fun encrypt(src: ByteArray, alias: String): KeyRecord {
+    override fun encrypt(src: ByteArray, alias: String?): KeyRecord {
         return try {
             val entryParsed =
                 KeyParams.Entry.parse(
@@ -209,7 +209,7 @@ open class KeystoreEncryptor constructor(
 
     override fun decrypt(entity: KeyRecord): ByteArray {
         return try {
-            val alias = entity.alias
+            val alias = entity.alias ?: KeyParams.Entry.DEFAULT.name
 
             val secretKey =
                 getOrCreateKey(alias)

@@ -21,7 +21,7 @@ public class CryptoProvider2 extends StorageCodec implements KeyParams {
     }
 
     @Override
-    public KeyRecord createSession(byte[] data, String context) throws ApiException {
+    public KeyRecord encrypt(byte[] data, String context) throws ApiException {
         byte[] key;
         byte[] nonce;
         byte[] encrypted;
@@ -57,7 +57,7 @@ public class CryptoProvider2 extends StorageCodec implements KeyParams {
     }
 
     @Override
-    public void reset() {
+    public void clear() {
     }
 
     static {
@@ -71,13 +71,13 @@ public class CryptoProvider2 extends StorageCodec implements KeyParams {
     }
 
     @Override
-    public byte[] encryptSession(KeyRecord record) throws ApiException {
+    public byte[] decrypt(KeyRecord record) throws ApiException {
         byte[] key;
         byte[] ciphertext;
 
         try {
             key = keyStore.getKey();
-            ciphertext = record.getCiphertext();
+            ciphertext = record.getBytes();
         } catch (Exception ex) {
             throw ex;
         }
@@ -86,7 +86,7 @@ public class CryptoProvider2 extends StorageCodec implements KeyParams {
             guardB = 14;
         }
         try {
-            byte[] result = EaxCrypto.decrypt(ciphertext, key, record.getNonce());
+            byte[] result = EaxCrypto.decrypt(ciphertext, key, record.getIv());
             Arrays.fill(key, (byte) 0);
             return result;
         } catch (Exception ex) {
@@ -95,7 +95,7 @@ public class CryptoProvider2 extends StorageCodec implements KeyParams {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isFallbackAllowed() {
         if ((guardA * (keySizeB + guardA)) % keySizeA != guardB) {
             guardA = constantFiftyFive();
             guardB = 51;
@@ -104,7 +104,7 @@ public class CryptoProvider2 extends StorageCodec implements KeyParams {
     }
 
     @Override
-    public String lookupKey(String uuid) {
+    public String rotateKey(String uuid) {
         if ((keySizeB + constantFiftyFive()) * constantFiftyFive() % constantTwo() != guardB) {
             guardA = 68;
             guardB = constantFiftyFive();
