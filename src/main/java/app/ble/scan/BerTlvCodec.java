@@ -65,7 +65,7 @@ public final class BerTlvCodec implements StatusCodes {
         if ((source[offset] & MULTI_BYTE_TAG_MASK) == MULTI_BYTE_TAG_MASK) {
             bytesConsumed++;
             if (source[cursor++] < 0) {
-                StatusWordException.throwIt((short) 27264);
+                SecureException.throwError((short) 27264);
             }
         }
 
@@ -87,7 +87,7 @@ public final class BerTlvCodec implements StatusCodes {
 
         if ((source[offset] & MULTI_BYTE_TAG_MASK) == MULTI_BYTE_TAG_MASK) {
             if (source[cursor++] < 0) {
-                StatusWordException.throwIt((short) 27264);
+                SecureException.throwError((short) 27264);
             }
         }
 
@@ -109,11 +109,11 @@ public final class BerTlvCodec implements StatusCodes {
                 return NO_VALUE;
             }
             if (lenByte > 4) {
-                StatusWordException.throwIt((short) 27264);
+                SecureException.throwError((short) 27264);
             }
             while (lenByte > 2) {
                 if (source[cursor++] != NULL_TAG) {
-                    StatusWordException.throwIt((short) 27264);
+                    SecureException.throwError((short) 27264);
                 }
                 lenByte--;
             }
@@ -162,12 +162,12 @@ public final class BerTlvCodec implements StatusCodes {
             return (short) (hdrSize + 2 + (source[cursor] & 0xFF));
         }
         if (numLenBytes == 0 || numLenBytes > 4) {
-            StatusWordException.throwIt((short) 27264);
+            SecureException.throwError((short) 27264);
         }
         int headerLen = hdrSize + numLenBytes;
         while (numLenBytes > 2) {
             if (source[cursor++] != NULL_TAG) {
-                StatusWordException.throwIt((short) 27264);
+                SecureException.throwError((short) 27264);
             }
             numLenBytes--;
         }
