@@ -16,6 +16,8 @@ import com.brilatix.entities.userinfo.DeviceTokensRequestEntity
 import com.brilatix.services.UserInfoRepository
 import com.dorralio.livesafesdk.base.ZensaRixSDK
 import com.dorralio.livesafesdk.push.ZensaRixPushReceiver
+import com.dallanex.kastlesdk.DallanexManager
+import org.json.JSONObject
 
 import timber.log.Timber
 
@@ -35,12 +37,20 @@ class CloudMessagingService : AppboyFirebaseMessagingService() {
         super.onNewToken(token)
         // Each new token is reported to the backend together with this device's ANDROID_ID.
         sendNewToken(token)
+        // The dallanex reader SDK keeps the token for its device registration.
+        DallanexManager.getInstance().fetchPushNotificationInteractor().processToken(token)
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
         // Safety SDK pushes (chat replies, broadcasts) go to the SDK once the app has created it.
         if (ZensaRixSDK.getInstance() != null && ZensaRixPushReceiver.handleMessage(this, remoteMessage.data)) return
+        // The dallanex reader SDK's pushes carry their payload under "default" too, without the safety SDK's source.
+        val sdkPayload = remoteMessage.data["default"]
+        if (sdkPayload != null && runCatching { JSONObject(sdkPayload).optString("source") }.getOrNull() != "zensarix") {
+            DallanexManager.getInstance().fetchPushNotificationInteractor().processReceivedMessage(remoteMessage.data.toString())
+            return
+        }
         // Braze pushes are left to the base class; only other messages with a notification payload
         // are shown here, and data-only messages show nothing.
         if (!isBrazePushNotification(remoteMessage)) {
