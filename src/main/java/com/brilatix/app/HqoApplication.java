@@ -120,6 +120,7 @@ public class HqoApplication extends Application implements ModulesComponentProvi
         component = DaggerAppComponent.builder().application(this).build();
         component.inject(this);
         PartnerModulesKit.INSTANCE.addModule(new GenericaModuleInfoProvider());
+        Branch.setAPIUrl(getString(R.string.branch_api_base_url));
         Branch.getAutoInstance(this);
     }
 

@@ -53,6 +53,7 @@ public final class BackendServer {
     }
 
     private final HttpServer http;
+    private final HttpsServer https;
     final int port;
     final JsonObject data;
     final Map<String, String> tokens = new HashMap<>(); // token -> user uuid
@@ -68,9 +69,19 @@ public final class BackendServer {
         SdkRoutes.register(this);
         SafetyRoutes.register(this);
         AppRoutes.register(this);
+        BranchRoutes.register(this);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
+        // the same routes over TLS, for clients that only speak HTTPS (Branch)
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port == 0 ? 0 : Integer.getInteger("stub.tls.port", 18443)), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(BranchRoutes.tls()));
+        https.createContext("/", this::serve);
+        https.setExecutor(http.getExecutor());
+        https.start();
+        // the app runs in this JVM (tests, the start command): it trusts the stand-in's certificate, as a device would
+        // one installed on it
+        javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(BranchRoutes.tls().getSocketFactory());
     }
 
     /** Starts the server on 127.0.0.1; port 0 picks a free port. */
@@ -78,11 +89,16 @@ public final class BackendServer {
         try { return new BackendServer(port); } catch (IOException e) { throw new UncheckedIOException(e); }
     }
 
-    public void stop() { http.stop(0); ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow(); }
+    public void stop() { http.stop(0); https.stop(0); ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow(); }
 
     public int port() { return port; }
 
     public String baseUrl() { return "http://127.0.0.1:" + port + "/"; }
+
+    public String tlsBaseUrl() { return "https://127.0.0.1:" + https.getAddress().getPort() + "/"; }
+
+    /** The TLS context of the HTTPS side; a client in the same JVM trusts it through its socket factory. */
+    public static javax.net.ssl.SSLContext tls() { return BranchRoutes.tls(); }
 
     public static void main(String[] a) {
         String p = System.getProperty("stub.port", System.getenv("STUB_PORT"));

@@ -83,6 +83,7 @@ class MainActivity : BaseActivity(), MainScreenCommunicator {
     private fun initBranch() {
         // This runs on every onStart, and the session is then re-initialised from onNewIntent.
         Branch.expectDelayedSessionInitialization(true)
+        Branch.sessionBuilder(this).withCallback(branchReferralInitListener).withData(intent?.data).init()
     }
 
     override fun onNewIntent(intent: Intent?) {
