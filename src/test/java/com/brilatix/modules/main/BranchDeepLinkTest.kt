@@ -9,6 +9,7 @@ import com.brilatix.entities.homecontent.CategoryInfoEntity
 import com.brilatix.modules.articleview.view.ArticleViewActivity
 import com.brilatix.modules.main.view.MainActivity
 import com.brilatix.modules.main.view.MainFragment
+import io.branch.referral.Branch
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,13 +26,19 @@ class BranchDeepLinkTest {
     @Test
     fun aSharedArticlesLinkOpensTheArticleInTheRunningApp() {
         AppHarness.backend()
+        val app = RuntimeEnvironment.getApplication()
+        // Robolectric gives each test a new application, while Branch keeps its singleton from the first one:
+        // it is set up again on this one, as HqoApplication.onCreate does
+        Branch::class.java.getDeclaredMethod("shutDown").apply { isAccessible = true }.invoke(null)
+        Branch.setAPIUrl(app.getString(R.string.branch_api_base_url))
+        Branch.getAutoInstance(app)
         // a normal permission, which a device grants at install
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET)
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
         AppHarness.signIn("alice@acme.example", "Alice-pass-1")
         Robolectric.buildActivity(MainActivity::class.java).setup().use { main ->
             AppHarness.idleUntil { AppHarness.fragments(main.get()).any { it is MainFragment } }
             // the article view's share makes a Branch link and offers it in the chooser
-            val open = Intent(RuntimeEnvironment.getApplication(), ArticleViewActivity::class.java)
+            val open = Intent(app, ArticleViewActivity::class.java)
                 .putExtra(ArticleViewActivity.ARTICLE_ENTITY, CategoryInfoEntity(post, "post"))
             val article = Robolectric.buildActivity(ArticleViewActivity::class.java, open).setup().get()
             AppHarness.idleUntil { "Lobby renovation complete" in AppHarness.texts(article) }
