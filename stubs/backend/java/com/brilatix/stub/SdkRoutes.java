@@ -224,9 +224,16 @@ final class SdkRoutes {
             if (f == null) f = s.one("proxy_fixtures", "id", r.p("id"));
             JsonObject card = f == null ? null : s.one("proxy_cards", "user_id", s(u, "id"), "orgId", s(f, "orgId"));
             if (card == null || !bool(card, "enabled")) return obj("id", r.p("id"), "expiresIn", 60, "notFound", true, "commands", new JsonArray());
+            // a request that carries the reader's nonce gets, for each command, a token bound to that nonce
+            JsonArray commands = new JsonArray();
+            for (JsonElement c : f.getAsJsonArray("commands")) {
+                JsonObject command = c.getAsJsonObject().deepCopy();
+                if (r.bs("nonce") != null && f.has("secret")) command.add("tokens", arr(List.of(readerToken(s, f, r.bs("nonce"), s(command, "id")))));
+                commands.add(command);
+            }
             return obj("id", r.p("id"), "expiresIn", 300, "cardId", card.get("id"), "type", f.get("type"), "stickyId", f.get("id"), "name", f.get("name"),
                     "admin", card.get("admin"), "owner", card.get("owner"), "notFound", false, "unprovisioned", false,
-                    "status", obj("hardwareId", f.get("deviceId"), "hardwareName", f.get("model")), "commands", f.get("commands"));
+                    "status", obj("hardwareId", f.get("deviceId"), "hardwareName", f.get("model")), "commands", commands);
         }));
         s.route("POST", P + "presence/{id}/token", false, r -> proxy(s, r, u -> {
             JsonObject f = s.one("proxy_fixtures", "deviceId", r.p("id"));
@@ -614,6 +621,30 @@ final class SdkRoutes {
 
     static boolean isBlank(String v) { return v == null || v.trim().isEmpty(); }
 
+    /**
+     * A Proxy command token for the reader's nonce: tok = HMAC-SHA256(reader secret, nonce bytes + command id),
+     * and the key that signs the reader's challenges, key = HMAC-SHA256(reader secret, kid), so the reader
+     * checks both with its own secret.
+     */
+    static JsonObject readerToken(BackendServer s, JsonObject fixture, String nonceHex, String commandId) {
+        HexFormat hex = HexFormat.of();
+        byte[] secret = hex.parseHex(s(fixture, "secret")), nonce = hex.parseHex(nonceHex), kid = new byte[4];
+        s.random.nextBytes(kid);
+        byte[] signed = Arrays.copyOf(nonce, nonce.length + commandId.length());
+        System.arraycopy(commandId.getBytes(StandardCharsets.US_ASCII), 0, signed, nonce.length, commandId.length());
+        java.time.Instant t = java.time.Instant.now();
+        return obj("tok", hex.formatHex(readerMac(secret, signed)), "nbf", t.minusSeconds(1).toString(), "exp", t.plusSeconds(600).toString(),
+                "kid", hex.formatHex(kid), "key", hex.formatHex(readerMac(secret, kid)));
+    }
+
+    static byte[] readerMac(byte[] key, byte[] data) {
+        try {
+            javax.crypto.Mac m = javax.crypto.Mac.getInstance("HmacSHA256");
+            m.init(new javax.crypto.spec.SecretKeySpec(key, "HmacSHA256"));
+            return m.doFinal(data);
+        } catch (Exception e) { throw new IllegalStateException(e); }
+    }
+
     static JsonObject proxyUser(BackendServer s, String username) {
         if (username == null) return null;
         JsonObject u = s.one("proxy_users", "email", username);
@@ -647,7 +678,7 @@ final class SdkRoutes {
 
     static JsonObject fixtureOut(JsonObject f, JsonObject u, BackendServer s) {
         JsonObject card = s.one("proxy_cards", "user_id", s(u, "id"), "orgId", s(f, "orgId"));
-        JsonObject out = without(f, "orgId", "model", "commandSettings", "uuid", "created_at", "updated_at");
+        JsonObject out = without(f, "orgId", "secret", "model", "commandSettings", "uuid", "created_at", "updated_at");
         out.add("admin", card.get("admin"));
         out.add("owner", card.get("owner"));
         out.add("cardId", card.get("id"));

@@ -2,6 +2,9 @@ package com.brilatix.mobileaccess.modules.proxy
 
 import android.Manifest
 import android.app.Activity
+import android.app.Service
+import android.bluetooth.BluetoothAdapter
+import android.location.LocationManager
 import android.content.ComponentName
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -17,6 +20,7 @@ import com.brilatix.AppHarness
 import com.brilatix.app.HqoApplication
 import com.brilatix.mobileaccess.R
 import com.brilatix.mobileaccess.modules.proxy.view.ProxyMobileAccessActivity
+import com.brilatix.stub.readers.ProxyReader
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
@@ -25,6 +29,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.net.URL
@@ -38,63 +44,78 @@ import java.net.URL
 @Config(instrumentedPackages = ["co.rallaro.sdk.test"])
 class ProxyMobileAccessTest {
     companion object {
-        /** On a device Retrofit hands the SDK's callbacks to the main thread; under the JVM it does so only as "Dalvik". */
         @JvmStatic
         @BeforeClass
-        fun callbacksOnTheMainThread() {
-            val vm = System.getProperty("java.vm.name")
-            System.setProperty("java.vm.name", "Dalvik")
-            try { Class.forName("retrofit2.Platform", true, ProxyMobileAccessTest::class.java.classLoader) } finally { System.setProperty("java.vm.name", vm) }
-        }
+        fun callbacksOnTheMainThread() = retrofitCallbacksOnTheMainThread()
     }
 
     @Test
     fun signsInByEmailedCodeStartsTheBleServicesAndListsTheCards() {
-        AppHarness.backend()
-        AppHarness.signIn("alice@acme.example", "Alice-pass-1")
         val app = RuntimeEnvironment.getApplication()
-        // a device with internet and the permissions the SDK's scanner and advertiser ask for
-        val cm = app.getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        // the home screen stores the user's e-mail before it opens the module
-        (app as HqoApplication).component.sharedPreferences().edit().putString("USER_EMAIL_INFO", "alice@acme.example").commit()
-        Robolectric.buildActivity(ProxyMobileAccessActivity::class.java).setup().use { c ->
-            AppHarness.idleUntil { shadowOf(c.get()).peekNextStartedActivityForResult() != null }
-            val auth = shadowOf(c.get()).nextStartedActivityForResult
-            assertEquals(AuthActivity::class.java.name, auth.intent.component?.className)
-            Robolectric.buildActivity(AuthActivity::class.java, auth.intent).setup().use { a ->
-                a.get().findViewById<View>(co.rallaro.sdk.R.id.sign_in).performClick()
-                var mail = ""
-                AppHarness.idleUntil { mail = URL(AppHarness.backend() + "stub/outbox?to=alice@acme.example").readText(); mail.contains("Your code is") }
-                val code = Regex("Your code is (\\w+)").findAll(mail).last().groupValues[1]
-                val pager = a.get().findViewById<ViewPager>(co.rallaro.sdk.R.id.pager)
-                fun page(name: String) = a.get().supportFragmentManager.fragments.first { it.javaClass.simpleName == name }.requireView()
-                page("VerifyFragment").findViewById<EditText>(co.rallaro.sdk.R.id.input_code).setText(code)
-                page("VerifyFragment").findViewById<View>(co.rallaro.sdk.R.id.done).performClick()
-                AppHarness.idleUntil { pager.currentItem > 1 }
-                // location and Bluetooth are asked for later ("not now"), then the confirmation closes the flow
-                while (!a.get().isFinishing && pager.currentItem < 4) {
-                    val name = listOf("WelcomeFragment", "VerifyFragment", "LocationFragment", "BluetoothFragment", "ConfirmationFragment")[pager.currentItem]
-                    page(name).findViewById<View>(co.rallaro.sdk.R.id.deny).performClick()
-                    AppHarness.idleUntil(500) { false }
-                }
-                page("ConfirmationFragment").findViewById<View>(co.rallaro.sdk.R.id.done).performClick()
-                assertEquals(Activity.RESULT_OK, shadowOf(a.get()).resultCode)
-                // the device hosts the SDK's services: created, and bound when the SDK binds them
-                for (cls in listOf(BleScannerService::class.java, BleAdvertiserService::class.java)) {
-                    val intent = Intent(app, cls)
-                    val service = Robolectric.buildService(cls, intent).create().get()
-                    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, cls), service.onBind(intent))
-                }
-                shadowOf(c.get()).receiveResult(auth.intent, Activity.RESULT_OK, null)
-            }
+        proxyKeysScreen { c, _ ->
             val cards = c.get().findViewById<RecyclerView>(R.id.card_list)
             AppHarness.idleUntil { (cards.adapter?.itemCount ?: 0) > 0 }
             assertEquals(1, cards.adapter!!.itemCount)
             assertEquals(listOf(BleAdvertiserService::class.java.name, BleScannerService::class.java.name),
                 generateSequence { shadowOf(app).nextStartedService }.map { it.component!!.className }.distinct().sorted().toList())
         }
+    }
+}
+
+/** On a device Retrofit hands the SDK's callbacks to the main thread; under the JVM it does so only as "Dalvik". */
+internal fun retrofitCallbacksOnTheMainThread() {
+    val vm = System.getProperty("java.vm.name")
+    System.setProperty("java.vm.name", "Dalvik")
+    try { Class.forName("retrofit2.Platform", true, ProxyMobileAccessTest::class.java.classLoader) } finally { System.setProperty("java.vm.name", vm) }
+}
+
+/**
+ * Opens the Proxy keys screen as the home screen does, signs in to Proxy by the mailed code and
+ * returns to it with the SDK's BLE services hosted by the device.
+ */
+internal fun proxyKeysScreen(block: (ActivityController<ProxyMobileAccessActivity>, List<ServiceController<out Service>>) -> Unit) {
+    AppHarness.backend()
+    AppHarness.signIn("alice@acme.example", "Alice-pass-1")
+    val app = RuntimeEnvironment.getApplication()
+    // a device with internet
+    val cm = app.getSystemService(ConnectivityManager::class.java)
+    val caps = ShadowNetworkCapabilities.newInstance()
+    shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    // the home screen stores the user's e-mail before it opens the module
+    (app as HqoApplication).component.sharedPreferences().edit().putString("USER_EMAIL_INFO", "alice@acme.example").commit()
+    Robolectric.buildActivity(ProxyMobileAccessActivity::class.java).setup().use { c ->
+        AppHarness.idleUntil { shadowOf(c.get()).peekNextStartedActivityForResult() != null }
+        val auth = shadowOf(c.get()).nextStartedActivityForResult
+        assertEquals(AuthActivity::class.java.name, auth.intent.component?.className)
+        val services = mutableListOf<ServiceController<out Service>>()
+        Robolectric.buildActivity(AuthActivity::class.java, auth.intent).setup().use { a ->
+            a.get().findViewById<View>(co.rallaro.sdk.R.id.sign_in).performClick()
+            var mail = ""
+            AppHarness.idleUntil { mail = URL(AppHarness.backend() + "stub/outbox?to=alice@acme.example").readText(); mail.contains("Your code is") }
+            val code = Regex("Your code is (\\w+)").findAll(mail).last().groupValues[1]
+            val pager = a.get().findViewById<ViewPager>(co.rallaro.sdk.R.id.pager)
+            fun page(name: String) = a.get().supportFragmentManager.fragments.first { it.javaClass.simpleName == name }.requireView()
+            page("VerifyFragment").findViewById<EditText>(co.rallaro.sdk.R.id.input_code).setText(code)
+            page("VerifyFragment").findViewById<View>(co.rallaro.sdk.R.id.done).performClick()
+            AppHarness.idleUntil { pager.currentItem > 1 }
+            // location and Bluetooth are asked for later ("not now"), then the confirmation closes the flow
+            while (!a.get().isFinishing && pager.currentItem < 4) {
+                val name = listOf("WelcomeFragment", "VerifyFragment", "LocationFragment", "BluetoothFragment", "ConfirmationFragment")[pager.currentItem]
+                page(name).findViewById<View>(co.rallaro.sdk.R.id.deny).performClick()
+                AppHarness.idleUntil(500) { false }
+            }
+            page("ConfirmationFragment").findViewById<View>(co.rallaro.sdk.R.id.done).performClick()
+            assertEquals(Activity.RESULT_OK, shadowOf(a.get()).resultCode)
+            // the device hosts the SDK's services: created, and bound when the SDK binds them
+            for (cls in listOf(BleScannerService::class.java, BleAdvertiserService::class.java)) {
+                val intent = Intent(app, cls)
+                val service = Robolectric.buildService(cls, intent).create()
+                services += service
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, cls), service.get().onBind(intent))
+            }
+            shadowOf(c.get()).receiveResult(auth.intent, Activity.RESULT_OK, null)
+        }
+        block(c, services)
     }
 }

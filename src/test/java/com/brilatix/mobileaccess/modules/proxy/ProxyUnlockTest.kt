@@ -1,0 +1,49 @@
+package com.brilatix.mobileaccess.modules.proxy
+
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import android.location.LocationManager
+import com.brilatix.AppHarness
+import com.brilatix.stub.readers.ProxyReader
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * A signed-in Proxy user's phone comes into range of a reader: the SDK's scanner finds it, its
+ * session reads the reader's nonce, gets a token for it from the Proxy API and writes it.
+ */
+@RunWith(RobolectricTestRunner::class)
+// a sandbox of its own: the SDK keeps its signed-in state in static fields
+@Config(instrumentedPackages = ["co.rallaro.sdk.test.unlock"])
+class ProxyUnlockTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun callbacksOnTheMainThread() = retrofitCallbacksOnTheMainThread()
+    }
+
+    @Test
+    fun aReaderInRangeIsSentTheUnlockExchange() {
+        val app = RuntimeEnvironment.getApplication()
+        // a device with Bluetooth on, location on and the permissions the scanner and advertiser ask for
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE)
+        // the reader of the fixture the stand-in Proxy API knows as "Lobby turnstile"
+        val reader = ProxyReader("0A:1B:2C:3D:4E:5F", "0a1b2c3d4e5f60718293a4b5c6d7e8f9", "5ec2e7000102030405060708090a0b0c")
+        proxyKeysScreen { _, services ->
+            // the services run the start commands the SDK sent them
+            services.forEach { it.startCommand(0, 1) }
+            AppHarness.idleUntil(30_000) { reader.advertise(-45); reader.opened.isNotEmpty() }
+            assertEquals(listOf("unlock-auto"), reader.opened)
+        }
+    }
+
+}
