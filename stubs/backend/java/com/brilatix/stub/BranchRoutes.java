@@ -1,7 +1,7 @@
 /*
  * Stand-in for Branch's API (the deep-link service behind io.branch.referral, set with Branch.setAPIUrl): the Branch
  * library only talks HTTPS, so these routes are also served over TLS on 127.0.0.1 (tls(): a self-signed certificate
- * for 127.0.0.1 made at start; a test trusts it with HttpsURLConnection.setDefaultSSLSocketFactory(tls().getSocketFactory())).
+ * for 127.0.0.1 made at start, which BackendServer makes the JVM that starts it trust).
  * v1/url stores a link with its data and answers its URL; v1/install and v1/open open a session and, when the app was
  * opened by one of those links (android_app_link_url, or its link_click_id), answer the link's data.
  */
