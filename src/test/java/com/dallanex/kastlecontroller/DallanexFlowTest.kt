@@ -240,4 +240,15 @@ class DallanexFlowTest {
         assertEquals(R.drawable.bg_card_unlocked, shadowOf(card.findViewById<View>(R.id.card_background).background).createdFromResId)
         assertEquals(listOf("9001A11CE00000000000000000009001"), reader.events().filter { it.opened }.map { it.card })
     }
+
+    @Test
+    fun withNoReaderInRangeTheCardScreenSaysSo() {
+        grantBle()
+        val activity = register()
+        runBleService()
+        val none = activity.findViewById<View>(R.id.no_reader_in_range)
+        AppHarness.idleUntil { none.isShown }
+        assertTrue(none.isShown)
+        assertFalse(activity.findViewById<View>(R.id.card).isShown)
+    }
 }
