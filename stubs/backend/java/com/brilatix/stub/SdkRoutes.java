@@ -217,7 +217,9 @@ final class SdkRoutes {
             return fixtureOut(f, u, s);
         })));
         s.route("DELETE", P + "fixtures/{id}", false, r -> proxy(s, r, u -> fixture(s, r.p("id"), u, true, f -> { s.remove("proxy_fixtures", "id", s(f, "id")); return null; })));
-        s.route("POST", P + "presence", false, r -> proxy(s, r, u -> obj("id", "self-" + s(u, "id"), "expiresIn", 300, "type", "self", "cardId", null,
+        // the phone's own presence: its roaming id, 8 bytes in hex, which the phone advertises
+        s.route("POST", P + "presence", false, r -> proxy(s, r, u -> obj("id", HexFormat.of().formatHex(Arrays.copyOf(MessageDigest.getInstance("SHA-256")
+                .digest(s(u, "id").getBytes(StandardCharsets.US_ASCII)), 8)), "expiresIn", 300, "type", "self", "cardId", null,
                 "notFound", false, "commands", new JsonArray())));
         s.route("POST", P + "presence/{id}", false, r -> proxy(s, r, u -> {
             JsonObject f = s.one("proxy_fixtures", "deviceId", r.p("id"));

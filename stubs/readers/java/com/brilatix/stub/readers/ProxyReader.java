@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattServer;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanFilter;
@@ -44,6 +45,8 @@ public final class ProxyReader {
     static final UUID NONCE = UUID.fromString("5a1e0201-0b5c-4e2a-9f3d-6c1b2a7d0e10");
     static final UUID COMMAND = UUID.fromString("5a1e0202-0b5c-4e2a-9f3d-6c1b2a7d0e10");
     static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    static final UUID ROAMING_SERVICE = UUID.fromString("0000fee1-0000-1000-8000-00805f9b34fb");
+    static final UUID CHALLENGE = UUID.fromString("5a1e0102-0b5c-4e2a-9f3d-6c1b2a7d0e10");
     static final String[] COMMANDS = {"unlock", "unlock-auto"};
 
     /** The commands the reader opened for, in order. */
@@ -80,6 +83,35 @@ public final class ProxyReader {
             }
         }
         return heard;
+    }
+
+    /**
+     * As a GATT client of the phone's server: writes a CHAP request (V2, 44 bytes) to its challenge
+     * characteristic and checks the answer, key id + HMAC-SHA256(HMAC-SHA256(secret, key id), the
+     * first 26 bytes). Returns whether the phone answered with a key the reader's secret derives.
+     * Robolectric's GATT server does not deliver notifications, so the answer is read from the
+     * characteristic the phone notified.
+     */
+    public boolean challenge(BluetoothGattServer phone) {
+        byte[] request = new byte[44];
+        System.arraycopy(fixedId, 0, request, 0, 16);
+        request[16] = 1;                      // challenge counter
+        request[25] = 2;                      // triggered by the connection
+        request[26] = 1;                      // a V2 request
+        request[27] = (byte) -45;             // rssi
+        request[28] = (byte) -45;             // adjusted rssi
+        request[41] = 0x03;                   // an Android phone that speaks CHAP
+        byte[] nonceBytes = new byte[3];
+        random.nextBytes(nonceBytes);
+        System.arraycopy(nonceBytes, 0, request, 17, 3);
+        BluetoothGattCharacteristic characteristic = phone.getService(ROAMING_SERVICE).getCharacteristic(CHALLENGE);
+        shadowOf(phone).notifyConnection(device);
+        shadowOf(phone).notifyOnCharacteristicWriteRequest(device, 1, characteristic, false, true, 0, request);
+        byte[] answer = characteristic.getValue();
+        if (answer == null || answer.length != 4 + 32) return false;
+        byte[] kid = Arrays.copyOf(answer, 4);
+        byte[] expected = mac(mac(secret, kid), Arrays.copyOf(request, 26));
+        return MessageDigest.isEqual(expected, Arrays.copyOfRange(answer, 4, answer.length));
     }
 
     /** Flags, the reader service, its service data (protocol 0) and the fixed id under the company id. */

@@ -90,19 +90,22 @@ internal fun proxyKeysScreen(block: (ActivityController<ProxyMobileAccessActivit
         assertEquals(AuthActivity::class.java.name, auth.intent.component?.className)
         val services = mutableListOf<ServiceController<out Service>>()
         Robolectric.buildActivity(AuthActivity::class.java, auth.intent).setup().use { a ->
+            // the code in the mail that this sign-in sends (the backend keeps earlier tests' mails)
+            fun codes() = Regex("Your code is (\\w+)").findAll(URL(AppHarness.backend() + "stub/outbox?to=alice@acme.example").readText()).toList()
+            val mailed = codes().size
             a.get().findViewById<View>(co.rallaro.sdk.R.id.sign_in).performClick()
-            var mail = ""
-            AppHarness.idleUntil { mail = URL(AppHarness.backend() + "stub/outbox?to=alice@acme.example").readText(); mail.contains("Your code is") }
-            val code = Regex("Your code is (\\w+)").findAll(mail).last().groupValues[1]
+            AppHarness.idleUntil { codes().size > mailed }
+            val code = codes().last().groupValues[1]
             val pager = a.get().findViewById<ViewPager>(co.rallaro.sdk.R.id.pager)
             fun page(name: String) = a.get().supportFragmentManager.fragments.first { it.javaClass.simpleName == name }.requireView()
             page("VerifyFragment").findViewById<EditText>(co.rallaro.sdk.R.id.input_code).setText(code)
             page("VerifyFragment").findViewById<View>(co.rallaro.sdk.R.id.done).performClick()
             AppHarness.idleUntil { pager.currentItem > 1 }
             // location and Bluetooth are asked for later ("not now"), then the confirmation closes the flow
-            while (!a.get().isFinishing && pager.currentItem < 4) {
-                val name = listOf("WelcomeFragment", "VerifyFragment", "LocationFragment", "BluetoothFragment", "ConfirmationFragment")[pager.currentItem]
-                page(name).findViewById<View>(co.rallaro.sdk.R.id.deny).performClick()
+            while (!a.get().isFinishing && pager.currentItem < pager.adapter!!.count - 1) {
+                // the page shown is the pager's primary item, the one fragment with its menu visible
+                a.get().supportFragmentManager.fragments.first { it.isMenuVisible && it.view != null }.requireView()
+                    .findViewById<View>(co.rallaro.sdk.R.id.deny).performClick()
                 AppHarness.idleUntil(500) { false }
             }
             page("ConfirmationFragment").findViewById<View>(co.rallaro.sdk.R.id.done).performClick()

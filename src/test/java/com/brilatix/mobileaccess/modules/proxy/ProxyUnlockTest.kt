@@ -2,10 +2,14 @@ package com.brilatix.mobileaccess.modules.proxy
 
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothGattServer
+import android.content.pm.PackageManager
 import android.location.LocationManager
 import com.brilatix.AppHarness
+import co.rallaro.sdk.services.BleAdvertiserService
 import com.brilatix.stub.readers.ProxyReader
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,7 +20,8 @@ import org.robolectric.annotation.Config
 
 /**
  * A signed-in Proxy user's phone comes into range of a reader: the SDK's scanner finds it, its
- * session reads the reader's nonce, gets a token for it from the Proxy API and writes it.
+ * session reads the reader's nonce, gets a token for it from the Proxy API and writes it (the
+ * SDK's auto unlock); the reader then challenges the phone's GATT server (CHAP).
  */
 @RunWith(RobolectricTestRunner::class)
 // a sandbox of its own: the SDK keeps its signed-in state in static fields
@@ -33,6 +38,7 @@ class ProxyUnlockTest {
         val app = RuntimeEnvironment.getApplication()
         // a device with Bluetooth on, location on and the permissions the scanner and advertiser ask for
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
         shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE)
@@ -43,6 +49,10 @@ class ProxyUnlockTest {
             services.forEach { it.startCommand(0, 1) }
             AppHarness.idleUntil(30_000) { reader.advertise(-45); reader.opened.isNotEmpty() }
             assertEquals(listOf("unlock-auto"), reader.opened)
+            // the reader then challenges the phone's GATT server, which signs with the key of the token it wrote
+            val advertiser = services.first { it.get() is BleAdvertiserService }.get()
+            val server = BleAdvertiserService::class.java.getDeclaredField("server").apply { isAccessible = true }.get(advertiser) as BluetoothGattServer
+            assertTrue(reader.challenge(server))
         }
     }
 
