@@ -1,12 +1,14 @@
 package com.brilatix.mobileaccess.modules.proxy
 
 import android.Manifest
+import android.app.job.JobScheduler
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothGattServer
 import android.content.pm.PackageManager
 import android.location.LocationManager
 import com.brilatix.AppHarness
 import co.rallaro.sdk.services.BleAdvertiserService
+import co.rallaro.sdk.services.GeoFencesService
 import com.brilatix.stub.readers.ProxyReader
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,6 +51,10 @@ class ProxyUnlockTest {
             services.forEach { it.startCommand(0, 1) }
             AppHarness.idleUntil(30_000) { reader.advertise(-45); reader.opened.isNotEmpty() }
             assertEquals(listOf("unlock-auto"), reader.opened)
+            // entering the reader's range scheduled the geofence watch (job 6) that adds a fence there
+            val jobs = app.getSystemService(JobScheduler::class.java)
+            AppHarness.idleUntil(5000) { jobs.allPendingJobs.any { it.id == 6 } }
+            assertEquals(GeoFencesService::class.java.name, jobs.getPendingJob(6)?.service?.className)
             // the reader then challenges the phone's GATT server, which signs with the key of the token it wrote
             val advertiser = services.first { it.get() is BleAdvertiserService }.get()
             val server = BleAdvertiserService::class.java.getDeclaredField("server").apply { isAccessible = true }.get(advertiser) as BluetoothGattServer
