@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowBluetoothLeScanner;
  * Advertises its fixed id to the phone's scans, serves a fresh nonce and a command characteristic
  * over GATT, and opens for a command whose token is HMAC-SHA256(secret, nonce + command id), the
  * token the Proxy API issues for that nonce; it then indicates a receipt, the first 8 bytes of
- * HMAC-SHA256(secret, token).
+ * HMAC-SHA256(secret, token). As a CHAP client it challenges the phone's GATT server (see challenge).
  */
 public final class ProxyReader {
     static final int COMPANY_ID = 0xFFFF;
