@@ -19,6 +19,7 @@ import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.schedulers.Schedulers
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -31,7 +32,7 @@ object DallanexStart {
     val app get() = RuntimeEnvironment.getApplication() as HqoApplication
     lateinit var base: String
 
-    fun registered(): DallanexModuleActivity {
+    fun registered(): ActivityController<DallanexModuleActivity> {
         base = AppHarness.backend()
         AppHarness.signIn("alice@acme.example", "Alice-pass-1")
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
@@ -47,7 +48,8 @@ object DallanexStart {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
 
-        val activity = Robolectric.buildActivity(DallanexModuleActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(DallanexModuleActivity::class.java).setup()
+        val activity = controller.get()
         AppHarness.idleUntil { activity.findViewById<View>(R.id.register_view)?.isShown == true }
         activity.findViewById<EditText>(R.id.phone_number).setText("6175550101")
         activity.findViewById<View>(R.id.submit).performClick()
@@ -56,7 +58,7 @@ object DallanexStart {
         activity.findViewById<EditText>(R.id.code_view).setText(pin)
         activity.findViewById<View>(R.id.next).performClick()
         AppHarness.idleUntil { AppHarness.fragments(activity).any { it is DallanexCardFragment } }
-        return activity
+        return controller
     }
 
     /**

@@ -106,7 +106,10 @@ final class SdkRoutes {
         s.route("GET", "AccessSdk/api/NonBleReaders", false, r -> withCardholder(s, r, c -> portal(true, obj(
                 "ReaderDetailsList", arr(s.list("dallanex_readers", "InstId", s(c, "InstId"), "BLE", "false")),
                 "BuildingLocationList", arr(s.list("dallanex_buildings", "InstId", s(c, "InstId")))), "OK")));
-        s.route("GET", "MobileSdk/api/Heartbeat", false, r -> withCardholder(s, r, c -> portal(true, now(), "OK")));
+        // the portal's clock (UTC, milliseconds); a test moves it with PUT /stub/dallanex/clock {"offset_seconds": n}
+        s.route("GET", "MobileSdk/api/Heartbeat", false, r -> withCardholder(s, r, c -> portal(true, java.time.LocalDateTime.now(java.time.ZoneOffset.UTC)
+                .plusSeconds(l(s.data, "dallanex_clock_offset_seconds", 0)).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS")), "OK")));
+        s.route("PUT", "stub/dallanex/clock", false, r -> { s.data.add("dallanex_clock_offset_seconds", r.b().get("offset_seconds")); return obj("offset_seconds", r.b().get("offset_seconds")); });
         s.route("GET", "api/MobileUtil/GetServerCurrentTime", false, r -> obj("CurrentDateTime",
                 java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).toString().replace('T', ' ')));
         for (String p : new String[]{"MobileSdk/api/BuildingEntryExit", "sdk/api/BuildingEntryExitList", "MobileSdk/api/AuditLockData", "MobileSdk/api/ReportOfflineAccess"}) {
