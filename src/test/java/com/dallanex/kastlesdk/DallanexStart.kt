@@ -15,6 +15,7 @@ import com.brilatix.app.HqoApplication
 import com.brilatix.mobileaccess.R
 import com.brilatix.mobileaccess.modules.dallanex.DallanexModuleActivity
 import com.brilatix.mobileaccess.modules.dallanex.card.view.DallanexCardFragment
+import androidx.core.app.JobIntentService
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.schedulers.Schedulers
 import org.robolectric.Robolectric
@@ -33,6 +34,8 @@ object DallanexStart {
     lateinit var base: String
 
     fun registered(): ActivityController<DallanexModuleActivity> {
+        // JobIntentService keeps, in a static map, the job scheduler of the first app the JVM ran: each test's app has its own
+        JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
         base = AppHarness.backend()
         AppHarness.signIn("alice@acme.example", "Alice-pass-1")
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }

@@ -10,7 +10,10 @@ import com.dallanex.kastlesdk.KeptJobWork
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer
 import com.google.android.gms.common.internal.safeparcel.SafeParcelable
 import com.google.android.gms.location.Geofence
+import android.net.ConnectivityManager
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -46,5 +49,24 @@ class KSGeofenceTest {
         KSGeofenceEngine.createTransitionPendingIntent().send(app, 0, transition(Geofence.GEOFENCE_TRANSITION_EXIT, 101))
         AppHarness.idleUntil { portal("BuildingEntryExit").contains("\"EntryLockoutCode\":44") }
         assertTrue(portal("BuildingEntryExit"), portal("BuildingEntryExit").contains("\"EntryLockoutCode\":44"))
+    }
+
+    @Test
+    fun anEntryReportedOfflineIsSentAgainWithTheNextOne() {
+        DallanexStart.registered()
+        DallanexStart.runWork(1003)
+        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        val network = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+        connectivity.setActiveNetworkInfo(null)
+        KSGeofenceEngine.createTransitionPendingIntent().send(app, 0, transition(Geofence.GEOFENCE_TRANSITION_ENTER, 101))
+        DallanexStart.runWork(1001)
+        assertEquals("[]", portal("BuildingEntryExit"))
+
+        connectivity.setActiveNetworkInfo(network)
+        KSGeofenceEngine.createTransitionPendingIntent().send(app, 0, transition(Geofence.GEOFENCE_TRANSITION_EXIT, 101))
+        AppHarness.idleUntil { portal("BuildingEntryExitList") != "[]" }
+        val list = portal("BuildingEntryExitList")
+        assertTrue(list, list.contains("\"EntryLockoutCode\":52") && list.contains("\"EntryLockoutCode\":44"))
+        assertEquals("[]", portal("BuildingEntryExit"))
     }
 }
