@@ -1,6 +1,7 @@
 package com.dallanex.kastlesdk.alarm
 
 import android.app.AlarmManager
+import android.content.Intent
 import com.brilatix.AppHarness
 import com.dallanex.kastlesdk.DallanexConstants
 import com.dallanex.kastlesdk.DallanexManager
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.text.SimpleDateFormat
+import java.util.Date
 
 /** Office hours: saved to the portal, they set the alarms that start BLE in low-power mode before the day begins. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,5 +53,17 @@ class KSMorningAlarmTest {
         starts.minBy { it.triggerAtTime }.operation!!.send()
         AppHarness.idleUntil { shadowOf(app).peekNextStartedService()?.component?.className == KSBLEService::class.java.name }
         assertEquals(KSBLEService::class.java.name, shadowOf(app).peekNextStartedService()?.component?.className)
+    }
+
+    @Test
+    fun aTimeZoneChangeSchedulesTheStoredOfficeHours() {
+        DallanexStart.registered()
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        assertTrue(alarms.scheduledAlarms.none { shadowOf(it.operation).savedIntent.action == "start_alarm" })
+        app.sendBroadcast(Intent(Intent.ACTION_TIMEZONE_CHANGED).setPackage(app.packageName))
+        AppHarness.idleUntil { alarms.scheduledAlarms.count { shadowOf(it.operation).savedIntent.action == "start_alarm" } == 3 }
+        // the default office day starts at 08:00: BLE starts half an hour before
+        val first = alarms.scheduledAlarms.filter { shadowOf(it.operation).savedIntent.action == "start_alarm" }.minBy { it.triggerAtTime }
+        assertEquals("07:30", SimpleDateFormat("HH:mm").format(Date(first.triggerAtTime)))
     }
 }
