@@ -115,7 +115,10 @@ final class SdkRoutes {
                     "BleKey", keys == null || keys.size() == 0 ? null : keys.get(keys.size() - 1).getAsJsonObject().get("BleKey"),
                     "VirtualCards", arr(s.list("dallanex_cardholders", "InstId", s(rd, "InstId")).stream().map(c -> c.get("VirtualCard")).collect(Collectors.toList())));
         });
-        s.route("GET", "MobileSdk/api/Heartbeat", false, r -> withCardholder(s, r, c -> portal(true, now(), "OK")));
+        // the portal's clock (UTC, milliseconds); a test moves it with PUT /stub/dallanex/clock {"offset_seconds": n}
+        s.route("GET", "MobileSdk/api/Heartbeat", false, r -> withCardholder(s, r, c -> portal(true, java.time.LocalDateTime.now(java.time.ZoneOffset.UTC)
+                .plusSeconds(l(s.data, "dallanex_clock_offset_seconds", 0)).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS")), "OK")));
+        s.route("PUT", "stub/dallanex/clock", false, r -> { s.data.add("dallanex_clock_offset_seconds", r.b().get("offset_seconds")); return obj("offset_seconds", r.b().get("offset_seconds")); });
         s.route("GET", "api/MobileUtil/GetServerCurrentTime", false, r -> obj("CurrentDateTime",
                 java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).toString().replace('T', ' ')));
         for (String p : new String[]{"MobileSdk/api/BuildingEntryExit", "sdk/api/BuildingEntryExitList", "MobileSdk/api/AuditLockData", "MobileSdk/api/ReportOfflineAccess"}) {
