@@ -2,7 +2,9 @@ package com.brilatix.zensarix.modules.reportincident
 
 import android.Manifest
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
@@ -33,16 +35,21 @@ import java.io.ByteArrayOutputStream
 import javax.imageio.ImageIO
 import com.dorralio.livesafesdk.R as SdkR
 
-/** Report an incident from the hub: the organization's tip types, then a tip with a photo from the gallery. */
+/** Report an incident from the hub: the organization's tip types, calls to security, then a tip with a photo from the gallery. */
 @RunWith(RobolectricTestRunner::class)
 class ReportTipTest {
     @Before
     fun freshProcess() = FreshSafetySdk.reset()
 
     @Test
-    fun aTipWithAPhotoIsUploadedWithItsMediaAndItsChatOpens() {
+    fun securityIsCalledAndATipWithAPhotoIsUploadedWithItsMediaAndItsChatOpens() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        val dialer = ComponentName("org.example.dialer", "org.example.dialer.Dial")
+        shadowOf(app.packageManager).addActivityIfNotPresent(dialer)
+        shadowOf(app.packageManager).addIntentFilterForActivity(dialer, IntentFilter(Intent.ACTION_DIAL).apply {
+            addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("tel")
+        })
         SignedIn.alice()
         val hub = Robolectric.buildActivity(ZensarixActivity::class.java,
             Intent(app, ZensarixActivity::class.java).putExtra(ZensarixActivity.TRAIT_NAME, "Safety")).setup().get()
@@ -56,6 +63,15 @@ class ReportTipTest {
         // the organization's visible tip types, and its security desk's hours
         assertTrue(texts.toString(), texts.containsAll(listOf("Suspicious activity", "Maintenance issue", "Call security Mon-Fri 8-18")))
         assertTrue(texts.toString(), "Check-in" !in texts)
+        // call security dials the desk and logs the call as a tip; after hours dials the on-call line
+        shadowOf(app).clearNextStartedActivities()
+        hub.findViewById<View>(R.id.call_security).performClick()
+        assertEquals("tel:+1 555 0199", shadowOf(app).nextStartedActivity.dataString)
+        Robolectric.buildService(TipUploadService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        hub.findViewById<View>(R.id.call_security_operations_center).performClick()
+        assertEquals("tel:+1 555 0911", shadowOf(app).nextStartedActivity.dataString)
+        AppHarness.idleUntil { SignedIn.call("GET", "stub/safety/events").second.contains("\"eventTypeId\":14") }
+        shadowOf(app).clearStartedServices()
         shadowOf(app).clearNextStartedActivities()
         types.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
 
@@ -83,6 +99,7 @@ class ReportTipTest {
         AppHarness.idleUntil(2000) { SignedIn.call("GET", "stub/safety/events").second.contains("Broken window") && SignedIn.call("GET", "stub/safety/events").second.contains("image/jpeg") }
         // the tip and its photo are on the safety API, and the tip's chat opens
         val events = SignedIn.call("GET", "stub/safety/events").second
+        assertTrue(events, events.contains("\"eventTypeId\":14,\"description\":\"Calling security\""))
         assertTrue(events, Regex("\"eventTypeId\":1001,\"description\":\"Broken window at the loading dock\"[^]]*\"contentType\":\"image/jpeg\",\"mediaType\":\"PHOTO\"").containsMatchIn(events))
         assertEquals(ChatActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertTrue(report.isFinishing)
