@@ -33,12 +33,20 @@ public class JobWork extends ShadowJobScheduler.ShadowJobSchedulerImpl {
 
     /** Runs every pending work item, and those they enqueue; returns how many ran. */
     public static int run() throws ClassNotFoundException {
+        return run(-1);
+    }
+
+    /** Runs the pending work items of one job (every job for -1), and those they enqueue; returns how many ran. */
+    public static int run(int jobId) throws ClassNotFoundException {
         int ran = 0;
         while (true) {
-            Object[] next;
+            Object[] next = null;
             synchronized (pending) {
-                if (pending.isEmpty()) return ran;
-                next = pending.remove(0);
+                for (Object[] item : pending) {
+                    if (jobId < 0 || ((JobInfo) item[0]).getId() == jobId) { next = item; break; }
+                }
+                if (next == null) return ran;
+                pending.remove(next);
             }
             JobInfo job = (JobInfo) next[0];
             @SuppressWarnings("unchecked")

@@ -8,7 +8,7 @@ import com.dallanex.kastlesdk.DallanexManager
 import com.dallanex.kastlesdk.DallanexStart
 import com.dallanex.kastlesdk.DallanexStart.app
 import com.dallanex.kastlesdk.DallanexStart.portal
-import com.dallanex.kastlesdk.KeptJobWork
+import com.brilatix.JobWork
 import com.dallanex.kastlesdk.ble.KSBLEService
 import com.dallanex.kastlesdk.services.api.model.KSServiceResponse
 import com.dallanex.kastlesdk.storage.preference.KSAdvanceSettingModel
@@ -25,7 +25,7 @@ import java.util.Date
 
 /** Office hours: saved to the portal, they set the alarms that start BLE in low-power mode before the day begins. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [KeptJobWork::class])
+@Config(shadows = [JobWork::class])
 class KSMorningAlarmTest {
 
     @Test

@@ -6,7 +6,7 @@ import com.brilatix.AppHarness
 import com.dallanex.kastlesdk.DallanexStart
 import com.dallanex.kastlesdk.DallanexStart.app
 import com.dallanex.kastlesdk.DallanexStart.portal
-import com.dallanex.kastlesdk.KeptJobWork
+import com.brilatix.JobWork
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer
 import com.google.android.gms.common.internal.safeparcel.SafeParcelable
 import com.google.android.gms.location.Geofence
@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 
 /** Building geofences: set up after registration from the readers' building locations; entry and exit reported to the portal. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [KeptJobWork::class])
+@Config(shadows = [JobWork::class])
 class KSGeofenceTest {
 
     /** The intent Play services sends through the geofence PendingIntent on a transition. */

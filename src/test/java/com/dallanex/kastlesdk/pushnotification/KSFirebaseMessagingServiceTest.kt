@@ -3,7 +3,7 @@ package com.dallanex.kastlesdk.pushnotification
 import com.brilatix.AppHarness
 import com.dallanex.kastlesdk.DallanexStart
 import com.dallanex.kastlesdk.DallanexStart.portal
-import com.dallanex.kastlesdk.KeptJobWork
+import com.brilatix.JobWork
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config
 
 /** The SDK's push service: a new token becomes the user's device id at the portal, a silent push tells the portal the app is awake. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [KeptJobWork::class])
+@Config(shadows = [JobWork::class])
 class KSFirebaseMessagingServiceTest {
 
     @Test

@@ -4,7 +4,7 @@ import android.provider.Settings
 import com.brilatix.AppHarness
 import com.dallanex.kastlesdk.DallanexStart
 import com.dallanex.kastlesdk.DallanexStart.app
-import com.dallanex.kastlesdk.KeptJobWork
+import com.brilatix.JobWork
 import com.dallanex.kastlesdk.R
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -18,7 +18,7 @@ import java.net.URL
 
 /** The heartbeat the SDK sends when the card screen listens for readers: a device clock off the portal's is told to the user. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [KeptJobWork::class])
+@Config(shadows = [JobWork::class])
 class KSHeartBeatPresenterTest {
 
     private fun portalClock(offsetSeconds: Int) = (URL(DallanexStart.base + "stub/dallanex/clock").openConnection() as HttpURLConnection).run {

@@ -9,7 +9,7 @@ import com.dallanex.kastlesdk.DallanexManager
 import com.dallanex.kastlesdk.DallanexStart
 import com.dallanex.kastlesdk.DallanexStart.app
 import com.dallanex.kastlesdk.DallanexStart.portal
-import com.dallanex.kastlesdk.KeptJobWork
+import com.brilatix.JobWork
 import com.dallanex.kastlesdk.services.api.model.KSServiceResponse
 import com.dallanex.kastlesdk.storage.preference.KSAdvanceSettingModel
 import org.junit.Assert.assertEquals
@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 
 /** Preferences saved without a network are kept on the device and sent to the portal by a job once the network is back. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [KeptJobWork::class])
+@Config(shadows = [JobWork::class])
 class KSOfflinePreferenceServiceTest {
 
     @Test
