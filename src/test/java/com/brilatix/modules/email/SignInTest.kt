@@ -84,7 +84,9 @@ class SignInTest {
             email.type("!FARM")
             AppHarness.idleUntil { AppHarness.fragments(activity).any { it is FarmsDialogFragment && it.view != null } }
             val picker = AppHarness.fragments(activity).first { it is FarmsDialogFragment } as FarmsDialogFragment
-            assertEquals(base, picker.requireView().findViewById<TextView>(R.id.farm_selector).text.toString())
+            val selector = picker.requireView().findViewById<TextView>(R.id.farm_selector)
+            AppHarness.idleUntil { selector.text.isNotEmpty() }
+            assertEquals(base, selector.text.toString())
             picker.dismiss()
 
             email.type("someone@nowhere.example")
