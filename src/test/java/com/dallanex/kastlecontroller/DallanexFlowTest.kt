@@ -15,8 +15,6 @@ import com.brilatix.mobileaccess.modules.dallanex.DallanexModuleActivity
 import com.brilatix.mobileaccess.modules.dallanex.card.view.DallanexCardFragment
 import com.brilatix.mobileaccess.modules.dallanex.pin.view.DallanexPinFragment
 import com.dallanex.kastlesdk.DallanexManager
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.schedulers.Schedulers
 import com.dallanex.kastlesdk.ble.KSBLEService
 import com.dallanex.kastlesdk.services.api.model.KSServiceResponse
 import org.junit.Assert.assertEquals
@@ -33,6 +31,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ServiceController
 import org.junit.After
 import com.brilatix.JobWork
+import com.dallanex.kastlesdk.DallanexStart
 import com.brilatix.stub.readers.DallanexReader
 import com.dallanex.kastlesdk.storage.database.KSDatabaseUtil
 import com.google.gson.Gson
@@ -48,19 +47,7 @@ class DallanexFlowTest {
 
     @Before
     fun setUp() {
-        base = AppHarness.backend()
-        JobWork.clear()
-        AppHarness.signIn("alice@acme.example", "Alice-pass-1")
-        // what the splash does at the app's start: store the user's buildings and the default one's mobile-access settings
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-        try {
-            app.component.buildingsPublicRepository().loadBuildings().blockingLast()
-            app.component.macRepository().loadMACImplementation(app.component.buildingsPublicRepository().getDefaultBuilding().blockingGet().uuid!!).blockingLast()
-        } finally {
-            RxAndroidPlugins.reset()
-        }
-        // home keeps the e-mail before it opens the module
-        app.component.sharedPreferences().edit().putString("USER_EMAIL_INFO", "alice@acme.example").commit()
+        base = DallanexStart.signedIn()
     }
 
     private fun mailedPin() = Regex("\"code\":\"(\\d+)\"").findAll(URL(base + "stub/outbox?to=alice@acme.example").readText()).last().groupValues[1]

@@ -25,7 +25,8 @@ object DallanexStart {
     val app get() = RuntimeEnvironment.getApplication() as HqoApplication
     lateinit var base: String
 
-    fun registered(): ActivityController<DallanexModuleActivity> {
+    /** A signed-in user whose buildings and mobile-access settings are stored, as the splash and home leave them; gives the backend's URL. */
+    fun signedIn(): String {
         // JobIntentService keeps, in a static map, the job scheduler of the first app the JVM ran: each test's app has its own
         JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
         JobWork.clear()
@@ -38,7 +39,13 @@ object DallanexStart {
         } finally {
             RxAndroidPlugins.reset()
         }
+        // home keeps the e-mail before it opens the module
         app.component.sharedPreferences().edit().putString("USER_EMAIL_INFO", "alice@acme.example").commit()
+        return base
+    }
+
+    fun registered(): ActivityController<DallanexModuleActivity> {
+        signedIn()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACTIVITY_RECOGNITION)
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
