@@ -1,5 +1,9 @@
 package com.brilatix
 
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.brilatix.modules.main.view.MainActivity
 import com.brilatix.modules.splash.view.SplashFragment
 import com.brilatix.app.HqoApplication
@@ -19,9 +23,16 @@ class AppStartTest {
         val app = RuntimeEnvironment.getApplication()
         assertTrue(app is HqoApplication)
         assertNotNull((app as HqoApplication).component)
-        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
-            val fragments = controller.get().supportFragmentManager.fragments
-            assertTrue(fragments.toString(), fragments.any { it is SplashFragment })
+        // the splash may route on before setup() returns: record every fragment whose view MainActivity shows
+        Robolectric.buildActivity(MainActivity::class.java).create().use { controller ->
+            val shown = controller.get().supportFragmentManager.fragments.toMutableList()
+            controller.get().supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+                override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                    shown += f
+                }
+            }, true)
+            controller.start().resume().visible()
+            assertTrue(shown.toString(), shown.any { it is SplashFragment })
         }
     }
 }
