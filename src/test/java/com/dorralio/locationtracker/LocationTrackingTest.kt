@@ -3,7 +3,6 @@ package com.dorralio.locationtracker
 import android.Manifest
 import android.app.NotificationManager
 import android.content.Context
-import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import com.brilatix.AppHarness
@@ -44,9 +43,7 @@ class LocationTrackingTest {
     fun passiveFixesGoToTheUserAndActiveFixesToTheEmergencyTip() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        SignedIn.alice()
-        Robolectric.buildActivity(ZensarixActivity::class.java,
-            Intent(app, ZensarixActivity::class.java).putExtra(ZensarixActivity.TRAIT_NAME, "Safety")).setup()
+        FreshSafetySdk.openHub()
         AppHarness.idleUntil(30_000) { LocationRequestHelper.getRequestingType(app) == RequestingType.PASSIVE }
 
         fix(42.3556, -71.0601)

@@ -41,9 +41,7 @@ class SafetyMapTest {
             setProviderEnabled(LocationManager.GPS_PROVIDER, true)
             simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 42.3554; longitude = -71.0605; time = System.currentTimeMillis() })
         }
-        SignedIn.alice()
-        Robolectric.buildActivity(ZensarixActivity::class.java,
-            Intent(app, ZensarixActivity::class.java).putExtra(ZensarixActivity.TRAIT_NAME, "Safety")).setup()
+        FreshSafetySdk.openHub()
         AppHarness.idleUntil(30_000) { shadowOf(app).peekNextStartedActivity() != null }
         AppHarness.idleUntil(1000) { false } // the organization's tip types arrive
         // a tip reported nearby, as the report screen submits it

@@ -40,10 +40,8 @@ class BroadcastPushTest {
 
     @Test
     fun aBroadcastPushShowsItsDetailsAndACheckInIsAnsweredAndKept() {
-        SignedIn.alice()
         // the safety hub starts the SDK's session for the signed-in user
-        Robolectric.buildActivity(ZensarixActivity::class.java,
-            Intent(app, ZensarixActivity::class.java).putExtra(ZensarixActivity.TRAIT_NAME, "Safety")).setup()
+        FreshSafetySdk.openHub()
         AppHarness.idleUntil(30_000) { shadowOf(app).peekNextStartedActivity() != null }
 
         val details = Robolectric.buildActivity(BroadcastDetailsActivity::class.java, push(120, 7002, "Water is shut off")).setup().get()

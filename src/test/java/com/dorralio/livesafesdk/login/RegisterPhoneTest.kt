@@ -35,9 +35,7 @@ class RegisterPhoneTest {
 
     /** The registration screen that the safety hub opens for a new user. */
     private fun registrationFromTheHub(): RegisterUserActivity {
-        SignedIn.alice()
-        Robolectric.buildActivity(ZensarixActivity::class.java,
-            Intent(app, ZensarixActivity::class.java).putExtra(ZensarixActivity.TRAIT_NAME, "Safety")).setup()
+        FreshSafetySdk.openHub()
         AppHarness.idleUntil(30_000) { shadowOf(app).peekNextStartedActivity() != null }
         val intent = shadowOf(app).nextStartedActivity
         shadowOf(app).clearNextStartedActivities()

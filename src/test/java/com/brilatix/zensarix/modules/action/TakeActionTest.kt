@@ -18,7 +18,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -30,9 +29,7 @@ class TakeActionTest {
     fun freshProcess() = FreshSafetySdk.reset()
 
     private fun openHub(): ZensarixActivity {
-        SignedIn.alice()
-        val activity = Robolectric.buildActivity(ZensarixActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), ZensarixActivity::class.java).putExtra(ZensarixActivity.TRAIT_NAME, "Safety")).setup().get()
+        val activity = FreshSafetySdk.openHub()
         AppHarness.idleUntil { AppHarness.fragments(activity).any { it is TakeActionFragment && it.view != null } }
         return activity
     }

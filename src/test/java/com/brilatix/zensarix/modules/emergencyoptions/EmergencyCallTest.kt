@@ -42,9 +42,7 @@ class EmergencyCallTest {
         shadowOf(app.packageManager).addIntentFilterForActivity(dialer, IntentFilter(Intent.ACTION_DIAL).apply {
             addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("tel")
         })
-        SignedIn.alice()
-        val hub = Robolectric.buildActivity(ZensarixActivity::class.java,
-            Intent(app, ZensarixActivity::class.java).putExtra(ZensarixActivity.TRAIT_NAME, "Safety")).setup().get()
+        val hub = FreshSafetySdk.openHub()
         // the session is started and the building's organization set once registration opens
         AppHarness.idleUntil(30_000) { shadowOf(app).peekNextStartedActivity() != null && hub.findViewById<View>(R.id.emergency_options_title) != null }
         shadowOf(app).clearNextStartedActivities()

@@ -1,6 +1,5 @@
 package com.brilatix.zensarix.modules.reports
 
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -37,9 +36,7 @@ class MyReportsChatTest {
     @Test
     fun aSentTipIsListedAndAChatMessageOnItIsSentAndShown() {
         val app = RuntimeEnvironment.getApplication()
-        SignedIn.alice()
-        val hub = Robolectric.buildActivity(ZensarixActivity::class.java,
-            Intent(app, ZensarixActivity::class.java).putExtra(ZensarixActivity.TRAIT_NAME, "Safety")).setup().get()
+        val hub = FreshSafetySdk.openHub()
         AppHarness.idleUntil(30_000) { shadowOf(app).peekNextStartedActivity() != null && hub.findViewById<View>(R.id.tabs) != null }
         AppHarness.idleUntil(1000) { false } // the organization's tip types arrive
         shadowOf(app).clearNextStartedActivities()
