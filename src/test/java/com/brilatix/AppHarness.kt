@@ -93,9 +93,9 @@ object AppHarness {
         }
     }
 
-    /** The visible view tree, one view a line, with ids and texts. */
+    /** The visible view tree, one view a line, with ids and texts; a view at alpha 0, or inside one, is not shown. */
     fun viewTree(view: View, depth: Int = 0, out: StringBuilder = StringBuilder()): String {
-        if (view.visibility != View.VISIBLE) return out.toString()
+        if (view.visibility != View.VISIBLE || view.alpha == 0f) return out.toString()
         val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
         out.append("  ".repeat(depth)).append(view.javaClass.simpleName)
         if (id != null) out.append(" #").append(id)
@@ -108,7 +108,7 @@ object AppHarness {
     fun texts(activity: Activity): List<String> {
         val found = mutableListOf<String>()
         fun walk(v: View) {
-            if (v.visibility != View.VISIBLE) return
+            if (v.visibility != View.VISIBLE || v.alpha == 0f) return
             if (v is TextView && v.text.isNotEmpty()) found += v.text.toString()
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
