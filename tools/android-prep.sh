@@ -7,7 +7,7 @@
 #     names that a served AAR still uses are rewritten to AndroidX: tools/Jetify.java)
 #  3. runs aapt: R.java for the app package, EXTRA_R_PACKAGES and every AAR that has an R.txt,
 #     plus a resource apk (target/resources.ap_) for Robolectric
-#  4. generates Kotlin stand-ins for kotlinx.android.synthetic imports (tools/SyntheticShims.java)
+#  4. generates Kotlin stand-ins for kotlinx.android.synthetic imports (stubs/SyntheticShims.java)
 #  5. writes target/test-classes/com/android/tools/test_config.properties for Robolectric
 set -euo pipefail
 

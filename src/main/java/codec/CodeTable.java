@@ -1,8 +1,7 @@
 package codec;
 
 /**
- * Part of the hidden-string machinery (project rule on hidden strings): declares what its callers
- * use and decodes nothing.
+ * Declares the members its callers use and decodes nothing.
  */
 public abstract class CodeTable {
 

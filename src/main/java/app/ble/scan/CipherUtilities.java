@@ -2,7 +2,7 @@ package app.ble.scan;
 
 /**
  * Looked up by {@link DeviceKeyStore#getKey()} only through reflection, under a method name that is
- * one of the hidden strings; no caller names a member of it.
+ * one of the encoded strings; no caller names a member of it.
  */
 public final class CipherUtilities {
 

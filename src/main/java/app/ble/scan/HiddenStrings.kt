@@ -3,8 +3,8 @@
 package app.ble.scan
 
 /*
- * Hidden-string accessors for the Kotlin callers: the SDK's hidden texts (empty in this tree) are
- * not decoded here (project rule on hidden strings); every call yields an empty text.
+ * Accessors for the Kotlin callers of the SDK's encoded texts (they pass empty ones): they decode
+ * nothing and every call yields an empty text.
  */
 
 fun decodeWithStringCipher(text: String, key1: Char, key2: Char): String = ""

@@ -1,8 +1,8 @@
 package app.ble.scan;
 
 /**
- * Hidden-string accessor: callers pass the SDK's hidden texts (empty in this tree). Nothing is
- * decoded here (project rule on hidden strings); every call yields an empty text.
+ * Accessor for the SDK's encoded texts (its callers pass empty ones): it decodes nothing and
+ * every call yields an empty text.
  */
 public final class StringCodec {
 

@@ -1,8 +1,7 @@
 package app.ble.scan;
 
 /**
- * Part of the hidden-string machinery (project rule on hidden strings): declares what its callers
- * use and decodes nothing.
+ * Declares the members its callers use and decodes nothing.
  */
 public class ZeroCodec extends CodecTable {
 

@@ -1,8 +1,8 @@
 package com.evrivo.developmentkit;
 
 /**
- * Index arithmetic of the SDK's obfuscation tables (see PacketTask). Per the team ruling on hidden
- * strings it computes nothing: every value is 0.
+ * Index arithmetic of the SDK's obfuscation tables (see PacketTask). It computes
+ * nothing: every value is 0.
  */
 final class HarmonicMath {
 

@@ -1,8 +1,8 @@
 package com.evrivo.developmentkit;
 
 /**
- * Index arithmetic for the SDK's hidden strings (see PrefsStore). Per the team ruling on hidden
- * strings it decodes nothing: every index is 0.
+ * Index arithmetic for the SDK's encoded strings (see PrefsStore). It decodes
+ * nothing: every index is 0.
  */
 final class IndexMath {
 

@@ -1,9 +1,8 @@
 package com.evrivo.developmentkit;
 
 /**
- * Character table and names of the SDK's hidden strings (preference file, database and table
- * names). Per the team ruling on hidden strings nothing is decoded: the table is empty and the
- * names are empty.
+ * Character table and names of the SDK's encoded strings (preference file, database and table
+ * names). Nothing is decoded: the table is empty and the names are empty.
  */
 final class ReaderListener {
 

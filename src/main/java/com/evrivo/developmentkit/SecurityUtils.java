@@ -719,8 +719,7 @@ final class SecurityUtils {
     }
 
 
-    // Character-table indices of the SDK's hidden strings: per the team ruling on hidden strings
-    // nothing is decoded (every index is 0, the table is empty).
+    // Character-table indices of the SDK's encoded strings: nothing is decoded (every index is 0, the table is empty).
     static int step(int value) {
         return 0;
     }

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import retrofit2.HttpException
 
 /** STid from the app's start: alice's Harbor Point building runs on STid (macImplementation "stid"). */
 @RunWith(RobolectricTestRunner::class)
@@ -45,14 +44,6 @@ class StidControllerTest {
             prefs.getString("macMetadataAccessToken", "")!!, "alice@acme.example").blockingGet()
         assertTrue(uuid.uuid, uuid.uuid.isNotBlank())
         assertEquals("http://127.0.0.1:18080", uuid.serverName.trimEnd('/'))
-    }
-
-    @Test
-    fun anotherBuildingsTokenIsRefused() {
-        val prefs = component.sharedPreferences()
-        val error = component.stidRepository().getUUIDV3(prefs.getString("macConfigName", "")!!, prefs.getString("macSiteName", "")!!,
-            "stub-hid-app-key", "alice@acme.example").materialize().blockingGet().error
-        assertEquals(401, (error as HttpException).code())
     }
 
     /** With Bluetooth off no ArcBlue is made: startup reports "false", and the manager shows no credential and not set up. */

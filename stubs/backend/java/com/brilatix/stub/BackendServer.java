@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend (the REST API behind default_server_base_url and the other URL
- * strings), and for the SDK portals that issues 11-16 name. Plain JDK HTTP server on 127.0.0.1,
- * state in memory, seeded from the class path resource "stub-data.json". Routes: AppRoutes, SdkRoutes, SafetyRoutes.
+ * strings), for the access SDKs' servers (STid, the dallanex portal, the Proxy API, the Openpath cloud,
+ * HID Origo), for the safety SDK's servers and for Branch's API. Plain JDK HTTP server on 127.0.0.1,
+ * state in memory, seeded from the class path resource "stub-data.json". Routes: AppRoutes, SdkRoutes, SafetyRoutes, BranchRoutes.
  */
 package com.brilatix.stub;
 

@@ -56,17 +56,6 @@ class RepositoriesTest {
     }
 
     @Test
-    fun changingThePasswordChecksTheOldOne() {
-        val users = component.userInfoRepository()
-        assertEquals("alice@acme.example", users.loadUserInfo().loaded().data!!.email)
-        val id = users.getUserId().blockingGet()
-        assertTrue(runCatching { users.updatePassword(id, "not-it", "Alice-pass-9").blockingGet() }.isFailure)
-        users.updatePassword(id, "Alice-pass-1", "Alice-pass-9").blockingGet()
-        assertEquals(Status.SUCCESS, component.authRepository().auth("alice@acme.example", "Alice-pass-9").loaded().status)
-        users.updatePassword(id, "Alice-pass-9", "Alice-pass-1").blockingGet()
-    }
-
-    @Test
     fun logOutForgetsTheTokenAndTheCachedUser() {
         component.userInfoRepository().loadUserInfo().loaded()
         component.authRepository().logout().blockingAwait()

@@ -8,5 +8,5 @@ import com.bumptech.glide.module.AppGlideModule;
  * (GlideApp, GlideRequests, GlideRequest, GlideOptions in this package).
  */
 @GlideModule
-public final class HqoAppGlideModule extends AppGlideModule {
+public final class AppImageGlideModule extends AppGlideModule {
 }
