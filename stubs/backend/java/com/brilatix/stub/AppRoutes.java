@@ -210,9 +210,10 @@ final class AppRoutes {
             if (e == null) return error(404, "No such event in this building");
             if (!bool(e, "rsvp_enabled")) return error(422, "This event takes no RSVP");
             JsonArray att = attendants(e);
-            long cap = l(e, "capacity", 0);
+            // as the app reads it: a null capacity means no limit, 0 a full event
+            long cap = l(e, "capacity", Long.MAX_VALUE);
             if (!matches(e, "attendants", r.uuid())) {
-                if (cap > 0 && att.size() >= cap) return error(409, "The event is full");
+                if (att.size() >= cap) return error(409, "The event is full");
                 att.add(r.uuid());
             }
             return event(e);

@@ -25,6 +25,7 @@ import com.brilatix.modules.microfrontend.view.MicroFrontendActivity
 import com.brilatix.modules.officecapacitynative.view.OfficeCapacityActivity
 import com.brilatix.modules.shuttle.routes.view.ShuttleActivity
 import com.brilatix.modules.viewall.view.ViewAllModuleFragment
+import com.brilatix.modules.webview.sdk.view.SdkWebViewActivity
 import com.brilatix.modules.webview.simple.view.SimpleWebViewActivity
 import com.brilatix.orderahead.OrderAheadActivity
 import com.brilatix.zensarix.modules.ZensarixActivity
@@ -87,6 +88,16 @@ class HomeRouter @Inject constructor(
     }
 
     override fun openWebModule(module: TraitEntity, arguments: Bundle?) {
+        // As MainRouter.openWebModule: "SDK Test" opens the SDK web view with its bridge.
+        if (module.utilityName == "SDK Test") return SdkWebViewActivity.navigate(
+            fragment.requireContext(),
+            bundleOf(
+                "BaseWebViewFragment.ARGUMENT_URL_TO_LOAD" to module.url,
+                "BaseWebViewFragment.ARGUMENT_NEED_DEFAULT_SCRIPT" to false,
+                "BaseWebViewFragment.ARGUMENT_SCRIPT_TO_LOAD" to "",
+                "com.brilatix.modules.webview.simple.SimpleWebViewFragment.ARGUMENT_TOOLBAR_TITLE" to module.text
+            )
+        )
         SimpleWebViewActivity.navigate(
             fragment.requireContext(),
             bundleOf(
@@ -124,7 +135,7 @@ class HomeRouter @Inject constructor(
     }
 
     override fun openZensarixModule(module: TraitEntity) {
-        ZensarixActivity.navigate(fragment.activity, module.utilityName)
+        ZensarixActivity.navigate(fragment.activity, module.text)
     }
 
     override fun openTermsOfUse(url: String) {

@@ -22,6 +22,7 @@ import com.brilatix.modules.officecapacitynative.view.OfficeCapacityActivity
 import com.brilatix.modules.shuttle.routes.view.ShuttleActivity
 import com.brilatix.modules.viewall.contract.ViewAllModulesContract
 import com.brilatix.modules.viewall.view.ViewAllModuleFragment
+import com.brilatix.modules.webview.sdk.view.SdkWebViewActivity
 import com.brilatix.modules.webview.simple.view.SimpleWebViewActivity
 import com.brilatix.orderahead.OrderAheadActivity
 import com.brilatix.zensarix.modules.ZensarixActivity
@@ -39,6 +40,16 @@ class ViewAllModulesRouter @Inject constructor(
     }
 
     override fun openWebItem(item: TraitEntity, arguments: Bundle?, sharedElements: Map<View, String>) {
+        // As MainRouter.openWebModule: "SDK Test" opens the SDK web view with its bridge.
+        if (item.utilityName == "SDK Test") return SdkWebViewActivity.navigate(
+            fragment.requireContext(),
+            bundleOf(
+                "BaseWebViewFragment.ARGUMENT_URL_TO_LOAD" to item.url,
+                "BaseWebViewFragment.ARGUMENT_NEED_DEFAULT_SCRIPT" to false,
+                "BaseWebViewFragment.ARGUMENT_SCRIPT_TO_LOAD" to "",
+                "com.brilatix.modules.webview.simple.SimpleWebViewFragment.ARGUMENT_TOOLBAR_TITLE" to item.text
+            )
+        )
         SimpleWebViewActivity.navigate(
             fragment.requireContext(),
             bundleOf(
@@ -84,7 +95,7 @@ class ViewAllModulesRouter @Inject constructor(
     }
 
     override fun openZensarixModule(entity: TraitEntity) {
-        ZensarixActivity.navigate(fragment.activity, entity.utilityName)
+        ZensarixActivity.navigate(fragment.activity, entity.text)
     }
 
     override fun openDeepLink(module: TraitEntity) {

@@ -128,7 +128,7 @@ data class EventPost(
     val ctaUrl: String? = "",
 
     @Json(name = "cta_label")
-    val ctaLabel: String? = "",
+    val ctaLabel: String? = null,
 
     @Json(name = "company_id")
     val companyId: Long? = null,

@@ -469,7 +469,6 @@ class OfferDataJsonAdapter(
             String::class.java, String::class.java, String::class.java, String::class.java,
             String::class.java, String::class.java, String::class.java, String::class.java,
             String::class.java, String::class.java, String::class.java, String::class.java,
-            String::class.java, String::class.java, String::class.java, String::class.java,
             String::class.java, String::class.java, String::class.java, List::class.java,
             Int::class.javaPrimitiveType, Int::class.javaPrimitiveType,
             Util.DEFAULT_CONSTRUCTOR_MARKER).also {
