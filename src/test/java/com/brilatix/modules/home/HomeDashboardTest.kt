@@ -11,11 +11,15 @@ import com.brilatix.R
 import com.brilatix.modules.articleview.view.ArticleViewActivity
 import com.brilatix.modules.communityforum.view.CommunityForumActivity
 import com.brilatix.modules.discover.view.DiscoverFragment
+import com.brilatix.modules.filters.view.FiltersActivity
 import com.brilatix.modules.home.view.HomeFragment
 import com.brilatix.modules.main.ScreenItemPosition
 import com.brilatix.modules.main.view.MainActivity
 import com.brilatix.modules.viewall.view.ViewAllModuleFragment
+import com.brilatix.modules.webview.sdk.view.SdkWebViewActivity
 import com.brilatix.modules.webview.simple.view.SimpleWebViewActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.checkbox.MaterialCheckBox
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -61,6 +65,7 @@ class HomeDashboardTest {
         assertEquals("Lobby renovation complete", home.findViewById<TextView>(R.id.promo_tile_title).text.toString())
         assertTrue(texts.toString(), texts.containsAll(listOf("News", "Events", "Offers", "Holiday party", "Free coffee Fridays")))
         assertTrue("Globex content stays out", "Welcome to Globex Plaza" !in texts)
+        assertEquals("See more", home.findViewById<RecyclerView>(R.id.home_categories_list).getChildAt(0).findViewById<TextView>(R.id.view_all).text.toString())
 
         val events = home.findViewById<RecyclerView>(R.id.home_categories_list).getChildAt(1)
         val party = events.findViewById<RecyclerView>(R.id.articles_list).getChildAt(0)
@@ -90,6 +95,42 @@ class HomeDashboardTest {
     }
 
     @Test
+    fun aCategoryChosenOnTheFilterScreenNarrowsDiscover() = withHome("alice@acme.example", "Alice-pass-1") { activity, _ ->
+        activity.findViewById<BottomNavigationView>(R.id.main_bottom_navigation).selectedItemId = ScreenItemPosition.DISCOVER.index
+        val discover = { AppHarness.fragments(activity).first { it is DiscoverFragment }.requireView() }
+        val titles = {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+            val list = discover().findViewById<RecyclerView>(R.id.recycler_view)
+            (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() }
+        }
+        AppHarness.idleUntil { discover().findViewById<RecyclerView>(R.id.recycler_view).adapter?.itemCount == 5 }
+        // no filter yet: no filter label or reset button
+        assertEquals(View.GONE, discover().findViewById<View>(R.id.filters_name).visibility)
+        assertEquals(View.GONE, discover().findViewById<View>(R.id.reset_filter).visibility)
+
+        discover().findViewById<View>(R.id.filter).performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        Robolectric.buildActivity(FiltersActivity::class.java, request.intent).setup().use { filters ->
+            val list = filters.get().findViewById<RecyclerView>(R.id.filters_list)
+            val rows = { (0 until list.childCount).map { list.getChildAt(it) } }
+            val row = { text: String -> rows().first { it.findViewById<TextView>(R.id.title).text == text } }
+            AppHarness.idleUntil { list.childCount == 2 }
+            assertEquals(listOf("Categories", "Content type"), rows().map { it.findViewById<TextView>(R.id.title).text.toString() })
+            row("Categories").performClick()
+            AppHarness.idleUntil { list.childCount == 5 }
+            row("Events").performClick()
+            assertTrue(row("Events").findViewById<MaterialCheckBox>(R.id.title).isChecked)
+            filters.get().findViewById<View>(R.id.apply).performClick()
+            assertTrue(filters.get().isFinishing)
+            shadowOf(activity).receiveResult(request.intent, shadowOf(filters.get()).resultCode, shadowOf(filters.get()).resultIntent)
+        }
+        AppHarness.idleUntil { titles().size == 2 }
+        assertEquals(listOf("Holiday party", "Yoga at lunch"), titles())
+        assertEquals("Events", discover().findViewById<TextView>(R.id.filters_name).text.toString())
+        assertEquals(View.VISIBLE, discover().findViewById<View>(R.id.reset_filter).visibility)
+    }
+
+    @Test
     fun theForumOpensOnceItsTermsAreAccepted() = withHome("bob@acme.example", "Bob-pass-22") { activity, home ->
         clickModule(home, "Community forum")
         AppHarness.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
@@ -111,5 +152,9 @@ class HomeDashboardTest {
         rows[titles.indexOf("Building guide")].performClick()
         AppHarness.idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(SimpleWebViewActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+        // a mini app opens in the SDK web view, with its bridge
+        rows[titles.indexOf("SDK Test")].performClick()
+        AppHarness.idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(SdkWebViewActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
 }

@@ -8,10 +8,14 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.ImageButton
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.core.os.bundleOf
 import com.brilatix.AppHarness
 import com.brilatix.R
 import com.brilatix.SignedIn
+import com.brilatix.modules.home.view.HomeFragment
+import com.brilatix.modules.main.view.MainActivity
 import com.brilatix.modules.microfrontend.view.MicroFrontendActivity
 import com.brilatix.modules.microfrontend.webinterface.WebViewInterface
 import com.brilatix.modules.settings.view.SettingsActivity
@@ -89,12 +93,23 @@ class WebViewScreensTest {
         assertEquals("content://files/photo.png", picked?.single()?.toString())
     }
 
-    /** The SDK web view as MainRouter opens a web module named "SDK Test". */
-    private fun sdkWebView() = start(SdkWebViewActivity::class.java, Intent().putExtras(bundleOf(
-        "BaseWebViewFragment.ARGUMENT_URL_TO_LOAD" to base + "web/sdk",
-        "BaseWebViewFragment.ARGUMENT_NEED_DEFAULT_SCRIPT" to false,
-        "BaseWebViewFragment.ARGUMENT_SCRIPT_TO_LOAD" to "",
-        "com.brilatix.modules.webview.simple.SimpleWebViewFragment.ARGUMENT_TOOLBAR_TITLE" to "SDK Test")))
+    /** The SDK web view as home opens the building's mini app "SDK Test" (its utility button). */
+    private fun sdkWebView(): Activity {
+        val opened = Robolectric.buildActivity(MainActivity::class.java).setup().use { main ->
+            val list = { AppHarness.fragments(main.get()).lastOrNull { it is HomeFragment }?.view?.findViewById<RecyclerView>(R.id.home_modules_list) }
+            AppHarness.idleUntil { (list()?.adapter?.itemCount ?: 0) > 0 }
+            val row = (0 until list()!!.adapter!!.itemCount).firstNotNullOf { i ->
+                list()!!.scrollToPosition(i)
+                AppHarness.idleUntil(200) { list()!!.findViewHolderForAdapterPosition(i) != null }
+                list()!!.findViewHolderForAdapterPosition(i)?.itemView?.takeIf { it.findViewById<TextView>(R.id.title).text == "SDK Test" }
+            }
+            row.findViewById<View>(R.id.image).performClick()
+            AppHarness.idleUntil { shadowOf(main.get()).peekNextStartedActivity() != null }
+            shadowOf(main.get()).nextStartedActivity
+        }
+        assertEquals(SdkWebViewActivity::class.java.name, opened.component?.className)
+        return start(SdkWebViewActivity::class.java, opened)
+    }
 
     private fun answer(a: Activity, call: (SdkWebAppInterface) -> Unit, expect: String): String {
         val bridge = web(a).getJavascriptInterface("Android") as SdkWebAppInterface
@@ -106,7 +121,7 @@ class WebViewScreensTest {
     @Test
     fun theSdkPageGetsTheUserAndBuildingAndStoresAValueThroughTheBridge() {
         val a = sdkWebView()
-        assertEquals(base + "web/sdk?lang=en-us", web(a).lastLoadedUrl)
+        assertEquals(base + "web/sdk-test?lang=en-us", web(a).lastLoadedUrl)
         assertTrue(answer(a, { it.getUser(null) }, "window.onGetUser").contains("\"first_name\":\"Alice\""))
         assertTrue(answer(a, { it.getBuilding(null) }, "window.onGetBuilding").contains("\"name\":\"Acme Tower\""))
         assertTrue(answer(a, { it.getBuildings(null) }, "window.onGetBuildings").contains("Harbor Point"))
