@@ -1,6 +1,8 @@
 // Stand-in for the LaunchDarkly Android SDK (not served by any registry). It reads the flags of one
 // user as a JSON object from a flags endpoint (the stand-in backend on loopback, given by the
-// application), keeps them in memory, and calls the listeners of each flag whose value changed.
+// application), keeps them in memory, and calls the listeners of each flag whose value changed. As the
+// SDK streams changes by itself, the client polls the endpoint in the background while listeners are
+// registered (the SDK keeps one client a process, so a newer client ends the older one's poll).
 package com.launchdarkly.android;
 
 import android.os.Handler;
@@ -24,6 +26,8 @@ public class LDClient {
     private final Map<String, Object> flags = new HashMap<>();
     private final Map<String, List<FeatureFlagChangeListener>> listeners = new HashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private static volatile LDClient live;
+    private Thread poller;
 
     private LDClient(String flagsUrl) {
         this.flagsUrl = flagsUrl;
@@ -34,6 +38,7 @@ public class LDClient {
         try {
             LDClient client = new LDClient(baseUrl + "launchdarkly/flags?user=" + URLEncoder.encode(userKey, "UTF-8")
                     + "&key=" + URLEncoder.encode(mobileKey, "UTF-8"));
+            live = client;
             client.refresh();
             return client;
         } catch (java.io.UnsupportedEncodingException e) {
@@ -57,6 +62,24 @@ public class LDClient {
                 // offline: the flags keep their values and the fallbacks apply
             }
         }, "ld-flags").start();
+    }
+
+    /** The background poll: every half second while this client is the live one and has listeners. */
+    private void poll() {
+        try {
+            while (true) {
+                Thread.sleep(500);
+                synchronized (listeners) {
+                    if (live != this || listeners.values().stream().allMatch(List::isEmpty)) {
+                        poller = null;
+                        return;
+                    }
+                }
+                refresh();
+            }
+        } catch (InterruptedException ignored) {
+            // ends the poll
+        }
     }
 
     private void update(JSONObject json) {
@@ -88,6 +111,11 @@ public class LDClient {
     public void registerFeatureFlagListener(String flagKey, FeatureFlagChangeListener listener) {
         synchronized (listeners) {
             listeners.computeIfAbsent(flagKey, k -> new CopyOnWriteArrayList<>()).add(listener);
+            if (poller == null) {
+                poller = new Thread(this::poll, "ld-poll");
+                poller.setDaemon(true);
+                poller.start();
+            }
         }
     }
 

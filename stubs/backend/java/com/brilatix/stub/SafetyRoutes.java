@@ -164,6 +164,7 @@ final class SafetyRoutes {
             s.remove("safety_checkins", "eventId", r.p("e"), "userId", s(u, "userId"));
             JsonObject c = merge(obj("eventId", b.get("eventId"), "userId", u.get("userId")), r.b());
             if (l(c, "dateCreated", 0) == 0) c.addProperty("dateCreated", System.currentTimeMillis() / 1000);
+            if (!c.has("responseCode")) c.add("responseCode", c.get("statusCodeType"));
             s.add("safety_checkins", c);
             return broadcastOut(s, b, u);
         }));
@@ -278,7 +279,7 @@ final class SafetyRoutes {
     static JsonObject broadcastOut(BackendServer s, JsonObject b, JsonObject u) {
         JsonObject out = pick(b, "eventId", "organizationId", "organizationName", "eventTypeId", "body", "location", "dateCreated");
         JsonObject c = s.one("safety_checkins", "eventId", s(b, "eventId"), "userId", s(u, "userId"));
-        out.add("checkinResponse", c == null ? JsonNull.INSTANCE : pick(c, "statusCodeType", "responseCode", "location", "dateCreated"));
+        out.add("checkinResponse", c == null ? JsonNull.INSTANCE : pick(c, "responseCode", "location", "dateCreated"));
         return out;
     }
 

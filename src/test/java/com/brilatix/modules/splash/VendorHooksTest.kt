@@ -56,9 +56,8 @@ class VendorHooksTest {
             Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
                 val activity = controller.get()
                 AppHarness.idleUntil { AppHarness.fragments(activity).any { it is MainFragment } && app.launchDarkly != null }
+                // the dashboard's change reaches the running app by itself
                 setFlags("""{"MAINTENANCE_MODE": true}""")
-                // the dashboard's change reaches the client (the real SDK streams it)
-                app.launchDarkly!!.refresh()
                 AppHarness.idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
                 val restart = shadowOf(activity).nextStartedActivity
                 assertEquals(MainActivity::class.java.name, restart.component?.className)

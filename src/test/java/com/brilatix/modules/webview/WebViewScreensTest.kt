@@ -140,14 +140,13 @@ class WebViewScreensTest {
     fun aScreenWatchesTheMaintenanceFlagAndGoesBackToSplashWhenItTurnsOn() {
         val app = RuntimeEnvironment.getApplication() as com.brilatix.app.HqoApplication
         // as the home screen does once the user is known
-        val flags = app.startLaunchDarkly("aaaaaaaa-0001-4000-8000-000000000001", "", "", "alice@acme.example", "mobile-key")
+        app.startLaunchDarkly("aaaaaaaa-0001-4000-8000-000000000001", "", "", "alice@acme.example", "mobile-key")
         AppHarness.idleUntil(1000) { false }
         Robolectric.buildActivity(com.brilatix.modules.profile.view.ProfileActivity::class.java).setup().use { c ->
             AppHarness.idleUntil(500) { false }
             assertEquals(null, shadowOf(c.get()).peekNextStartedActivity())
             try {
                 SignedIn.call("PUT", "stub/launchdarkly/flags", """{"MAINTENANCE_MODE":true}""")
-                flags.refresh()
                 AppHarness.idleUntil { shadowOf(c.get()).peekNextStartedActivity() != null }
                 assertEquals(com.brilatix.modules.main.view.MainActivity::class.java.name, shadowOf(c.get()).nextStartedActivity.component?.className)
                 assertTrue(app.component.sharedPreferences().getBoolean("MAINTENANCE_MODE", false))

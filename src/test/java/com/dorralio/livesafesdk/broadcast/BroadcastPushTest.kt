@@ -51,14 +51,14 @@ class BroadcastPushTest {
 
         val checkInIntent = push(150, 7001, "Fire drill")
         val checkIn = Robolectric.buildActivity(BroadcastCheckInActivity::class.java, checkInIntent).setup().get()
-        AppHarness.idleUntil { checkIn.findViewById<View>(R.id.bOk).isEnabled }
-        checkIn.findViewById<View>(R.id.bOk).performClick()
+        AppHarness.idleUntil { checkIn.findViewById<View>(R.id.bHelp).isEnabled }
+        assertEquals("Are you OK?", checkIn.findViewById<TextView>(R.id.tvTitle).text.toString())
+        checkIn.findViewById<View>(R.id.bHelp).performClick()
         AppHarness.idleUntil { checkIn.findViewById<TextView>(R.id.tvCheckInResponse).text.isNotEmpty() }
         // opened again, the screen shows the answer the safety API kept
         val again = Robolectric.buildActivity(BroadcastCheckInActivity::class.java, checkInIntent).setup().get()
         AppHarness.idleUntil { again.findViewById<TextView>(R.id.tvCheckInResponse).text.isNotEmpty() }
-        assertEquals("${app.getString(R.string.you_responded)} ${app.getString(R.string.respond_ok)}",
-            again.findViewById<TextView>(R.id.tvCheckInResponse).text.toString())
+        assertEquals("You responded: I need help", again.findViewById<TextView>(R.id.tvCheckInResponse).text.toString())
         // the screens were reported to the analytics collector
         assertTrue(SignedIn.call("GET", "stub/analytics?t=screenview").second.contains("\"cd\":\"Broadcast\""))
     }

@@ -79,7 +79,7 @@ class RegisterPhoneTest {
         register.findViewById<TextView>(R.id.countryCodeTextView).text = "+1"
         register.findViewById<EditText>(R.id.phoneNumber).setText("555")
         button(register, "Submit").performClick()
-        assertEquals(app.getString(R.string.activity_add_phone_number_empty_edit_text_toast), ShadowToast.getTextOfLatestToast())
+        assertEquals("Enter a valid phone number", ShadowToast.getTextOfLatestToast())
         assertEquals(null, shadowOf(register).peekNextStartedActivityForResult())
 
         register.findViewById<EditText>(R.id.phoneNumber).setText("617 555 0175")
@@ -89,7 +89,7 @@ class RegisterPhoneTest {
         val pin = verify.findViewById<PinEntryView>(R.id.pin_entry_simple)
         pin.setText("0000") // codes never start with 0
         AppHarness.idleUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
-        assertEquals(app.getString(R.string.activity_verify_phone_number_verify_call_failed_message),
+        assertEquals("We could not verify your phone number. Please try again.",
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
         assertEquals("", pin.text.toString())
         assertTrue(!ZensaRixSDK.isUserRegistered())
