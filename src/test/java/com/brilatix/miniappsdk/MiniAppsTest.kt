@@ -45,6 +45,18 @@ class MiniAppsTest {
         val (result, error) = proxy(MiniAppCommand(Verb.GET, AppHarness.backend(), "api/users/current"))
         assertNull(error)
         assertEquals("alice@acme.example", (result as Map<*, *>)["email"])
+        // a command runs once: one POST makes one address and answers once; the user and building are handed over once
+        val addresses = { org.json.JSONArray(SignedIn.call("GET", "api/users/aaaaaaaa-0001-4000-8000-000000000001/addresses").second).length() }
+        val before = addresses()
+        var answers = 0
+        var users = 0
+        var buildings = 0
+        component.miniAppProxyManager().performRequest(MiniAppCommand(Verb.POST, AppHarness.backend(), "api/addresses", payload = mapOf("street_1" to "1 Acme Way", "floor" to "12")), { answers++ }, { answers++ })
+        component.miniAppProxyManager().getUser { users++ }
+        component.miniAppProxyManager().getBuilding { buildings++ }
+        AppHarness.idleUntil(3000) { false }
+        assertEquals(listOf(1, 1, 1), listOf(answers, users, buildings))
+        assertEquals(before + 1, addresses())
     }
 
     @Test

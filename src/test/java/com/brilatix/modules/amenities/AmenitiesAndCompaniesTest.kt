@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /** Amenities by category and an amenity's details; the company directory and a company's details. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,11 +57,25 @@ class AmenitiesAndCompaniesTest {
         ScreenStart.signIn()
         ScreenStart.open(CompaniesActivity::class.java, bundleOf(CompaniesFragment.ARGUMENT_FILTERED_TYPES to null, "title" to "Companies")).use { c ->
             val a = c.get()
-            assertTrue(ScreenStart.shows(a, "Northwind Legal"))
-            ScreenStart.tap(a, "Acme Corp")
-            AppHarness.idleUntil { AppHarness.fragments(a).any { it is CompanyDetailsFragment } && ScreenStart.shows(a, "Everything for everyone") }
-            val texts = AppHarness.texts(a)
-            assertTrue(texts.toString(), texts.containsAll(listOf("Everything for everyone", "+1 555 0100", "https://acme.example")))
+            // what would end the app on a device: an exception on the main thread
+            val crashes = mutableListOf<Throwable>()
+            val handler = Thread.currentThread().uncaughtExceptionHandler
+            Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+            try {
+                // tapped as soon as it shows: the directory's next page ("All companies are loaded") answers while the details are shown
+                var row: android.view.View? = null
+                val end = System.currentTimeMillis() + 10_000
+                while (row == null && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); row = ScreenStart.find(a.window.decorView, "Acme Corp") }
+                generateSequence(row!!) { it.parent as? android.view.View }.first { it.hasOnClickListeners() }.performClick()
+                a.supportFragmentManager.executePendingTransactions()
+                AppHarness.idleUntil { AppHarness.fragments(a).any { it is CompanyDetailsFragment } && ScreenStart.shows(a, "Everything for everyone") }
+                AppHarness.idleUntil(2000) { false }
+                val texts = AppHarness.texts(a)
+                assertTrue(texts.toString(), texts.containsAll(listOf("Everything for everyone", "+1 555 0100", "https://acme.example")))
+                assertTrue(crashes.toString(), crashes.isEmpty())
+            } finally {
+                Thread.currentThread().uncaughtExceptionHandler = handler
+            }
         }
     }
 

@@ -27,6 +27,8 @@ class BuildingsTest {
             a.findViewById<android.view.View>(R.id.profile_my_buildings).performClick()
             AppHarness.idleUntil { AppHarness.fragments(a).any { it is BuildingsFragment } }
             assertTrue(ScreenStart.shows(a, "Acme Tower"))
+            // each building's row gives its street address
+            assertTrue(AppHarness.texts(a).toString(), AppHarness.texts(a).containsAll(listOf("1 Acme Way", "20 Harbor St")))
             ScreenStart.tap(a, "Harbor Point")
             AppHarness.idleUntil { ShadowAlertDialog.getLatestDialog() != null }
             (ShadowAlertDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()

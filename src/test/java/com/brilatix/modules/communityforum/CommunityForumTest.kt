@@ -5,6 +5,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import com.brilatix.AppHarness
 import com.brilatix.R
+import com.brilatix.SignedIn
 import com.brilatix.modules.ScreenStart
 import com.brilatix.modules.communityforum.view.CommunityForumActivity
 import com.brilatix.modules.communityforum.view.CommunityForumFragment
@@ -15,6 +16,7 @@ import com.brilatix.modules.communityforumpost.profile.view.CommunityForumPostPr
 import com.brilatix.modules.communityforumemail.view.CommunityForumEmailFragment
 import com.brilatix.modules.preferences.view.PreferencesFragment
 import com.brilatix.modules.profile.view.ProfileActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,7 +40,11 @@ class CommunityForumTest {
         ScreenStart.open(CommunityForumActivity::class.java).use { c ->
             val a = c.get()
             assertTrue(ScreenStart.shows(a, "Running club"))
-            a.findViewById<android.view.View>(R.id.create_post_button).performClick()
+            // beside the posts: no empty-forum texts, and one way to create a post
+            val feed = AppHarness.texts(a)
+            assertFalse(feed.toString(), feed.contains("No posts yet") || feed.contains("Click below to start a thread."))
+            assertEquals(feed.toString(), 1, feed.count { it == "Create post" })
+            a.findViewById<android.view.View>(R.id.create_post).performClick()
             AppHarness.idleUntil { AppHarness.fragments(a).any { it is CommunityForumCreatePostFragment } && ScreenStart.shows(a, "Marketplace") }
             ScreenStart.tap(a, "Marketplace")
             a.findViewById<EditText>(R.id.create_post_topic_input).setText("Bike for sale")
@@ -87,12 +93,27 @@ class CommunityForumTest {
             dialogButton(DialogInterface.BUTTON_POSITIVE) // sent: back
             assertTrue(ScreenStart.api("GET", "stub/outbox?to=bob@acme.example").contains("I run too, count me in."))
 
-            AppHarness.idleUntil { a.findViewById<android.view.View>(R.id.post_comments_button)?.isShown == true }
-            a.findViewById<android.view.View>(R.id.post_comments_button).performClick()
-            AppHarness.idleUntil { ScreenStart.shows(a, "Count me in!") }
-            ScreenStart.find(a.window.decorView, "Count me in!")!!.let { (it.parent as android.view.View).findViewById<android.view.View>(R.id.comment_author).performClick() }
-            AppHarness.idleUntil { AppHarness.fragments(a).any { it is CommunityForumPostProfileFragment } && ScreenStart.shows(a, "Acme Corp") }
-            assertTrue(AppHarness.texts(a).toString(), AppHarness.texts(a).contains("Acme Corp"))
+            // Bob answers in the thread; his profile, opened from his comment, emails him
+            val bob = Regex("\"token\":\"([^\"]+)\"").find(SignedIn.call("POST", "api/auth/login", """{"email":"bob@acme.example","password":"Bob-pass-22"}""").second)!!.groupValues[1]
+            val reply = Regex("\"uuid\":\"([^\"]+)\"").find(SignedIn.call("POST", "api/community-forum/v1/replies/f2000000-0000-4000-8000-000000000001", """{"body":"Wednesdays at 7."}""", token = bob).second)!!.groupValues[1]
+            try {
+                AppHarness.idleUntil { a.findViewById<android.view.View>(R.id.post_comments_button)?.isShown == true }
+                a.findViewById<android.view.View>(R.id.post_comments_button).performClick()
+                AppHarness.idleUntil { ScreenStart.shows(a, "Wednesdays at 7.") }
+                ScreenStart.find(a.window.decorView, "Wednesdays at 7.")!!.let { (it.parent as android.view.View).findViewById<android.view.View>(R.id.comment_author).performClick() }
+                AppHarness.idleUntil { AppHarness.fragments(a).any { it is CommunityForumPostProfileFragment } && "Email Bob" in AppHarness.texts(a) }
+                assertTrue(AppHarness.texts(a).toString(), AppHarness.texts(a).contains("Blue Bottle Cafe"))
+                ScreenStart.tap(a, "Email Bob")
+                AppHarness.idleUntil { AppHarness.fragments(a).lastOrNull() is CommunityForumEmailFragment && a.findViewById<android.view.View>(R.id.email_body_input)?.isShown == true }
+                a.findViewById<EditText>(R.id.email_body_input).setText("See you Wednesday.")
+                a.findViewById<android.view.View>(R.id.email_send_button).performClick()
+                dialogButton(DialogInterface.BUTTON_POSITIVE) // sent: back to the profile
+                assertTrue(ScreenStart.api("GET", "stub/outbox?to=bob@acme.example").contains("See you Wednesday."))
+                AppHarness.idleUntil { AppHarness.fragments(a).lastOrNull() is CommunityForumPostProfileFragment }
+                assertTrue(AppHarness.texts(a).toString(), AppHarness.texts(a).contains("Email Bob"))
+            } finally {
+                SignedIn.call("DELETE", "api/community-forum/v1/replies/$reply", token = bob)
+            }
         }
     }
 
@@ -122,8 +143,8 @@ class CommunityForumTest {
         ScreenStart.signIn()
         ScreenStart.open(CommunityForumActivity::class.java).use { c ->
             val a = c.get()
-            AppHarness.idleUntil { a.findViewById<android.view.View>(R.id.create_post_button)?.isShown == true }
-            a.findViewById<android.view.View>(R.id.create_post_button).performClick()
+            AppHarness.idleUntil { a.findViewById<android.view.View>(R.id.create_post)?.isShown == true }
+            a.findViewById<android.view.View>(R.id.create_post).performClick()
             AppHarness.idleUntil { AppHarness.fragments(a).any { it is CommunityForumCreatePostFragment } && ScreenStart.shows(a, "General") }
             val post = a.findViewById<android.view.View>(R.id.create_post_button)
             a.findViewById<EditText>(R.id.create_post_topic_input).setText("Lunch walk")

@@ -12,6 +12,7 @@ import com.brilatix.modules.ScreenStart
 import com.brilatix.modules.officecapacitynative.create.view.OfficeCapacityCreateFragment
 import com.brilatix.modules.officecapacitynative.view.OfficeCapacityActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +32,8 @@ class OfficeCapacityTest {
             assertTrue(ScreenStart.shows(a, "Maximum capacity: 2"))
             ScreenStart.tap(a, "New Request")
             AppHarness.idleUntil { AppHarness.fragments(a).any { it is OfficeCapacityCreateFragment } && ScreenStart.shows(a, "Team day") }
+            // nothing filled yet: the form cannot be sent
+            assertFalse(a.findViewById<android.view.View>(R.id.submit_request_button).isEnabled)
             ScreenStart.tap(a, "Team day")
             val terms = a.findViewById<RecyclerView>(R.id.terms_list)
             AppHarness.idleUntil { terms.childCount >= 3 }

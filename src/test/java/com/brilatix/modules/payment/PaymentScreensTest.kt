@@ -72,6 +72,7 @@ class PaymentScreensTest {
             shadowOf(c.get()).nextStartedActivity
         }
         assertEquals(PaymentWebViewActivity::class.java.name, started.component?.className)
+        assertEquals("Add new card", started.getStringExtra("com.brilatix.modules.webview.simple.SimpleWebViewFragment.ARGUMENT_TOOLBAR_TITLE"))
         val a = Robolectric.buildActivity(PaymentWebViewActivity::class.java, started).setup().get()
         val web = shadowOf(a.findViewById<WebView>(R.id.web_view_host))
         assertTrue(web.lastLoadedUrl, web.lastLoadedUrl.startsWith(AppHarness.backend() + "payments/add"))

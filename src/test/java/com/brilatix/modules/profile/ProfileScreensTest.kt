@@ -79,6 +79,8 @@ class ProfileScreensTest {
             assertEquals(SettingsActivity::class.java.name, started.component?.className)
         }
         open(SettingsActivity::class.java) { "Open source attributions" in AppHarness.texts(it) }.use { c ->
+            // a fresh install speaks English, and the language row says so
+            assertTrue(AppHarness.texts(c.get()).toString(), "English" in AppHarness.texts(c.get()))
             click(c.get(), R.id.settings_open_source)
             AppHarness.idleUntil { AppHarness.fragments(c.get()).any { it is OpenSourceLicensesFragment } && "Retrofit 2.9.0" in AppHarness.texts(c.get()) }
             assertTrue(AppHarness.texts(c.get()).toString(), "Retrofit 2.9.0" in AppHarness.texts(c.get()))
@@ -92,14 +94,14 @@ class ProfileScreensTest {
             shadowOf(c.get()).nextStartedActivity
         }
         Robolectric.buildActivity(LanguagesActivity::class.java, picker).setup().use { c ->
-            AppHarness.idleUntil { "French" in AppHarness.texts(c.get()) }
+            AppHarness.idleUntil { "German" in AppHarness.texts(c.get()) }
             val list = c.get().findViewById<RecyclerView>(R.id.languages_list)
-            (0 until list.childCount).map { list.getChildAt(it) }.first { "\"French\"" in AppHarness.viewTree(it) }.performClick()
+            (0 until list.childCount).map { list.getChildAt(it) }.first { "\"German\"" in AppHarness.viewTree(it) }.performClick()
             AppHarness.idleUntil { shadowOf(c.get()).peekNextStartedActivity() != null }
             assertEquals(MainActivity::class.java.name, shadowOf(c.get()).nextStartedActivity.component?.className)
         }
-        open(SettingsActivity::class.java) { "Conditions d'utilisation" in AppHarness.texts(it) }.use { c ->
-            assertTrue(AppHarness.texts(c.get()).toString(), AppHarness.texts(c.get()).containsAll(listOf("French", "Conditions d'utilisation", "Se déconnecter")))
+        open(SettingsActivity::class.java) { "Nutzungsbedingungen" in AppHarness.texts(it) }.use { c ->
+            assertTrue(AppHarness.texts(c.get()).toString(), AppHarness.texts(c.get()).containsAll(listOf("German", "Nutzungsbedingungen", "Abmelden")))
         }
     }
 

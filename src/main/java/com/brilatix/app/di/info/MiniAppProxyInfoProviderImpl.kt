@@ -37,8 +37,8 @@ class MiniAppProxyInfoProviderImpl @Inject constructor(
 
     override fun getProxyInfo(proxyInfoCallback: ((Map<String, String>) -> Unit)) {
         // Theme and user streams are zipped, so the callback fires only once both have emitted a
-        // Resource with data. Each nth theme result pairs with the nth user result, so later
-        // emissions can fire the callback again.
+        // Resource with data; only the first pair is taken, since each stream emits its stored
+        // data and then the fetched data.
         buildingsPublicRepository.getDefaultBuilding()
                 .flatMapObservable { themeRepository.loadTheme(it.uuid.orEmpty()) }
                 .skipWhile { it.data == null }
@@ -46,6 +46,7 @@ class MiniAppProxyInfoProviderImpl @Inject constructor(
                         { themeInfo: Resource<ThemeEntity?>, userInfo: Resource<UserInfoEntity?> ->
                             getProxyInfoMap(userInfo.data?.uuid.orEmpty(), themeInfo.data?.buildingUuid.orEmpty())
                         })
+                .take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -63,6 +64,7 @@ class MiniAppProxyInfoProviderImpl @Inject constructor(
     override fun getUser(userCallback: ((Map<String, String>) -> Unit)) {
         userInfoRepository.loadUserInfo()
                 .skipWhile { it.data == null }
+                .take(1)
                 .subscribe({
                     // A missing uuid or first name gives an empty string rather than a null map
                     // value.
@@ -79,6 +81,7 @@ class MiniAppProxyInfoProviderImpl @Inject constructor(
                     themeRepository.loadTheme(building.uuid.orEmpty())
                 }
                 .skipWhile { it.data == null }
+                .take(1)
                 .subscribe({ themeResource ->
                     buildingCallback.invoke(getBuildingInfoMap(themeResource?.data?.buildingUuid.orEmpty(),
                             themeResource?.data?.name.orEmpty()))

@@ -128,7 +128,7 @@ class CompaniesFragment : BaseFragment<CompaniesPresenter, CompaniesContract.Vie
         }
         // Visibility follows the adapter's list rather than the incoming page, so an empty later
         // page keeps earlier results on screen.
-        recycler_view.setVisible(adapter.currentList.isNotEmpty())
+        recycler_view?.setVisible(adapter.currentList.isNotEmpty())
         no_content_title?.setVisible(adapter.currentList.isEmpty())
     }
 

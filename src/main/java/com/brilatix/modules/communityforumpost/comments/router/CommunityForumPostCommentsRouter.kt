@@ -29,6 +29,6 @@ class CommunityForumPostCommentsRouter @Inject constructor(
 
     override fun openProfile(item: CommunityForumPostSenderInfoEntity?, userUuid: String?) {
         // The profile fragment goes on the back stack, so pressing back returns to the comments.
-        fragment.navigateToFragment(CommunityForumPostProfileFragment.newInstance(item, userUuid), addToBackStack = true)
+        fragment.navigateToFragment(CommunityForumPostProfileFragment.newInstance(item, userUuid, fragment.postEntity), addToBackStack = true)
     }
 }

@@ -55,7 +55,7 @@ class CommunityForumPostCommentsFragment :
 
     private lateinit var onScrollListener: RecyclerOnScrollListenerAdapter
 
-    private val postEntity: CommunityForumPostEntity?
+    internal val postEntity: CommunityForumPostEntity?
         get() = arguments?.getSerializableExtra(CommunityForumPostEntity::class.java, POST_ENTITY)
 
     internal val userUuid: String?

@@ -1,5 +1,6 @@
 package com.brilatix.modules.communityforumpost.profile.router
 
+import com.brilatix.modules.communityforumemail.view.CommunityForumEmailFragment
 import com.brilatix.modules.communityforumpost.profile.contract.CommunityForumPostProfileContract
 import com.brilatix.modules.communityforumpost.profile.view.CommunityForumPostProfileFragment
 
@@ -16,8 +17,11 @@ class CommunityForumPostProfileRouter @Inject constructor(
     }
 
     /**
-     * Currently does nothing, so tapping the email button has no visible effect.
+     * Emails the profile's member about the post whose comments led here.
      */
     override fun openEmail() {
+        fragment.postEntity?.let {
+            fragment.navigateToFragment(CommunityForumEmailFragment.newInstance(it.copy(senderInfo = fragment.senderEntity)), addToBackStack = true)
+        }
     }
 }

@@ -15,6 +15,7 @@ import com.brilatix.core.utils.extensions.enableBackButton
 import com.brilatix.core.utils.extensions.getSerializableExtra
 import com.brilatix.core.utils.extensions.loadImage
 import com.brilatix.core.utils.extensions.setVisible
+import com.brilatix.entities.communityforum.CommunityForumPostEntity
 import com.brilatix.entities.communityforum.CommunityForumPostSenderInfoEntity
 import com.brilatix.modules.communityforumpost.profile.contract.CommunityForumPostProfileContract
 import com.brilatix.modules.communityforumpost.profile.di.CommunityForumPostProfileComponent
@@ -78,6 +79,7 @@ class CommunityForumPostProfileFragment : BaseFragment<CommunityForumPostProfile
         // All text is filled in from the localization callback, so setData runs only after the
         // strings arrive.
         presenter.loadLocalization(getLocalizationKeys())
+        create_post_button.setOnClickListener { presenter.handleEmailClick() }
     }
 
     override fun onResume() {
@@ -146,10 +148,17 @@ class CommunityForumPostProfileFragment : BaseFragment<CommunityForumPostProfile
     }
 
     // Read from arguments on every access, so it always reflects what newInstance stored.
-    private val senderEntity: CommunityForumPostSenderInfoEntity?
+    internal val senderEntity: CommunityForumPostSenderInfoEntity?
         get() {
             return arguments?.getSerializableExtra(
                 CommunityForumPostSenderInfoEntity::class.java, SENDER_ENTITY
+            )
+        }
+
+    internal val postEntity: CommunityForumPostEntity?
+        get() {
+            return arguments?.getSerializableExtra(
+                CommunityForumPostEntity::class.java, POST_ENTITY
             )
         }
 
@@ -162,16 +171,19 @@ class CommunityForumPostProfileFragment : BaseFragment<CommunityForumPostProfile
         const val SINGLE_LETTER = 1
         private const val USER_UUID = "user_uuid"
         private const val SENDER_ENTITY = "community_post_sender_entity"
+        private const val POST_ENTITY = "community_post_entity"
         fun newInstance(
             senderEntity: CommunityForumPostSenderInfoEntity?,
-            userUuid: String?
+            userUuid: String?,
+            postEntity: CommunityForumPostEntity?
         ): CommunityForumPostProfileFragment {
             val fragment = CommunityForumPostProfileFragment()
-            // Both values go into arguments so they survive fragment recreation; the sender entity
+            // The values go into arguments so they survive fragment recreation; the sender entity
             // must be Serializable.
             fragment.arguments = bundleOf(
                 SENDER_ENTITY to senderEntity,
-                USER_UUID to userUuid
+                USER_UUID to userUuid,
+                POST_ENTITY to postEntity
             )
             return fragment
         }

@@ -105,6 +105,7 @@ class OfficeCapacityCreateFragment : BaseToolbarFragment<OfficeCapacityCreatePre
         arrival_time_value_edit?.setOnClickListener {
             setTime()
         }
+        checkSubmitEnabled()
     }
 
     override fun applyFonts() {
