@@ -9,6 +9,10 @@ import android.widget.TextView
 import com.brilatix.AppHarness
 import com.brilatix.SignedIn
 import com.brilatix.app.HqoApplication
+import com.brilatix.modules.home.view.HomeFragment
+import com.brilatix.modules.main.view.MainActivity
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.Shadows.shadowOf
 import okhttp3.MediaType.Companion.toMediaType
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -23,6 +27,26 @@ object ScreenStart {
         val intent = Intent(RuntimeEnvironment.getApplication(), cls)
         extras?.let { intent.putExtras(it) }
         return Robolectric.buildActivity(cls, intent).setup()
+    }
+
+    /** Starts the app as the signed-in user does and taps home's module [title]: gives the intent of the screen it opens. */
+    fun homeModule(title: String): Intent {
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { c ->
+            val list = { AppHarness.fragments(c.get()).lastOrNull { it is HomeFragment }?.view?.findViewById<RecyclerView>(com.brilatix.R.id.home_modules_list) }
+            AppHarness.idleUntil { (list()?.adapter?.itemCount ?: 0) > 0 }
+            val modules = list() ?: throw AssertionError("No home in " + AppHarness.fragments(c.get()))
+            for (i in 0 until modules.adapter!!.itemCount) {
+                modules.scrollToPosition(i)
+                AppHarness.idleUntil(200) { modules.findViewHolderForAdapterPosition(i) != null }
+                val row = modules.findViewHolderForAdapterPosition(i)?.itemView ?: continue
+                if (row.findViewById<TextView>(com.brilatix.R.id.title).text.toString() != title) continue
+                while (shadowOf(c.get()).nextStartedActivity != null) Unit
+                row.findViewById<View>(com.brilatix.R.id.image).performClick()
+                AppHarness.idleUntil { shadowOf(c.get()).peekNextStartedActivity() != null }
+                return shadowOf(c.get()).nextStartedActivity ?: throw AssertionError("\"$title\" opened nothing")
+            }
+            throw AssertionError("No module \"$title\" on home")
+        }
     }
 
     /** The shown TextView whose text is [text], or null. */

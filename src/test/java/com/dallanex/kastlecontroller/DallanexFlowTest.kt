@@ -14,6 +14,7 @@ import com.brilatix.mobileaccess.entities.shared.DallanexResponseType
 import com.brilatix.mobileaccess.modules.dallanex.DallanexModuleActivity
 import com.brilatix.mobileaccess.modules.dallanex.card.view.DallanexCardFragment
 import com.brilatix.mobileaccess.modules.dallanex.pin.view.DallanexPinFragment
+import com.brilatix.modules.ScreenStart
 import com.dallanex.kastlesdk.DallanexManager
 import com.dallanex.kastlesdk.ble.KSBLEService
 import com.dallanex.kastlesdk.services.api.model.KSServiceResponse
@@ -38,7 +39,7 @@ import com.google.gson.Gson
 import java.util.concurrent.Executors
 import java.net.URL
 
-/** The dallanex module from the app's own entry (DallanexModuleActivity) against the stand-in portal. */
+/** The dallanex module from home's "Mobile access" module of a building on dallanex, against the stand-in portal. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [JobWork::class])
 class DallanexFlowTest {
@@ -50,12 +51,12 @@ class DallanexFlowTest {
         base = DallanexStart.signedIn()
     }
 
-    private fun mailedPin() = Regex("\"code\":\"(\\d+)\"").findAll(URL(base + "stub/outbox?to=alice@acme.example").readText()).last().groupValues[1]
+    private fun mailedPin() = Regex("\"code\":\"(\\d+)\"").findAll(URL(base + "stub/outbox?to=${DallanexStart.EMAIL}").readText()).last().groupValues[1]
 
     private fun shows(activity: DallanexModuleActivity, fragment: Class<*>) = AppHarness.fragments(activity).any { fragment.isInstance(it) }
 
     private fun open(): DallanexModuleActivity {
-        val activity = Robolectric.buildActivity(DallanexModuleActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(DallanexModuleActivity::class.java, ScreenStart.homeModule("Mobile access")).setup().get()
         AppHarness.idleUntil { activity.findViewById<View>(R.id.register_view)?.isShown == true || shows(activity, DallanexCardFragment::class.java) }
         return activity
     }
@@ -73,12 +74,12 @@ class DallanexFlowTest {
         AppHarness.idleUntil { shows(activity, DallanexCardFragment::class.java) || activity.findViewById<TextView>(R.id.error_pin_text).text.isNotEmpty() }
     }
 
-    private fun register(): DallanexModuleActivity = open().also { validate(it, "6175550101"); enterPin(it, mailedPin()) }
+    private fun register(): DallanexModuleActivity = open().also { validate(it, DallanexStart.PHONE); enterPin(it, mailedPin()) }
 
     @Test
     fun aUserValidatesRegistersWithTheMailedPinAndIsThenKnownByToken() {
         val activity = open()
-        validate(activity, "6175550101")
+        validate(activity, DallanexStart.PHONE)
         assertTrue(AppHarness.fragments(activity).toString(), shows(activity, DallanexPinFragment::class.java))
         assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).contains(activity.getString(com.brilatix.R.string.dallanex_screen_dallanex_pin_screen_title)))
         enterPin(activity, mailedPin())
@@ -93,7 +94,7 @@ class DallanexFlowTest {
         val activity = open()
         validate(activity, "6170000000")
         assertEquals("User not found", activity.findViewById<TextView>(R.id.error_text).text.toString())
-        validate(activity, "6175550101")
+        validate(activity, DallanexStart.PHONE)
         enterPin(activity, ((mailedPin().toInt() + 1) % 100_000).toString().padStart(5, '0'))
         assertEquals("Invalid PIN", activity.findViewById<TextView>(R.id.error_pin_text).text.toString())
         assertFalse(shows(activity, DallanexCardFragment::class.java))
@@ -107,11 +108,11 @@ class DallanexFlowTest {
         sdk.setDallanexResponseListener(object : DallanexResponseListener {
             override fun onReceived(response: DallanexResponse) { responses += response }
         })
-        val before = URL(base + "stub/outbox?to=alice@acme.example").readText()
+        val before = URL(base + "stub/outbox?to=${DallanexStart.EMAIL}").readText()
         sdk.generateTempPIN()
         AppHarness.idleUntil { responses.isNotEmpty() }
         assertEquals(DallanexResponseType.GENERATE_TEMP_PIN to ("complete" to "true"), responses[0].type to responses[0].params)
-        assertTrue(URL(base + "stub/outbox?to=alice@acme.example").readText().length > before.length)
+        assertTrue(URL(base + "stub/outbox?to=${DallanexStart.EMAIL}").readText().length > before.length)
 
         var unregistered: KSServiceResponse? = null
         DallanexManager.getInstance().fetchServiceManagerInteractor().unregisterUser { unregistered = it }
@@ -208,7 +209,7 @@ class DallanexFlowTest {
         assertTrue(reader.events().isEmpty())
         sdk.openDoorForIntentType()
         AppHarness.idleUntil { synchronized(responses) { responses.any { it.type == DallanexResponseType.READER_UNLOCKED } } }
-        assertEquals("[Event(9001A11CE00000000000000000009001, action 1, opened true)]", reader.events().toString())
+        assertEquals("[Event(9005E41E000000000000000000009005, action 1, opened true)]", reader.events().toString())
         assertEquals("complete" to "true", synchronized(responses) { responses.first { it.type == DallanexResponseType.READER_UNLOCKED }.params })
     }
 
@@ -225,7 +226,7 @@ class DallanexFlowTest {
         card.performClick()
         AppHarness.idleUntil { shadowOf(card.findViewById<View>(R.id.card_background).background).createdFromResId == R.drawable.bg_card_unlocked }
         assertEquals(R.drawable.bg_card_unlocked, shadowOf(card.findViewById<View>(R.id.card_background).background).createdFromResId)
-        assertEquals(listOf("9001A11CE00000000000000000009001"), reader.events().filter { it.opened }.map { it.card })
+        assertEquals(listOf("9005E41E000000000000000000009005"), reader.events().filter { it.opened }.map { it.card })
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.brilatix.app.HqoApplication
 import com.brilatix.mobileaccess.R
 import com.brilatix.mobileaccess.modules.dallanex.DallanexModuleActivity
 import com.brilatix.mobileaccess.modules.dallanex.card.view.DallanexCardFragment
+import com.brilatix.modules.ScreenStart
 import androidx.core.app.JobIntentService
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.schedulers.Schedulers
@@ -24,6 +25,9 @@ import java.net.URL
 object DallanexStart {
     val app get() = RuntimeEnvironment.getApplication() as HqoApplication
     lateinit var base: String
+    /** Erin works in Seaport Commons, whose doors are on dallanex; the portal knows her by this e-mail and phone. */
+    const val EMAIL = "erin@seaport.example"
+    const val PHONE = "6175550105"
 
     /** A signed-in user whose buildings and mobile-access settings are stored, as the splash and home leave them; gives the backend's URL. */
     fun signedIn(): String {
@@ -31,7 +35,7 @@ object DallanexStart {
         JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
         JobWork.clear()
         base = AppHarness.backend()
-        AppHarness.signIn("alice@acme.example", "Alice-pass-1")
+        AppHarness.signIn(EMAIL, "Erin-pass-55")
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         try {
             app.component.buildingsPublicRepository().loadBuildings().blockingLast()
@@ -40,7 +44,7 @@ object DallanexStart {
             RxAndroidPlugins.reset()
         }
         // home keeps the e-mail before it opens the module
-        app.component.sharedPreferences().edit().putString("USER_EMAIL_INFO", "alice@acme.example").commit()
+        app.component.sharedPreferences().edit().putString("USER_EMAIL_INFO", EMAIL).commit()
         return base
     }
 
@@ -51,13 +55,13 @@ object DallanexStart {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
 
-        val controller = Robolectric.buildActivity(DallanexModuleActivity::class.java).setup()
+        val controller = Robolectric.buildActivity(DallanexModuleActivity::class.java, ScreenStart.homeModule("Mobile access")).setup()
         val activity = controller.get()
         AppHarness.idleUntil { activity.findViewById<View>(R.id.register_view)?.isShown == true }
-        activity.findViewById<EditText>(R.id.phone_number).setText("6175550101")
+        activity.findViewById<EditText>(R.id.phone_number).setText(PHONE)
         activity.findViewById<View>(R.id.submit).performClick()
         AppHarness.idleUntil { activity.findViewById<View>(R.id.code_view)?.isShown == true }
-        val pin = Regex("\"code\":\"(\\d+)\"").findAll(URL(base + "stub/outbox?to=alice@acme.example").readText()).last().groupValues[1]
+        val pin = Regex("\"code\":\"(\\d+)\"").findAll(URL(base + "stub/outbox?to=$EMAIL").readText()).last().groupValues[1]
         activity.findViewById<EditText>(R.id.code_view).setText(pin)
         activity.findViewById<View>(R.id.next).performClick()
         AppHarness.idleUntil { AppHarness.fragments(activity).any { it is DallanexCardFragment } }
@@ -68,5 +72,5 @@ object DallanexStart {
     fun runWork(jobId: Int) = check(JobWork.run(jobId) > 0) { "no pending job $jobId" }
 
     /** What the stand-in portal holds for the user: dallanex_<name> items (JSON text). */
-    fun portal(name: String): String = URL(base + "stub/dallanex/$name?EmailId=alice@acme.example").readText()
+    fun portal(name: String): String = URL(base + "stub/dallanex/$name?EmailId=$EMAIL").readText()
 }

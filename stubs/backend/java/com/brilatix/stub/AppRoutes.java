@@ -432,7 +432,7 @@ final class AppRoutes {
         s.route("GET", "stub/mac_configs/{b}", OPEN, r -> found(s.one("mac_configs", "building_uuid", r.p("b")), "No mobile access for this building"));
         s.route("PUT", "stub/mac_configs/{b}", OPEN, r -> {
             JsonObject mac = s.one("mac_configs", "building_uuid", r.p("b"));
-            return mac == null ? error(404, "No mobile access for this building") : merge(mac, pick(r.b(), "ui_metadata", "integration_name"));
+            return mac == null ? error(404, "No mobile access for this building") : merge(mac, pick(r.b(), "ui_metadata", "integration_name", "app_name"));
         });
         s.route("GET", "api/buildings/{b}/users/current/acs-state", AUTH, r -> {
             JsonObject st = s.one("acs_states", "user_uuid", r.uuid(), "building_uuid", r.p("b"));

@@ -2,6 +2,7 @@ package com.brilatix.mobileaccess.modules
 
 import android.Manifest
 import android.content.Context
+import android.graphics.Rect
 import android.location.LocationManager
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +13,9 @@ import com.brilatix.mobileaccess.modules._switch.view.MobileAccessSwitchFragment
 import com.brilatix.mobileaccess.modules.bottomsheetdialog.view.ConfirmationBottomSheetDialog
 import com.brilatix.mobileaccess.modules.card.view.CardFragment
 import com.brilatix.mobileaccess.modules.requestaccess.view.RequestAccessFragment
+import com.brilatix.modules.ScreenStart
+import com.norvevik.mobileaccesscore.OpenpathHost
+import com.norvevik.mobileaccesscore.OpenpathMobileAccessCore
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
@@ -23,13 +27,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.TimeUnit
 import java.net.HttpURLConnection
 import java.net.URL
 
 /**
  * Mobile access from the app's start for a building on "hid-origo" (Acme Tower): onboarding,
  * activation by the user's device setup or by the building's invitation, the key list, opening
- * the closest reader, and requesting access.
+ * the closest reader, and requesting access; and for a building on "openpath-access" (Globex Plaza).
  */
 @RunWith(RobolectricTestRunner::class)
 class MobileAccessFlowTest {
@@ -44,9 +51,15 @@ class MobileAccessFlowTest {
             // the pager's button goes through the slides, then activates the card
             repeat(3) { c.get().findViewById<View>(R.id.activate_button).performClick(); AppHarness.idleUntil(300) { false } }
             val cards = cardList(c)
-            cards.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            // the card and, on the screen below it, the one state text that goes with it
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            val card = cards.findViewHolderForAdapterPosition(0)!!.itemView
+            assertEquals(listOf(true, true), listOf(card, shown(c)!!.requireView().findViewById<View>(R.id.card_action_title)).map { it.getGlobalVisibleRect(Rect()) })
+            assertTrue(AppHarness.texts(c.get()).toString(), AppHarness.texts(c.get()).let { "Hold your phone near the reader" in it && "Creating your card" !in it })
+            card.performClick()
             val opens = waitFor { stub("GET", "stub/hid/opens").takeIf { it.contains("alice@acme.example") } }
             assertTrue(opens, opens.contains("Lobby turnstile"))
+            assertTrue(ScreenStart.shows(c.get(), "Access enabled"))
             // fine location without background location: the banner asks for it
             assertEquals(View.VISIBLE, shown(c)!!.requireView().findViewById<View>(R.id.location_banner).visibility)
         }
@@ -82,8 +95,45 @@ class MobileAccessFlowTest {
                 AppHarness.idleUntil { shown(c) is RequestAccessFragment }
                 c.get().findViewById<View>(R.id.request_access).performClick()
                 AppHarness.idleUntil { AppHarness.fragments(c.get()).any { it is ConfirmationBottomSheetDialog } }
-                assertTrue(AppHarness.fragments(c.get()).toString(), AppHarness.fragments(c.get()).any { it is ConfirmationBottomSheetDialog })
+                // the sheet tells that the request was sent; its button closes it
+                val sheet = (AppHarness.fragments(c.get()).first { it is ConfirmationBottomSheetDialog } as ConfirmationBottomSheetDialog).requireDialog().window!!.decorView
+                val tree = { AppHarness.viewTree(sheet) }
+                AppHarness.idleUntil { "\"OK\"" in tree() }
+                assertTrue(tree(), listOf("Request sent", "Close", "OK").all { "\"$it\"" in tree() })
+                ScreenStart.find(sheet, "OK")!!.performClick()
+                AppHarness.idleUntil { AppHarness.fragments(c.get()).none { it is ConfirmationBottomSheetDialog } }
+                assertTrue(AppHarness.fragments(c.get()).none { it is ConfirmationBottomSheetDialog })
             }
+        }
+    }
+
+    @Test
+    fun anOpenpathBuildingListsItsDoorsOnTheFirstVisitAndTellsHowAnUnlockWent() {
+        OpenpathHost.hostService()
+        val core = OpenpathMobileAccessCore.getInstance()
+        try {
+            open("carol@globex.example", "Carol-pass-3").use { c ->
+                AppHarness.idleUntil { shown(c) is MobileAccessSwitchFragment }
+                repeat(3) { c.get().findViewById<View>(R.id.activate_button).performClick(); AppHarness.idleUntil(300) { false } }
+                // the doors replace "Creating your card" as soon as the cloud has sent them
+                OpenpathHost.runUntil { ScreenStart.find(c.get().window.decorView, "Main entrance") != null }
+                assertTrue(AppHarness.texts(c.get()).toString(), "Creating your card" !in AppHarness.texts(c.get()))
+                ScreenStart.tap(c.get(), "Main entrance")
+                OpenpathHost.runUntil { "Access enabled" in AppHarness.texts(c.get()) }
+                assertTrue(AppHarness.texts(c.get()).toString(), "Access enabled" in AppHarness.texts(c.get()))
+                // in a lockdown the cloud refuses the door (403): the user is told why, and the door opens once it is lifted
+                core.triggerLockdownPlan(601, 1, 8000)
+                shown(c)!!.requireView().findViewById<RecyclerView>(R.id.card_list).scrollToPosition(1)
+                ScreenStart.tap(c.get(), "Parking gate")
+                OpenpathHost.runUntil { ShadowToast.getTextOfLatestToast() == "Lockdown is in effect." }
+                assertEquals("Lockdown is in effect.", ShadowToast.getTextOfLatestToast())
+                core.revertLockdownPlan(601, 2, 8000)
+                ScreenStart.tap(c.get(), "Parking gate")
+                OpenpathHost.runUntil { "Access enabled" in AppHarness.texts(c.get()) }
+                assertTrue(AppHarness.texts(c.get()).toString(), "Access enabled" in AppHarness.texts(c.get()))
+            }
+        } finally {
+            OpenpathHost.stop("carol@globex.example")
         }
     }
 

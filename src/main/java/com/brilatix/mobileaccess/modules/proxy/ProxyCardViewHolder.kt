@@ -2,6 +2,7 @@ package com.brilatix.mobileaccess.modules.proxy
 
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import com.brilatix.core.modules.adapter.BaseViewHolder
 import com.brilatix.core.utils.extensions.loadImage
 import com.brilatix.mobileaccess.R
@@ -11,6 +12,7 @@ class ProxyCardViewHolder(itemView: View, private val vornadoCardUrl: String) : 
 
     override fun bindView(item: ProxyCardEntity) {
         loadImage(item)
+        itemView.findViewById<TextView>(R.id.title).text = item.title
     }
 
     /**

@@ -186,7 +186,14 @@ class HomePresenter @Inject constructor(
                     .subscribe(HomePresenterHandleModuleClickInlinedWithLambda1(this, arguments ?: Bundle(), module),
                         HomePresenterHandleModuleClickClosure3x2)
                     .let { }
-            module.route == ModuleRoutes.PROXY.routeName -> router.openProxyMobileAccessModule(module)
+            // Proxy signs in with the user's e-mail, kept first as for mobile access
+            module.route == ModuleRoutes.PROXY.routeName ->
+                userInfoRepository.loadUserInfo().filter { it.status == Status.SUCCESS }.firstElement()
+                    .subscribe({
+                        sharedPreferences.edit().putString("USER_EMAIL_INFO", it.data?.email).apply()
+                        router.openProxyMobileAccessModule(module)
+                    }, Timber::e)
+                    .let { }
             module.route == ModuleRoutes.ATTENDANCE_REQUEST.routeName -> router.openAttendanceRequestModule(module)
             module.route == ModuleRoutes.ZENSARIX.routeName -> router.openZensarixModule(module)
             module.route == ModuleRoutes.COMMUNITY_FORUM.routeName -> handleCommunityForumClick()

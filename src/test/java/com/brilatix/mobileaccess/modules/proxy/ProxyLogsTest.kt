@@ -7,6 +7,7 @@ import androidx.core.content.FileProvider
 import com.brilatix.AppHarness
 import com.brilatix.mobileaccess.R
 import com.brilatix.mobileaccess.modules.proxy.view.ProxyMobileAccessActivity
+import com.brilatix.modules.ScreenStart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -34,7 +35,7 @@ class ProxyLogsTest {
     fun needHelpMailsTheSdkLogs() {
         proxyKeysScreen { _, _ -> }
         // signed in, the user opens the keys screen again: the SDK starts with its file log
-        Robolectric.buildActivity(ProxyMobileAccessActivity::class.java).setup().use { c ->
+        Robolectric.buildActivity(ProxyMobileAccessActivity::class.java, ScreenStart.homeModule("Door keys")).setup().use { c ->
             c.get().findViewById<View>(R.id.support_button).performClick()
             var chooser: Intent? = null
             AppHarness.idleUntil { chooser = chooser ?: shadowOf(c.get()).nextStartedActivity?.takeIf { it.action == Intent.ACTION_CHOOSER }; chooser != null }

@@ -17,11 +17,12 @@ import co.rallaro.sdk.services.BleAdvertiserService
 import co.rallaro.sdk.services.BleScannerService
 import co.rallaro.sdk.ui.AuthActivity
 import com.brilatix.AppHarness
-import com.brilatix.app.HqoApplication
 import com.brilatix.mobileaccess.R
 import com.brilatix.mobileaccess.modules.proxy.view.ProxyMobileAccessActivity
+import com.brilatix.modules.ScreenStart
 import com.brilatix.stub.readers.ProxyReader
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,6 +57,8 @@ class ProxyMobileAccessTest {
             val cards = c.get().findViewById<RecyclerView>(R.id.card_list)
             AppHarness.idleUntil { (cards.adapter?.itemCount ?: 0) > 0 }
             assertEquals(1, cards.adapter!!.itemCount)
+            AppHarness.idleUntil { cards.childCount > 0 }
+            assertTrue(AppHarness.texts(c.get()).toString(), AppHarness.texts(c.get()).contains("Acme Tower"))
             assertEquals(listOf(BleAdvertiserService::class.java.name, BleScannerService::class.java.name),
                 generateSequence { shadowOf(app).nextStartedService }.map { it.component!!.className }.distinct().sorted().toList())
         }
@@ -70,7 +73,7 @@ internal fun retrofitCallbacksOnTheMainThread() {
 }
 
 /**
- * Opens the Proxy keys screen as the home screen does, signs in to Proxy by the mailed code and
+ * Opens the Proxy keys screen from home's module, signs in to Proxy by the mailed code and
  * returns to it with the SDK's BLE services hosted by the device.
  */
 internal fun proxyKeysScreen(block: (ActivityController<ProxyMobileAccessActivity>, List<ServiceController<out Service>>) -> Unit) {
@@ -82,33 +85,33 @@ internal fun proxyKeysScreen(block: (ActivityController<ProxyMobileAccessActivit
     val caps = ShadowNetworkCapabilities.newInstance()
     shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-    // the home screen stores the user's e-mail before it opens the module
-    (app as HqoApplication).component.sharedPreferences().edit().putString("USER_EMAIL_INFO", "alice@acme.example").commit()
-    Robolectric.buildActivity(ProxyMobileAccessActivity::class.java).setup().use { c ->
+    // Acme Tower's "Door keys" module on home opens the Proxy keys screen
+    Robolectric.buildActivity(ProxyMobileAccessActivity::class.java, ScreenStart.homeModule("Door keys")).setup().use { c ->
         AppHarness.idleUntil { shadowOf(c.get()).peekNextStartedActivityForResult() != null }
         val auth = shadowOf(c.get()).nextStartedActivityForResult
         assertEquals(AuthActivity::class.java.name, auth.intent.component?.className)
         val services = mutableListOf<ServiceController<out Service>>()
         Robolectric.buildActivity(AuthActivity::class.java, auth.intent).setup().use { a ->
             // the code in the mail that this sign-in sends (the backend keeps earlier tests' mails)
-            fun codes() = Regex("Your code is (\\w+)").findAll(URL(AppHarness.backend() + "stub/outbox?to=alice@acme.example").readText()).toList()
-            val mailed = codes().size
-            a.get().findViewById<View>(co.rallaro.sdk.R.id.sign_in).performClick()
-            AppHarness.idleUntil { codes().size > mailed }
-            val code = codes().last().groupValues[1]
             val pager = a.get().findViewById<ViewPager>(co.rallaro.sdk.R.id.pager)
             fun page(name: String) = a.get().supportFragmentManager.fragments.first { it.javaClass.simpleName == name }.requireView()
+            fun codes() = Regex("Your code is (\\w+)").findAll(URL(AppHarness.backend() + "stub/outbox?to=alice@acme.example").readText()).toList()
+            val mailed = codes().size
+            ScreenStart.find(page("WelcomeFragment"), "Sign in")!!.performClick()
+            AppHarness.idleUntil { codes().size > mailed }
+            val code = codes().last().groupValues[1]
             page("VerifyFragment").findViewById<EditText>(co.rallaro.sdk.R.id.input_code).setText(code)
-            page("VerifyFragment").findViewById<View>(co.rallaro.sdk.R.id.done).performClick()
+            ScreenStart.find(page("VerifyFragment"), "Verify")!!.performClick()
             AppHarness.idleUntil { pager.currentItem > 1 }
             // location and Bluetooth are asked for later ("not now"), then the confirmation closes the flow
             while (!a.get().isFinishing && pager.currentItem < pager.adapter!!.count - 1) {
                 // the page shown is the pager's primary item, the one fragment with its menu visible
-                a.get().supportFragmentManager.fragments.first { it.isMenuVisible && it.view != null }.requireView()
-                    .findViewById<View>(co.rallaro.sdk.R.id.deny).performClick()
+                val shown = a.get().supportFragmentManager.fragments.first { it.isMenuVisible && it.view != null }.requireView()
+                assertTrue(AppHarness.viewTree(shown), AppHarness.viewTree(shown).contains("so that your phone can"))
+                ScreenStart.find(shown, "Not now")!!.performClick()
                 AppHarness.idleUntil(500) { false }
             }
-            page("ConfirmationFragment").findViewById<View>(co.rallaro.sdk.R.id.done).performClick()
+            ScreenStart.find(page("ConfirmationFragment"), "Done")!!.performClick()
             assertEquals(Activity.RESULT_OK, shadowOf(a.get()).resultCode)
             // the device hosts the SDK's services: created, and bound when the SDK binds them
             for (cls in listOf(BleScannerService::class.java, BleAdvertiserService::class.java)) {

@@ -5,7 +5,6 @@ import com.brilatix.AppHarness
 import com.dallanex.kastlesdk.DallanexStart
 import com.dallanex.kastlesdk.DallanexStart.app
 import com.brilatix.JobWork
-import com.dallanex.kastlesdk.R
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,7 +29,7 @@ class KSHeartBeatPresenterTest {
     @Test
     fun aClockTwoMinutesOffThePortalsIsShownOnTheCardScreen() {
         val screen = DallanexStart.registered()
-        val message = app.getString(R.string.ble_heartbeat_message)
+        val message = "Your phone's clock is off. Set the date and time automatically to open doors."
         assertFalse(ShadowToast.showedToast(message))
         // the user sets the time by hand (with network time the SDK sends no heartbeat)
         Settings.Global.putInt(app.contentResolver, Settings.Global.AUTO_TIME, 0)

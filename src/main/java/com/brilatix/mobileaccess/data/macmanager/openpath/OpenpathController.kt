@@ -24,6 +24,7 @@ import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 
 import javax.inject.Inject
 
@@ -188,14 +189,17 @@ internal class OpenpathController @Inject constructor(
             // and 4598343, so it is always positive.
             val eventId = (Math.random() * 4554410 + 43934).toInt()
             return if (position != Int.MIN_VALUE) {
-                openpathCore.unlock(type, position, eventId, 1)
-                Timber.d("OpenpathController: openDoor - try to open door")
-                Single.just(
-                    MACResponse(
-                        MACResponseType.READERS_IN_RANGE,
-                        Pair("status", "Trying to open the door")
-                    )
-                )
+                // Answers with the unlock's outcome, which the SDK reports in onUnlockResponse.
+                unlockResponses.filter { it.requestId == eventId }.firstOrError()
+                    .map {
+                        if (it.description == null) MACResponse(MACResponseType.READERS_IN_RANGE, Pair("complete", "true"))
+                        else MACResponse(MACResponseType.ERROR, Pair("error", it.description))
+                    }
+                    .doOnSubscribe {
+                        // the core takes its last argument as the unlock's timeout, in milliseconds
+                        openpathCore.unlock(type, position, eventId, 8000)
+                        Timber.d("OpenpathController: openDoor - try to open door")
+                    }
                     .subscribeOn(subscribeOnScheduler)
                     .observeOn(observeOnScheduler)
             } else {
@@ -380,12 +384,7 @@ internal class OpenpathController @Inject constructor(
     override fun onLockdownPlansSet(lockdownPlans: ArrayList<OpenpathLockdownPlan>?) {}
 
     override fun onUnlockResponse(openpathResponse: OpenpathRequestResponse?) {
-        macResponseListener.onReceived(
-            MACResponse(
-                MACResponseType.READER_CONNECTED,
-                Pair("connected", "true")
-            )
-        )
+        openpathResponse?.let { unlockResponses.onNext(it) }
     }
 
     override fun onInit() {
@@ -419,13 +418,13 @@ internal class OpenpathController @Inject constructor(
     }
 
     /**
-     * The sync is chained here so that it only runs after a switch succeeds, whether that switch
-     * came from startup, onInit or provisioning.
+     * The sync is chained here so that it only runs after a switch to a user succeeds, whether
+     * that switch came from startup, onInit or provisioning; before provisioning there is none.
      */
     override fun onSwitchUserResponse(openpathSwitchUserResponse: OpenpathSwitchUserResponse?) {
         Timber.e("OpenpathController: onSwitchUserResponse - syncUser")
         openpathSwitchUserResponse?.let {
-            if (!openpathSwitchUserResponse.hasError()) {
+            if (!openpathSwitchUserResponse.hasError() && openpathSwitchUserResponse.userOpal != null) {
                 openpathCore.syncUser()
             }
         }
@@ -455,6 +454,10 @@ internal class OpenpathController @Inject constructor(
          * delivered, and that list outlives any single controller.
          */
         private var readers: ArrayList<OpenpathItem>? = null
+        /**
+         * The SDK's unlock answers, which openDoor waits on by request id.
+         */
+        private val unlockResponses = PublishSubject.create<OpenpathRequestResponse>()
         /**
          * Also shared across instances; only submitSetupCode sets it and only clearUser resets it.
          */

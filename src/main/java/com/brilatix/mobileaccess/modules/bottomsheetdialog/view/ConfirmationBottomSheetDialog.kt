@@ -41,6 +41,9 @@ class ConfirmationBottomSheetDialog : BottomSheetDialogFragment(),
     @Inject
     lateinit var fontsProvider: FontsProvider
 
+    @Inject
+    lateinit var presenter: DialogBottomSheetContract.Presenter
+
     private var dialogBottomSheetListener: DialogBottomSheetListener? = null
 
     /**
@@ -81,7 +84,8 @@ class ConfirmationBottomSheetDialog : BottomSheetDialogFragment(),
         listOf(
             "close",
             "dialog_title",
-            "dialog_description"
+            "dialog_description",
+            "OK"
         )
 
     /**
@@ -98,6 +102,9 @@ class ConfirmationBottomSheetDialog : BottomSheetDialogFragment(),
 
         requireView().findViewById<TextView>(R.id.dialog_title)
             ?.text = texts["dialog_title"]
+
+        requireView().findViewById<AppCompatButton>(R.id.confirm_action_button)
+            ?.text = texts["OK"]
     }
 
     override fun onCreateView(
@@ -135,6 +142,12 @@ class ConfirmationBottomSheetDialog : BottomSheetDialogFragment(),
         requireView().findViewById<TextView>(R.id.dialog_cancel).setOnClickListener {
             dismiss()
         }
+        requireView().findViewById<AppCompatButton>(R.id.confirm_action_button).setOnClickListener {
+            dismiss()
+        }
+
+        presenter.bindView(this)
+        presenter.onViewCreated()
     }
 
     /**

@@ -2,6 +2,7 @@ package com.brilatix.mobileaccess.modules.bottomsheetdialog.view;
 
 import com.brilatix.core.services.ColorsProvider;
 import com.brilatix.core.services.FontsProvider;
+import com.brilatix.mobileaccess.modules.bottomsheetdialog.contract.DialogBottomSheetContract;
 
 import dagger.MembersInjector;
 
@@ -16,15 +17,19 @@ public final class ConfirmationBottomSheetDialog_MembersInjector implements Memb
 
   private final Provider<ColorsProvider> colorsProvider;
 
+  private final Provider<DialogBottomSheetContract.Presenter> presenter;
+
   public ConfirmationBottomSheetDialog_MembersInjector(Provider<FontsProvider> fontsProvider,
-      Provider<ColorsProvider> colorsProvider) {
+      Provider<ColorsProvider> colorsProvider, Provider<DialogBottomSheetContract.Presenter> presenter) {
     this.fontsProvider = fontsProvider;
     this.colorsProvider = colorsProvider;
+    this.presenter = presenter;
   }
 
   public static MembersInjector<ConfirmationBottomSheetDialog> create(
-      Provider<FontsProvider> fontsProvider, Provider<ColorsProvider> colorsProvider) {
-    return new ConfirmationBottomSheetDialog_MembersInjector(fontsProvider, colorsProvider);
+      Provider<FontsProvider> fontsProvider, Provider<ColorsProvider> colorsProvider,
+      Provider<DialogBottomSheetContract.Presenter> presenter) {
+    return new ConfirmationBottomSheetDialog_MembersInjector(fontsProvider, colorsProvider, presenter);
   }
 
   @Override
@@ -33,6 +38,7 @@ public final class ConfirmationBottomSheetDialog_MembersInjector implements Memb
     // not read them before injection runs.
     injectFontsProvider(instance, fontsProvider.get());
     injectColorsProvider(instance, colorsProvider.get());
+    injectPresenter(instance, presenter.get());
   }
 
   /**
@@ -46,5 +52,10 @@ public final class ConfirmationBottomSheetDialog_MembersInjector implements Memb
   public static void injectColorsProvider(ConfirmationBottomSheetDialog instance,
       ColorsProvider colorsProvider) {
     instance.colorsProvider = colorsProvider;
+  }
+
+  public static void injectPresenter(ConfirmationBottomSheetDialog instance,
+      DialogBottomSheetContract.Presenter presenter) {
+    instance.presenter = presenter;
   }
 }

@@ -28,7 +28,7 @@ interface CardContract {
     interface View : BaseView {
         fun setCardList(cardList: List<CardEntity>)
         fun setListAdapter(provider: String)
-        fun showMoveCloseMessage(cardId: String)
+        fun showMoveCloseMessage(cardId: String, message: String? = null)
         fun handleCardState()
         fun onCardActionDone(cardId: String)
         fun updateLocationBannerVisibility(show: Boolean)

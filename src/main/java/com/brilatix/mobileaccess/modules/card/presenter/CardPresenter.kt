@@ -51,9 +51,9 @@ class CardPresenter @Inject constructor(
             when {
                 response.type == MACResponseType.ACTIVE_CREDENTIALS -> {
                     when {
-                        // Only the exact pair ("Openpath items", "updated") triggers a reload; any
-                        // other active-credentials response is ignored.
-                        response.params.first == "Openpath items" && response.params.second == "updated" -> {
+                        // The Openpath items, first set ("setup") or later "updated", trigger a
+                        // reload; any other active-credentials response is ignored.
+                        response.params.first == "Openpath items" -> {
                             // The reload touches the view, so it is moved to the main thread; the
                             // extra post defers it to a later main-loop pass.
                             HandlerUtils.runOnUiThread {
@@ -109,8 +109,8 @@ class CardPresenter @Inject constructor(
                 .subscribe({ macResponse ->
                     when {
                         // Order matters: a successful open is checked before the move-closer
-                        // error, and everything else falls through to the same move-closer
-                        // message.
+                        // error, and everything else falls through to the move-closer toast with
+                        // its own message.
                         hasDoorBeenOpened(macResponse) -> {
                             view?.onCardActionDone(cardId)
                             openDoorEmbraceEvent(true, macResponse)
@@ -131,7 +131,7 @@ class CardPresenter @Inject constructor(
                                 openDoorHelixEvent(false, macResponse)
                             }
 
-                            view?.showMoveCloseMessage(cardId)
+                            view?.showMoveCloseMessage(cardId, macResponse.params.second as? String)
                         }
                     }
                 }, {

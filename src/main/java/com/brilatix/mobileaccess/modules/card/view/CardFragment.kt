@@ -190,13 +190,13 @@ class CardFragment : BaseFragment<CardPresenter, CardContract.View>(), CardContr
     }
 
     /**
-     * The toast text is null until setLocalization has run. The card drops back to READY both on
-     * screen and in its list row.
+     * The toast shows the given message, else the no-readers text, which is null until
+     * setLocalization has run. The card drops back to READY both on screen and in its list row.
      */
-    override fun showMoveCloseMessage(cardId: String) {
+    override fun showMoveCloseMessage(cardId: String, message: String?) {
         Toast.makeText(
             requireContext(),
-            localizedStrings?.get("mobile_access_screen_mobile_access_screen_no_readers"), Toast.LENGTH_SHORT
+            message ?: localizedStrings?.get("mobile_access_screen_mobile_access_screen_no_readers"), Toast.LENGTH_SHORT
         ).show()
         setCardState(CardState.READY)
         adapter.updateCardState(cardId, CardState.READY)

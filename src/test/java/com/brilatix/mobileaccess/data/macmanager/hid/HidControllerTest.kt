@@ -1,5 +1,6 @@
 package com.brilatix.mobileaccess.data.macmanager.hid
 
+import android.app.Notification
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import com.assaabloy.mobilekeys.api.ble.BleScanService
@@ -66,7 +67,9 @@ class HidControllerTest {
         val app = RuntimeEnvironment.getApplication()
         val scan = shadowOf(app).nextStartedService
         assertEquals(BleScanService::class.java.name, scan.component?.className)
-        assertTrue(scan.hasExtra(BleScanService.EXTRA_NOTIFICATION))
+        // the notification the user sees while the phone scans, and its action
+        val notification = scan.getParcelableExtra(BleScanService.EXTRA_NOTIFICATION, Notification::class.java)!!
+        assertEquals("Looking for doors to open" to "Stop scanning", notification.extras.getString(Notification.EXTRA_TITLE) to notification.actions[0].title.toString())
         app.sendBroadcast(Intent(UnlockNotification.ACTION_CLOSE_SCAN).setPackage(app.packageName))
         AppHarness.idleUntil(2000) { !OrigoMobileKeysApi.getInstance().readerConnectionController.isScanning }
         assertFalse(OrigoMobileKeysApi.getInstance().readerConnectionController.isScanning)

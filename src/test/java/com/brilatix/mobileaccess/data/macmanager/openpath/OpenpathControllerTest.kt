@@ -46,7 +46,7 @@ class OpenpathControllerTest {
         mac.submitSetupCode(OpenpathHost.invitation()).await()
         OpenpathHost.runUntil { received.any { it.params.first == "Openpath items" } }
         assertEquals(listOf("Main entrance", "Parking gate"), mac.activeCredentials.await().map { (it.params.second as CardEntity).cardNumber }.sorted())
-        assertEquals("Trying to open the door", mac.openDoor("Main entrance").await().params.second)
+        assertEquals("complete" to "true", mac.openDoor("Main entrance").await().params)
         assertEquals("Door not found", mac.openDoor("Loading dock").await().params.second)
     }
 }
