@@ -80,10 +80,11 @@ internal fun proxyKeysScreen(block: (ActivityController<ProxyMobileAccessActivit
     AppHarness.backend()
     AppHarness.signIn("alice@acme.example", "Alice-pass-1")
     val app = RuntimeEnvironment.getApplication()
-    // a device with internet
+    // a device with internet over Wi-Fi
     val cm = app.getSystemService(ConnectivityManager::class.java)
     val caps = ShadowNetworkCapabilities.newInstance()
     shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
     shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     // Acme Tower's "Door keys" module on home opens the Proxy keys screen
     Robolectric.buildActivity(ProxyMobileAccessActivity::class.java, ScreenStart.homeModule("Door keys")).setup().use { c ->
