@@ -29,8 +29,14 @@ object ScreenStart {
         return Robolectric.buildActivity(cls, intent).setup()
     }
 
-    /** Starts the app as the signed-in user does and taps home's module [title]: gives the intent of the screen it opens. */
-    fun homeModule(title: String): Intent {
+    /** Starts the app as the signed-in user does, taps home's module [title] and opens the screen that it starts, which must be [cls]. */
+    fun <T : Activity> fromHome(title: String, cls: Class<T>): ActivityController<T> {
+        val intent = homeModule(title)
+        if (intent.component?.className != cls.name) throw AssertionError("\"$title\" opened $intent")
+        return Robolectric.buildActivity(cls, intent).setup()
+    }
+
+    private fun homeModule(title: String): Intent {
         Robolectric.buildActivity(MainActivity::class.java).setup().use { c ->
             val list = { AppHarness.fragments(c.get()).lastOrNull { it is HomeFragment }?.view?.findViewById<RecyclerView>(com.brilatix.R.id.home_modules_list) }
             AppHarness.idleUntil { (list()?.adapter?.itemCount ?: 0) > 0 }

@@ -56,7 +56,7 @@ class DallanexFlowTest {
     private fun shows(activity: DallanexModuleActivity, fragment: Class<*>) = AppHarness.fragments(activity).any { fragment.isInstance(it) }
 
     private fun open(): DallanexModuleActivity {
-        val activity = Robolectric.buildActivity(DallanexModuleActivity::class.java, ScreenStart.homeModule("Mobile access")).setup().get()
+        val activity = ScreenStart.fromHome("Mobile access", DallanexModuleActivity::class.java).get()
         AppHarness.idleUntil { activity.findViewById<View>(R.id.register_view)?.isShown == true || shows(activity, DallanexCardFragment::class.java) }
         return activity
     }

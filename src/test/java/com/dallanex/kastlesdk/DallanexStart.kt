@@ -15,7 +15,6 @@ import com.brilatix.modules.ScreenStart
 import androidx.core.app.JobIntentService
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.schedulers.Schedulers
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
@@ -55,7 +54,7 @@ object DallanexStart {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
 
-        val controller = Robolectric.buildActivity(DallanexModuleActivity::class.java, ScreenStart.homeModule("Mobile access")).setup()
+        val controller = ScreenStart.fromHome("Mobile access", DallanexModuleActivity::class.java)
         val activity = controller.get()
         AppHarness.idleUntil { activity.findViewById<View>(R.id.register_view)?.isShown == true }
         activity.findViewById<EditText>(R.id.phone_number).setText(PHONE)

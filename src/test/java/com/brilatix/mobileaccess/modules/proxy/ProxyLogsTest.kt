@@ -13,7 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -35,7 +34,7 @@ class ProxyLogsTest {
     fun needHelpMailsTheSdkLogs() {
         proxyKeysScreen { _, _ -> }
         // signed in, the user opens the keys screen again: the SDK starts with its file log
-        Robolectric.buildActivity(ProxyMobileAccessActivity::class.java, ScreenStart.homeModule("Door keys")).setup().use { c ->
+        ScreenStart.fromHome("Door keys", ProxyMobileAccessActivity::class.java).use { c ->
             c.get().findViewById<View>(R.id.support_button).performClick()
             var chooser: Intent? = null
             AppHarness.idleUntil { chooser = chooser ?: shadowOf(c.get()).nextStartedActivity?.takeIf { it.action == Intent.ACTION_CHOOSER }; chooser != null }

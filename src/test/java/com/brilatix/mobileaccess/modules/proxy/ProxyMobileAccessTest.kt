@@ -87,7 +87,7 @@ internal fun proxyKeysScreen(block: (ActivityController<ProxyMobileAccessActivit
     shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
     shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     // Acme Tower's "Door keys" module on home opens the Proxy keys screen
-    Robolectric.buildActivity(ProxyMobileAccessActivity::class.java, ScreenStart.homeModule("Door keys")).setup().use { c ->
+    ScreenStart.fromHome("Door keys", ProxyMobileAccessActivity::class.java).use { c ->
         AppHarness.idleUntil { shadowOf(c.get()).peekNextStartedActivityForResult() != null }
         val auth = shadowOf(c.get()).nextStartedActivityForResult
         assertEquals(AuthActivity::class.java.name, auth.intent.component?.className)
