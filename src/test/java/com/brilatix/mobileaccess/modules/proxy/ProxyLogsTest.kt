@@ -7,12 +7,12 @@ import androidx.core.content.FileProvider
 import com.brilatix.AppHarness
 import com.brilatix.mobileaccess.R
 import com.brilatix.mobileaccess.modules.proxy.view.ProxyMobileAccessActivity
+import com.brilatix.modules.ScreenStart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,7 +34,7 @@ class ProxyLogsTest {
     fun needHelpMailsTheSdkLogs() {
         proxyKeysScreen { _, _ -> }
         // signed in, the user opens the keys screen again: the SDK starts with its file log
-        Robolectric.buildActivity(ProxyMobileAccessActivity::class.java).setup().use { c ->
+        ScreenStart.fromHome("Door keys", ProxyMobileAccessActivity::class.java).use { c ->
             c.get().findViewById<View>(R.id.support_button).performClick()
             var chooser: Intent? = null
             AppHarness.idleUntil { chooser = chooser ?: shadowOf(c.get()).nextStartedActivity?.takeIf { it.action == Intent.ACTION_CHOOSER }; chooser != null }
