@@ -18,6 +18,7 @@ import io.reactivex.schedulers.Schedulers
 import org.robolectric.shadows.ShadowLooper
 import timber.log.Timber
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 /** Test-side helpers: the stand-in backend on the port the app's URL strings name, and a view-tree reader. */
 object AppHarness {
@@ -88,6 +89,19 @@ object AppHarness {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    /**
+     * As [idleUntil], with Robolectric's clock run on [stepMs] a turn (the looper is paused), so that the screens'
+     * transitions and animations run to their end as time passes on a device.
+     */
+    fun runUntil(timeoutMs: Long = 10_000, stepMs: Long = 50, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(stepMs, TimeUnit.MILLISECONDS)
             if (done()) return
             Thread.sleep(50)
         }

@@ -9,6 +9,8 @@ import com.brilatix.AppHarness
 import com.brilatix.R
 import com.brilatix.modules.email.view.EmailFragment
 import com.brilatix.modules.email.view.GuestProcessDialog
+import com.brilatix.modules.ScreenStart
+import com.brilatix.modules.farms.list.FarmListActivity
 import com.brilatix.modules.farms.view.FarmsDialogFragment
 import com.brilatix.modules.signup.building.view.SignUpActivity
 import com.brilatix.modules.main.view.MainActivity
@@ -27,8 +29,10 @@ import org.robolectric.Shadows.shadowOf
 /** Sign-in from the app's start: the email screen, the password screen, then past splash to the tabs. */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
-    private fun FragmentActivity.screen(type: Class<out Fragment>): View {
-        AppHarness.idleUntil { AppHarness.fragments(this).any { type.isInstance(it) } }
+    /** The screen of [type] once the user sees it, with its title [shows]. */
+    private fun FragmentActivity.screen(type: Class<out Fragment>, shows: String): View {
+        AppHarness.runUntil { AppHarness.fragments(this).any { type.isInstance(it) } && shows in AppHarness.texts(this) }
+        assertTrue(AppHarness.texts(this).toString(), shows in AppHarness.texts(this))
         return AppHarness.fragments(this).first { type.isInstance(it) }.requireView()
     }
 
@@ -37,8 +41,8 @@ class SignInTest {
     private fun View.next() = findViewById<TextView>(R.id.next).performClick()
 
     private fun signIn(activity: FragmentActivity, email: String, password: String): View {
-        activity.screen(EmailFragment::class.java).apply { type(email); next() }
-        return activity.screen(PasswordFragment::class.java).apply { type(password); next() }
+        activity.screen(EmailFragment::class.java, "Log in to Brilatix").apply { type(email); next() }
+        return activity.screen(PasswordFragment::class.java, "Welcome back").apply { type(password); next() }
     }
 
     @Test
@@ -62,7 +66,7 @@ class SignInTest {
         AppHarness.backend()
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val activity = controller.get()
-            val email = activity.screen(EmailFragment::class.java).apply { next() }
+            val email = activity.screen(EmailFragment::class.java, "Log in to Brilatix").apply { next() }
             val emailError = email.findViewById<TextView>(R.id.error_text)
             assertEquals(View.VISIBLE, emailError.visibility)
             assertEquals("Please enter a valid value", emailError.text.toString())
@@ -80,13 +84,23 @@ class SignInTest {
         val base = AppHarness.backend()
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val activity = controller.get()
-            val email = activity.screen(EmailFragment::class.java)
+            val email = activity.screen(EmailFragment::class.java, "Log in to Brilatix")
             email.type("!FARM")
             AppHarness.idleUntil { AppHarness.fragments(activity).any { it is FarmsDialogFragment && it.view != null } }
             val picker = AppHarness.fragments(activity).first { it is FarmsDialogFragment } as FarmsDialogFragment
             val selector = picker.requireView().findViewById<TextView>(R.id.farm_selector)
             AppHarness.idleUntil { selector.text.isNotEmpty() }
             assertEquals(base, selector.text.toString())
+            // the selector opens the list of the stand-in's farms; the farm picked there is the one the dialog shows
+            selector.performClick()
+            val list = shadowOf(activity).nextStartedActivityForResult.intent
+            Robolectric.buildActivity(FarmListActivity::class.java, list).setup().use { farms ->
+                AppHarness.runUntil { "Second local farm" in AppHarness.texts(farms.get()) }
+                assertTrue(AppHarness.texts(farms.get()).toString(), AppHarness.texts(farms.get()).containsAll(listOf("Local stand-in", base, "Second local farm", "http://127.0.0.1:18081/")))
+                ScreenStart.tap(farms.get(), "Second local farm")
+                shadowOf(activity).receiveResult(list, shadowOf(farms.get()).resultCode, shadowOf(farms.get()).resultIntent)
+            }
+            assertEquals("Second local farm", selector.text.toString())
             picker.dismiss()
 
             email.type("someone@nowhere.example")

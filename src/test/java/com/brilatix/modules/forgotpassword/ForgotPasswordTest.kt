@@ -28,8 +28,10 @@ import java.net.URL
 /** Forgot password from the password screen: the code is mailed, entered, a new password set, and it signs in. */
 @RunWith(RobolectricTestRunner::class)
 class ForgotPasswordTest {
-    private fun FragmentActivity.screen(type: Class<out Fragment>): View {
-        AppHarness.idleUntil { AppHarness.fragments(this).any { type.isInstance(it) && it.view != null } }
+    /** The screen of [type] once the user sees it, with its title [shows]. */
+    private fun FragmentActivity.screen(type: Class<out Fragment>, shows: String): View {
+        AppHarness.runUntil { AppHarness.fragments(this).any { type.isInstance(it) && it.view != null } && shows in AppHarness.texts(this) }
+        assertTrue(AppHarness.texts(this).toString(), shows in AppHarness.texts(this))
         return AppHarness.fragments(this).first { type.isInstance(it) }.requireView()
     }
 
@@ -41,13 +43,13 @@ class ForgotPasswordTest {
         val email = "carol@globex.example"
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val activity = controller.get()
-            activity.screen(EmailFragment::class.java).apply { findViewById<EditText>(R.id.input_field).setText(email); click(R.id.next) }
-            activity.screen(PasswordFragment::class.java).click(R.id.forgot_password_btn)
-            activity.screen(ForgotPasswordVerifyAccountFragment::class.java).click(R.id.next)
+            activity.screen(EmailFragment::class.java, "Log in to Brilatix").apply { findViewById<EditText>(R.id.input_field).setText(email); click(R.id.next) }
+            activity.screen(PasswordFragment::class.java, "Welcome back").click(R.id.forgot_password_btn)
+            activity.screen(ForgotPasswordVerifyAccountFragment::class.java, "Verify account").click(R.id.next)
             val code = JsonParser.parseString(URL("${base}stub/outbox?to=$email").readText()).asJsonArray.last().asJsonObject["code"].asString
-            activity.screen(ForgotPasswordEnterCodeFragment::class.java).apply { findViewById<CodeView>(R.id.code_view).setText(code); click(R.id.next) }
-            activity.screen(ResetPasswordFragment::class.java).apply { findViewById<EditText>(R.id.input_field).setText("Carol-new-pass-9"); click(R.id.next) }
-            activity.screen(CongratsFragment::class.java)
+            activity.screen(ForgotPasswordEnterCodeFragment::class.java, "Enter code").apply { findViewById<CodeView>(R.id.code_view).setText(code); click(R.id.next) }
+            activity.screen(ResetPasswordFragment::class.java, "Reset password").apply { findViewById<EditText>(R.id.input_field).setText("Carol-new-pass-9"); click(R.id.next) }
+            activity.screen(CongratsFragment::class.java, "Congratulations!")
         }
         AppHarness.signIn(email, "Carol-new-pass-9")
         assertTrue((org.robolectric.RuntimeEnvironment.getApplication() as HqoApplication).component.tokenProvider().token.isNotEmpty())

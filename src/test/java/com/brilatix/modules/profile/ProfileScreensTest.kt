@@ -93,6 +93,8 @@ class ProfileScreensTest {
         }
         Robolectric.buildActivity(LanguagesActivity::class.java, picker).setup().use { c ->
             AppHarness.idleUntil { "French" in AppHarness.texts(c.get()) }
+            // the picker's title heads the list, whose first row is English
+            assertEquals(listOf("Select one", "English"), AppHarness.texts(c.get()).take(2))
             val list = c.get().findViewById<RecyclerView>(R.id.languages_list)
             (0 until list.childCount).map { list.getChildAt(it) }.first { "\"French\"" in AppHarness.viewTree(it) }.performClick()
             AppHarness.idleUntil { shadowOf(c.get()).peekNextStartedActivity() != null }

@@ -21,6 +21,7 @@ import com.brilatix.modules.signup.verify.view.VerifyAccountFragment
 import com.brilatix.views.code.CodeView
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,8 +32,10 @@ import java.net.URL
 /** Sign-up from the app's start: a new work email, building, name, password, the mailed code, congrats. */
 @RunWith(RobolectricTestRunner::class)
 class SignUpTest {
-    private fun FragmentActivity.screen(type: Class<out Fragment>): View {
-        AppHarness.idleUntil { AppHarness.fragments(this).any { type.isInstance(it) && it.view != null } }
+    /** The screen of [type] once the user sees it, with its title [shows]. */
+    private fun FragmentActivity.screen(type: Class<out Fragment>, shows: String): View {
+        AppHarness.runUntil { AppHarness.fragments(this).any { type.isInstance(it) && it.view != null } && shows in AppHarness.texts(this) }
+        assertTrue(AppHarness.texts(this).toString(), shows in AppHarness.texts(this))
         return AppHarness.fragments(this).first { type.isInstance(it) }.requireView()
     }
 
@@ -43,28 +46,31 @@ class SignUpTest {
         val base = AppHarness.backend()
         val email = "new.tenant@acme.example"
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        main.get().screen(EmailFragment::class.java).apply { findViewById<EditText>(R.id.input_field).setText(email); next() }
+        main.get().screen(EmailFragment::class.java, "Log in to Brilatix").apply { findViewById<EditText>(R.id.input_field).setText(email); next() }
         AppHarness.idleUntil { shadowOf(main.get()).peekNextStartedActivity() != null }
         val intent = shadowOf(main.get()).nextStartedActivity
         assertEquals(SignUpActivity::class.java.name, intent.component?.className)
         Robolectric.buildActivity(SignUpActivity::class.java, intent).setup().use { controller ->
             val activity = controller.get()
-            activity.screen(SelectBuildingFragment::class.java).apply { findViewById<Spinner>(R.id.buildings_spinner).setSelection(0); next() }
-            activity.screen(CreateAccountFragment::class.java).apply {
+            val building = activity.screen(SelectBuildingFragment::class.java, "Select building")
+            // no error is shown before one happens
+            assertTrue(AppHarness.texts(activity).toString(), AppHarness.texts(activity).none { "is not registered" in it })
+            building.apply { findViewById<Spinner>(R.id.buildings_spinner).setSelection(0); next() }
+            activity.screen(CreateAccountFragment::class.java, "Create account").apply {
                 findViewById<EditText>(R.id.first_name_input).setText("New")
                 findViewById<EditText>(R.id.last_name_input).setText("Person")
                 next()
             }
-            activity.screen(CreatePasswordFragment::class.java).apply {
+            activity.screen(CreatePasswordFragment::class.java, "Create password").apply {
                 findViewById<EditText>(R.id.input_field).setText("New-pass-55")
                 findViewById<CheckBox>(R.id.terms_conditions_privacy_policy_checkbox).isChecked = true
                 next()
             }
-            activity.screen(VerifyAccountFragment::class.java).apply { next() }
+            activity.screen(VerifyAccountFragment::class.java, "Verify account").apply { next() }
             val mails = JsonParser.parseString(URL("${base}stub/outbox?to=$email").readText()).asJsonArray
             val code = mails.last().asJsonObject["code"].asString
-            activity.screen(EnterCodeFragment::class.java).apply { findViewById<CodeView>(R.id.code_view).setText(code); next() }
-            activity.screen(CongratsFragment::class.java).findViewById<TextView>(R.id.go).performClick()
+            activity.screen(EnterCodeFragment::class.java, "Enter code").apply { findViewById<CodeView>(R.id.code_view).setText(code); next() }
+            activity.screen(CongratsFragment::class.java, "Congratulations!").findViewById<TextView>(R.id.go).performClick()
             AppHarness.idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
             assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         }

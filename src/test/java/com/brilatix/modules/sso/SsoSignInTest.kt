@@ -3,6 +3,7 @@ package com.brilatix.modules.sso
 import android.app.Activity
 import android.view.View
 import android.webkit.WebView
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -17,6 +18,7 @@ import com.brilatix.modules.signup.policies.view.PoliciesFragment
 import com.brilatix.modules.sso.view.SsoSignInFragment
 import com.brilatix.modules.webview.sso.view.SsoWebViewActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import com.google.firebase.provider.FirebaseInitProvider
 import org.junit.Test
@@ -31,8 +33,10 @@ import java.net.URLEncoder
 /** SSO sign-in from the app's start: the domain's provider, its sign-in page, the redirect exchanged for a token. */
 @RunWith(RobolectricTestRunner::class)
 class SsoSignInTest {
-    private fun FragmentActivity.screen(type: Class<out Fragment>): View {
-        AppHarness.idleUntil { AppHarness.fragments(this).any { type.isInstance(it) && it.view != null } }
+    /** The screen of [type] once the user sees it, with its title [shows]. */
+    private fun FragmentActivity.screen(type: Class<out Fragment>, shows: String): View {
+        AppHarness.runUntil { AppHarness.fragments(this).any { type.isInstance(it) && it.view != null } && shows in AppHarness.texts(this) }
+        assertTrue(AppHarness.texts(this).toString(), shows in AppHarness.texts(this))
         return AppHarness.fragments(this).first { type.isInstance(it) }.requireView()
     }
 
@@ -56,11 +60,11 @@ class SsoSignInTest {
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val activity = controller.get()
-            activity.screen(EmailFragment::class.java).apply {
+            activity.screen(EmailFragment::class.java, "Log in to Brilatix").apply {
                 findViewById<EditText>(R.id.input_field).setText("dave@initech.example")
                 findViewById<TextView>(R.id.next).performClick()
             }
-            val providers = activity.screen(SsoSignInFragment::class.java).findViewById<LinearLayout>(R.id.providers_container)
+            val providers = activity.screen(SsoSignInFragment::class.java, "SSO sign in").findViewById<LinearLayout>(R.id.providers_container)
             AppHarness.idleUntil { providers.childCount > 0 }
             val provider = providers.getChildAt(0) as TextView
             assertEquals("Initech OIDC", provider.text.toString())
@@ -75,7 +79,12 @@ class SsoSignInTest {
                 assertEquals(Activity.RESULT_OK, shadowOf(web.get()).resultCode)
                 shadowOf(activity).receiveResult(started, Activity.RESULT_OK, shadowOf(web.get()).resultIntent)
             }
-            activity.screen(PoliciesFragment::class.java)
+            // the policies screen: Next stays off until the terms are agreed to
+            val policies = activity.screen(PoliciesFragment::class.java, "Review app policies")
+            val next = policies.findViewById<TextView>(R.id.next)
+            assertFalse(next.isEnabled)
+            policies.findViewById<CheckBox>(R.id.terms_conditions_privacy_policy_checkbox).performClick()
+            assertTrue(next.isEnabled)
             assertTrue((activity.application as HqoApplication).component.tokenProvider().token.isNotEmpty())
         }
     }

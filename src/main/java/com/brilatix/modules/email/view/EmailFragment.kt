@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import androidx.core.view.doOnPreDraw
 import androidx.core.view.isVisible
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.brilatix.R
@@ -59,6 +60,7 @@ class EmailFragment: BaseFragment<EmailPresenter, EmailContract.View>(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        view.doOnPreDraw { startPostponedEnterTransition() }
         val nextButton = requireView().findViewById<TextView>(R.id.next)
         val drawable = StateListDrawable()
         // Disabled state uses the inactive colour; order of addState matters because the first
@@ -161,8 +163,7 @@ class EmailFragment: BaseFragment<EmailPresenter, EmailContract.View>(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The enter transition stays postponed here; it must be started elsewhere or the screen
-        // never animates in.
+        // The enter transition is postponed until the view is first drawn; onViewCreated starts it.
         postponeEnterTransition()
     }
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
+import androidx.core.view.doOnPreDraw
 import com.brilatix.R
 import com.brilatix.core.modules.presenter.BasePresenter
 import com.brilatix.core.modules.view.BaseView
@@ -22,8 +23,7 @@ abstract class BaseSignUpFragment<PresenterType : BasePresenter, ViewType : Base
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The enter transition stays postponed until a subclass starts it; the base class never
-        // does.
+        // The enter transition is postponed until the view is first drawn; onViewCreated starts it.
         postponeEnterTransition()
     }
 
@@ -36,6 +36,7 @@ abstract class BaseSignUpFragment<PresenterType : BasePresenter, ViewType : Base
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        view.doOnPreDraw { startPostponedEnterTransition() }
         requireView().findViewById<TextView>(R.id.cancel)?.setOnClickListener {
             // Finishes the whole activity only when handleBackButtonClick returns false, meaning
             // nothing else took the click.
