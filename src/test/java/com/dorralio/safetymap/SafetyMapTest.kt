@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
+import android.graphics.Bitmap
 import android.widget.TextView
 import com.brilatix.AppHarness
 import com.brilatix.SignedIn
@@ -16,6 +17,8 @@ import com.dorralio.livesafesdk.base.ZensaRixSDK
 import com.dorralio.livesafesdk.common.Result
 import com.dorralio.livesafesdk.tip.Tip
 import com.dorralio.livesafesdk.tip.TipUploadService
+import com.google.android.gms.dynamic.ObjectWrapper
+import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.LatLng
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,9 +29,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** The safety map around the user: the organization's area and places, recent reports, emergency services nearby. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SafetyMapTest {
     @Before
     fun freshProcess() = FreshSafetySdk.reset()
@@ -45,11 +50,14 @@ class SafetyMapTest {
         AppHarness.idleUntil(30_000) { shadowOf(app).peekNextStartedActivity() != null }
         AppHarness.idleUntil(1000) { false } // the organization's tip types arrive
         // a tip reported nearby, as the report screen submits it
-        Tip.Builder().setDescription("Side door lock broken").setType(TipTypeTable.init(app).get(1001))
-            .setOrgId(ZensaRixSDK.getInstance().organizationId)
-            .setLatLng(com.dorralio.livesafesdk.location.LatLng(42.3557, -71.0610)).build().submitTip(Result { }, Result { })
-        Robolectric.buildService(TipUploadService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
-        AppHarness.idleUntil { SignedIn.call("GET", "stub/safety/events").second.contains("Side door") }
+        fun report(text: String, lat: Double, lng: Double) {
+            Tip.Builder().setDescription(text).setType(TipTypeTable.init(app).get(1001))
+                .setOrgId(ZensaRixSDK.getInstance().organizationId)
+                .setLatLng(com.dorralio.livesafesdk.location.LatLng(lat, lng)).build().submitTip(Result { }, Result { })
+            Robolectric.buildService(TipUploadService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+            AppHarness.idleUntil { SignedIn.call("GET", "stub/safety/events").second.contains(text) }
+        }
+        report("Side door lock broken", 42.3557, -71.0610)
 
         PlayServicesMaps.install()
         val screen = Robolectric.buildActivity(SafeMapActivity::class.java, SafeMapActivity.createIntent(app, emptyList())).setup().get()
@@ -68,5 +76,17 @@ class SafetyMapTest {
             AppHarness.idleUntil { title.text == name }
             assertEquals(name, title.text.toString())
         }
+
+        // reopened after 25 reports at the gate: they gather into one marker, drawn from the cluster marker (their count on it)
+        screen.finish()
+        for (i in 1..25) report("Crowd at the gate $i", 42.3600, -71.0700)
+        PlayServicesMaps.install()
+        Robolectric.buildActivity(SafeMapActivity::class.java, SafeMapActivity.createIntent(app, emptyList())).setup()
+        val gate = LatLng(42.3600, -71.0700)
+        fun atGate() = PlayServicesMaps.maps().flatMap { it.markers }.filter { it.get("Position") == gate && it.get("Visible") != false }
+            .map { ObjectWrapper.unwrap((it.get("Icon") as BitmapDescriptor).zzb()) as Bitmap }
+        AppHarness.idleUntil { atGate().size == 1 && atGate()[0].getPixel(2, atGate()[0].height / 2) == 0xFFF9A825.toInt() }
+        assertEquals(1, atGate().size)
+        assertEquals(0xFFF9A825.toInt(), atGate()[0].getPixel(2, atGate()[0].height / 2))
     }
 }

@@ -19,7 +19,7 @@ public final class BackendServer {
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     /** A 1x1 PNG served for every image URL. */
     static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGNgYPj/HwADAgH/p+FUmQAAAABJRU5ErkJggg==");
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGNgYPj/HwADAgH/5ncLrgAAAABJRU5ErkJggg==");
 
     interface H { Object handle(Req r) throws Exception; }
 
