@@ -3,6 +3,7 @@ package com.brilatix.modules.splash
 import androidx.fragment.app.Fragment
 import com.brilatix.AppHarness
 import com.brilatix.app.HqoApplication
+import com.brilatix.app.data.updateblocker.repositories.UpdateBlockerRepositoryImpl
 import com.brilatix.entities.signup.SignUpEntity
 import com.brilatix.modules.main.view.MainActivity
 import com.brilatix.modules.maintenance.view.MaintenanceFragment
@@ -10,7 +11,10 @@ import com.brilatix.modules.signup.entercode.view.EnterCodeFragment
 import com.brilatix.modules.sso.view.SsoSignInFragment
 import com.brilatix.modules.updateblocker.view.UpdateBlockerFragment
 import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.schedulers.TestScheduler
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,16 +35,26 @@ class SplashBranchesTest {
         }
     }
 
+    /** Nothing is left uncaught: what a device hands to the main thread's handler ends the app. */
     @Test
     fun preferencesPickMaintenanceThenUpdateBlockerThenSso() {
         AppHarness.backend()
+        val uncaught = mutableListOf<Throwable>()
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, e -> uncaught += e }
         val preferences = component.sharedPreferences()
         preferences.edit().putBoolean("MAINTENANCE_MODE", true).putBoolean("UPDATE-BLOCKER", true).commit()
         startOn(MaintenanceFragment::class.java)
         preferences.edit().putBoolean("MAINTENANCE_MODE", false).commit()
-        startOn(UpdateBlockerFragment::class.java)
+        // the blocker's own load (its repository's call) answers after the user has left it, as on a slow network
+        val network = TestScheduler()
+        RxJavaPlugins.setIoSchedulerHandler { io -> if (Throwable().stackTrace.any { it.className.startsWith(UpdateBlockerRepositoryImpl::class.java.name) }) network else io }
+        try { startOn(UpdateBlockerFragment::class.java) } finally { RxJavaPlugins.reset() }
+        network.triggerActions()
         preferences.edit().putBoolean("UPDATE-BLOCKER", false).putBoolean("enable_SSO_flow", true).commit()
         startOn(SsoSignInFragment::class.java)
+        Thread.currentThread().uncaughtExceptionHandler = handler
+        assertEquals(emptyList<Throwable>(), uncaught)
     }
 
     @Test

@@ -85,7 +85,7 @@ class UpdateBlockerFragment : BaseFragment<UpdateBlockerPresenter, UpdateBlocker
     }
 
     override fun hideLoading() {
-        requireView().text_button?.setVisible(true)
+        view?.text_button?.setVisible(true)
         showActivityProgress(false)
     }
 
