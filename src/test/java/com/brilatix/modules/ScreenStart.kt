@@ -55,9 +55,9 @@ object ScreenStart {
         }
     }
 
-    /** The shown TextView whose text is [text], or null. */
+    /** The shown TextView whose text is [text], or null; a view at alpha 0, or inside one, is not shown. */
     fun find(root: View, text: String): TextView? {
-        if (root.visibility != View.VISIBLE) return null
+        if (root.visibility != View.VISIBLE || root.alpha == 0f) return null
         if (root is TextView && root.text.toString() == text) return root
         if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), text)?.let { return it }
         return null
