@@ -36,7 +36,8 @@ object ScreenStart {
         return Robolectric.buildActivity(cls, intent).setup()
     }
 
-    private fun homeModule(title: String): Intent {
+    /** Starts the app as the signed-in user does, taps home's module [title] and gives the intent that it starts. */
+    fun homeModule(title: String): Intent {
         Robolectric.buildActivity(MainActivity::class.java).setup().use { c ->
             val list = { AppHarness.fragments(c.get()).lastOrNull { it is HomeFragment }?.view?.findViewById<RecyclerView>(com.brilatix.R.id.home_modules_list) }
             AppHarness.idleUntil { (list()?.adapter?.itemCount ?: 0) > 0 }

@@ -8,13 +8,11 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.ImageButton
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import androidx.core.os.bundleOf
 import com.brilatix.AppHarness
 import com.brilatix.R
 import com.brilatix.SignedIn
-import com.brilatix.modules.home.view.HomeFragment
+import com.brilatix.modules.ScreenStart
 import com.brilatix.modules.main.view.MainActivity
 import com.brilatix.modules.microfrontend.view.MicroFrontendActivity
 import com.brilatix.modules.microfrontend.webinterface.WebViewInterface
@@ -95,18 +93,7 @@ class WebViewScreensTest {
 
     /** The SDK web view as home opens the building's mini app "SDK Test" (its utility button). */
     private fun sdkWebView(): Activity {
-        val opened = Robolectric.buildActivity(MainActivity::class.java).setup().use { main ->
-            val list = { AppHarness.fragments(main.get()).lastOrNull { it is HomeFragment }?.view?.findViewById<RecyclerView>(R.id.home_modules_list) }
-            AppHarness.idleUntil { (list()?.adapter?.itemCount ?: 0) > 0 }
-            val row = (0 until list()!!.adapter!!.itemCount).firstNotNullOf { i ->
-                list()!!.scrollToPosition(i)
-                AppHarness.idleUntil(200) { list()!!.findViewHolderForAdapterPosition(i) != null }
-                list()!!.findViewHolderForAdapterPosition(i)?.itemView?.takeIf { it.findViewById<TextView>(R.id.title).text == "SDK Test" }
-            }
-            row.findViewById<View>(R.id.image).performClick()
-            AppHarness.idleUntil { shadowOf(main.get()).peekNextStartedActivity() != null }
-            shadowOf(main.get()).nextStartedActivity
-        }
+        val opened = ScreenStart.homeModule("SDK Test")
         assertEquals(SdkWebViewActivity::class.java.name, opened.component?.className)
         return start(SdkWebViewActivity::class.java, opened)
     }

@@ -3,12 +3,8 @@ package com.brilatix.zensarix.modules
 import com.brilatix.AppHarness
 import com.brilatix.zensarix.FreshSafetySdk
 import com.dorralio.livesafesdk.login.RegisterUserActivity
-import com.brilatix.modules.main.view.MainActivity
-import com.brilatix.modules.home.view.HomeFragment
-import com.brilatix.R
-import android.view.View
+import com.brilatix.modules.ScreenStart
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import com.brilatix.zensarix.modules.action.view.TakeActionFragment
@@ -31,18 +27,7 @@ class SafetyHubTest {
         AppHarness.backend()
         AppHarness.signIn("alice@acme.example", "Alice-pass-1")
         // the app's start stores the user's buildings; home's Safety button then opens the hub
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val list = { AppHarness.fragments(main.get()).lastOrNull { it is HomeFragment }?.view?.findViewById<RecyclerView>(R.id.home_modules_list) }
-        AppHarness.idleUntil { (list()?.adapter?.itemCount ?: 0) > 0 }
-        val safety = (0 until list()!!.adapter!!.itemCount).firstNotNullOf { i ->
-            list()!!.scrollToPosition(i)
-            AppHarness.idleUntil(200) { list()!!.findViewHolderForAdapterPosition(i) != null }
-            list()!!.findViewHolderForAdapterPosition(i)?.itemView?.takeIf { it.findViewById<TextView>(R.id.title).text == "Safety" }
-        }
-        safety.findViewById<View>(R.id.image).performClick()
-        AppHarness.idleUntil { shadowOf(main.get()).peekNextStartedActivity() != null }
-        val intent = shadowOf(main.get()).nextStartedActivity
-        main.pause().stop().destroy()
+        val intent = ScreenStart.homeModule("Safety")
         Robolectric.buildActivity(ZensarixActivity::class.java, intent).setup().use { controller ->
             val app = shadowOf(RuntimeEnvironment.getApplication())
             AppHarness.idleUntil(30_000) { app.peekNextStartedActivity() != null }
