@@ -107,6 +107,15 @@ object AppHarness {
         }
     }
 
+    /** Runs [block] and gives what it left to the main thread's uncaught-exception handler, which on a device ends the app. */
+    fun uncaught(block: () -> Unit): List<Throwable> {
+        val found = mutableListOf<Throwable>()
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, e -> found += e }
+        try { block() } finally { Thread.currentThread().uncaughtExceptionHandler = handler }
+        return found
+    }
+
     /** The visible view tree, one view a line, with ids and texts; a view at alpha 0, or inside one, is not shown. */
     fun viewTree(view: View, depth: Int = 0, out: StringBuilder = StringBuilder()): String {
         if (view.visibility != View.VISIBLE || view.alpha == 0f) return out.toString()

@@ -58,10 +58,7 @@ class AmenitiesAndCompaniesTest {
         ScreenStart.open(CompaniesActivity::class.java, bundleOf(CompaniesFragment.ARGUMENT_FILTERED_TYPES to null, "title" to "Companies")).use { c ->
             val a = c.get()
             // what would end the app on a device: an exception on the main thread
-            val crashes = mutableListOf<Throwable>()
-            val handler = Thread.currentThread().uncaughtExceptionHandler
-            Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
-            try {
+            val crashes = AppHarness.uncaught {
                 // tapped as soon as it shows: the directory's next page ("All companies are loaded") answers while the details are shown
                 var row: android.view.View? = null
                 val end = System.currentTimeMillis() + 10_000
@@ -72,10 +69,8 @@ class AmenitiesAndCompaniesTest {
                 AppHarness.idleUntil(2000) { false }
                 val texts = AppHarness.texts(a)
                 assertTrue(texts.toString(), texts.containsAll(listOf("Everything for everyone", "+1 555 0100", "https://acme.example")))
-                assertTrue(crashes.toString(), crashes.isEmpty())
-            } finally {
-                Thread.currentThread().uncaughtExceptionHandler = handler
             }
+            assertTrue(crashes.toString(), crashes.isEmpty())
         }
     }
 

@@ -39,21 +39,19 @@ class SplashBranchesTest {
     @Test
     fun preferencesPickMaintenanceThenUpdateBlockerThenSso() {
         AppHarness.backend()
-        val uncaught = mutableListOf<Throwable>()
-        val handler = Thread.currentThread().uncaughtExceptionHandler
-        Thread.currentThread().uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, e -> uncaught += e }
-        val preferences = component.sharedPreferences()
-        preferences.edit().putBoolean("MAINTENANCE_MODE", true).putBoolean("UPDATE-BLOCKER", true).commit()
-        startOn(MaintenanceFragment::class.java)
-        preferences.edit().putBoolean("MAINTENANCE_MODE", false).commit()
-        // the blocker's own load (its repository's call) answers after the user has left it, as on a slow network
-        val network = TestScheduler()
-        RxJavaPlugins.setIoSchedulerHandler { io -> if (Throwable().stackTrace.any { it.className.startsWith(UpdateBlockerRepositoryImpl::class.java.name) }) network else io }
-        try { startOn(UpdateBlockerFragment::class.java) } finally { RxJavaPlugins.reset() }
-        network.triggerActions()
-        preferences.edit().putBoolean("UPDATE-BLOCKER", false).putBoolean("enable_SSO_flow", true).commit()
-        startOn(SsoSignInFragment::class.java)
-        Thread.currentThread().uncaughtExceptionHandler = handler
+        val uncaught = AppHarness.uncaught {
+            val preferences = component.sharedPreferences()
+            preferences.edit().putBoolean("MAINTENANCE_MODE", true).putBoolean("UPDATE-BLOCKER", true).commit()
+            startOn(MaintenanceFragment::class.java)
+            preferences.edit().putBoolean("MAINTENANCE_MODE", false).commit()
+            // the blocker's own load (its repository's call) answers after the user has left it, as on a slow network
+            val network = TestScheduler()
+            RxJavaPlugins.setIoSchedulerHandler { io -> if (Throwable().stackTrace.any { it.className.startsWith(UpdateBlockerRepositoryImpl::class.java.name) }) network else io }
+            try { startOn(UpdateBlockerFragment::class.java) } finally { RxJavaPlugins.reset() }
+            network.triggerActions()
+            preferences.edit().putBoolean("UPDATE-BLOCKER", false).putBoolean("enable_SSO_flow", true).commit()
+            startOn(SsoSignInFragment::class.java)
+        }
         assertEquals(emptyList<Throwable>(), uncaught)
     }
 

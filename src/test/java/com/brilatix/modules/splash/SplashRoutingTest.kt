@@ -20,16 +20,13 @@ class SplashRoutingTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun withoutATokenSplashOpensSignIn() {
         AppHarness.backend()
-        // what a device hands to the main thread's handler ends the app
-        val uncaught = mutableListOf<Throwable>()
-        val handler = Thread.currentThread().uncaughtExceptionHandler
-        Thread.currentThread().uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, e -> uncaught += e }
-        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
-            val shown = listOf("Log in to Brilatix", "Access the app with your email", "Next")
-            AppHarness.runUntil { AppHarness.fragments(controller.get()).any { it is EmailFragment } && AppHarness.texts(controller.get()).containsAll(shown) }
-            assertTrue(AppHarness.texts(controller.get()).toString(), AppHarness.texts(controller.get()).containsAll(shown))
+        val uncaught = AppHarness.uncaught {
+            Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+                val shown = listOf("Log in to Brilatix", "Access the app with your email", "Next")
+                AppHarness.runUntil { AppHarness.fragments(controller.get()).any { it is EmailFragment } && AppHarness.texts(controller.get()).containsAll(shown) }
+                assertTrue(AppHarness.texts(controller.get()).toString(), AppHarness.texts(controller.get()).containsAll(shown))
+            }
         }
-        Thread.currentThread().uncaughtExceptionHandler = handler
         assertEquals(emptyList<Throwable>(), uncaught)
     }
 
