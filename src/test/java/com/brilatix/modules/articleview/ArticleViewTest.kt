@@ -10,6 +10,7 @@ import com.brilatix.modules.ScreenStart
 import com.brilatix.modules.articleview.view.ArticleViewActivity
 import com.brilatix.modules.eventrsvp.view.EventRsvpBottomSheet
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -41,6 +42,8 @@ class ArticleViewTest {
         val texts = AppHarness.texts(offer)
         assertTrue(texts.toString(), texts.containsAll(listOf("Hosted by Blue Bottle Cafe", "Show the app at the counter.")))
         assertTrue(texts.toString(), "Add to calendar" !in texts)
+        // the offer has no call to action, so no button shows
+        assertFalse(offer.findViewById<AppCompatButton>(R.id.action_button).isShown)
     }
 
     @Test

@@ -1,10 +1,14 @@
 package com.brilatix.modules.splash
 
+import android.content.Intent
+import android.view.View
 import androidx.fragment.app.Fragment
 import com.brilatix.AppHarness
+import com.brilatix.R
 import com.brilatix.app.HqoApplication
 import com.brilatix.app.data.updateblocker.repositories.UpdateBlockerRepositoryImpl
 import com.brilatix.entities.signup.SignUpEntity
+import com.brilatix.modules.ScreenStart
 import com.brilatix.modules.main.view.MainActivity
 import com.brilatix.modules.maintenance.view.MaintenanceFragment
 import com.brilatix.modules.signup.entercode.view.EnterCodeFragment
@@ -21,17 +25,19 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
-/** Splash's other branches from the app's start: maintenance, forced update, SSO flag, a token not yet confirmed. */
+/** Splash's other branches from the app's start: maintenance, forced update and its store link, SSO flag, a token not yet confirmed. */
 @RunWith(RobolectricTestRunner::class)
 class SplashBranchesTest {
     private val component get() = (RuntimeEnvironment.getApplication() as HqoApplication).component
 
-    private fun startOn(screen: Class<out Fragment>) {
+    private fun startOn(screen: Class<out Fragment>, then: (MainActivity) -> Unit = {}) {
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val shown = { AppHarness.fragments(controller.get()).any { screen.isInstance(it) } }
             AppHarness.idleUntil(done = shown)
             assertTrue(AppHarness.fragments(controller.get()).toString(), shown())
+            then(controller.get())
         }
     }
 
@@ -44,6 +50,15 @@ class SplashBranchesTest {
             preferences.edit().putBoolean("MAINTENANCE_MODE", true).putBoolean("UPDATE-BLOCKER", true).commit()
             startOn(MaintenanceFragment::class.java)
             preferences.edit().putBoolean("MAINTENANCE_MODE", false).commit()
+            // the blocker gets the brand's whitelabel, whose store link its button opens
+            startOn(UpdateBlockerFragment::class.java) { activity ->
+                AppHarness.idleUntil { activity.findViewById<View>(R.id.market_button).hasOnClickListeners() }
+                ScreenStart.tap(activity, "Update")
+                AppHarness.idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+                val market = shadowOf(activity).nextStartedActivity
+                assertEquals(Intent.ACTION_VIEW, market?.action)
+                assertEquals("market://details?id=com.brilatix.app", market?.dataString)
+            }
             // the blocker's own load (its repository's call) answers after the user has left it, as on a slow network
             val network = TestScheduler()
             RxJavaPlugins.setIoSchedulerHandler { io -> if (Throwable().stackTrace.any { it.className.startsWith(UpdateBlockerRepositoryImpl::class.java.name) }) network else io }

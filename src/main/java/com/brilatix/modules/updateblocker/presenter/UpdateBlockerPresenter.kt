@@ -47,7 +47,7 @@ class UpdateBlockerPresenter @Inject constructor(
     }
 
     override fun loadData() {
-        updateBlockerRepository.getUpdateBlockerWhitelabel("WHITELABEL_ID")
+        updateBlockerRepository.getUpdateBlockerWhitelabel("WILSON3101")
             .withDefaultProgressObserver(view)
             .subscribe({
                 // Loading emissions only drive the progress observer; the view gets data once
