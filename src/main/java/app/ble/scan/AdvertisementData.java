@@ -114,6 +114,6 @@ public class AdvertisementData {
         byte[] profile = new byte[buf.remaining()];
         buf.get(profile);
         return new AdvertisementData(version, immediate, mid, near, far, (flags & 1) != 0, (flags & 2) != 0,
-                (flags & 4) != 0, profile, null, types);
+                (flags & 4) != 0, profile, defaults.networkAddress, types);
     }
 }
