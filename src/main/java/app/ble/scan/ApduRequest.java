@@ -29,7 +29,7 @@ public class ApduRequest implements Aid {
 
   @Override
   public byte[] getBytes() {
-    return Arrays.copyOfRange(raw, 5, raw.length);
+    return Arrays.copyOfRange(raw, Math.min(5, raw.length), raw.length);
   }
 
   @Override
