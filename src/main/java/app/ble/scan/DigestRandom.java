@@ -1,5 +1,7 @@
 package app.ble.scan;
 
+import java.security.SecureRandom;
+
 import codec.ByteUtils;
 import org.bouncycastle.crypto.digests.SHA1Digest;
 import org.bouncycastle.crypto.prng.DigestRandomGenerator;
@@ -8,9 +10,12 @@ import org.bouncycastle.crypto.prng.RandomGenerator;
 public class DigestRandom extends RandomSource
 	{			
 		/**
-		 * SHA-1 digest generator; its output depends only on the seed material added so far.
+		 * SHA-1 digest generator, seeded with system entropy at creation and with any seed material added later.
 		 */
 		public RandomGenerator random = new DigestRandomGenerator(new SHA1Digest());
+		{
+			random.addSeedMaterial(new SecureRandom().generateSeed(new SHA1Digest().getDigestSize()));
+		}
 
 		@Override
 		public void addSeed(byte[] seedAugment, short offset, short length)
