@@ -68,8 +68,9 @@ public class EcdhKeyAgreement extends KeyAgreement {
 		BigInteger calculateAgreement = agreement
 				.calculateAgreement(new ECPublicKeyParameters(point,
 						((ECPrivateKeyParameters) privateKey.createKeyParameters()).getParameters()));
-		// The secret is left-padded to 32 bytes, so a 31-byte value gets one leading zero byte.
-		byte[] out = BigIntegers.asUnsignedByteArray(32, calculateAgreement);
+		// The secret is left-padded to 32 bytes, or to the field size of a larger curve, so a
+		// 31-byte value gets one leading zero byte.
+		byte[] out = BigIntegers.asUnsignedByteArray(Math.max(32, agreement.getFieldSize()), calculateAgreement);
 		if (!skipHash) {
 			byte[] result = new byte[20];
 			// doFinal resets the digest, so each transform hashes only its own secret.
