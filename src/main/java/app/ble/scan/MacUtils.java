@@ -4,6 +4,7 @@ import com.assaabloy.seos.access.internal.util.HexUtils;
 import com.assaabloy.seos.access.util.SeosException;
 
 import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.util.Arrays;
 
 import org.bouncycastle.util.BigIntegers;
@@ -42,8 +43,9 @@ public final class MacUtils {
      * @param expected   MAC expected to be same as calculated
      */
     public static void verifyMac(final byte[] calculated, final byte[] expected) {
-        // Arrays.equals treats two nulls as equal, so two missing MACs pass the check.
-        if (!Arrays.equals(calculated, expected)) {
+        // Two nulls are treated as equal, so two missing MACs pass the check.
+        if (calculated != expected
+                && (calculated == null || expected == null || !MessageDigest.isEqual(calculated, expected))) {
             throw new SeosException("Invalid MAC, expected: " + HexUtils.toHex(expected) + ", calculated: " + HexUtils.toHex(calculated));
         }
     }
