@@ -40,7 +40,7 @@ public final class SecretBuffer
 
 	public final void clear()
 	{
-		// Zeroing keeps the allocated array, so a later load reuses its size.
+		// Zeroing keeps the allocated array, so a later load of the same length reuses it.
 		if(data != null)
 			ByteUtils.fillBytes(data, (short) 0, (short) data.length, (byte) 0);
 
@@ -59,7 +59,7 @@ public final class SecretBuffer
 
 	public final void setValue(BigInteger value)
 	{
-		set(BigIntegers.asUnsignedByteArray(32, value));
+		set(value.bitLength() > 256 ? BigIntegers.asUnsignedByteArray(value) : BigIntegers.asUnsignedByteArray(32, value));
 	}
 
 	public final byte[] getBytes(byte type)
@@ -82,8 +82,8 @@ public final class SecretBuffer
 
 	public final void load(byte[] bytes, short offwhere, short length)
 	{
-		// Storage is allocated on the first load, according to the mode
-		if(this.data == null)
+		// Storage is allocated on the first load, or when the length changes, according to the mode
+		if(this.data == null || this.data.length != length)
 		{
 			switch(mode)
 			{
