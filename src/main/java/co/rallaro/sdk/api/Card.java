@@ -29,6 +29,11 @@ public class Card {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
+    }
+
     /**
      * Pending means neither enabled flag is set and the card has been neither accepted nor
      * rejected.
