@@ -98,9 +98,10 @@ public class HealthManager {
                         if (response.code() == 404) callback.onFailure(new PresenceManager.NotFound());
                         else callback.onFailure(new Exception(error.error));
                     } catch (Exception e) {
-                        // If the error body cannot be converted, the callback is never invoked.
+                        // If the error body cannot be converted, the callback receives the exception.
                         Timber.e(new Exception(e), "Failed to post health: message=%s, code=%d",
                                 response.message(), response.code());
+                        callback.onFailure(e);
                     }
                 } else {
                     Timber.i("Health posted successfully for presence id=%s", id);
