@@ -86,7 +86,7 @@ public class HealthResult {
                 this.healthStatus.comboVersion = "";
             }
 
-            if (health.length > 80) {
+            if (health.length > 79) {
                 this.healthStatus.supportedTokenVersion = health[79];
             } else {
                 this.healthStatus.supportedTokenVersion = 0;
