@@ -83,7 +83,7 @@ public class HealthStatus implements Parcelable {
                 case WIFI_UNCONFIGURED_NOT_CONNECTED:
                     return R.string.wifi_status_not_connected;
                 case WIFI_UNCONFIGURED_VALID_SSID:
-                    return R.string.wifi_host_status_unconfigured;
+                    return R.string.wifi_status_valid_ssid;
                 case WIFI_UNCONFIGURED_INVALID_SSID:
                     return R.string.wifi_status_invalid_ssid;
                 case WIFI_UNCONFIGURED_BAD_PASSWORD:
