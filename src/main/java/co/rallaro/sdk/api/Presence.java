@@ -200,6 +200,9 @@ public class Presence implements Expirable, Parcelable {
         manualTokenLifespan = in.readLong();
         manualTokenValidAt = in.readLong();
         unprovisioned = in.readByte() != 0;
+        owner = in.readByte() != 0;
+        notFound = in.readByte() != 0;
+        cacheKey = in.readString();
         currentEvent = in.readString();
         bluetoothState = in.readString();
 
@@ -466,6 +469,9 @@ public class Presence implements Expirable, Parcelable {
         dest.writeLong(manualTokenLifespan);
         dest.writeLong(manualTokenValidAt);
         dest.writeByte((byte)(unprovisioned ? 1 : 0));
+        dest.writeByte((byte)(owner ? 1 : 0));
+        dest.writeByte((byte)(notFound ? 1 : 0));
+        dest.writeString(cacheKey);
         dest.writeString(currentEvent);
         dest.writeString(bluetoothState);
         // Bits must match the reader in Presence(Parcel). A new optional field needs a new bit and
