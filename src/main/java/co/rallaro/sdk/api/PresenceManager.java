@@ -437,7 +437,7 @@ public class PresenceManager implements Observer {
                 presence.name());
           }
           // Clear previous cached presence
-          clearPresenceCache(session.getAddress(), presence.stickyId);
+          clearPresenceCache(session.getAddress(), null);
           // Set the refresh time
           presence.refreshedAt = System.currentTimeMillis();
           // Register presence mapping it to sticky id and storing it in cache
@@ -1658,8 +1658,7 @@ public class PresenceManager implements Observer {
    */
   public synchronized void refreshCardPresencesCache(String cardId) {
     // Traverse the presence map looking for cards matching the given card id
-    for (Map.Entry<String, Presence> entry : presenceMap.entrySet()) {
-      Presence presence = entry.getValue();
+    for (Presence presence : new ArrayList<>(presenceMap.values())) {
       if (presence != null && presence.cardId != null && presence.cardId.equals(cardId)) {
         // A matching presence with the given card id is found refresh the corresponding cache
         refreshPresenceCache(presence.stickyId);
