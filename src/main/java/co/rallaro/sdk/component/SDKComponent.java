@@ -290,10 +290,9 @@ public class SDKComponent {
 
     public ExpirableManager expirableManager() {
         if (this.expirableManager == null) {
-            // Builds its own expirables cache rather than calling expirablesCache().
-            // ExpirableManager and expirablesCache() therefore hold different DualCache instances
-            // with the same name, and invalidateExpirablesCache() only invalidates the second one.
-            this.expirableManager = new ExpirableManager(this.context, this.createExpirablesCache());
+            // Uses the same DualCache instance as expirablesCache(), so
+            // invalidateExpirablesCache() also clears the entries this manager holds.
+            this.expirableManager = new ExpirableManager(this.context, this.expirablesCache());
         }
         return this.expirableManager;
     }
@@ -425,7 +424,9 @@ public class SDKComponent {
     public void invalidateExpirablesCache() {
         if (this.expirablesCache != null) {
             expirablesCache.invalidate();
-            expirablesCache = null;
+            if (this.expirableManager == null) {
+                expirablesCache = null;
+            }
         }
     }
 
