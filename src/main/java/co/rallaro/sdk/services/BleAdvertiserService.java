@@ -674,9 +674,10 @@ public class BleAdvertiserService extends BaseService {
 
     @Override
     public void onDestroy() {
-        // Assumes onCreate got as far as making the handler; an early stopSelf in onCreate leaves
-        // it null here.
-        handler.removeCallbacks(printAdvertiserSummary);
+        // An early stopSelf in onCreate leaves the handler null here, so it is checked first.
+        if (handler != null) {
+            handler.removeCallbacks(printAdvertiserSummary);
+        }
         handler = null;
 
         if (rxBleClientSubscription != null && !rxBleClientSubscription.isDisposed()) {
