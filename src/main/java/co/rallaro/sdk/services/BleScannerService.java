@@ -187,6 +187,9 @@ public class BleScannerService extends BaseService implements PresenceListener {
         // Stopping happens before lastError is set, so the status sent next already reflects a
         // stopped scanner.
         stopScan(true);
+        // The subscription is already disposed when the error is delivered, so stopScan may
+        // return early; open sessions are closed here as well.
+        ProxySDK.getComponent().presenceManager().closeAllSessions();
         lastError = errorCode;
         sendStatus();
     };
@@ -400,7 +403,10 @@ public class BleScannerService extends BaseService implements PresenceListener {
     @Override
     public void onDestroy() {
         // Stop persistent summary log
-        handler.removeCallbacks(printSessionsSummary);
+        boolean created = handler != null;
+        if (created) {
+            handler.removeCallbacks(printSessionsSummary);
+        }
         handler = null;
 
         try {
@@ -422,7 +428,9 @@ public class BleScannerService extends BaseService implements PresenceListener {
             rxBleClientSubscription = null;
         }
 
-        unregisterPowerModeReceiver();
+        if (created) {
+            unregisterPowerModeReceiver();
+        }
 
         super.onDestroy();
     }
