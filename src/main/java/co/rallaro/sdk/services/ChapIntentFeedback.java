@@ -36,7 +36,7 @@ public class ChapIntentFeedback extends BaseChapMessage {
      * mirrored in the other.
      */
     private ChapIntentFeedback(Parcel in) {
-        // writeToParcel below does not call super.writeToParcel, yet super(in) reads first. The
+        // writeToParcel below calls super.writeToParcel first, matching super(in) here. The
         // two sides must stay in step.
         super(in);
 
@@ -151,6 +151,7 @@ public class ChapIntentFeedback extends BaseChapMessage {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeInt(intentResultCode.id);
         dest.writeInt(lastTokenStatus);
         dest.writeInt(lastTokenExpires);
