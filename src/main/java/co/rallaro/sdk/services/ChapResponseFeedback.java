@@ -171,8 +171,9 @@ public class ChapResponseFeedback extends BaseChapMessage {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Writes only this class's fields and never calls super.writeToParcel, while the Parcel
-        // constructor calls super(in) first.
+        // Writes the superclass fields first, matching the Parcel constructor, which calls
+        // super(in) first.
+        super.writeToParcel(dest, flags);
         dest.writeInt(challegeResultCode.id);
         dest.writeInt(errorCode);
         dest.writeInt(lastChallengeRequestTime);
