@@ -145,9 +145,9 @@ public class ExpirableService extends JobService {
                             Timber.i("Expirable (id=%s, cachekey=%s, expiresAt=%s ms (~%s min), expired=%b)", presence.getId(), presence.cacheKey, presence.expiresAt(), Math.round(expiresIn / 60000L), presence.isExpired());
 
                             // A zero soonest means none has been found yet. An expiresIn of 0 or
-                            // less never stays recorded, because the guard at the end only
-                            // reschedules when soonest is above 0.
-                            if (soonest == 0 || soonest > expiresIn) {
+                            // less is never recorded, so a later valid expiry can still set
+                            // soonest.
+                            if (expiresIn > 0 && (soonest == 0 || soonest > expiresIn)) {
                                 soonest = expiresIn;
                             }
 
