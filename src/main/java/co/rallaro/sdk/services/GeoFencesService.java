@@ -309,7 +309,11 @@ public class GeoFencesService extends JobService {
         // Request code 0 with FLAG_UPDATE_CURRENT gives the same PendingIntent on each create, so
         // removal by intent matches the one used when adding. Android 12+ also requires a
         // mutability flag here.
-        return PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            flags |= PendingIntent.FLAG_MUTABLE;
+        }
+        return PendingIntent.getBroadcast(this, 0, intent, flags);
     }
 
     private Boolean isLocationEnabled() {
