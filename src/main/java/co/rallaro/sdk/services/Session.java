@@ -746,7 +746,7 @@ public class Session extends Observable {
   }
 
   private void removePendingCommands(String commandType) {
-    ListIterator<SessionResult> iterator = pendingCommands.listIterator();
+    ListIterator<SessionResult> iterator = new ArrayList<>(pendingCommands).listIterator();
     List<SessionResult> toRemove = new ArrayList<>();
     while (iterator.hasNext()) {
       SessionResult pendingResult = iterator.next();
@@ -1104,7 +1104,7 @@ public class Session extends Observable {
             Timber.i(
               "[%s] %d pending command(s), finalizing any without a cached token, rssi=%ddBm",
               session.getName(), session.pendingCommands.size(), session.getRssi());
-            ListIterator<SessionResult> iterator = session.pendingCommands.listIterator();
+            ListIterator<SessionResult> iterator = new ArrayList<>(session.pendingCommands).listIterator();
             List<SessionResult> toRemove = new ArrayList<>();
             while (iterator.hasNext()) {
               SessionResult pendingResult = iterator.next();
@@ -2002,10 +2002,21 @@ public class Session extends Observable {
                     session.applyTransition(Event.WRITE_ERROR);
                     session.analyticsUtil.logGattError("Command invalid", State.WRITING.name(), session.id);
                   }
+                } else {
+                  String message =
+                      String.format(
+                          Locale.US, "[%s] Missing token for %s", session.getName(), result.getType());
+                  Timber.e(new Exception(message));
+                  sendOperationError(session, ProxyOperation.OperationErrorType.WRITING,
+                      ProxyOperation.OperationErrorCode.ERROR_WRITING_INVALID_TOKEN,
+                      ProxyOperation.OperationErrorCode.ERROR_WRITING_INVALID_TOKEN.code);
+                  session.finalizeCommand(result, 400);
+                  session.applyTransition(Event.WRITE_ERROR);
+                  session.analyticsUtil.logGattError("Command invalid", State.WRITING.name(), session.id);
                 }
 
-                // A null token string leaves commandData null; nothing is written and no event is
-                // emitted, so the session waits in WRITING.
+                // A null token string leaves commandData null; it is handled as an invalid token
+                // and nothing is written.
                 if (commandData != null) {
                   Timber.d(
                       "[%s] Writing %s command=%s, rssi=%ddBm, data=%d",
@@ -2615,8 +2626,8 @@ public class Session extends Observable {
                       }
                   };
 
-                  // The six-way zip adds the COMMAND read for receipts. These zips are not moved
-                  // to the main thread, unlike the other operations.
+                  // The six-way zip adds the COMMAND read for receipts. Like the other operations,
+                  // results are delivered on the main thread.
                   if (session.manualReadReceipts) {
                       session.readInfoSubscription =
                               Single.zip(
@@ -2633,6 +2644,7 @@ public class Session extends Observable {
                                       session.rxBleConnection.readCharacteristic(
                                               AssignedNumbers.Characteristic.COMMAND.uuid),
                                       HealthResultSixFunction.INSTANCE)
+                                      .observeOn(AndroidSchedulers.mainThread())
                                       .subscribe(
                                               /* onNext */ onSuccess, /* onError */ onError);
                   } else {
@@ -2649,6 +2661,7 @@ public class Session extends Observable {
                                       session.rxBleConnection.readCharacteristic(
                                               AssignedNumbers.Characteristic.HEALTH.uuid),
                                       HealthResultFiveFunction.INSTANCE)
+                                      .observeOn(AndroidSchedulers.mainThread())
                                       .subscribe(
                                               /* onNext */ onSuccess, /* onError */ onError);
                   }
