@@ -180,6 +180,7 @@ class SessionStateMachineBuilder extends StateMachineBuilder<State, Event, Sessi
         .transition(State.READING_INFO, Event.DISCONNECTED, State.IDLE)
         .transition(State.READING_INFO, Event.ERROR, State.IDLE)
         .transition(State.READING_INFO, Event.CLOSED, State.LOST)
+        .transition(State.READING_INFO, Event.TIMEOUT, State.LOST)
         .internal(State.READING_INFO, Event.RETRY, onEnterReadingInfo)
         .internal(State.READING_INFO, Event.PENDING_WRITE, StateListener.NOOP)
     ;
