@@ -150,8 +150,8 @@ public class AuthActivity extends AppCompatActivity implements AuthFragmentListe
         Timber.i("AuthActivity onSignIn");
         int verifyIndex = pagerAdapter.getPages().indexOf(VerifyFragment.class);
         if (verifyIndex >= 0) {
-            // getItem builds a fresh fragment, so the email is set on that new instance.
-            VerifyFragment v = (VerifyFragment)pagerAdapter.getItem(verifyIndex);
+            // instantiateItem returns the fragment the pager already holds for this page.
+            VerifyFragment v = (VerifyFragment)pagerAdapter.instantiateItem(pager, verifyIndex);
             v.setEmail(email);
             pager.setCurrentItem(verifyIndex);
         } else {
@@ -237,10 +237,11 @@ public class AuthActivity extends AppCompatActivity implements AuthFragmentListe
 
     private void checkLocationPermission(){
         String[] missingPermissions = missing.getStringArray(MISSING_PERMISSIONS);
-        // Does nothing when no permissions are missing, so the permission callback never runs and
-        // the flow does not advance from here.
+        // When no permissions are missing, the flow advances directly.
         if (missingPermissions != null && missingPermissions.length > 0) {
             ActivityCompat.requestPermissions(this, missingPermissions, REQUEST_PERMISSIONS);
+        } else {
+            onLocationAllowed();
         }
     }
 
