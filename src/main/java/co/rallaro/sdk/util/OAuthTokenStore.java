@@ -7,6 +7,7 @@ import co.rallaro.sdk.api.JsonRelativeTimestampAdapter;
 import co.rallaro.sdk.api.Token;
 
 import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter;
 
@@ -69,7 +70,7 @@ public class OAuthTokenStore {
     if (json != null) {
       try {
         token = tokenJsonAdapter.fromJson(json);
-      } catch (IOException e) {
+      } catch (IOException | JsonDataException e) {
         Timber.e(new Exception(e), "Token could not be de-serialized");
       }
     }
