@@ -26,6 +26,7 @@ public class BlockCipherEngine extends CipherBase {
 
     private final byte code;
     private BufferedBlockCipher cipher;
+    private boolean zeroPadding;
 
     public BlockCipherEngine(byte code) {
         this.code = code;
@@ -67,7 +68,8 @@ public class BlockCipherEngine extends CipherBase {
                 padding = new ZeroPadding();
             }
         }
-        cipher = padding == null ? new BufferedBlockCipher(engine)
+        zeroPadding = padding instanceof ZeroPadding && mode == MODE_ENCRYPT;
+        cipher = padding == null || zeroPadding ? new BufferedBlockCipher(engine)
                 : new PaddedBufferedBlockCipher(engine, padding);
         CipherParameters parameters = keyParameter;
         if (cbc) {
@@ -81,6 +83,14 @@ public class BlockCipherEngine extends CipherBase {
     public short encryptData(byte[] in, short inOff, short inLen, byte[] out, short outOff)
             throws CodecException {
         checkInitialized();
+        int blockSize = cipher.getBlockSize();
+        if (zeroPadding && (inLen == 0 || inLen % blockSize != 0)) {
+            byte[] data = new byte[(inLen / blockSize + 1) * blockSize];
+            System.arraycopy(in, inOff, data, 0, inLen);
+            in = data;
+            inOff = 0;
+            inLen = (short) data.length;
+        }
         byte[] result = new byte[cipher.getOutputSize(inLen)];
         int n = cipher.processBytes(in, inOff, inLen, result, 0);
         try {
