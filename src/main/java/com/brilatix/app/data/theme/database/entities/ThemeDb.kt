@@ -42,13 +42,12 @@ class ThemeDb(
     @ColumnInfo(name = "building_uuid") val buildingUuid: String = ""
 ) {
     /**
-     * Ignored by Room; passes id 0, so with REPLACE each save overwrites the one row keyed 0 and
-     * only the last saved building's theme is kept. An omitted buildingUuid is stored as an empty
-     * string.
+     * Ignored by Room; takes the id from the theme's themeId, so each saved theme keeps its own
+     * row. An omitted buildingUuid is stored as an empty string.
      */
     @Ignore
     constructor(theme: Theme, buildingUuid: String = "") : this(
-        id = 0,
+        id = theme.themeId,
         name = theme.name,
         description = theme.description,
         headerImageUrl = theme.headerImageUrl,
