@@ -300,7 +300,7 @@ abstract class UserInfoDao {
     abstract fun clearUserInfoRolePermissionRole()
 
     @Transaction
-    @Query("DELETE FROM userinforolepermissionrole")
+    @Query("DELETE FROM userinfoaccount")
     abstract fun clearUserInfoAccount()
 
 }
