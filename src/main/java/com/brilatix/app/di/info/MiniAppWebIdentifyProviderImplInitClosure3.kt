@@ -27,8 +27,11 @@ internal class MiniAppWebIdentifyProviderImplInitClosure3(
             // Empty when the user or company is absent.
             val companyUuid = initDataResponse.user?.company?.uuid.orEmpty()
             val companySingle = impl.companiesRepository.getCompanyByUuid(companyUuid)
-            // Only the first theme emission is used; an empty stream turns into an error.
-            val themeObservable = impl.themeRepository.loadTheme(buildingUuid).firstOrError()
+            // The first theme emission carrying data is used (or the last one if none does); an
+            // empty stream turns into an error.
+            val themeObservable = impl.themeRepository.loadTheme(buildingUuid)
+                .takeUntil { it.data != null }
+                .lastOrError()
 
             // All three sources must succeed; an error from any one fails the whole result and no
             // JSON is produced.
