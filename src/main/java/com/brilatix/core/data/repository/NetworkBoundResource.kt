@@ -22,10 +22,10 @@ abstract class NetworkBoundResource<QueryType, ResultType> : ObservableResourceP
         val localBinder = localResourceBinder
         val remoteBinder = remoteResourceBinder
 
-        // With both sources, the local result is emitted first, then each local emission starts a
-        // remote fetch seeded with that local data as loading.
+        // With both sources, the local result is emitted first, then the first local emission starts
+        // one remote fetch seeded with that local data as loading.
         return (if (localBinder != null && remoteBinder != null) {
-            fetchLocal(localBinder, query).flatMap {
+            fetchLocal(localBinder, query).take(1).flatMap {
                 fetchRemote(remoteBinder, query).startFromLoading(it.data)
             }
         } else if (localBinder != null && remoteBinder == null) {
