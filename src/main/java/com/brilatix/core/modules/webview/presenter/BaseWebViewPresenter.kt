@@ -172,6 +172,7 @@ open class BaseWebViewPresenter @Inject constructor(
                 customScript?.let { webView?.evaluateJavascript(it, null) }
                 if (redirectAction != null) {
                     callRedirectAction()
+                    return
                 }
                 // Keep loading until the WebView reports the url that finished loading.
                 if (webView?.url != url) {
