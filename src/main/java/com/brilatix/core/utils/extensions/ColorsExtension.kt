@@ -48,15 +48,15 @@ fun setColorToViews(color: Int?, vararg textViews: TextView?) =
  */
 fun Int?.setColorToCheckedTextViews(checkedTextViews: Array<CheckedTextView>, colorChecked: Int) {
     if (this != null) {
-        // State lists match top-down: checked views use this colour, and all others use
-        // colorChecked through the negated state.
+        // State lists match top-down: checked views use colorChecked, and all others use
+        // this colour through the negated state.
         val textColor = ColorStateList(
             arrayOf(
                 intArrayOf(android.R.attr.state_checked),
                 intArrayOf(-android.R.attr.state_checked)
             ), intArrayOf(
-                this,
-                colorChecked
+                colorChecked,
+                this
             )
         )
         checkedTextViews.forEach { it.setTextColor(textColor) }
