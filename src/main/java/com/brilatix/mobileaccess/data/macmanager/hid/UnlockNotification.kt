@@ -36,13 +36,13 @@ object UnlockNotification {
 			createNotificationChannel(context)
 		}
 
-		// Request code 0 and FLAG_UPDATE_CURRENT reuse one PendingIntent on every call. It has no
-		// mutability flag, which Android 12 and later require.
+		// Request code 0 and FLAG_UPDATE_CURRENT reuse one PendingIntent on every call. It is
+		// marked immutable, as Android 12 and later require a mutability flag.
 		val closeScanAction = PendingIntent.getBroadcast(
 			context,
 			0,
 			Intent(ACTION_CLOSE_SCAN),
-			PendingIntent.FLAG_UPDATE_CURRENT
+			PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
 		)
 
 		return notificationBuilder(context)
