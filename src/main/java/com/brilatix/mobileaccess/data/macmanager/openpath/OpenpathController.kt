@@ -101,9 +101,7 @@ internal class OpenpathController @Inject constructor(
     override fun submitSetupCode(invitationCode: String?): Single<MACResponse> {
         Timber.e("OpenpathController: submitSetupCode - provision")
         openpathCore.provision("", invitationCode)
-        // This is set straight after provision is requested, without waiting for
-        // onProvisionResponse, so isSetup reports true even if provisioning later fails.
-        isOnboardingCompleted = true
+        // isOnboardingCompleted is set in onProvisionResponse once provisioning succeeds.
         return Single.just(MACResponse(MACResponseType.SETUP_STATUS, Pair("complete", "true")))
             .subscribeOn(subscribeOnScheduler)
             .observeOn(observeOnScheduler)
@@ -228,10 +226,9 @@ internal class OpenpathController @Inject constructor(
 
     override fun isSetup(): Single<MACResponse> {
         return try {
-            // The Single built in this branch is discarded, so execution carries on to softRefresh
-            // even when the core is not started.
+            // When the core is not started, an error is returned without calling softRefresh.
             if (!started) {
-                Single.just(
+                return Single.just(
                     MACResponse(
                         MACResponseType.FATAL_ERROR,
                         Pair("error", "Openpath is not initialized")
@@ -407,6 +404,7 @@ internal class OpenpathController @Inject constructor(
             // switch then leads to syncUser in onSwitchUserResponse.
             if (!openpathProvisionResponse.hasError()) {
                 openpathCore.switchUser(openpathProvisionResponse.user.opal)
+                isOnboardingCompleted = true
                 macResponseListener.onReceived(
                     MACResponse(
                         MACResponseType.IS_SETUP,
@@ -459,7 +457,7 @@ internal class OpenpathController @Inject constructor(
          */
         private val unlockResponses = PublishSubject.create<OpenpathRequestResponse>()
         /**
-         * Also shared across instances; only submitSetupCode sets it and only clearUser resets it.
+         * Also shared across instances; only onProvisionResponse sets it and only clearUser resets it.
          */
         private var isOnboardingCompleted: Boolean = false
     }
