@@ -16,9 +16,11 @@ class DialogBottomSheetPresenter @Inject constructor(private val localizationPro
     }
 
     /**
-     * Keeps the view reference, so a late localization result can still reach a dismissed dialog.
+     * Drops the view reference, so a late localization result cannot reach a dismissed dialog.
      */
-    override fun unbindView() {}
+    override fun unbindView() {
+        view = null
+    }
 
     override fun loadLocalization(keys: List<String>?) {
         // Null keys mean no request is made.

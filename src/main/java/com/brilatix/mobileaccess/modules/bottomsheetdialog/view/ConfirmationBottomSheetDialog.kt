@@ -150,6 +150,11 @@ class ConfirmationBottomSheetDialog : BottomSheetDialogFragment(),
         presenter.onViewCreated()
     }
 
+    override fun onDestroyView() {
+        presenter.unbindView()
+        super.onDestroyView()
+    }
+
     /**
      * The listener only hears about dismissal when needRefresh is set.
      */
