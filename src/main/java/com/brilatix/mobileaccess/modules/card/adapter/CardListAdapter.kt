@@ -33,6 +33,8 @@ internal class CardListAdapter(
         // The view is disabled for GENERATING, so such a card does not react to clicks.
         if (item.state == CardState.GENERATING) {
             holder.itemView.isEnabled = false
+        } else {
+            holder.itemView.isEnabled = true
         }
 
         // Clicks move READY to ACTIVE and open via onCardClick, and DONE back to READY; GECINA
