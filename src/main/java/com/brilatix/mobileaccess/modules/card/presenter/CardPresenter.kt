@@ -181,9 +181,9 @@ class CardPresenter @Inject constructor(
             getBuildingCardStatus(defaultBuildingUuidProvider, mobileAccessRepository)
                     .subscribe({ cardStatusResponseEntity ->
                         if (cardStatusResponseEntity.dataEntity?.state == CardStatus.ACTIVE) {
-                            // This call's result is not subscribed to or handled here, unlike the
-                            // Openpath path through handleActiveCredentials.
-                            macManager.getActiveCredentials()
+                            // Credentials are requested through the same path as Openpath and STID,
+                            // handleActiveCredentials.
+                            handleActiveCredentials()
                         }
                     }, {
                         Timber.e(it)
@@ -200,14 +200,14 @@ class CardPresenter @Inject constructor(
                     if (macManager.isOpenpathController()) {
                         val cardList = mapOpenpathActiveCredentials(response)
                         // Only the first response decides the branch, and an empty response list
-                        // throws here, which ends in the error handler with no card state set.
-                        if (response[0].type == MACResponseType.ACTIVE_CREDENTIALS
-                                && response[0].params.first == "cardObject"
+                        // takes the placeholder branch below.
+                        if (response.firstOrNull()?.type == MACResponseType.ACTIVE_CREDENTIALS
+                                && response.firstOrNull()?.params?.first == "cardObject"
                                 && cardList.isNotEmpty()) {
                             view?.setCardState(CardState.READY)
-                            // The cast is unchecked; String entries produced by the mapping still
-                            // pass it and reach the view inside the list.
-                            view?.setCardList(cardList as List<CardEntity>)
+                            // Only CardEntity entries produced by the mapping reach the view; String
+                            // entries are dropped.
+                            view?.setCardList(cardList.filterIsInstance<CardEntity>())
                         } else {
                             // A single placeholder card with empty id and number stands in for the
                             // list while credentials are not yet ready.
