@@ -228,11 +228,11 @@ class CardFragment : BaseFragment<CardPresenter, CardContract.View>(), CardContr
      */
     override fun setCardState(state: CardState?) {
         HandlerUtils.runOnUiThread {
-            // requireView() in handleCardState throws if the view is gone by the time this runs,
-            // because the post is not cancelled when the view is destroyed.
+            // The post is not cancelled when the view is destroyed, so the state is only applied
+            // to the views while the view still exists.
             Handler(Looper.getMainLooper()).post {
                 cardState = state
-                handleCardState()
+                if (view != null) handleCardState()
             }
         }
     }
