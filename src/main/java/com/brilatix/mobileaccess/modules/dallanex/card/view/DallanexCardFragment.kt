@@ -1,6 +1,8 @@
 package com.brilatix.mobileaccess.modules.dallanex.card.view
 
 import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -8,6 +10,7 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.brilatix.core.modules.view.fragments.BaseFragment
 import com.brilatix.core.utils.extensions.applyToViews
@@ -28,6 +31,18 @@ class DallanexCardFragment : BaseFragment<DallanexCardPresenter, DallanexCardCon
 
     private var localizedStrings: Map<String, String>? = null
     override val layoutId = R.layout.fragment_dallanex_card
+
+    // registerForActivityResult is called once while the fragment is created, and the callback
+    // re-runs the presenter check.
+    private val requestPermissions = registerForActivityResult(
+        ActivityResultContracts.RequestMultiplePermissions()
+    ) { permissions ->
+        permissions.entries.forEach {
+            // Runs once per entry in the result, so the presenter check repeats for every
+            // permission answered.
+            presenter.checkPermissions()
+        }
+    }
 
     /**
      * The application must implement DallanexCardComponentProvider, or this cast throws on first
@@ -126,24 +141,20 @@ class DallanexCardFragment : BaseFragment<DallanexCardPresenter, DallanexCardCon
 
     override fun checkSelfPermission() {
         context?.let {
-            // registerForActivityResult is called here each time the check runs, not during
-            // creation, and the callback re-runs the presenter check.
-            val requestPermissions = registerForActivityResult(
-                ActivityResultContracts.RequestMultiplePermissions()
-            ) { permissions ->
-                permissions.entries.forEach {
-                    // Runs once per entry in the result, so the presenter check repeats for every
-                    // permission answered.
-                    presenter.checkPermissions()
-                }
-            }
-
-            val permissions = arrayOf(
+            val foregroundPermissions = arrayOf(
+                Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACTIVITY_RECOGNITION
+            )
+            val permissions = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) arrayOf(
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION,
                 Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACTIVITY_RECOGNITION
-            )
+            ) else if (foregroundPermissions.any { p ->
+                    ContextCompat.checkSelfPermission(it, p) != PackageManager.PERMISSION_GRANTED
+                }) foregroundPermissions
+            else arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
             requestPermissions.launch(permissions)
         }
     }
@@ -167,6 +178,7 @@ class DallanexCardFragment : BaseFragment<DallanexCardPresenter, DallanexCardCon
         // already on the UI thread; this callback may come from reader code off the main thread.
         HandlerUtils.runOnUiThread {
             Handler(Looper.getMainLooper()).post {
+                if (!isAdded || view == null) return@post
                 requireView().findViewById<TextView>(R.id.permissions_message).setVisible(false)
                 requireView().findViewById<DallanexCardView>(R.id.card).setVisible(false)
                 requireView().findViewById<TextView>(R.id.no_reader_in_range)
@@ -187,6 +199,7 @@ class DallanexCardFragment : BaseFragment<DallanexCardPresenter, DallanexCardCon
     override fun setCardInfo(dallanexReaderModel: DallanexReaderModel?) {
         HandlerUtils.runOnUiThread {
             Handler(Looper.getMainLooper()).post {
+                if (!isAdded || view == null) return@post
                 requireView().findViewById<TextView>(R.id.permissions_message).setVisible(false)
                 requireView().findViewById<TextView>(R.id.no_reader_in_range).setVisible(false)
 
