@@ -49,7 +49,7 @@ class DallanexPinPresenter @Inject constructor(
     }
 
     override fun unbindView() {
-
+        view = null
     }
 
     private var dallanexResponseListener: DallanexResponseListener = object : DallanexResponseListener {
