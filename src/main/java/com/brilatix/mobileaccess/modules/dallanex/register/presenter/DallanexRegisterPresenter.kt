@@ -46,10 +46,12 @@ class DallanexRegisterPresenter @Inject constructor(
     }
 
     /**
-     * The view reference is kept after unbinding, but every call goes through a null-safe
+     * The view reference is cleared on unbinding, and every call goes through a null-safe
      * reference.
      */
-    override fun unbindView() {}
+    override fun unbindView() {
+        view = null
+    }
 
     override fun <ViewType : BaseView> bindView(view: ViewType) {
         this.view = view as? DallanexRegisterContract.View
