@@ -61,6 +61,23 @@ class MobileAccessParentFragment : BaseToolbarFragment<MobileAccessParentPresent
      */
     private var localizedStrings: Map<String, String?>? = null
 
+    private val locationPermissionLauncher = registerForActivityResult(
+        ActivityResultContracts.RequestPermission(),
+    ) { isGranted: Boolean ->
+        if (isGranted) {
+            presenter.locationPermissionAllowed(true)
+        } else {
+            presenter.locationPermissionAllowed(false)
+            // Results are delivered while the fragment is attached, so its context can show the
+            // toast.
+            Toast.makeText(
+                requireContext(),
+                localizedStrings?.get("mobile_access_screen_mobile_access_screen_location_denied"),
+                Toast.LENGTH_SHORT
+            ).show()
+        }
+    }
+
     override fun injectDependencies() {
         component.inject(this)
     }
@@ -254,25 +271,8 @@ class MobileAccessParentFragment : BaseToolbarFragment<MobileAccessParentPresent
         ) {
             presenter.locationPermissionAllowed(true)
         } else {
-            // Registers a new launcher on the host activity each time permission is missing, so
-            // repeated calls add registrations there rather than reusing one.
-            val launcher = activity?.registerForActivityResult(
-                ActivityResultContracts.RequestPermission(),
-            ) { isGranted: Boolean ->
-                if (isGranted) {
-                    presenter.locationPermissionAllowed(true)
-                } else {
-                    presenter.locationPermissionAllowed(false)
-                    // Uses the context captured before the request, so the toast can still show
-                    // when the result arrives.
-                    Toast.makeText(
-                        context,
-                        localizedStrings?.get("mobile_access_screen_mobile_access_screen_location_denied"),
-                        Toast.LENGTH_SHORT
-                    ).show()
-                }
-            }
-            launcher?.launch(
+            // Reuses the launcher registered once when the fragment was created.
+            locationPermissionLauncher.launch(
                 Manifest.permission.ACCESS_FINE_LOCATION,
             )
         }
