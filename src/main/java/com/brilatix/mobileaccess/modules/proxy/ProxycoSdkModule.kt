@@ -33,6 +33,7 @@ import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.SingleSubject
 import javax.inject.Inject
 import timber.log.Timber
 
@@ -186,26 +187,28 @@ class ProxycoSdkModule @Inject constructor(private val context: Context, private
 
     override fun logout(): Single<ProxySDKResponse> {
         var result = ProxySDKResponse(ProxySDKResponseType.LOGOUT_STATUS, Pair("status", "Revoke token"))
+        val resultSubject = SingleSubject.create<ProxySDKResponse>()
 
         ProxySDK.invalidateCaches()
         ProxySDK.revokeToken(object : RevokeTokenCallback {
             override fun onResponse() {
                 Timber.d("$TAG: Token successfully revoked")
                 result = ProxySDKResponse(ProxySDKResponseType.LOGOUT_STATUS, Pair("complete", "true"))
+                resultSubject.onSuccess(result)
 
             }
 
             override fun onFailure(throwable: Throwable) {
                 Timber.e("$TAG: Failed to revoke token: ${throwable.message}")
                 result = ProxySDKResponse(ProxySDKResponseType.LOGOUT_STATUS, Pair("complete", "false"))
+                resultSubject.onSuccess(result)
             }
 
         })
 
-        // The callback assigns result asynchronously, so the Single captures whatever value result
-        // holds at this point; when revokeToken replies later, the emitted status stays "Revoke
-        // token".
-        return Single.just( result )
+        // The callback assigns result asynchronously, so the Single emits once revokeToken replies
+        // with the final revoke status.
+        return resultSubject
                 .subscribeOn(subscribeOnScheduler)
                 .observeOn(observeOnScheduler)
     }
