@@ -29,10 +29,10 @@ class RequestAccessPresenter @Inject constructor(
     }
 
     /**
-     * The view reference is kept after unbind, so callbacks arriving later still reach it.
+     * The view reference is cleared on unbind, so callbacks arriving later skip it.
      */
     override fun unbindView() {
-        // DO NOTHING
+        view = null
     }
 
     override fun onViewCreated() {
@@ -55,11 +55,11 @@ class RequestAccessPresenter @Inject constructor(
 
 
     override fun requestMobileAccess() {
-        // Loading is shown before the building lookup, and a null building uuid returns without
-        // hiding it.
+        // Loading is shown before the building lookup, and a failed lookup (no building stored)
+        // hides it again.
         view?.showLoading()
         // Each call adds a new subscription that is never disposed.
-        defaultBuildingUuidProvider.getDefaultBuildingUuid.subscribe { buildingUuid ->
+        defaultBuildingUuidProvider.getDefaultBuildingUuid.subscribe({ buildingUuid ->
             buildingUuid?.let {
                 (mobileAccessRepository.requestMobileAccess(buildingUuid)
                     .withDefaultProgressObserver(view as BaseView?))
@@ -76,6 +76,6 @@ class RequestAccessPresenter @Inject constructor(
                         }
                     )
             }
-        }
+        }, { view?.hideLoading() })
     }
 }
