@@ -87,12 +87,14 @@ fun showDialogEnableBluetooth(fragment: Fragment) {
 fun getBuildingId(defaultBuildingUuidProvider: DefaultBuildingUuidProvider, sharedPreferences: SharedPreferences) {
     // Subscribes asynchronously and keeps no disposable, so the value may not be stored before
     // callers read it right after this call.
-    defaultBuildingUuidProvider.getDefaultBuildingUuid.subscribe {
+    defaultBuildingUuidProvider.getDefaultBuildingUuid.subscribe({
         if (it != null) {
             // Null UUIDs are skipped, leaving any earlier stored building in place.
             sharedPreferences.edit().putString(BUILDING_LOG, it).apply()
         }
-    }
+    }, {
+        // A failed lookup leaves any earlier stored building in place.
+    })
 }
 
 fun embraceLogInfo(message: String, embraceEventsListener: EmbraceEventsListener) {
