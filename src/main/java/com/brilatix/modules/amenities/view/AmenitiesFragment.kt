@@ -116,14 +116,13 @@ class AmenitiesFragment : BaseFragment<AmenitiesPresenter, AmenitiesContract.Vie
 
     override fun setLocalization(texts: Map<String, String>) {
         (requireActivity() as? AppCompatActivity)?.apply {
-            // A title is set only when arguments exist. It falls back from the argument to the
-            // localized text, then to the string resource. With no arguments the activity title is
-            // cleared.
+            // The title falls back from the argument to the localized text, then to the string
+            // resource. With no arguments the localized text or the string resource is used.
             title = if (arguments != null) {
                 arguments?.getOrFallback(ARGUMENT_TOOLBAR_TITLE, texts["Amenities_title"]
                         ?: this@AmenitiesFragment.getString(R.string.title_amenities))
             } else {
-                null
+                texts["Amenities_title"] ?: this@AmenitiesFragment.getString(R.string.title_amenities)
             }
         }
     }
