@@ -49,7 +49,7 @@ constructor(
         if(url.isTelPhoneNumber()){
             view?.launchIntentForPhone(url)
         }else if(url.isSms()){
-            view?.launchIntentForSms(url)
+            view?.launchIntentForSms(url.substringAfter(":"))
         }else if(url.isMailTo()){
             // Every mailto: occurrence is removed, not only the leading one.
             view?.launchIntentForEmail(url.replace("mailto:",""))
