@@ -44,7 +44,7 @@ class ArticleViewActivity : BaseActivity() {
          * With a null activity no intent is started; the call does nothing.
          */
         fun navigate(activity: Activity?, entity: CategoryInfoEntity, sharedElements: Map<View, String> = mapOf()) {
-            val intent = Intent(activity, ArticleViewActivity::class.java)
+            val intent = Intent(activity ?: return, ArticleViewActivity::class.java)
             intent.putSerializableExtra(entity, ARTICLE_ENTITY)
             activity?.apply {
                 startActivity(
