@@ -123,14 +123,14 @@ class BuildingsFragment : BaseToolbarFragment<BuildingsPresenter, BuildingsContr
                 theme.homeHeaderImageUrl.let { url ->
                     if (url?.runNotEmpty {
                             // The header URL is put into the default_image_url_builder string
-                            // resource before loading; the empty lambda means a failed load does
-                            // nothing further here.
+                            // resource before loading; a failed load opens the splash with no
+                            // images.
                             context.loadImageAsBitmap(
                                 context.resources.getString(R.string.default_image_url_builder, it),
-                                {},
+                                { presenter.openSplash(null, null) },
                                 { bitmap ->
                                     ThemeProviderFactory(context, theme).getLogoBitmap ({ logo ->
-                                        requireContext().saveBitmapToInternalStorage(
+                                        context.saveBitmapToInternalStorage(
                                             bitmap,
                                             "default_app_background.png"
                                         )
