@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 import com.brilatix.R
 import com.brilatix.core.modules.adapter.BaseAdapter
 import com.brilatix.core.modules.adapter.BaseViewHolder
@@ -41,9 +42,11 @@ class CommunityPostAdapter(
         super.onBindViewHolder(holder, position)
         // The image view is handed over for the shared element transition.
         holder.itemView.setOnClickListener {
-            // The position captured at bind time is used; if the list shifts without a rebind, the
-            // click can report a different post.
-            onClick.invoke(getItem(position), holder.itemView.image)
+            // The position is read at click time, so the post matches the row as currently laid out.
+            val currentPosition = holder.adapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                onClick.invoke(getItem(currentPosition), holder.itemView.image)
+            }
         }
     }
 }
