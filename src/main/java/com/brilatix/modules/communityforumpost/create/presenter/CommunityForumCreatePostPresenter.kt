@@ -89,6 +89,8 @@ class CommunityForumCreatePostPresenter @Inject internal constructor(
                                     Timber.e(throwable)
                                 }
                             )
+                    } else if (resource.status == Status.ERROR) {
+                        view?.hideLoading()
                     }
                 },
                 { throwable ->
