@@ -125,7 +125,7 @@ class CommunityForumPostProfileFragment : BaseFragment<CommunityForumPostProfile
 
         // Only an explicit false shows the name; a null sender or null flag falls back to the
         // anonymous label.
-        community_forum_profile_title.text = when (senderInfoEntity?.isNameHidden == false) {
+        community_forum_profile_title?.text = when (senderInfoEntity?.isNameHidden == false) {
             true -> {
                 // Keeps the first letter of the last name, empty when it is missing; e.g. "Smith"
                 // gives "S".
@@ -140,10 +140,10 @@ class CommunityForumPostProfileFragment : BaseFragment<CommunityForumPostProfile
         }
         // Shown only for contactable senders who are not the current user; a null userUuid never
         // equals a sender uuid unless that is null too.
-        create_post_button.setVisible(senderInfoEntity?.isContactable == true && senderInfoEntity?.uuid != userUuid)
-        community_forum_company_title.text = senderInfoEntity?.companyName
+        create_post_button?.setVisible(senderInfoEntity?.isContactable == true && senderInfoEntity?.uuid != userUuid)
+        community_forum_company_title?.text = senderInfoEntity?.companyName
         // A missing string or first name is rendered as the text "null".
-        create_post_button.text =
+        create_post_button?.text =
             "${localizedStrings?.get("community_forum_Email")} ${senderInfoEntity?.firstName}"
     }
 
