@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 import com.brilatix.R
 import com.brilatix.core.modules.adapter.BaseAdapter
 import com.brilatix.core.modules.adapter.BaseViewHolder
@@ -53,8 +54,12 @@ class CompaniesAdapter(private val onClick: (company: CompanyEntity, view: View?
 
     override fun onBindViewHolder(holder: BaseViewHolder<CompanyEntity>, position: Int) {
         super.onBindViewHolder(holder, position)
-        // The position is captured at bind time; if items move without a rebind, the click reports
-        // whatever item now sits there.
-        holder.itemView.setOnClickListener { onClick(getItem(position), holder.itemView.findViewById<ImageView>(R.id.image)) }
+        // The position is read at click time, so the click reports the item the row currently shows.
+        holder.itemView.setOnClickListener {
+            val currentPosition = holder.adapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                onClick(getItem(currentPosition), holder.itemView.findViewById<ImageView>(R.id.image))
+            }
+        }
     }
 }
