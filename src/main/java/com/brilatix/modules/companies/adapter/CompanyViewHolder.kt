@@ -57,6 +57,7 @@ class CompanyViewHolder(
                 placeholderId = R.drawable.loading_image_progress_medium
             )
         else {
+            itemView.findViewById<ImageView>(R.id.image).setImageDrawable(null)
             itemView.findViewById<ImageView>(R.id.image).setBackgroundResource(R.drawable.bg_default_image)
         }
     }
