@@ -39,9 +39,9 @@ internal class CompanyDetailsFragmentMakeInitialScrollClosure(
                         // Logo margins are unlocked only after the animation ends, so the
                         // animation never competes with margin changes.
                         override fun onAnimationEnd(animation: Animator) {
-                            // Uses view!! again; this throws if the view was destroyed before the
-                            // animation finished.
-                            val image = fragment.view!!.findViewById(R.id.company_logo) as ImageView?
+                            // The view may have been destroyed before the animation finished; then
+                            // there is no logo to update.
+                            val image = fragment.view?.findViewById<ImageView>(R.id.company_logo)
                             val layoutParams = image?.layoutParams as? CoordinatorLayout.LayoutParams
                             (layoutParams?.behavior as? CollapsingImageBehavior)?.canChangeLogoMargins = true
                         }
