@@ -113,7 +113,7 @@ class DiscoverPresenter @Inject constructor(
                 .flatMap {
                     // A building uuid of null becomes an empty string rather than skipping the
                     // request.
-                    homeScreenContentRepository.loadHomeScreenContent(it.uuid.orEmpty(), pageForInfinityLoading)
+                    homeScreenContentRepository.loadHomeScreenContent(it.uuid.orEmpty(), page)
                 }
                 .subscribe({
                     // Non-success emissions, such as loading states, are ignored. Only a
