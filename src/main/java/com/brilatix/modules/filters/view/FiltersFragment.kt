@@ -166,7 +166,7 @@ class FiltersFragment : BaseToolbarFragment<FiltersPresenter, FiltersContract.Vi
         // The first group of this type is used; its index in filterItems is the group position
         // passed to the adapter.
         val groupIndex = items.indexOfFirst { it.type == itemType }
-        val item = items[groupIndex]
+        val item = items.getOrNull(groupIndex) ?: return
         // Children that are not an ArrayList are left unchecked.
         val children = item.items as? ArrayList<FilterOption>
         children?.let {
