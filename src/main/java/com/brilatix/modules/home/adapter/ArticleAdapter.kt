@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 
 import com.brilatix.R
 import com.brilatix.core.modules.adapter.BaseAdapter
@@ -54,6 +55,7 @@ open class ArticleAdapter(
     override fun onBindViewHolder(holder: BaseViewHolder<CategoryInfoEntity>, position: Int) {
         super.onBindViewHolder(holder, position)
         holder.itemView.setOnClickListener {
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             onClick.invoke(getItem(holder.adapterPosition), holder.itemView.findViewById<ImageView>(R.id.image))
         }
     }
