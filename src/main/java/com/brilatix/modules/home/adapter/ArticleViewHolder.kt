@@ -54,6 +54,7 @@ class ArticleViewHolder(
                 placeholderId = R.drawable.loading_image_progress_medium
             )
         } else {
+            itemView.image.setImageDrawable(null)
             itemView.image.setBackgroundResource(R.drawable.bg_default_image)
         }
     }
