@@ -34,6 +34,12 @@ class HomePresenterLoadTraitsClosure(
                                     traitsResource.data?.let { resource.data?.let{ it1 -> presenter.setUtilityButtons(it, it1, isGecinaBuilding) } }
 
                                     callback?.invoke()
+                                } else if (traitsResource.status == Status.ERROR) {
+                                    resource.data?.let { themeEntity ->
+                                        presenter.view?.setModules(ArrayList(), themeEntity, isGecinaBuilding)
+                                    }
+
+                                    callback?.invoke()
                                 }
                             }, { t ->
                                 Timber.e(t)
