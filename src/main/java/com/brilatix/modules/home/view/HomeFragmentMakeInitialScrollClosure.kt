@@ -35,8 +35,8 @@ class HomeFragmentMakeInitialScrollClosure(private val fragment: HomeFragment) :
                                 // ends, so they do not fight the animation.
                                 override fun onAnimationEnd(animation: Animator?) {
                                     fragment
-                                        .view!!
-                                        .findViewById<ImageView?>(R.id.home_screen_building_logo)
+                                        .view
+                                        ?.findViewById<ImageView?>(R.id.home_screen_building_logo)
                                         ?.run {
                                             (layoutParams as? CoordinatorLayout.LayoutParams)
                                                 ?.behavior
