@@ -39,8 +39,8 @@ class PromoTileView @JvmOverloads constructor(context: Context,
     fun setPromotedArticle(article: CategoryInfoEntity?, listener: (CategoryInfoEntity) -> Unit) {
         articleEntity = article
         article?.let {
-            it.title?.let(::setTitle)
-            it.subTitle?.let(::setSubTitle)
+            setTitle(it.title)
+            setSubTitle(it.subTitle)
             it.imageUrl?.let { url ->
                 var loadingUrl = url
                 // A bare image name is not a valid URL, so it is expanded with the default image
@@ -50,7 +50,7 @@ class PromoTileView @JvmOverloads constructor(context: Context,
                     loadingUrl = resources.getString(R.string.default_image_url_builder, url)
                 }
                 loadImage(loadingUrl)
-            }
+            } ?: promo_tile_image.setVisible(false)
         }
 
         setArticleClickListener(listener)
