@@ -17,6 +17,7 @@ class MainActivity : BaseActivity(), MainScreenCommunicator {
 
     companion object {
         fun navigate(activity: Activity?, goToEmail: Boolean? = false) {
+            if (activity == null) return
             val intent = Intent(activity, MainActivity::class.java)
             // With CLEAR_TOP, activities above an existing MainActivity in the task are removed.
             // If activity is null, nothing is started.
