@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 
 import com.brilatix.R
 import com.brilatix.core.modules.adapter.BaseAdapter
@@ -33,9 +34,12 @@ open class MaintenanceModuleAdapter(
 
     override fun onBindViewHolder(holder: BaseViewHolder<TraitEntity>, position: Int) {
         super.onBindViewHolder(holder, position)
-        // Only the image is clickable. The listener is replaced on every bind, so a recycled
-        // holder reports the item bound last.
-        holder.itemView.image.setOnClickListener { onClick(getItem(position)) }
+        // Only the image is clickable. The listener reads the holder's current position at click
+        // time, so a moved or recycled holder reports the item it shows now.
+        holder.itemView.image.setOnClickListener {
+            val current = holder.adapterPosition
+            if (current != RecyclerView.NO_POSITION) onClick(getItem(current))
+        }
     }
 
     // The id comes from the uuid's hash, matching the uuid identity used by MODULE_DIFF. Two
