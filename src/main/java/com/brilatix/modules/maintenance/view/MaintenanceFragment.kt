@@ -106,7 +106,7 @@ class MaintenanceFragment : BaseFragment<MaintenancePresenter, MaintenanceContra
     override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Stable ids require the adapter to return a unique id per item.
-        traitsAdapter.setHasStableIds(true)
+        if (!traitsAdapter.hasStableIds()) traitsAdapter.setHasStableIds(true)
         top_modules_list.adapter = traitsAdapter
         setToolbarMargins()
     }
@@ -136,7 +136,7 @@ class MaintenanceFragment : BaseFragment<MaintenancePresenter, MaintenanceContra
             // An empty or null list swaps the description for the empty-state text, picking the
             // text for isVornado when it is set; this relies on setLocalization having already
             // run, otherwise localizedStrings is null and the description is cleared.
-            description.text = if(isVornado) localizedStrings?.get("Outage_Page_vornado_description") else localizedStrings?.get("Outage_Page_Outage_Page_empty_description")
+            description?.text = if(isVornado) localizedStrings?.get("Outage_Page_vornado_description") else localizedStrings?.get("Outage_Page_Outage_Page_empty_description")
         }
         traitsAdapter.submitList(items)
     }
