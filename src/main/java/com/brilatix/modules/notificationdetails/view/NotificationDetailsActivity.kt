@@ -20,14 +20,14 @@ class NotificationDetailsActivity : BaseActivity() {
     companion object {
         const val NOTIFICATION_ENTITY = "notification"
         /**
-         * A null activity means nothing is started, though the intent is still built.
+         * A null activity means nothing is started and no intent is built.
          */
         fun navigate(
             activity: Activity?,
             notification: NotificationsEntity,
             sharedElements: Map<View, String> = mapOf()
         ) {
-            val intent = Intent(activity, NotificationDetailsActivity::class.java)
+            val intent = Intent(activity ?: return, NotificationDetailsActivity::class.java)
             intent.putSerializableExtra(notification, NOTIFICATION_ENTITY)
             activity?.let {
                 // Scene transition options only when there are shared elements
