@@ -21,7 +21,6 @@ class OfficeCapacityCalendarAdapter(
     BaseAdapter<Date>(CALENDAR_DIFF) {
 
     companion object {
-        private const val DAY_HOURS = 24
         private const val START_POSITION = 0
         private const val PLUS_MONTH = 1
         private const val MINUS_MONTH = -1
@@ -143,7 +142,7 @@ class OfficeCapacityCalendarAdapter(
 
             while (day.time <= it.time) {
                 days.add(day.time)
-                day.add(Calendar.HOUR, DAY_HOURS)
+                day.add(Calendar.DAY_OF_MONTH, 1)
             }
 
             maxFirstDay = Calendar.getInstance()
