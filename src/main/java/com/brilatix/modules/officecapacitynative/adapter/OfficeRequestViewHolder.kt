@@ -108,17 +108,19 @@ class OfficeRequestViewHolder(
 
     private fun setReason(item: OfficeRequestEntity) {
         if (item.reason != null) {
+            itemView.findViewById<TextView>(R.id.reason).setVisible(true)
             itemView.findViewById<TextView>(R.id.reason).text =
                 itemView.context.getString(R.string.office_request_reason_format, item.reason)
         } else {
-            // Views hidden here and in setPriority are never shown again on a later bind, so a
-            // recycled row can keep a hidden reason even when the new item has one.
+            // Views hidden here and in setPriority are shown again on a later bind that has a
+            // value for them.
             itemView.findViewById<TextView>(R.id.reason).setVisible(false)
         }
     }
 
     private fun setPriority(item: OfficeRequestEntity) {
         getPriority(item)?.run {
+            itemView.findViewById<TextView>(R.id.priority).setVisible(true)
             itemView.findViewById<TextView>(R.id.priority).text =
                 itemView.context.getString(
                     R.string.office_request_priority_format, localizedStrings?.get("Office_Requests_Priority"),
@@ -140,13 +142,13 @@ class OfficeRequestViewHolder(
     }
 
     private fun setIcon(status: ApprovalStatus) {
+        itemView.findViewById<ImageView>(R.id.icon).setVisible(true)
         itemView.findViewById<ImageView>(R.id.icon).setImageResource(
             when (status) {
                 ApprovalStatus.Denied -> R.drawable.ic_office_request_denied
                 ApprovalStatus.Pending -> {
-                    // Pending hides the icon and sets resource 0, which clears the image. Nothing
-                    // here makes the icon visible again, so a recycled row that was pending stays
-                    // without an icon.
+                    // Pending hides the icon and sets resource 0, which clears the image. The icon
+                    // is made visible before this, so only pending rows stay without an icon.
                     itemView.findViewById<ImageView>(R.id.icon).setVisible(false)
                     0
                 }
