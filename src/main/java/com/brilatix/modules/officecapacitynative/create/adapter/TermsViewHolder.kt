@@ -31,9 +31,9 @@ class TermsViewHolder(
             // Only rows with a URL get a span and link handling; the rest show the raw
             // description.
             if (item.url != null) {
-                // A missing placeholder or link text falls back to an empty string, so description
-                // stays non-null only when item.description is.
-                val descriptionText = item.description?.replace(item.urlPlaceholder ?: "", item.urlText ?: "")
+                // A missing description, placeholder or link text falls back to an empty string, so
+                // descriptionText is never null.
+                val descriptionText = item.description.orEmpty().replace(item.urlPlaceholder ?: "", item.urlText ?: "")
                 val spannableString = SpannableString(descriptionText)
                 
                 item.urlText?.let { urlText ->
