@@ -15,6 +15,7 @@ import com.brilatix.modules.officecapacitynative.create.router.OfficeCapacityCre
 import com.brilatix.services.BuildingsPublicRepository
 import com.brilatix.services.OfficeCapacityRepository
 import com.brilatix.services.UserInfoRepository
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
 import timber.log.Timber
 import javax.inject.Inject
@@ -29,6 +30,8 @@ class OfficeCapacityCreatePresenter @Inject constructor(
 
     private var view: OfficeCapacityCreateContract.View? = null
 
+    private val disposables = CompositeDisposable()
+
     override fun <ViewType : BaseView> bindView(view: ViewType) {
         // A view that does not implement the contract leaves the presenter unbound (null). All
         // later view calls are then skipped.
@@ -36,6 +39,7 @@ class OfficeCapacityCreatePresenter @Inject constructor(
     }
 
     override fun unbindView() {
+        disposables.clear()
         view = null
     }
 
@@ -44,14 +48,14 @@ class OfficeCapacityCreatePresenter @Inject constructor(
     }
 
     override fun loadData() {
-        userInfoRepository.loadUserInfo()
+        disposables.add(userInfoRepository.loadUserInfo()
             .skipWhile { it.data == null || it.status == Status.LOADING }
             .withDefaultProgressObserver(view)
             .subscribe({
                 // This runs for every user-info emission that passes the filter. Each one starts a
                 // new zipped fetch of priorities and agreements. If there is no company uuid,
                 // agreements are requested with an empty string.
-                officeCapacityRepository.getOfficePriorities()
+                disposables.add(officeCapacityRepository.getOfficePriorities()
                     .zipWith(officeCapacityRepository.getOfficeAgreements(it.data?.companyUuid.orEmpty()),
                         BiFunction { priorities: List<OfficePriorityEntity>, agreements: List<OfficeAgreementEntity> ->
                             Pair(priorities, agreements)
@@ -60,8 +64,8 @@ class OfficeCapacityCreatePresenter @Inject constructor(
                     .subscribe({ (priorities, agreements) ->
 
                         view?.setData(priorities, agreements)
-                    }, { error -> Timber.i(error) })
-            }, { error -> Timber.i(error) })
+                    }, { error -> Timber.i(error) }))
+            }, { error -> Timber.i(error) }))
     }
 
     /**
