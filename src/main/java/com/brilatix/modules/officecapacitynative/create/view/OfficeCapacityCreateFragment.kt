@@ -29,6 +29,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 class OfficeCapacityCreateFragment : BaseToolbarFragment<OfficeCapacityCreatePresenter, OfficeCapacityCreateContract.View>(), OfficeCapacityCreateContract.View {
 
@@ -89,11 +90,12 @@ class OfficeCapacityCreateFragment : BaseToolbarFragment<OfficeCapacityCreatePre
                 val department = department_input_field.text.toString()
                 // Only the day of the fragment's date argument is sent; the arrival time travels
                 // separately in selectedTime.
-                val selectedDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date)
-                // The 'Z' is a literal, not a zone offset: arrivalDate is formatted in the
-                // device's local time yet labelled as UTC, so 09:30 local becomes
-                // "...T09:30:00.000Z".
-                val selectedTime = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).format(arrivalDate)
+                val selectedDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date)
+                // The 'Z' is a literal, not a zone offset, so arrivalDate is formatted in UTC to
+                // match that label.
+                val selectedTime = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply {
+                    timeZone = TimeZone.getTimeZone("UTC")
+                }.format(arrivalDate)
                 val priorityId = priority?.id
                 val reason = reason_input_field.text.toString()
                 // Department and reason may be empty strings; priorityId is null when nothing was
@@ -173,10 +175,11 @@ class OfficeCapacityCreateFragment : BaseToolbarFragment<OfficeCapacityCreatePre
         val timePickerDialog = TimePickerDialog(
             requireActivity(),
             { _, selectedHour, selectedMinute ->
+                calendar.time = date
                 calendar.set(Calendar.HOUR_OF_DAY, selectedHour)
                 calendar.set(Calendar.MINUTE, selectedMinute)
-                // The calendar starts at the current moment, so arrivalDate keeps today's day, not
-                // the date argument; only hour and minute come from the picker.
+                // The calendar is reset to the date argument, so arrivalDate keeps that day; only
+                // hour and minute come from the picker.
                 arrivalDate = calendar.time
                 // Filling this field is what lets checkSubmitEnabled pass its arrival time check;
                 // the text itself is only shown to the user.
