@@ -67,7 +67,7 @@ class OfficeCapacityPresenter @Inject constructor(private val buildingsPublicRep
                         GetOfficeRequestEntity(
                             pair.second?.companyUuid,
                             pair.first.uuid,
-                            SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date),
+                            SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date),
                             pair.second?.uuid
                         ),
                         date
