@@ -107,14 +107,14 @@ class PasswordPresenter @Inject constructor(
     }
 
     /**
-     * A non-success emission does not call the callback, but a stream error still does, so an
+     * A success or error emission calls the callback, as does a stream error, so an
      * error never halts the login chain.
      */
     private fun loadBuildings(callback: () -> Unit) {
         buildingsPublicRepository
             .loadBuildings()
             .subscribe({ resource ->
-                if (resource.status == Status.SUCCESS) {
+                if (resource.status == Status.SUCCESS || resource.status == Status.ERROR) {
                     callback()
                 }
             }, {
@@ -126,9 +126,9 @@ class PasswordPresenter @Inject constructor(
     private fun loadUserInfo(callback: () -> Unit) {
         userInfoRepository
             .loadUserInfo()
-            .skipWhile { it.data == null || it.status == com.brilatix.core.data.repository.Status.LOADING }
+            .skipWhile { it.status == com.brilatix.core.data.repository.Status.LOADING || (it.data == null && it.status != Status.ERROR) }
             .subscribe({ resource ->
-                if (resource.status == Status.SUCCESS) {
+                if (resource.status == Status.SUCCESS || resource.status == Status.ERROR) {
                     callback()
                 }
             }, {
