@@ -23,6 +23,7 @@ import com.brilatix.services.PaymentsRepository
 import com.brilatix.services.ThemeRepository
 import com.brilatix.services.UserInfoRepository
 import com.brilatix.utils.AddFilesListener
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
 import java.io.ByteArrayOutputStream
 import javax.inject.Inject
@@ -48,6 +49,7 @@ class ProfilePresenter @Inject constructor(
     }
 
     private var view: ProfileContract.View? = null
+    private var themeDisposable: Disposable? = null
 
     override fun <ViewType : BaseView> bindView(view: ViewType) {
         // A view of another type leaves the presenter with no view, so all view updates become
@@ -57,6 +59,8 @@ class ProfilePresenter @Inject constructor(
 
     override fun unbindView() {
         this.view = null
+        themeDisposable?.dispose()
+        themeDisposable = null
     }
 
     override fun onViewCreated() {
@@ -77,7 +81,8 @@ class ProfilePresenter @Inject constructor(
     }
 
     private fun loadTheme() {
-        buildingsPublicRepository.getDefaultBuilding()
+        themeDisposable?.dispose()
+        themeDisposable = buildingsPublicRepository.getDefaultBuilding()
             .flatMapObservable {
                 themeRepository.loadTheme(it.uuid.orEmpty())
             }.subscribe({ resource ->
