@@ -78,6 +78,7 @@ internal class StopsViewHolder(itemView: View,
             // The second remaining entry is only read when at least two future times exist, so the
             // index is always in range.
             if (workingTimeList.size > 1) {
+                itemView.next_time.setVisible(true)
                 itemView.next_time.text = itemView.context.getString(R.string.next_at_format, localizedStrings?.get("shuttle_screen_next_at"), workingTimeList[NEXT_TIME_POSITION]?.formatUITimeWithoutTZOffset())
             } else {
                 itemView.next_time.setVisible(false)
