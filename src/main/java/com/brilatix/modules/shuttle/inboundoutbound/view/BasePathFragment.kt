@@ -35,15 +35,17 @@ abstract class BasePathFragment : BaseFragment<PathPresenter, PathContract.View>
     }
 
     private val adapter by lazy {
-        // Lazy so the adapter captures localizedStrings as it is when first needed; strings loaded
-        // later do not reach an already built adapter.
+        // Lazy so the adapter is built when first needed; it shares adapterStrings, which is filled
+        // when localization arrives.
         StopsAdapter({ stop ->
             presenter.handleStopClick(routeEntity, pathId, pathName, stop)
         }, {
             // Second callback lets rows report that there is no connection.
             showDialogForNoConnection()
-        }, localizedStrings, fontsProvider, colorsProvider)
+        }, adapterStrings, fontsProvider, colorsProvider)
     }
+
+    private val adapterStrings = mutableMapOf<String, String>()
 
     private var localizedStrings: Map<String, String>? = null
 
@@ -118,6 +120,8 @@ abstract class BasePathFragment : BaseFragment<PathPresenter, PathContract.View>
     override fun setLocalization(texts: Map<String, String>) {
         // Kept for the dialog and the adapter, which read strings after this call.
         localizedStrings = texts
+        adapterStrings.putAll(texts)
+        requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter?.notifyDataSetChanged()
         requireView().findViewById<TextView>(R.id.not_in_service).text =
             texts["shuttle_screen_shuttle_inactive"]
         requireView().findViewById<TextView>(R.id.not_in_service_description).text =
