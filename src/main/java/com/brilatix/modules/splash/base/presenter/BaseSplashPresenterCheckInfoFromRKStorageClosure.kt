@@ -53,7 +53,7 @@ internal class BaseSplashPresenterCheckInfoFromRKStorageClosure(
         }
         presenter.tokenProvider.setToken(token)
 
-        val root = values[RK_STORAGE_OBJECTS].orEmpty()
+        val root = values?.get(RK_STORAGE_OBJECTS).orEmpty()
         restoreFarm(root)
         val buildingUuid = find(SELECTED_BUILDING_REGEX, root, SELECTED_BUILDING_GROUP)
             ?.removePrefix(SELECTED_BUILDING_PREFIX)?.let { clean(it) }
