@@ -207,7 +207,7 @@ class SplashFragment : BaseSplashFragment<SplashPresenter, SplashContract.View>(
 
                     resource?.registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
                         override fun onAnimationEnd(drawable: Drawable?) {
-                            requireView().findViewById<ConstraintLayout>(R.id.gif_layout)?.visibility = View.GONE
+                            view?.findViewById<ConstraintLayout>(R.id.gif_layout)?.visibility = View.GONE
                             super.onAnimationEnd(drawable)
                         }
 
