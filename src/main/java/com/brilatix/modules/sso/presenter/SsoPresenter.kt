@@ -102,14 +102,16 @@ class SsoPresenter @Inject constructor(
             .getAuthenticate(email.orEmpty(), transactionUuid.orEmpty())
             .subscribe({ entity ->
                 val token = entity.token
-                // A null token ends the flow silently; loading stays shown, since only the error
-                // path hides it.
+                // A null token ends the flow with loading hidden and an error shown.
                 if (token != null) {
                     tokenProvider.setToken(token)
                     // Sent after the token is stored, as the device-token request runs once the
                     // token is set.
                     sendNotificationToken()
                     email?.let { checkBuildingsByDomain(it) }
+                } else {
+                    view?.hideLoading()
+                    view?.showError()
                 }
             }, { e ->
                 view?.hideLoading()
