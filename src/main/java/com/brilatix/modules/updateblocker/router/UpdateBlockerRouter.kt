@@ -17,6 +17,7 @@ class UpdateBlockerRouter @Inject constructor(
 
     override fun goToMarket(url: String?) {
         // Tries the store scheme first; when no app can handle it, falls back to the web store.
+        if (url == null) return
         try {
             fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
         } catch (e: ActivityNotFoundException) {
