@@ -1,5 +1,6 @@
 package com.brilatix.modules.viewall.router
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -99,7 +100,13 @@ class ViewAllModulesRouter @Inject constructor(
     }
 
     override fun openDeepLink(module: TraitEntity) {
-        module.url?.let { fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
+        module.url?.let {
+            try {
+                fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it)))
+            } catch (e: ActivityNotFoundException) {
+                // No installed app handles this link; stay on the list.
+            }
+        }
     }
 
     override fun openWebModuleWithToken(url: String, title: String?) {
