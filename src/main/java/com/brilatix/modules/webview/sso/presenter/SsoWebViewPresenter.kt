@@ -38,6 +38,8 @@ class SsoWebViewPresenter @Inject constructor(
      */
     override fun getWebViewClient(url: String, redirectUrl: String?): WebViewClient {
         return object : WebViewClient() {
+            private var reloadedUrl: String? = null
+
             override fun shouldOverrideUrlLoading(
                 view: WebView?,
                 request: WebResourceRequest?
@@ -58,9 +60,12 @@ class SsoWebViewPresenter @Inject constructor(
                 view?.let {
                     // A zero content height counts as an empty page; isReload stops the reloaded
                     // URL being added to history twice.
-                    if (it.contentHeight == 0) {
+                    if (it.contentHeight == 0 && reloadedUrl != url) {
                         it.reload()
                         isReload = true
+                        reloadedUrl = url
+                    } else if (it.contentHeight != 0) {
+                        reloadedUrl = null
                     }
                 }
                 this@SsoWebViewPresenter.view?.hideLoading()
