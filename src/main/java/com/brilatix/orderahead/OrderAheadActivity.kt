@@ -29,10 +29,10 @@ internal class OrderAheadActivity : BaseActivity() {
     companion object {
 
         /**
-         * A null activity makes this a no-op, because the safe call skips startActivity.
+         * A null activity makes this a no-op, because it returns before the intent is built.
          */
         fun navigate(activity: Activity?) {
-            val intent = Intent(activity, OrderAheadActivity::class.java)
+            val intent = Intent(activity ?: return, OrderAheadActivity::class.java)
             activity?.startActivity(intent)
         }
     }
