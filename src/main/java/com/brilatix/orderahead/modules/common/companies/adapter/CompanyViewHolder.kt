@@ -71,6 +71,7 @@ class CompanyViewHolder constructor(
                 )
             }
         } else {
+            itemView.findViewById<ImageView>(R.id.image)?.setImageDrawable(null)
             itemView.findViewById<ImageView>(R.id.image)?.setBackgroundResource(R.drawable.bg_default_image)
         }
     }
