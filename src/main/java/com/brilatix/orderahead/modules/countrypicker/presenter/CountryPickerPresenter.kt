@@ -7,6 +7,7 @@ import com.brilatix.orderahead.modules.countrypicker.contract.CountryPickerContr
 import com.brilatix.orderahead.services.OrderAheadRepository
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.Locale
@@ -33,11 +34,14 @@ class CountryPickerPresenter @Inject constructor(
 
     private var view: CountryPickerContract.View? = null
 
+    private val disposables = CompositeDisposable()
+
     override fun <ViewType : BaseView> bindView(view: ViewType) {
         this.view = view as? CountryPickerContract.View
     }
 
     override fun unbindView() {
+        disposables.clear()
         view = null
     }
 
@@ -54,7 +58,7 @@ class CountryPickerPresenter @Inject constructor(
     }
 
     override fun loadData() {
-        orderAheadRepository
+        disposables.add(orderAheadRepository
             .getCountries()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -76,10 +80,10 @@ class CountryPickerPresenter @Inject constructor(
                 // alphabetical order, not at the top.
                 sortedCountries.find { it.code == CA_CODE }?.let {
                     sortedCountries.remove(it)
-                    sortedCountries.add(CA_POSITION, it) //move CA to second index
+                    sortedCountries.add(minOf(CA_POSITION, sortedCountries.size), it) //move CA to second index
                 }
 
                 view?.setView(sortedCountries)
-            }, Timber::e)
+            }, Timber::e))
     }
 }

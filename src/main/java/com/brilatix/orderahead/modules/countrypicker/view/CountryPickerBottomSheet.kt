@@ -180,6 +180,12 @@ class CountryPickerBottomSheet : BottomSheetDialogFragment(), CountryPickerContr
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Bound in onViewCreated; unbinding disposes a countries request still in flight.
+        presenter.unbindView()
+    }
+
     override fun onDetach() {
         super.onDetach()
         // Cleared so selection callbacks arriving after detach do not reach the old parent.
