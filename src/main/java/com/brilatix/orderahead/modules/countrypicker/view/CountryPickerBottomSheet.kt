@@ -118,8 +118,10 @@ class CountryPickerBottomSheet : BottomSheetDialogFragment(), CountryPickerContr
                     .setSelectedItemPosition(currentCountries.indexOf(it), false)
             } ?: run {
                 // With no country passed in, the first country is reported as the selection so the
-                // parent has a value before any scroll; this throws on an empty list.
-                countryPickerListener?.onCountrySelect(currentCountries[0])
+                // parent has a value before any scroll; an empty list reports nothing.
+                currentCountries.firstOrNull()?.let { first ->
+                    countryPickerListener?.onCountrySelect(first)
+                }
             }
             requireView().findViewById<WheelPicker>(R.id.country_picker)
                 .setOnItemSelectedListener { _, _, position ->
