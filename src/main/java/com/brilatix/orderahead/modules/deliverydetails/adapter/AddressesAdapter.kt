@@ -19,8 +19,8 @@ class AddressesAdapter(
 ) : BaseAdapter<AddressEntity>(ADDRESS_DIFF) {
 
     /**
-     * Non-null only until the matching row is bound; it is then cleared so later rebinds rely on
-     * selectedPosition alone.
+     * Non-null only until the matching row is bound or the user taps a row; it is then cleared so
+     * later rebinds rely on selectedPosition alone.
      */
     private var defaultAddressUuid: String? = null
     /**
@@ -77,6 +77,7 @@ class AddressesAdapter(
     }
 
     private fun handleClick(address: AddressEntity, holder: AddressesViewHolder) {
+        defaultAddressUuid = null
         // Refreshes the previously checked row so its mark is cleared; tapping the already checked
         // row only redraws it.
         notifyItemChanged(selectedPosition)
