@@ -53,9 +53,9 @@ class MainMenuPresenter @Inject constructor(
                     loadDefaultBuilding()
                     this.vendor = it
                     view?.setVendorInfo(it)
-                    // first() throws on an empty menuIds list, while a null list passes null as
-                    // the menu id; only the first menu's categories are loaded.
-                    loadCategories(it?.companyUuid, it?.menuIds?.first(), it?.displayInfo?.title)
+                    // An empty or null menuIds list passes null as the menu id; only the first
+                    // menu's categories are loaded.
+                    loadCategories(it?.companyUuid, it?.menuIds?.firstOrNull(), it?.displayInfo?.title)
                 }, {
                     loadDefaultBuilding()
                     embraceEventsListener.sendError(it, "Load vendor failure")
