@@ -33,7 +33,7 @@ class MainMenuActivity : BaseActivity() {
          * If activity is null, no screen is started.
          */
         fun navigate(activity: Activity?, entity: CompanyEntity, isDelivery: Boolean) {
-            val intent = Intent(activity, MainMenuActivity::class.java)
+            val intent = Intent(activity ?: return, MainMenuActivity::class.java)
             // The entity is read back in onCreate under the same COMPANY_ENTITY key.
             intent.putSerializableExtra(entity, COMPANY_ENTITY)
             intent.putExtra(IS_DELIVERY, isDelivery)
