@@ -45,8 +45,8 @@ class MenuItemViewHolder(
     }
 
     /**
-     * With no image2 the view is left as it is, so a recycled row can still show the previous
-     * item's image and visibility.
+     * With no image2 the image view is hidden, so a recycled row does not show the previous
+     * item's image.
      */
     private fun loadImage(entity: MenuItemEntity) {
         entity.displayInfo?.image2?.also { imageUrl ->
@@ -58,6 +58,6 @@ class MenuItemViewHolder(
                 itemView.resources.getDimension(R.dimen.image_corners_radius).toInt(),
                 R.drawable.loading_image_progress_medium
             )
-        }
+        } ?: itemView.findViewById<ImageView>(R.id.image).setVisible(false)
     }
 }
