@@ -62,7 +62,7 @@ class AddonGroupViewHolder constructor(view: View, private val fontsProvider: Fo
      */
     private fun getNumberOfOptionsDescription(group: CheckedExpandableGroup?, localizedStrings: Map<String, String>): String? {
         val addonGroup = group as? AddonGroupInfoProvider
-        val minSelections = (addonGroup?.maxSelectionsCount ?: 0)
+        val minSelections = (addonGroup?.minSelectionsCount ?: 0)
         val maxSelections = (addonGroup?.maxSelectionsCount ?: 0)
 
         // A missing localization key becomes the literal "null" in the built strings, for example
@@ -79,9 +79,9 @@ class AddonGroupViewHolder constructor(view: View, private val fontsProvider: Fo
                 val chooseString = localizedStrings["menu_choose_at_least"]
                 "$chooseString $maxSelections"
             }
-            maxSelections != 0 && minSelections > maxSelections -> {
+            minSelections != 0 && maxSelections > minSelections -> {
                 val chooseString = localizedStrings["menu_choose"]
-                "$chooseString $maxSelections - $minSelections"
+                "$chooseString $minSelections - $maxSelections"
             }
             maxSelections == 0 && minSelections != 0 -> {
                 val chooseString = localizedStrings["menu_choose_at_least"]
