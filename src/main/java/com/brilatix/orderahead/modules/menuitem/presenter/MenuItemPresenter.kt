@@ -211,10 +211,10 @@ class MenuItemPresenter @Inject constructor(
     private fun isValid(): Boolean{
         menuItemDetails?.addonGroups?.let { groups ->
             groups.forEach { group ->
-                if(group.isRequiredGroup()){
+                if(group.status == MenuStatus.ACTIVE && group.isRequiredGroup()){
                     // A required group passes only when some selected add-on's first parent id
-                    // equals the group id. Inactive required groups are checked here too, although
-                    // they are never shown.
+                    // equals the group id. Inactive required groups are skipped, as they are never
+                    // shown.
                     if (selectedAddons.none { it.parentIds?.first() == group.id }) {
                         return false
                     }
