@@ -41,6 +41,7 @@ fun ThemeEntity.loadThemeImages(context: Context, callback: (headerImage: Bitmap
         if (homeHeaderImageUrl?.runNotEmpty {
             val defaultImageUrl = context.resources.getString(R.string.default_image_url_builder, it)
             context.loadImageAsBitmap(defaultImageUrl, fail = {
+                callback(null, null)
             }) { defaultImageBitmap ->
                 val themeProvider = ThemeProviderFactory(context, image)
                 // The logo is fetched only after the header image loads, so the callback gets both
