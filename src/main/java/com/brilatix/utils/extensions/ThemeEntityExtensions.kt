@@ -9,7 +9,7 @@ import com.brilatix.entities.theme.ThemeEntity
 
 /**
  * Calls presenterMethod at most once per path: with both bitmaps, with only the header, or with
- * two nulls. If either load fails, doOnError is empty, so presenterMethod is never called.
+ * two nulls. If a load fails, presenterMethod is called with whatever has loaded so far.
  */
 fun ThemeEntity?.loadThemeImagesForSplash(
     context: Context,
@@ -24,7 +24,7 @@ fun ThemeEntity?.loadThemeImagesForSplash(
             loadImageAsBitmap(
                 context = context,
                 imageUrl = imageUrl,
-                doOnError = {},
+                doOnError = { presenterMethod.invoke(null, null) },
                 doOnResult = { headerImage ->
                     buildingLogoUrl?.runNotEmpty { buildingLogoUrlSafe ->
                         val finalUrl = context.resources.getString(R.string.default_image_url_builder, buildingLogoUrlSafe)
@@ -34,7 +34,7 @@ fun ThemeEntity?.loadThemeImagesForSplash(
                         loadImageAsBitmap(
                             context = context,
                             imageUrl = finalUrl,
-                            doOnError = {},
+                            doOnError = { presenterMethod.invoke(headerImage, null) },
                             doOnResult = { buildingLogo ->
                                 presenterMethod.invoke(
                                     headerImage,
