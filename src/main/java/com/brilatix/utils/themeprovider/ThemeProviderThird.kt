@@ -179,8 +179,8 @@ class ThemeProviderThird(
     }
 
     private fun getGradientDrawable(): GradientDrawable {
-        // With neither color set the background is plain white. With only gradient2 set, this
-        // check fails and gradient1 is parsed as null, which throws.
+        // With neither color set the background is plain white. With only gradient2 set, it is
+        // used for both ends of the gradient.
         return if ((themeEntity.gradient1.isNullOrEmpty() && themeEntity.gradient2.isNullOrEmpty())) {
             GradientDrawable(
                 GradientDrawable.Orientation.LEFT_RIGHT,
@@ -204,7 +204,7 @@ class ThemeProviderThird(
                 GradientDrawable(
                     GradientDrawable.Orientation.LEFT_RIGHT,
                     intArrayOf(
-                        Color.parseColor(themeEntity.gradient1),
+                        Color.parseColor(themeEntity.gradient1.takeUnless { it.isNullOrEmpty() } ?: themeEntity.gradient2),
                         Color.parseColor(themeEntity.gradient2)
                     )
                 ).apply {
