@@ -119,6 +119,7 @@ class ZensarixParentPresenter @Inject constructor(
             }, Result<Throwable> {
                 Timber.e(it)
                 view?.hideLoading()
+                view?.showNotFoundOrganizationDialog()
             }, null)
         } else {
             view?.hideLoading()
