@@ -3,6 +3,7 @@ package com.brilatix.zensarix.modules.reports.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 import com.brilatix.core.modules.adapter.BaseAdapter
 import com.brilatix.core.modules.adapter.BaseViewHolder
 import com.brilatix.core.services.ColorsProvider
@@ -24,9 +25,12 @@ class TipsAdapter(
 
     override fun onBindViewHolder(holder: BaseViewHolder<Tip>, position: Int) {
         super.onBindViewHolder(holder, position)
-        // The listener captures the bind-time position; if items move without a rebind, the click
-        // reports whatever item sits at that old index.
-        holder.itemView.setOnClickListener { onClick.invoke(getItem(position)) }
+        // The listener reads the holder's current position at click time, so it reports the
+        // item at that position even if items moved without a rebind.
+        holder.itemView.setOnClickListener {
+            val current = holder.adapterPosition
+            if (current != RecyclerView.NO_POSITION) onClick.invoke(getItem(current))
+        }
     }
 
     companion object {
