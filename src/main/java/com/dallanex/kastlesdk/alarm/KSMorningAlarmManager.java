@@ -98,7 +98,8 @@ public class KSMorningAlarmManager {
                 try {
                     int jobId = Integer.parseInt(jobIdStr);
                     Intent dummyIntend = new Intent(appContext, KSMorningAlarmReceiver.class);
-                    PendingIntent pendingIntent = PendingIntent.getActivity(appContext, jobId, dummyIntend, PendingIntent.FLAG_UPDATE_CURRENT);
+                    dummyIntend.setAction(jobId >= 200000000 ? "stop_alarm" : "start_alarm");
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(appContext, jobId, dummyIntend, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     AlarmManager alarm = getAlarmManager();
                     if (alarm != null) {
                         alarm.cancel(pendingIntent);
@@ -211,7 +212,7 @@ public class KSMorningAlarmManager {
         Context appContext = DallanexManager.getInstance().getAppContext();
         if (appContext != null && intent != null) {
             intent.putExtra("alarm_pending_intent_id", id);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(appContext, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(appContext, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             AlarmManager alarm = getAlarmManager();
             if (alarm != null) {
                 // Below API 23 setExact is used. From API 23 on, the alarm may also fire in Doze
