@@ -136,7 +136,7 @@ public class KSBLEManager {
         KSLogger.i(null, TAG, "Permission Status of BLE Solution - Granted : " + permissionStatus);
         if (permissionStatus) {
             // Receivers are registered before the start so Bluetooth and location toggles are seen
-            // from then on; each call builds new receivers without unregistering earlier ones.
+            // from then on; receivers registered earlier are kept, not registered again.
             registerReceivers();
             startBLEService(1);
         }
@@ -170,7 +170,7 @@ public class KSBLEManager {
         Context context = DallanexManager.getInstance().getAppContext();
         // Receivers are only created with location permission, so unregisterReceiver may find them
         // null.
-        if (context != null && KSPermissionUtil.hasLocationPermissions(context)) {
+        if (context != null && KSPermissionUtil.hasLocationPermissions(context) && bluetoothReceiver == null) {
             locationReceiver = new KSLocationReceiver();
             bluetoothReceiver = new KSBluetoothReceiver();
             context.registerReceiver(bluetoothReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
