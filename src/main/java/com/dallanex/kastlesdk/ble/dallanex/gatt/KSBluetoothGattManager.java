@@ -200,12 +200,11 @@ public class KSBluetoothGattManager {
                 }
             }
 
-            // While the service runs, a live Gatt is disconnected and the rescan is left to the
-            // next state callback. Only when there is no Gatt is the scan scheduled here.
+            // While the service runs, the disconnected Gatt is closed and the scan is scheduled
+            // below.
             if (gatt != null) {
-                clearTappedToOpen();
-                disconnectGatt();
-                return;
+                gatt.close();
+                gatt = null;
             }
         }
 
@@ -386,6 +385,8 @@ public class KSBluetoothGattManager {
     private synchronized void disconnectGatt() {
         // The disconnect runs on the handler thread, after any discovery or write work already
         // queued there. Its result arrives later through onConnectionStateChange.
+        if (handler == null)
+            return;
         handler.post(new Runnable() {
             @Override
             public void run() {
