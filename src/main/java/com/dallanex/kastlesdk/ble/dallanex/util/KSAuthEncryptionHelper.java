@@ -111,12 +111,10 @@ public class KSAuthEncryptionHelper {
         KSLogger.d(null, "KSAuthEncryptionHelper", "VKK Given - " + vkkGiven);
 
         byte[] seedBytes = null;
-        if (!vkkGiven) {
-            if (readerNetworkData.isTappedToOpen() || readerNetworkData.isIntentGiven()) {
-                seedBytes = createSeedBytes(false);
-            } else {
-                seedBytes = createSeedBytes(readerNetworkData.isVKKReader());
-            }
+        if (readerNetworkData.isTappedToOpen() || readerNetworkData.isIntentGiven()) {
+            seedBytes = createSeedBytes(false);
+        } else {
+            seedBytes = createSeedBytes(readerNetworkData.isVKKReader());
         }
 
         byte[] nonceBlock = buildNonceBlock(seedBytes, vkkKey, vkkGiven);
