@@ -28,7 +28,7 @@ public class KSReaderScanHelper {
         dallanexDevice.setDallanexFlag(dallanexFlag);
 
         byte[] dataBytes = Arrays.copyOfRange(scanRecord, 25, 26);
-        BitSet bitSet = BitSet.valueOf(BigInteger.valueOf(Integer.parseInt(bytesToHex(dataBytes), 16)).toByteArray());
+        BitSet bitSet = BitSet.valueOf(dataBytes);
 
         dallanexDevice.setRexFlag(bitSet.get(0));
         dallanexDevice.setDpsFlag(bitSet.get(1));
