@@ -396,8 +396,8 @@ public class KSBLEServiceDataModel {
                     }
                 }
             }
-            setScannedReaderInfoList(scannedReaderInfoList);
-            KSLogger.d(null, logTag, "Scan Device List Size After Removed: "+scannedReaderInfoList.size());
+            setScannedReaderInfoList(scanReaderInfoList);
+            KSLogger.d(null, logTag, "Scan Device List Size After Removed: "+scanReaderInfoList.size());
         }
         return scanReaderInfoList;
     }
