@@ -191,10 +191,10 @@ public class KSBLEUtil
             // major from the high 16 bits.
             byte[] readerMajorAndMinor = intToBytes(beaconMajorAndMinor);
 
-            // Java bytes are signed. For 0x000100FF, byte 0 is -1, so the minor works out to -1 +
-            // 0 = -1 instead of 255.
-            int readerMinor = readerMajorAndMinor[0] + (readerMajorAndMinor[1] << 8);
-            int readerMajor = readerMajorAndMinor[2] + (readerMajorAndMinor[3] << 8);
+            // Java bytes are signed, so each byte is masked with 0xFF to read it as 0 to 255.
+            // For 0x000100FF, the minor works out to 255 + 0 = 255.
+            int readerMinor = (readerMajorAndMinor[0] & 0xFF) + ((readerMajorAndMinor[1] & 0xFF) << 8);
+            int readerMajor = (readerMajorAndMinor[2] & 0xFF) + ((readerMajorAndMinor[3] & 0xFF) << 8);
 
             KSAppPreference.setReaderMajor(readerMajor);
             KSAppPreference.setReaderMinor(readerMinor);
