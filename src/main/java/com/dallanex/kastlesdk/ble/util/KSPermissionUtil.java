@@ -142,9 +142,20 @@ public class KSPermissionUtil {
      * {@link ActivityCompat#requestPermissions(Activity, String[], int)}.
      */
     public static void requestPermissions(Activity context, int requestCode) {
-        // Asks for the whole OS-dependent list at once. The caller matches the result by
+        // Asks for the whole OS-dependent list at once, except that from R on background location
+        // is left out, as it has to be asked for on its own. The caller matches the result by
         // requestCode.
-        ActivityCompat.requestPermissions(context, allPermissions, requestCode);
+        String[] permissions = allPermissions;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            ArrayList<String> permissionList = new ArrayList<>();
+            for (String permission : allPermissions) {
+                if (!isBackgroundLocationPermission(permission)) {
+                    permissionList.add(permission);
+                }
+            }
+            permissions = permissionList.toArray(new String[0]);
+        }
+        ActivityCompat.requestPermissions(context, permissions, requestCode);
     }
 
     /**
