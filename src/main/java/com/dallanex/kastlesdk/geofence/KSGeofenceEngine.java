@@ -100,9 +100,14 @@ public class KSGeofenceEngine implements KSGeofenceListener {
         }
 
         List<Geofence> geofenceList = buildGeofenceList(buildingLocations);
+        if (geofenceList == null || geofenceList.size() == 0) {
+            synchronized (lock) {
+                operationInProgress = false;
+            }
+        }
         if (geofenceList != null) {
             try {
-                // An empty list sends no request, and operationInProgress stays true afterwards.
+                // An empty list sends no request, and operationInProgress has already been cleared.
                 if (geofenceList.size() > 0) {
                     KSLogger.i(null, logTag, "Add Geofence to monitor");
 
