@@ -32,6 +32,7 @@ import java.util.TimeZone;
  */
 public class KSGeofenceUtil {
     private static final String logTag = KSGeofenceUtil.class.getCanonicalName();
+    private static final Object failedReportsLock = new Object();
 
     public static void registerGeofences(Context context) {
         if (context != null) {
@@ -124,12 +125,31 @@ public class KSGeofenceUtil {
             public void onResponse(KSServiceResponse response) {
                 if (response != null && response.getError() == null) {
                     KSLogger.i(null, logTag, "Building entry/exit reported");
-                    KSAppPreference.clearBuildingEntryExitAPIFailureListContent();
+                    synchronized (failedReportsLock) {
+                        Gson gson = new Gson();
+                        List<String> sent = new ArrayList<>();
+                        for (KSBuildingEntryExit item : pending) {
+                            sent.add(gson.toJson(item));
+                        }
+                        List<KSBuildingEntryExit> remaining = new ArrayList<>();
+                        for (KSBuildingEntryExit item : readFailedReports()) {
+                            if (!sent.remove(gson.toJson(item))) {
+                                remaining.add(item);
+                            }
+                        }
+                        if (remaining.isEmpty()) {
+                            KSAppPreference.clearBuildingEntryExitAPIFailureListContent();
+                        } else {
+                            KSAppPreference.setBuildingEntryExitAPIFailureListContent(gson.toJson(remaining));
+                        }
+                    }
                 } else {
                     KSLogger.i(null, logTag, "Building entry/exit report failed; kept for retry");
-                    List<KSBuildingEntryExit> failed = new ArrayList<>(pending);
-                    failed.add(entryExit);
-                    KSAppPreference.setBuildingEntryExitAPIFailureListContent(new Gson().toJson(failed));
+                    synchronized (failedReportsLock) {
+                        List<KSBuildingEntryExit> failed = readFailedReports();
+                        failed.add(entryExit);
+                        KSAppPreference.setBuildingEntryExitAPIFailureListContent(new Gson().toJson(failed));
+                    }
                 }
             }
         };
