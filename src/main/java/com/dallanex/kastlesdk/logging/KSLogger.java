@@ -145,7 +145,10 @@ public class KSLogger {
         if (logLevel < Log.INFO) return;
 
         Calendar cal = Calendar.getInstance();
-        String dateString = FORMAT.format(cal.getTime());
+        String dateString;
+        synchronized (FORMAT) {
+            dateString = FORMAT.format(cal.getTime());
+        }
 
         String logLevelString = LOG_LEVELS.get(logLevel);
         // Without a class, two spaces precede the colon, e.g. "<date>  : ERROR : tag : msg".
