@@ -81,9 +81,8 @@ public class KSPermission {
 
     @Override
     public boolean equals(Object obj) {
-        // This checks only the other object's permission for null. If this object's permission is
-        // null and the other's is not, the call throws NullPointerException.
-        if (obj instanceof KSPermission && ((KSPermission) obj).permission != null) {
+        // Objects whose permission is null, on either side, are never treated as equal.
+        if (permission != null && obj instanceof KSPermission && ((KSPermission) obj).permission != null) {
             return permission.equals(((KSPermission) obj).permission);
         }
         return false;
