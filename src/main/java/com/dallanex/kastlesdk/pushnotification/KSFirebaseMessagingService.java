@@ -42,12 +42,14 @@ public class KSFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // The interactor is fetched lazily once per service instance. If the manager returns none,
-        // the next line throws NullPointerException.
+        // the message is skipped.
         if (pushNotificationInteractor == null) {
             initInteractor();
         }
         // The data map is passed as its toString() form, which the implementor then parses as
         // JSON.
-        pushNotificationInteractor.processReceivedMessage(remoteMessage.getData().toString());
+        if (pushNotificationInteractor != null) {
+            pushNotificationInteractor.processReceivedMessage(remoteMessage.getData().toString());
+        }
     }
 }
