@@ -51,12 +51,14 @@ public class KSFetchReadersAPI {
     }
 
     /**
-     * Unlike fetch, this does not check callback for null.
+     * Like fetch, this checks callback for null.
      */
     private void deliverError(KSError error){
         KSFetchReaderDataResponse readersResponse = new KSFetchReaderDataResponse();
         readersResponse.setError(error);
-        callback.onResponse(readersResponse);
+        if (callback != null) {
+            callback.onResponse(readersResponse);
+        }
     }
 
     private void initTelmetia(){
