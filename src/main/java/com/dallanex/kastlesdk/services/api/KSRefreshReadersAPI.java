@@ -60,8 +60,9 @@ public class KSRefreshReadersAPI {
         final KSRefreshReadersResponse refreshReadersResponse = new KSRefreshReadersResponse();
 
         // Success requires both the authorized and the non-BLE reader fetches to succeed, data to
-        // be present and no error. A null response would throw here.
-        if (response.isAuthorizedReaderSuccessResponse()
+        // be present and no error. A null response is reported as a failure.
+        if (response != null
+                && response.isAuthorizedReaderSuccessResponse()
                 && response.isNonBLEReaderSuccessResponse()
                 && response.getData() !=null
                 && response.getError() == null) {
@@ -70,7 +71,7 @@ public class KSRefreshReadersAPI {
                 refreshReadersResponse.setSuccessMessage(context.getString(R.string.message_reader_data_refresh_successfully));
             }
         } else {
-            if (response.getError() != null) {
+            if (response != null && response.getError() != null) {
                 refreshReadersResponse.setError(response.getError());
             } else {
                 // Failure without an error from the fetch is reported as 9008; the description is
