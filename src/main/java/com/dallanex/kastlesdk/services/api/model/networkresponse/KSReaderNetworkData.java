@@ -665,9 +665,9 @@ public class KSReaderNetworkData {
      */
     public boolean isRemoteUnlockingEnabled() {
 
-        // The second operand runs only when isRemoteUnlock is null or false. It then unboxes
-        // remoteUnlockSupport, so remoteUnlockSupport must be set by then.
-        return (isRemoteUnlock != null && isRemoteUnlock) || remoteUnlockSupport == 1;
+        // The second operand runs only when isRemoteUnlock is null or false. It then treats a
+        // null remoteUnlockSupport as not enabled.
+        return (isRemoteUnlock != null && isRemoteUnlock) || (remoteUnlockSupport != null && remoteUnlockSupport == 1);
     }
 
 
@@ -814,5 +814,10 @@ public class KSReaderNetworkData {
         }
 
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        return readerId != null ? readerId.hashCode() : 0;
     }
 }
