@@ -165,10 +165,9 @@ public class KSReadersDatabaseService extends JobIntentService {
     private void insertReaderKeys(List<KSReaderNetworkData> readersList) {
         for (KSReaderNetworkData readersData : readersList) {
             List<KSValidKeyNetworkData> keyList = readersData.getValidKeys();
-            if (keyList != null) {
+            if (keyList != null && readersData.getReaderId() != null) {
 
-                // Unboxing a null reader id here would throw, unlike loadReaderKeys which checks
-                // for it.
+                // Readers without an id are skipped, as in loadReaderKeys.
                 int readerId = readersData.getReaderId();
                 for (KSValidKeyNetworkData keyData : keyList) {
                     keyData.setReaderId(readerId);
