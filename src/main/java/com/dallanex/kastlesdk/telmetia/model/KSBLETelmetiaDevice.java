@@ -47,11 +47,14 @@ public class KSBLETelmetiaDevice extends KSBLEDevice {
     }
 
     /**
-     * Equality rests only on a non-blank deviceId, so two instances with null or blank ids are
-     * never equal, not even an instance to itself; hashCode is not overridden to match.
+     * Equality rests only on a non-blank deviceId, so two distinct instances with null or blank ids
+     * are never equal, though an instance is equal to itself; hashCode is overridden to match.
      */
     @Override
     public boolean equals(Object obj) {
+        if(this == obj){
+            return true;
+        }
         if(obj instanceof KSBLETelmetiaDevice){
             KSBLETelmetiaDevice telmetiaDevice = (KSBLETelmetiaDevice)obj;
             if(getDeviceId() != null && !getDeviceId().trim().isEmpty() &&
@@ -60,5 +63,13 @@ public class KSBLETelmetiaDevice extends KSBLEDevice {
             }
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        if(getDeviceId() != null && !getDeviceId().trim().isEmpty()){
+            return getDeviceId().hashCode();
+        }
+        return System.identityHashCode(this);
     }
 }
