@@ -32,9 +32,10 @@ public class OrganizationDeSerializer implements JsonDeserializer<Organization> 
                     .create();
 
             Organization organization = gson.fromJson(organizationJson, Organization.class);
-            List<TipType> tipTypes = organization.getTipTypes();
+            List<TipType> tipTypes = organization.getTipTypes() != null
+                    ? organization.getTipTypes() : new ArrayList<TipType>();
             List<TipType> visibleTipTypes = new ArrayList<>();
-            // Throws if the payload has no tip type list, because tipTypes is then null.
+            // A payload with no tip type list is treated as having an empty one.
             for (TipType tipType : tipTypes) {
                 if (tipType.isVisible()) {
                     visibleTipTypes.add(tipType);
