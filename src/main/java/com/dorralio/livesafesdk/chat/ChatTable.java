@@ -106,22 +106,26 @@ public final class ChatTable extends UploadTable<Chat> {
         final String[] args = {Long.toString(id)};
         final Cursor c = database.query(TABLE_NAME, null, query, args, null, null, null, null);
 
-        // Zero rows means the id was never inserted or the table was reset; this throws rather
-        // than building an empty chat.
-        if(c.getCount() != 1) {
-            throw new IllegalStateException("invalid row id: " + id);
-        }
+        try {
+            // Zero rows means the id was never inserted or the table was reset; this throws rather
+            // than building an empty chat.
+            if(c.getCount() != 1) {
+                throw new IllegalStateException("invalid row id: " + id);
+            }
 
-        c.moveToFirst();
-        return buildChat(getInt(c, ID_COLUMN),
-                getString(c, CHAT_COLUMN),
-                getInt(c, TIP_ID_COLUMN),
-                getInt(c, TIP_TYPE_ID_COLUMN),
-                getInt(c, USER_ID_COLUMN),
-                getString(c, USERNAME_COLUMN),
-                getLong(c, DATE_CREATED_COLUMN),
-                UploadStatus.from(getInt(c, UPLOAD_STATUS_COLUMN)),
-                Chat.ChatType.from(getString(c, CHAT_TYPE_COLUMN)));
+            c.moveToFirst();
+            return buildChat(getInt(c, ID_COLUMN),
+                    getString(c, CHAT_COLUMN),
+                    getInt(c, TIP_ID_COLUMN),
+                    getInt(c, TIP_TYPE_ID_COLUMN),
+                    getInt(c, USER_ID_COLUMN),
+                    getString(c, USERNAME_COLUMN),
+                    getLong(c, DATE_CREATED_COLUMN),
+                    UploadStatus.from(getInt(c, UPLOAD_STATUS_COLUMN)),
+                    Chat.ChatType.from(getString(c, CHAT_TYPE_COLUMN)));
+        } finally {
+            c.close();
+        }
     }
 
     public void onUploadStart(final Chat chat, final long id) {
