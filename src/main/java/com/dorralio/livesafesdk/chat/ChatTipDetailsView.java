@@ -40,6 +40,7 @@ public final class ChatTipDetailsView extends LinearLayout {
     public ChatTipDetailsView(final Context context) {
         super(context);
         inflate(context);
+        onFinishInflate();
     }
 
     public ChatTipDetailsView(final Context context, final AttributeSet attrs) {
