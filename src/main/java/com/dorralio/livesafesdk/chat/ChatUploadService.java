@@ -50,7 +50,7 @@ public final class ChatUploadService extends IntentService {
             sendChatIntent.setAction("com.dorralio.livesafesdk.safewalk.chat");
             // Explicit component, so only that receiver gets the broadcast; no status change is
             // recorded here for these chats.
-            sendChatIntent.setComponent(new ComponentName("com.zensarix.controller.pushmanager", "SafeWalkSendChatReceiver"));
+            sendChatIntent.setComponent(new ComponentName("com.zensarix.controller.pushmanager", "com.zensarix.controller.pushmanager.SafeWalkSendChatReceiver"));
             this.sendBroadcast(sendChatIntent);
         } else {
             final ChatWebService service = new ChatWebService(ChatUploadService.this);
