@@ -35,6 +35,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -51,6 +52,8 @@ public class ChatView extends RelativeLayout implements PushObservable.ChatPushO
     protected EditText etInputChat;
     private View chatInputView;
     protected RetryRequestHandler retryRequestHandler;
+    private Subscription uploadStartSubscription;
+    private Subscription insertSubscription;
 
     public ChatView(Context context) {
         super(context);
@@ -87,10 +90,44 @@ public class ChatView extends RelativeLayout implements PushObservable.ChatPushO
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // Both subscriptions scroll to the newest row whenever a chat starts uploading or
+        // is inserted, including rows inserted by refreshChats and push messages. They are
+        // released in onDetachedFromWindow and made again on the next attach.
+        uploadStartSubscription = ChatTable.init(getContext()).getUploadStartObservable().subscribe(new Action1<Chat>() {
+            @Override
+            public void call(Chat chat) {
+                scrollToBottomAndHideProgress();
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                throwable.printStackTrace();
+            }
+        });
+
+        insertSubscription = ChatTable.getInstance().getInsertObservable().subscribe(new Action1<Chat>() {
+            @Override
+            public void call(Chat chat) {
+                scrollToBottomAndHideProgress();
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                throwable.printStackTrace();
+            }
+        });
     }
 
     @Override
     protected void onDetachedFromWindow() {
+        if (uploadStartSubscription != null) {
+            uploadStartSubscription.unsubscribe();
+            uploadStartSubscription = null;
+        }
+        if (insertSubscription != null) {
+            insertSubscription.unsubscribe();
+            insertSubscription = null;
+        }
         super.onDetachedFromWindow();
     }
 
@@ -144,32 +181,9 @@ public class ChatView extends RelativeLayout implements PushObservable.ChatPushO
     protected void inflate(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.ls_chat_view_zensarix, this, true);
-        // ChatTable.init runs here first so that getInstance on the next call has an initialised
-        // table. Both subscriptions scroll to the newest row whenever a chat starts uploading or
-        // is inserted, including rows inserted by refreshChats and push messages.
-        ChatTable.init(context).getUploadStartObservable().subscribe(new Action1<Chat>() {
-            @Override
-            public void call(Chat chat) {
-                scrollToBottomAndHideProgress();
-            }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable throwable) {
-                throwable.printStackTrace();
-            }
-        });
-
-        ChatTable.getInstance().getInsertObservable().subscribe(new Action1<Chat>() {
-            @Override
-            public void call(Chat chat) {
-                scrollToBottomAndHideProgress();
-            }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable throwable) {
-                throwable.printStackTrace();
-            }
-        });
+        // ChatTable.init runs here first so that getInstance in onAttachedToWindow has an
+        // initialised table.
+        ChatTable.init(context);
 
         findViewById(R.id.bSendChat).setOnClickListener(new View.OnClickListener() {
             @Override
