@@ -97,7 +97,6 @@ final class ChatWebService {
         // on the main thread.
         Observable<List<Chat>> call = webService.getChats(ZensaRixSDK.getInstance().getUser().getId(), tipId)
                 .retryWhen(new RetryWithDelay())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 // Convert to individual listItems
                 .concatMap(new Func1<ChatRsp, Observable<Chat>>() {
@@ -137,7 +136,8 @@ final class ChatWebService {
                         chat.setId((int) ChatTable.getInstance().insert(chat, UploadStatus.SUCCEEDED));
                     }
                 })
-                .toList();
+                .toList()
+                .observeOn(AndroidSchedulers.mainThread());
 
         return call;
     }
