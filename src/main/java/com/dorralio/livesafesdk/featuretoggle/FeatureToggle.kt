@@ -45,6 +45,8 @@ object FeatureToggle {
                             }
                     // Only ids come from the API; every listed feature is turned on.
                     FeatureToggle.setTogglesFromApi(listOfIds, orgId)
+                }, Action1<Throwable> { error ->
+                    Log.d("FeatureToggle", "Could not load org feature toggles", error)
                 })
     }
 
