@@ -113,9 +113,12 @@ public final class PushNotificationFactory extends ZensaRixBroadcastReceiver {
 
         Intent intent = ChatActivity.createIntent(context, tip);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // The request code and notification id come from the chat id, which is -1 when a published
-        // payload has none.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, getChatId(payloadData), intent, PendingIntent.FLAG_IMMUTABLE);
+        // The request code goes up with every published tip, so each notification gets its own
+        // pending intent. The notification id comes from the chat id, or from the request code when
+        // a published payload has none (-1).
+        int requestCode = ++PENDING_INTENT_REQUEST_CODE;
+        int notificationId = getChatId(payloadData) != -1 ? getChatId(payloadData) : requestCode;
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, NotificationChannel.getPRIMARY_CHANNEL())
                 .setContentTitle(context.getString(R.string.notification_tip_published))
@@ -129,7 +132,7 @@ public final class PushNotificationFactory extends ZensaRixBroadcastReceiver {
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        notificationManager.notify(getChatId(payloadData), notificationBuilder.build());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
 }
