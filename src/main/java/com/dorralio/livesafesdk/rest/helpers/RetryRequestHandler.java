@@ -200,10 +200,9 @@ public class RetryRequestHandler {
                                                     new Action1<Throwable>() {
                                                         @Override
                                                         public void call(Throwable errorRetry) {
-                                                            // The retry error path uses the overload without
-                                                            // onFailure, so after one retry, Cancel no longer
-                                                            // calls onFailure.
-                                                            handleError(errorRetry, request, onSuccess, message);
+                                                            // The retry error path keeps onFailure, so Cancel
+                                                            // still calls onFailure after any number of retries.
+                                                            handleError(errorRetry, request, onSuccess, onFailure, message);
                                                         }
                                                     });
                                 }
@@ -216,14 +215,20 @@ public class RetryRequestHandler {
                         }
                     })
                     .setCancelable(true)
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            onFailure.call(null);
+                        }
+                    })
                     .create()
                     .show();
         }
     }
 
     /**
-     * Single version with the same rule: onFailure fires only from the first dialog, and later
-     * retries fall back to the message-only overload.
+     * Single version with the same rule: onFailure fires from every dialog, since later retries
+     * keep the failure callback.
      */
     private <T> void handleError(Throwable error, Single<T> request, final Action1<T> onSuccess, final Action1<Void> onFailure, String message) {
         error.printStackTrace();
@@ -244,7 +249,7 @@ public class RetryRequestHandler {
                                                     new Action1<Throwable>() {
                                                         @Override
                                                         public void call(Throwable errorRetry) {
-                                                            handleError(errorRetry, request, onSuccess, message);
+                                                            handleError(errorRetry, request, onSuccess, onFailure, message);
                                                         }
                                                     });
                                 }
@@ -257,6 +262,12 @@ public class RetryRequestHandler {
                         }
                     })
                     .setCancelable(true)
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            onFailure.call(null);
+                        }
+                    })
                     .create()
                     .show();
         }
