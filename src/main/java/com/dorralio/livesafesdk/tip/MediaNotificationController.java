@@ -16,8 +16,8 @@ final class MediaNotificationController {
   private Context context;
   private static MediaNotificationController INSTANCE;
   /**
-   * Request codes stay constant, and FLAG_UPDATE_CURRENT swaps in the newest extras, so every
-   * retry or cancel intent carries the most recently failed media.
+   * Retry and cancel intents use the media id as request code, so every retry or cancel intent
+   * carries the media of its own notification.
    */
   private final int REQUEST_CODE_RETRY = 12345;
   private final int REQUEST_CODE_CANCEL = 12346;
@@ -62,13 +62,13 @@ final class MediaNotificationController {
     retryIntent.putExtra(MediaActionIntentReceiver.EXTRA_MEDIA, media);
     retryIntent.setAction(MediaActionIntentReceiver.ACTION_EVENT_RETRY);
     PendingIntent retryActionIntent =
-        PendingIntent.getBroadcast(context, REQUEST_CODE_RETRY, retryIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent.getBroadcast(context, media.getMediaId(), retryIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
     Intent cancelIntent = new Intent(context, MediaActionIntentReceiver.class);
     cancelIntent.putExtra(MediaActionIntentReceiver.EXTRA_MEDIA, media);
     cancelIntent.setAction(MediaActionIntentReceiver.ACTION_EVENT_CANCEL);
     PendingIntent cancelActionIntent =
-        PendingIntent.getBroadcast(context, REQUEST_CODE_CANCEL, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent.getBroadcast(context, media.getMediaId(), cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
     NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationChannel.getPRIMARY_CHANNEL())
         .setContentTitle(String.format(context.getString(R.string.media_failed), media.getMediaTypeDesc()))
