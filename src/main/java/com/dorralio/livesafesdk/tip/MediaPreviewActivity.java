@@ -120,6 +120,7 @@ public class MediaPreviewActivity extends ThemedActivity implements MediaPreview
   @Override protected void onRestoreInstanceState(Bundle savedInstanceState) {
     if (savedInstanceState != null) {
       mediaList = savedInstanceState.getParcelableArrayList(FILES_EXTRA);
+      initRecyclerView();
     }
 
     super.onRestoreInstanceState(savedInstanceState);
@@ -175,7 +176,7 @@ public class MediaPreviewActivity extends ThemedActivity implements MediaPreview
               }
 
               mediaPreviewAdapter.notifyDataSetChanged();
-              Intent intent = getIntent();
+              Intent intent = new Intent(getIntent());
               intent.putParcelableArrayListExtra(FILES_EXTRA, resultMediaList);
               setResult(RESULT_OK, intent);
             }
