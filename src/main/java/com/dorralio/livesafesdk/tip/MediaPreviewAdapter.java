@@ -160,6 +160,7 @@ final class MediaPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else {
                 // need to download from server
                 media.setOnDevice(false);
+                populateItemView(holder, position, media);
                 // The response comes back later; by then the holder may show another position, and
                 // the subscription is never cancelled.
                 new TipWebService(mContext).downloadMedia(media)
@@ -173,20 +174,21 @@ final class MediaPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         String.format("%d.%s",
                                                 System.currentTimeMillis(),
                                                 FileUtils.getFileExtFromMimeType(media.getContentType())));
-                                // The path is set before the write, so a failed write leaves a
-                                // path to a partly written file; the next bind sees that file
-                                // exists and treats the item as on the device.
-                                media.setFilePath(outputFile.getPath());
+                                // The path is set only after the write completes, so a failed
+                                // write leaves the item to be downloaded again on the next bind.
 
                                 BufferedSink sink;
                                 try {
                                     sink = Okio.buffer(Okio.sink(outputFile));
                                     sink.writeAll(responseBody.source());
                                     sink.close();
+                                    media.setFilePath(outputFile.getPath());
                                     // The item counts as on the device only after the whole body
                                     // is written and the sink closed.
                                     media.setOnDevice(true);
-                                    populateItemView(holder, position, media);
+                                    if (holder.getAdapterPosition() == position) {
+                                        populateItemView(holder, position, media);
+                                    }
                                 } catch (IOException e) {
                                     // On a write failure the row keeps the loading state from the
                                     // last populate call, or its old contents.
