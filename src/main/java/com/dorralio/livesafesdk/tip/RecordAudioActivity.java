@@ -83,6 +83,10 @@ public final class RecordAudioActivity extends ThemedActivity implements View.On
     }
 
     private void startPlaying() {
+        if (mPlayer != null) {
+            mHandler.removeCallbacks(mUpdateTimeTask);
+            mPlayer.release();
+        }
         mPlayer = new MediaPlayer();
         try {
             mPlayer.setDataSource(mFilePath);
@@ -150,7 +154,11 @@ public final class RecordAudioActivity extends ThemedActivity implements View.On
             mAudioDuration.setVisibility(View.GONE);
             mChronometer.setVisibility(View.VISIBLE);
             mChronometer.stop();
-            mRecorder.stop();
+            try {
+                mRecorder.stop();
+            } catch (RuntimeException e) {
+                Log.e("Record Audio", "stop() failed");
+            }
             mRecorder.release();
             // The replay and add buttons get listeners only here and in the stop branch, so they
             // do nothing until a recording has been stopped.
