@@ -73,9 +73,13 @@ public class TipHistoryActivity extends ThemedActivity implements TipAdapter.OnT
     }
 
     private void getTips() {
-        // getAll runs right here on the calling thread, because just takes a value that is already
-        // computed; subscribeOn only moves the emission.
-        Observable.just(TipTable.init(this).getAll())
+        // getAll runs inside the callable, so subscribeOn moves the query itself to the io thread.
+        Observable.fromCallable(new Callable<List<Tip>>() {
+                    @Override
+                    public List<Tip> call() throws Exception {
+                        return TipTable.init(TipHistoryActivity.this).getAll();
+                    }
+                })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<Tip>>() {
