@@ -175,8 +175,8 @@ public final class TipTable extends UploadTable<Tip> {
      */
     boolean bulkReplace(List<Tip> tips) {
         // All replaces run in one transaction, so either every tip is written or none is; on an
-        // exception the method returns false without calling endTransaction, leaving the
-        // transaction open on this connection.
+        // exception the transaction is ended without being marked successful and the method
+        // returns false.
         try {
             database.beginTransaction();
 
@@ -187,6 +187,9 @@ public final class TipTable extends UploadTable<Tip> {
             database.setTransactionSuccessful();
             database.endTransaction();
         } catch (Exception ex) {
+            if (database.inTransaction()) {
+                database.endTransaction();
+            }
             return false;
         }
 
@@ -231,6 +234,7 @@ public final class TipTable extends UploadTable<Tip> {
             }
             cursor.moveToNext();
         }
+        cursor.close();
         return tips;
     }
 
@@ -326,13 +330,16 @@ public final class TipTable extends UploadTable<Tip> {
         String[] selectionArgs = { Long.toString(tipTableId) };
         Cursor cursor = database.query(TABLE_NAME, null, selection, selectionArgs, null, null, null, null);
 
-        // Zero or several matches both yield null; the cursor is not closed on either path.
+        // Zero or several matches both yield null; the cursor is closed on either path.
         if (cursor.getCount() != 1) {
+            cursor.close();
             return null;
         }
 
         cursor.moveToFirst();
-        return cursorToTip(cursor);
+        Tip tip = cursorToTip(cursor);
+        cursor.close();
+        return tip;
     }
 
     void onUploadStart(long recordId) {
