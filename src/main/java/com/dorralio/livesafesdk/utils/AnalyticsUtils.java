@@ -92,13 +92,14 @@ public class AnalyticsUtils {
     }
 
     public static void trackEvent(Tracker tracker, String category, String action) {
-        trackEvent(tracker, category, action, null);
+        if (!TextUtils.isEmpty(category) && !TextUtils.isEmpty(action)) {
+            trackEvent_New(category, action, "");
+        }
     }
 
     /**
      * The tracker is ignored, and all three of category, action and label must be non-empty or
-     * nothing is reported, so the three-argument overload, which passes a null label, never
-     * reports.
+     * nothing is reported.
      */
     public static void trackEvent(Tracker tracker, String category, String action, String label) {
         if (!TextUtils.isEmpty(category) && !TextUtils.isEmpty(action) && !TextUtils.isEmpty(label)) {
