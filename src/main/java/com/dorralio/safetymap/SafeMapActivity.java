@@ -30,10 +30,11 @@ public class SafeMapActivity extends ThemedActivity {
   }
 
   /**
-   * Adds a new fragment on every onCreate, including after recreation, where the fragment manager
-   * may already hold one from the saved state.
+   * Adds a new fragment on onCreate, unless the fragment manager already holds one restored from
+   * the saved state.
    */
   protected void initFragment() {
+    if (getSupportFragmentManager().findFragmentById(R.id.frame_container) != null) return;
     getSupportFragmentManager().beginTransaction()
         .add(R.id.frame_container, SafeMapContainerFragment.getInstance())
         .commit();
