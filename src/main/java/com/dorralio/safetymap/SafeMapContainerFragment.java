@@ -72,6 +72,7 @@ public class SafeMapContainerFragment extends Fragment implements SafetyMapFragm
     private View vListContainer;
 
     private boolean shouldAnimatePin = true;
+    private boolean sheetRemoved = false;
 
     /**
      * Validate.userExists() runs before the fragment is created, so it is checked on every call to
@@ -123,12 +124,15 @@ public class SafeMapContainerFragment extends Fragment implements SafetyMapFragm
 
         // The map is added here without being shown, and layers are only attached later in
         // handleState, which runs from onMapReady.
-        safetyMapFragment = SafetyMapFragment.createInstance();
-        safetyMapFragment.setOnSafeMapClickListener(this);
         FragmentManager fm = getChildFragmentManager();
-        FragmentTransaction mapTransaction = fm.beginTransaction();
-        mapTransaction.add(R.id.safetyMapFrame, safetyMapFragment);
-        mapTransaction.commit();
+        safetyMapFragment = (SafetyMapFragment) fm.findFragmentById(R.id.safetyMapFrame);
+        if (safetyMapFragment == null) {
+            safetyMapFragment = SafetyMapFragment.createInstance();
+            FragmentTransaction mapTransaction = fm.beginTransaction();
+            mapTransaction.add(R.id.safetyMapFrame, safetyMapFragment);
+            mapTransaction.commit();
+        }
+        safetyMapFragment.setOnSafeMapClickListener(this);
 
         bottomSheetPeekHeight = getResources().getDimensionPixelSize(R.dimen.bottom_sheet_peek_view_height);
         behavior = BottomSheetBehavior.from(bottomSheet);
@@ -141,7 +145,8 @@ public class SafeMapContainerFragment extends Fragment implements SafetyMapFragm
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 Log.e("onStateChanged", "onStateChanged:" + newState);
                 // When expanded, the peek height is set to 0. Any other state brings back the
-                // normal peek height, so a later collapse still leaves the peek strip visible.
+                // normal peek height unless the sheet was removed, so a later collapse still
+                // leaves the peek strip visible.
                 if(newState == BottomSheetBehavior.STATE_EXPANDED) {
                     if (placeView.getPlace().isDirectionsEnabled()) {
                         fab.setVisibility(View.VISIBLE);
@@ -150,7 +155,7 @@ public class SafeMapContainerFragment extends Fragment implements SafetyMapFragm
                     // Once the sheet has been expanded, pin animation is switched off for the rest
                     // of this fragment's life.
                     shouldAnimatePin = false;
-                } else {
+                } else if (!sheetRemoved) {
                     behavior.setPeekHeight(bottomSheetPeekHeight);
                 }
             }
@@ -451,6 +456,7 @@ public class SafeMapContainerFragment extends Fragment implements SafetyMapFragm
     }
 
     private void rmSheet() {
+        this.sheetRemoved = true;
         this.behavior.setPeekHeight(0);
         this.behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         this.fab.close(false);
@@ -484,6 +490,7 @@ public class SafeMapContainerFragment extends Fragment implements SafetyMapFragm
      * rather than GONE, so the space it takes in the layout stays the same.
      */
     private void displayPlaceView(LatLng latLng, Place place) {
+        this.sheetRemoved = false;
         this.behavior.setPeekHeight(bottomSheetPeekHeight);
         if(place.isDirectionsEnabled()) {
             this.fab.setVisibility(View.VISIBLE);
