@@ -42,8 +42,8 @@ public class SafeMapState {
 
     /**
      * Shows only the given layer. A single item sets the starting point, while two or more turn on
-     * zoom-to-markers. Neither flag is cleared here, so values from an earlier call remain until
-     * enterDefaultState runs. An empty layer also sets zoomToMarkers.
+     * zoom-to-markers; each case clears the other's value, so none from an earlier call remains.
+     * An empty layer also sets zoomToMarkers.
      */
     public void enterSingleLayerState(MapLayer markersLayer) {
         this.additionalLayers.clear();
@@ -52,7 +52,9 @@ public class SafeMapState {
             // The cast assumes the layer's items are Place objects.
             Place markerData = (Place) markersLayer.getItems().iterator().next();
             this.startingLatLng = markerData.getLatLng();
+            this.zoomToMarkers = false;
         } else {
+            this.startingLatLng = null;
             this.zoomToMarkers = true;
         }
         this.hideDefaultLayers = true;
