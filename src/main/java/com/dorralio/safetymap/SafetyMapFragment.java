@@ -342,6 +342,8 @@ public class SafetyMapFragment extends SupportMapFragment implements OnMapReadyC
 
             if (SafeMapState.getInstance().isZoomToMarkers()) {
                 final LatLngBounds.Builder builder = new LatLngBounds.Builder();
+                counter = 0;
+                currentPlace = null;
 
                 for (MapLayer mapLayer : this.mapLayers) {
                     for (final Place place : ((MapLayer<Place>) mapLayer).getItems()) {
@@ -360,8 +362,8 @@ public class SafetyMapFragment extends SupportMapFragment implements OnMapReadyC
                     @Override
                     public void onGlobalLayout() {
 
-                        // The counter and currentPlace are fields, so they are never reset. Each
-                        // call to initZoom adds every place again, and currentPlace ends up as the
+                        // The counter and currentPlace are fields that each call to initZoom
+                        // resets before counting, and currentPlace ends up as the
                         // last place counted. More than one place fits them all in view with 200
                         // px padding. Exactly one place zooms to it. Zero places leave the camera
                         // unchanged.
@@ -406,7 +408,7 @@ public class SafetyMapFragment extends SupportMapFragment implements OnMapReadyC
 
 
     public void scroll(int pixels, int duration) {
-        this.googleMap.animateCamera(CameraUpdateFactory.scrollBy(pixels, duration));
+        this.googleMap.animateCamera(CameraUpdateFactory.scrollBy(pixels, 0), duration, null);
     }
 
     public Geofence tappedGeofence(LatLng point) {
@@ -496,7 +498,7 @@ public class SafetyMapFragment extends SupportMapFragment implements OnMapReadyC
             final Place place = this.getPlace(this.selectedMarker);
             // Asking for the place of a marker that was already removed returns null here, because
             // clear and removePlacesFromMap drop the mapping.
-            this.loadPinImage(this.selectedMarker, place.getIconUrl());
+            this.loadPinImage(this.selectedMarker, place != null ? place.getIconUrl() : null);
         }
     }
 
