@@ -53,7 +53,7 @@ public final class Geofence {
     public int getColor() {
         try {
             return Color.parseColor(this.color);
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | NullPointerException e) {
             e.printStackTrace();
         }
         return Color.parseColor(DF_FILL_COLOR);
