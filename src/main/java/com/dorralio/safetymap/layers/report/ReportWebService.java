@@ -61,12 +61,17 @@ final class ReportWebService {
                         return reports;
                     }
                 })
+                .filter(new Func1<Report, Boolean>() {
+                    @Override
+                    public Boolean call(Report report) {
+                        return tipTypeTable.get(report.getTypeId()) != null;
+                    }
+                })
                 .map(new Func1<Report, Place>() {
                     @Override
                     public Place call(Report report) {
-                        // Each report's type is looked up twice. A type id that is not in the
-                        // table will make this map call fail, and then the whole list goes to the
-                        // error handler.
+                        // Each report's type is looked up twice. Reports whose type id is not in
+                        // the table are skipped by the filter above.
                         return report.toPlace(
                                 tipTypeTable.get(report.getTypeId()).getName(),
                                 tipTypeTable.get(report.getTypeId()).getMapIcon());
