@@ -124,7 +124,7 @@ public final class ArcBlue implements GenThreadListener, TamperListener, CardOpe
          // The same fixed value goes into both preference entries and, after hex decoding, into
          // both files. Write failures are swallowed, so a partial wipe is possible.
          editor.putString(prefsKey, buildWipeValue());
-         editor.apply();
+         editor.commit();
          String fileName = BuildInfo.primaryFileName();
          File file = new File(context.getFilesDir(), fileName);
          FileOutputStream stream = null;
@@ -165,7 +165,7 @@ public final class ArcBlue implements GenThreadListener, TamperListener, CardOpe
          String secondPrefsKey = BuildInfo.secondaryPrefsKey();
          SharedPreferences.Editor secondEditor = context.getSharedPreferences(secondPrefsName, 0).edit();
          secondEditor.putString(secondPrefsKey, buildWipeValue());
-         secondEditor.apply();
+         secondEditor.commit();
       }
    }
 
@@ -335,7 +335,8 @@ public final class ArcBlue implements GenThreadListener, TamperListener, CardOpe
 
    public synchronized List<Vcard> getTransferableCardList() {
       List<Vcard> transferable = new ArrayList<>();
-      List<Vcard> cards = this.getCardStore().getCardsCopy(true);
+      VcardDatabase store = this.getCardStore();
+      List<Vcard> cards = store == null ? null : store.getCardsCopy(true);
       if (cards != null) {
          for (Vcard vcard : cards) {
             if (vcard.isTransferable()) {
@@ -348,11 +349,13 @@ public final class ArcBlue implements GenThreadListener, TamperListener, CardOpe
    }
 
    public Vcard getVcard(String confName) {
-      return getCardStore().findCardByConfName(confName);
+      VcardDatabase store = getCardStore();
+      return store == null ? null : store.findCardByConfName(confName);
    }
 
    public List<Vcard> getVcardList() {
-      return getCardStore().copyCards();
+      VcardDatabase store = getCardStore();
+      return store == null ? new ArrayList<Vcard>() : store.copyCards();
    }
 
    public void getVCardUUID(String host, String ipSetting, String paramA, String paramB, String ipSettingEnd) {
@@ -412,7 +415,7 @@ public final class ArcBlue implements GenThreadListener, TamperListener, CardOpe
    }
 
    @Override
-   public void onGenThreadCompleted(int threadCode) {
+   public synchronized void onGenThreadCompleted(int threadCode) {
       // Codes from every thread add to one sum, so a thread reporting twice counts twice.
       this.genCompleted += threadCode;
       // Code 11 starts one further KeyGenTask. It reports back through this listener and adds to
