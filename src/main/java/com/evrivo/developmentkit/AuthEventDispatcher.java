@@ -23,10 +23,16 @@ final class AuthEventDispatcher
 		if( listenerClassNames == null ) { listenerClassNames = new ArrayList<>(); }
 		
 		// Check if this class is already registered
-		if(!listenerClassNames.contains( arg.getClass().getCanonicalName())) 
+		int index = listenerClassNames.indexOf( arg.getClass().getName() );
+		if( index < 0 ) 
 		{
-			listenerClassNames.add( arg.getClass().getCanonicalName() );
+			listenerClassNames.add( arg.getClass().getName() );
 			listeners.add( arg );
+		}
+		else
+		{
+			// Keep only the newest instance of this class
+			listeners.set( index, arg );
 		}
 	}
 
