@@ -676,12 +676,12 @@ final class BleTag {
             return -999;
         }
 
-        // The array has limit slots but the loop copies every stored sample, so the history may
-        // never hold more entries than limit; with the default of 6 samples and a null context,
-        // limit is 6 and the two sizes match.
+        // The array has limit slots and the loop copies the most recent limit samples; with the
+        // default of 6 samples and a null context, limit is 6 and the two sizes match.
         int[] toAverage = new int[limit];
-        for (int i = 0; i < rssiHistory.size(); i++) {
-            toAverage[i] = rssiHistory.get(i);
+        int start = rssiHistory.size() - limit;
+        for (int i = 0; i < limit; i++) {
+            toAverage[i] = rssiHistory.get(start + i);
         }
 
         return SecurityUtils.averageInt(toAverage);
