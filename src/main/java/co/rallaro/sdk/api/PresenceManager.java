@@ -1315,6 +1315,7 @@ public class PresenceManager implements Observer {
             Timber.w("Failed: status=%d", response.code());
             Timber.w("Failed: %s", e.getMessage());
             Timber.e(new Exception(e));
+            callback.onFailure(e);
           }
         } else {
           Fixture fixture = response.body();
@@ -1478,6 +1479,7 @@ public class PresenceManager implements Observer {
             Timber.w("Failed: status=%d", response.code());
             Timber.w("Failed: %s", e.getMessage());
             Timber.e(new Exception(e));
+            callback.onFailure(e);
           }
         } else {
           Fixture fixture = response.body();
@@ -1564,6 +1566,7 @@ public class PresenceManager implements Observer {
           } catch (Exception exception) {
             Timber.e(new Exception(exception), "Failed to post health: message=%s, code=%d",
                     response.message(), response.code());
+            notifySoftwareUpdate(1, 10);
           }
         } else {
           Timber.i("Health posted successfully for presence id=%s", presenceId);
