@@ -774,6 +774,7 @@ public class ProxySDK {
                         Timber.w("Failed: status=%d", response.code());
                         Timber.w("Failed: %s", e.getMessage());
                         Timber.e(new Exception(e));
+                        callback.onFailure(e);
                     }
                 }
             }
@@ -836,6 +837,7 @@ public class ProxySDK {
                         Timber.w("Failed: status=%d", response.code());
                         Timber.w("Failed: %s", e.getMessage());
                         Timber.e(new Exception(e));
+                        callback.onFailure(e);
                     }
                 }
             }
@@ -944,6 +946,7 @@ public class ProxySDK {
                         Timber.w("revokeToken Failed: status=%d", response.code());
                         Timber.w("revokeToken Failed: %s", e.getMessage());
                         Timber.e(new Exception(e));
+                        callback.onFailure(e);
                     }
                 }
             }
@@ -997,6 +1000,7 @@ public class ProxySDK {
                         Timber.w("Failed: status=%d", response.code());
                         Timber.w("Failed: %s", e.getMessage());
                         Timber.e(new Exception(e));
+                        callback.onFailure(e);
                     }
                 } else {
                     OrgsResponse orgsResponse = response.body();
@@ -1038,6 +1042,7 @@ public class ProxySDK {
                     } catch (IOException e) {
                         Timber.w("createOrg failed: status=%d message: %s", response.code(), e.getMessage());
                         Timber.e(new Exception(e));
+                        callback.onFailure(e);
                     }
                 } else {
                     Org org = response.body();
@@ -1079,6 +1084,7 @@ public class ProxySDK {
                         Timber.w("Failed: status=%d", response.code());
                         Timber.w("Failed: %s", e.getMessage());
                         Timber.e(new Exception(e));
+                        callback.onFailure(e);
                     }
                 } else {
 
@@ -1168,6 +1174,7 @@ public class ProxySDK {
                         Timber.w("Failed: status=%d", response.code());
                         Timber.w("Failed: %s", e.getMessage());
                         Timber.e(new Exception(e));
+                        callback.onFailure(e);
                     }
                 } else {
                     User user = response.body();
@@ -1209,6 +1216,7 @@ public class ProxySDK {
                     } catch (IOException e) {
                         Timber.w("updateOrgName failed: status=%d message=%s", response.code(), e.getMessage());
                         Timber.e(new Exception(e));
+                        callback.onFailure(e);
                     }
                 } else {
                     Org org = response.body();
@@ -1262,6 +1270,7 @@ public class ProxySDK {
                         Timber.w("Failed: status=%d", response.code());
                         Timber.w("Failed: %s", e.getMessage());
                         Timber.e(new Exception(e));
+                        callback.onFailure(e);
                     }
                 } else {
                     List<HistoryEntry> entries = response.body();
@@ -1384,6 +1393,7 @@ public class ProxySDK {
                     } catch (IOException e) {
                         Timber.w("[%s] getFixture Failed error=%s status=%d", fixtureId, e.getMessage(), response.code());
                         Timber.e(new Exception(e));
+                        callback.onFailure(e);
                     }
                 } else {
                     Fixture fixture = response.body();
@@ -1480,6 +1490,7 @@ public class ProxySDK {
                     } catch (IOException e) {
                         Timber.w("[%s] updateCardEnabled failed error=%s status=%d", cardId, e.getMessage(), response.code());
                         Timber.e(new Exception(e));
+                        callback.onFailure(e);
                     }
                 } else {
                     // Enabling closes ignored sessions while disabling asks the scanner to refresh
@@ -1545,6 +1556,7 @@ public class ProxySDK {
                     } catch (IOException e) {
                         Timber.w("[%s] updateCardEnabled failed error=%s status=%d", cardId, e.getMessage(), response.code());
                         Timber.e(new Exception(e));
+                        callback.onFailure(e);
                     }
                 } else {
                     // Declining does not refresh card presences, unlike disabling in
@@ -1653,6 +1665,7 @@ public class ProxySDK {
                         Timber.w("Failed: status=%d", response.code());
                         Timber.w("Failed: %s", e.getMessage());
                         Timber.e(new Exception(e));
+                        callback.onFailure(e);
                     }
                 }
             }
@@ -1711,6 +1724,7 @@ public class ProxySDK {
                         Timber.w("setOrgPhoto Failed: status=%d", response.code());
                         Timber.w("setOrgPhoto Failed: %s", e.getMessage());
                         Timber.e(new Exception(e));
+                        callback.onFailure(e);
                     }
                 }
             }
@@ -2792,6 +2806,7 @@ public class ProxySDK {
                     } catch (IOException e) {
                         Timber.w("sendTrace failed: status=%d message: %s", response.code(), e.getMessage());
                         Timber.e(new Exception(e));
+                        callback.onFailure(e);
                     }
                 } else {
                     callback.onSuccess();
