@@ -63,6 +63,17 @@ class ProxyMobileAccessTest {
                 generateSequence { shadowOf(app).nextStartedService }.map { it.component!!.className }.distinct().sorted().toList())
         }
     }
+
+    @Test
+    // a sandbox of its own: the SDK is not set up in it
+    @Config(instrumentedPackages = ["co.rallaro.sdk.test.unset"])
+    fun bleServicesCreatedBeforeTheSdkIsSetUpStopThemselvesAndAreDestroyed() {
+        for (cls in listOf(BleScannerService::class.java, BleAdvertiserService::class.java)) {
+            val service = Robolectric.buildService(cls).create()
+            assertTrue(shadowOf(service.get()).isStoppedBySelf)
+            service.destroy()
+        }
+    }
 }
 
 /** On a device Retrofit hands the SDK's callbacks to the main thread; under the JVM it does so only as "Dalvik". */
