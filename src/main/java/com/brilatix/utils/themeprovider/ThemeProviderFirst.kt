@@ -122,15 +122,15 @@ class ThemeProviderFirst(
     }
 
     /**
-     * Delivers the logo to the callback, tinted white, or null when nothing is configured. In the
-     * image branch the callback runs only when the load succeeds.
+     * Delivers the logo to the callback, tinted white, or null when nothing is configured or the
+     * image fails to load.
      */
     override fun getLogoBitmap(action: (Bitmap?) -> Unit) {
         val iconColor: Int = ContextCompat.getColor(context, R.color.white)
         if (themeEntity.displayLogoForTitle == true && !themeEntity.buildingLogoUrl.isNullOrEmpty()) {
             context.loadImageAsBitmap(
                 context.resources.getString(R.string.default_image_url_builder, themeEntity.buildingLogoUrl),
-                {},
+                { action(null) },
             ) { bitmap ->
                 action(bitmap.tint(iconColor))
             }
@@ -185,7 +185,7 @@ class ThemeProviderFirst(
             } else {
                 GradientDrawable(
                     GradientDrawable.Orientation.LEFT_RIGHT,
-                    intArrayOf(Color.parseColor(themeEntity.gradient1), Color.parseColor(themeEntity.gradient2))
+                    intArrayOf(Color.parseColor(themeEntity.gradient1.takeUnless { it.isNullOrEmpty() } ?: themeEntity.gradient2), Color.parseColor(themeEntity.gradient2))
                 ).apply {
                     cornerRadius = 0f
                 }
