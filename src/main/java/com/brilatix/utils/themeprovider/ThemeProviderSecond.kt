@@ -105,12 +105,11 @@ class ThemeProviderSecond(
     override fun getLogoBitmap(action: (logoBitmap: Bitmap?) -> Unit) {
         val iconColor = ContextCompat.getColor(context, R.color.black)
         when {
-            // On a failed load the callback is never invoked, unlike the else branch which passes
-            // null.
+            // A failed load passes null, as the else branch does.
             themeEntity.displayLogoForTitle == true && !themeEntity.buildingLogoUrl.isNullOrEmpty() -> {
                 context.loadImageAsBitmap(
                     context.resources.getString(R.string.default_image_url_builder, themeEntity.buildingLogoUrl),
-                    fail = {},
+                    fail = { action.invoke(null) },
                     success = { logoBitmap -> action.invoke(logoBitmap.tint(iconColor)) }
                 )
             }
@@ -165,7 +164,7 @@ class ThemeProviderSecond(
                     GradientDrawable(
                         GradientDrawable.Orientation.LEFT_RIGHT,
                         intArrayOf(
-                            Color.parseColor(themeEntity.gradient1),
+                            Color.parseColor(themeEntity.gradient1.takeUnless { it.isNullOrEmpty() } ?: themeEntity.gradient2),
                             Color.parseColor(themeEntity.gradient2)
                         )
                     )
