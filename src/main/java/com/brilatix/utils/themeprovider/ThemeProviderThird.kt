@@ -146,7 +146,7 @@ class ThemeProviderThird(
                         R.string.default_image_url_builder,
                         themeEntity.buildingLogoUrl
                     ),
-                    doOnError = {},
+                    doOnError = { action(null) },
                     doOnResult = { action(it.tint(iconColor)) }
                 )
             }
