@@ -55,7 +55,7 @@ public class NotificationUtil {
     // Request code 0 with FLAG_UPDATE_CURRENT means every notification built here shares one
     // PendingIntent, and its extras are replaced each time.
     PendingIntent notifyPending = stackBuilder.getPendingIntent(
-        0, PendingIntent.FLAG_UPDATE_CURRENT);
+        0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
     NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(context,
         ProxySDK.getAppId())
@@ -83,7 +83,7 @@ public class NotificationUtil {
       // Request code 1 keeps this PendingIntent apart from the content intent's code 0. With the
       // same code, the two could resolve to one PendingIntent.
       PendingIntent feedbackPending = feedBackBuilder.getPendingIntent(
-          1, PendingIntent.FLAG_UPDATE_CURRENT);
+          1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
       mNotifyBuilder.addAction(0,
           context.getString(R.string.action_send_feedback), feedbackPending);
@@ -109,7 +109,7 @@ public class NotificationUtil {
     stackBuilder.addParentStack(info.getLauncherActivity());
     stackBuilder.addNextIntent(notifyIntent);
     PendingIntent notifyPending = stackBuilder.getPendingIntent(
-        0, PendingIntent.FLAG_UPDATE_CURRENT);
+        0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
     NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(context,
         ProxySDK.getAlertsChannelId())
@@ -164,7 +164,7 @@ public class NotificationUtil {
     stackBuilder.addParentStack(info.getLauncherActivity());
     stackBuilder.addNextIntent(notifyIntent);
     PendingIntent notifyPending = stackBuilder.getPendingIntent(
-        0, PendingIntent.FLAG_UPDATE_CURRENT);
+        0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
     NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(context,
         ProxySDK.getBatteryChannelId())
