@@ -4,11 +4,13 @@ import com.brilatix.AppHarness
 import com.brilatix.app.HqoApplication
 import com.brilatix.core.data.repository.Resource
 import com.brilatix.core.data.repository.Status
+import com.brilatix.utils.themeprovider.ThemeProviderFactory
 import io.reactivex.Observable
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -53,6 +55,20 @@ class RepositoriesTest {
         assertEquals(Status.SUCCESS, component.themeRepository().loadTheme(acmeTower).loaded().status)
         assertTrue(component.traitsRepository().loadTraits(acmeTower).loaded().data!!.isNotEmpty())
         assertTrue(component.homeScreenContentRepository().loadFirstHomeScreenContent(acmeTower).blockingGet().isNotEmpty())
+    }
+
+    @Test
+    fun eachBuildingsThemeStaysCached() {
+        component.themeRepository().loadTheme(acmeTower).loaded()
+        component.themeRepository().loadTheme(harborPoint).loaded()
+        // the first emission carries the cached theme
+        assertEquals("Acme", component.themeRepository().loadTheme(acmeTower).blockingFirst().data?.name)
+    }
+
+    @Test
+    fun aThemeWithOnlyItsSecondGradientColourDrawsTheUtilityBackground() {
+        val globex = component.themeRepository().loadTheme("33333333-3333-4333-8333-333333333333").loaded().data!!
+        assertNotNull(ThemeProviderFactory(RuntimeEnvironment.getApplication(), globex.copy(gradient1 = null)).getUtilityBackgroundDrawable())
     }
 
     @Test
