@@ -121,7 +121,7 @@ class ArticleViewPresenter @Inject constructor(
             }
 
             url.isSms() -> {
-                view?.launchIntentForSms(url)
+                view?.launchIntentForSms(url.substringAfter(":"))
             }
 
             url.isMailTo() -> {
