@@ -27,7 +27,7 @@ class ZensarixActivity : BaseActivity() {
         const val TRAIT_NAME = "trait_name"
 
         fun navigate(activity: Activity?, traitName: String?) {
-            val intent = Intent(activity, ZensarixActivity::class.java).also {
+            val intent = Intent(activity ?: return, ZensarixActivity::class.java).also {
                 it.putExtra(TRAIT_NAME, traitName)
             }
             // With a null activity no activity starts and the intent is dropped.
