@@ -44,6 +44,7 @@ class AmenityViewHolder(
                     R.drawable.loading_image_progress_medium
                 )
             } else {
+                setImageDrawable(null)
                 setBackgroundResource(R.drawable.bg_default_image)
             }
         }
