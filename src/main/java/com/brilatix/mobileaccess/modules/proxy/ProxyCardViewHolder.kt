@@ -27,8 +27,11 @@ class ProxyCardViewHolder(itemView: View, private val vornadoCardUrl: String) : 
                 .loadImage(if (vornadoCardUrl.isNotEmpty()) vornadoCardUrl else photoUrl,
                     itemView.resources.getDimension(R.dimen.image_corners_radius).toInt(),
                     R.drawable.loading_image_progress_medium)
-        } else itemView.findViewById<ImageView>(R.id.image)
-            .setBackgroundResource(R.drawable.bg_default_image)
+        } else {
+            itemView.findViewById<ImageView>(R.id.image).setImageDrawable(null)
+            itemView.findViewById<ImageView>(R.id.image)
+                .setBackgroundResource(R.drawable.bg_default_image)
+        }
     }
 
 }
