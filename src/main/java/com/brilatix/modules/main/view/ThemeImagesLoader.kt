@@ -4,7 +4,6 @@ import android.content.Context
 import com.brilatix.R
 import com.brilatix.core.utils.extensions.loadImageAsBitmap
 import com.brilatix.entities.theme.ThemeEntity
-import com.brilatix.utils.extensions.loadThemeImagesCallback
 import com.brilatix.utils.themeprovider.ThemeProviderFactory
 import org.json.JSONObject
 
@@ -16,12 +15,13 @@ internal class ThemeImagesLoader(
 ): (String) -> Unit {
 
     /**
-     * The url fills the default_image_url_builder format. Splash opens only after the background
-     * bitmap loads and then the logo bitmap loads, in that order.
+     * The url fills the default_image_url_builder format. Splash opens after the background bitmap
+     * loads and then the logo bitmap loads, in that order, or with no images when the background
+     * fails to load.
      */
     override fun invoke(url: String) {
         val imageUrl = context.resources.getString(R.string.default_image_url_builder, url)
-        context.loadImageAsBitmap(imageUrl, loadThemeImagesCallback) { backgroundBitmap ->
+        context.loadImageAsBitmap(imageUrl, { fragment.presenter.router.openSplashScreen(null, null, deepLinkParams) }) { backgroundBitmap ->
             val themeProvider = ThemeProviderFactory(context, entity)
             themeProvider.getLogoBitmap { logoBitmap ->
                 fragment.presenter.openSplash(backgroundBitmap, logoBitmap, deepLinkParams)
