@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 import com.brilatix.R
 import com.brilatix.core.modules.adapter.BaseAdapter
 import com.brilatix.core.modules.adapter.BaseViewHolder
@@ -70,7 +71,8 @@ open class HomeModuleAdapter(
         super.onBindViewHolder(holder, position)
 
         holder.itemView.setOnClickListener {
-            onClick(getItem(position))
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+            onClick(getItem(holder.adapterPosition))
         }
     }
 
