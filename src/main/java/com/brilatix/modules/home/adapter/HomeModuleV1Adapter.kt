@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.card.MaterialCardView
 import com.brilatix.R
 import com.brilatix.core.modules.adapter.BaseAdapter
@@ -73,7 +74,8 @@ open class HomeModuleV1Adapter(
 
         // Only the card view reacts to clicks, not the whole row.
         holder.itemView.findViewById<MaterialCardView>(R.id.image).setOnClickListener {
-            onClick(getItem(position))
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+            onClick(getItem(holder.adapterPosition))
         }
     }
 
