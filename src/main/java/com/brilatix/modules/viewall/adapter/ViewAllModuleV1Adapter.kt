@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 
 import com.brilatix.R
 import com.brilatix.core.modules.adapter.BaseAdapter
@@ -48,10 +49,11 @@ class ViewAllModuleV1Adapter(
 
     override fun onBindViewHolder(holder: BaseViewHolder<TraitEntity>, position: Int) {
         super.onBindViewHolder(holder, position)
-        // The listener reads getItem(position) at click time using the position captured at bind,
-        // so it can point at another item if the list shifts without a rebind.
+        // The listener reads the holder's position at click time, so it reports the item the row
+        // currently shows even if the list shifted without a rebind.
         holder.itemView.moduleItemView.setOnClickListener {
-            onClick(getItem(position))
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+            onClick(getItem(holder.adapterPosition))
         }
     }
 }
