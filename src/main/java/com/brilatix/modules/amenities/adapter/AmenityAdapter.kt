@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 import com.brilatix.R
 import com.brilatix.core.modules.adapter.BaseAdapter
 import com.brilatix.core.modules.adapter.BaseViewHolder
@@ -37,8 +38,9 @@ open class AmenityAdapter(
     override fun onBindViewHolder(holder: BaseViewHolder<AmenityEntity>, position: Int) {
         super.onBindViewHolder(holder, position)
         holder.itemView.setOnClickListener {
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             onClick.invoke(
-                getItem(position),
+                getItem(holder.adapterPosition),
                 holder.itemView.findViewById<ImageView>(R.id.image)
             )
         }
