@@ -3,6 +3,8 @@ package com.brilatix.modules.home.adapter
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.recyclerview.widget.RecyclerView
+
 import com.brilatix.R
 import com.brilatix.core.modules.adapter.BaseAdapter
 import com.brilatix.core.modules.adapter.BaseViewHolder
@@ -44,7 +46,8 @@ class CategoriesAdapter(
         holder.itemView.view_all.setTextColor(primaryColor)
 
         holder.itemView.view_all.setOnClickListener {
-            onSeeMoreClick.invoke(getItem(position))
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+            onSeeMoreClick.invoke(getItem(holder.adapterPosition))
         }
     }
 
