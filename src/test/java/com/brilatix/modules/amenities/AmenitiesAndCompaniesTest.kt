@@ -83,4 +83,20 @@ class AmenitiesAndCompaniesTest {
             assertFalse(AppHarness.texts(a).contains("Acme Corp"))
         }
     }
+
+    @Test
+    fun anSmsActionTextsTheNumberItNames() {
+        ScreenStart.signIn()
+        ScreenStart.open(AmenitiesActivity::class.java, bundleOf(AmenitiesFragment.ARGUMENT_TOOLBAR_TITLE to "Amenities")).use { c ->
+            val a = c.get()
+            ScreenStart.tap(a, "Fit Studio")
+            AppHarness.idleUntil { AppHarness.fragments(a).any { it is AmenityDetailsFragment } }
+            val messages = android.content.ComponentName("com.android.mms", "com.android.mms.Compose")
+            shadowOf(a.packageManager).addActivityIfNotPresent(messages)
+            shadowOf(a.packageManager).addIntentFilterForActivity(messages, android.content.IntentFilter(android.content.Intent.ACTION_SENDTO).apply { addCategory(android.content.Intent.CATEGORY_DEFAULT); addDataScheme("smsto") })
+            // an action button whose link is "sms:<number>"
+            (AppHarness.fragments(a).first { it is AmenityDetailsFragment } as AmenityDetailsFragment).presenter.handleActionClick("sms:+16175550100")
+            assertEquals("smsto:+16175550100", shadowOf(a).nextStartedActivity?.data?.toString())
+        }
+    }
 }
