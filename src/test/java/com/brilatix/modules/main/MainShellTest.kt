@@ -184,4 +184,11 @@ class MainShellTest {
             restoreDefaultBuilding()
         }
     }
+
+    @Test
+    fun navigatingFromAScreenThatLostItsActivityDoesNothing() {
+        // a router whose fragment is detached passes a null activity
+        MainActivity.navigate(null)
+        com.brilatix.modules.articleview.view.ArticleViewActivity.navigate(null, com.brilatix.entities.homecontent.CategoryInfoEntity("c0000000-0000-4000-8000-000000000401", "post"))
+    }
 }
