@@ -1,5 +1,6 @@
 package com.brilatix.modules.home.router
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -39,7 +40,13 @@ class HomeRouter @Inject constructor(
      * A deep link module carries its target in url; any app handling ACTION_VIEW may open it.
      */
     override fun openDeepLink(module: TraitEntity) {
-        module.url?.let { fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
+        module.url?.let {
+            try {
+                fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it)))
+            } catch (e: ActivityNotFoundException) {
+                // No installed app handles this link; stay on home.
+            }
+        }
     }
 
     override fun openWebModuleWithToken(url: String, title: String) {
