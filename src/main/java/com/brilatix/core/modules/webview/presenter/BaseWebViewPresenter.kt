@@ -100,6 +100,8 @@ open class BaseWebViewPresenter @Inject constructor(
 
     override fun getWebViewClient(url: String, customScript: String?, needDefaultScript: Boolean): WebViewClient {
         return object : WebViewClient() {
+            private var reloadedUrl: String? = null
+
             override fun shouldOverrideUrlLoading(webView: WebView?, request: WebResourceRequest?): Boolean {
                 // Direct PDF links are deferred into redirectAction and run once the current page
                 // finishes; links already wrapped in the viewer are excluded so they don't wrap
@@ -160,11 +162,14 @@ open class BaseWebViewPresenter @Inject constructor(
             }
 
             override fun onPageFinished(webView: WebView?, url: String?) {
-                // A page with zero content height is reloaded; isReload stops onPageStarted from
+                // A page with zero content height is reloaded once; isReload stops onPageStarted from
                 // recording it twice.
-                if (webView?.contentHeight == 0) {
+                if (webView?.contentHeight == 0 && reloadedUrl != url) {
                     webView.reload()
                     isReload = true
+                    reloadedUrl = url
+                } else if (webView?.contentHeight != 0) {
+                    reloadedUrl = null
                 }
                 if (needDefaultScript) {
                     webView?.evaluateJavascript(getDefaultScript(url), null)
