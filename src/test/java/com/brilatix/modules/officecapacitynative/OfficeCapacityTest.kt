@@ -72,4 +72,33 @@ class OfficeCapacityTest {
             assertTrue(AppHarness.texts(a).toString(), AppHarness.texts(a).containsAll(listOf("Approved", "Reason: Team day")))
         }
     }
+    @Test
+    fun aRequestForALaterDayArrivesOnThatDay() {
+        ScreenStart.signIn()
+        ScreenStart.open(OfficeCapacityActivity::class.java, bundleOf("toolbar_title" to "Office")).use { c ->
+            val a = c.get()
+            assertTrue(ScreenStart.shows(a, "Maximum capacity: 2"))
+            val calendar = a.findViewById<RecyclerView>(R.id.calendar_recycler)
+            AppHarness.idleUntil { calendar.childCount > 0 }
+            val day = java.util.Calendar.getInstance().apply { add(java.util.Calendar.DATE, 7) }.time
+            calendar.scrollToPosition(7)
+            ScreenStart.tap(a, java.text.SimpleDateFormat("dd", java.util.Locale.getDefault()).format(day))
+            ScreenStart.tap(a, "New Request")
+            AppHarness.idleUntil { AppHarness.fragments(a).any { it is OfficeCapacityCreateFragment } && ScreenStart.shows(a, "Team day") }
+            ScreenStart.tap(a, "Team day")
+            val terms = a.findViewById<RecyclerView>(R.id.terms_list)
+            AppHarness.idleUntil { terms.childCount >= 3 }
+            for (i in 0 until terms.childCount) terms.getChildAt(i).performClick()
+            a.findViewById<android.view.View>(R.id.arrival_time_value_edit).performClick()
+            (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(9, 30); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+            a.findViewById<android.view.View>(R.id.submit_request_button).performClick()
+            AppHarness.idleUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+            val date = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(day)
+            val saved = org.json.JSONArray(ScreenStart.api("GET", "api/office-requests?date=$date&user_uuid=aaaaaaaa-0001-4000-8000-000000000001")).getJSONObject(0)
+            // the arrival time is picked for the request's day, not for today
+            val arrival = java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", java.util.Locale.US)
+                .apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }.parse(saved.getString("arrival_time"))!!
+            assertEquals(date, java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(arrival))
+        }
+    }
 }
