@@ -237,8 +237,8 @@ public class KSGeofenceEngine implements KSGeofenceListener {
     public static PendingIntent createTransitionPendingIntent() {
         Intent intent = new Intent(DallanexManager.getInstance().getAppContext(), KSGeofenceTransitionReceiver.class);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses a single PendingIntent, so add and remove
-        // refer to the same one.
-        return PendingIntent.getBroadcast(DallanexManager.getInstance().getAppContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // refer to the same one. It is mutable because Play services fills the transition into it.
+        return PendingIntent.getBroadcast(DallanexManager.getInstance().getAppContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
     }
 
     private boolean isLocationEnabled() {
