@@ -180,7 +180,7 @@ public class KSReadersDatabaseService extends JobIntentService {
 
     private void updateRemoteUnlockSupport(List<KSReaderNetworkData> readersList) {
         for (KSReaderNetworkData readerData : readersList) {
-            if (readerData.getRemoteUnlock()) {
+            if (Boolean.TRUE.equals(readerData.getRemoteUnlock())) {
                 readerData.setRemoteUnlockSupport(1);
             } else {
                 readerData.setRemoteUnlockSupport(0);
