@@ -56,6 +56,24 @@ class KSMorningAlarmTest {
     }
 
     @Test
+    fun switchingToForegroundModeCancelsTheOfficeHourAlarms() {
+        DallanexStart.registered()
+        DallanexStart.runWork(1003)
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        val officeAlarms = { alarms.scheduledAlarms.filter { it.operation?.let { op -> shadowOf(op).savedIntent.action } in listOf("start_alarm", "stop_alarm") } }
+        for (mode in listOf(DallanexConstants.KSModeOfOperations.LOW_POWER_MODE, DallanexConstants.KSModeOfOperations.FOREGROUND_MODE)) {
+            val setting = KSAdvanceSettingModel().apply { modeOfOperation = mode; officeStartTime = 9 * 60; officeEndTime = 18 * 60; workingDays = 0x7f }
+            var saved: KSServiceResponse? = null
+            DallanexManager.getInstance().fetchServiceManagerInteractor().saveAdvanceSetting(setting) { saved = it }
+            AppHarness.idleUntil { saved != null }
+            assertNull(saved!!.error)
+            if (mode == DallanexConstants.KSModeOfOperations.LOW_POWER_MODE) assertTrue(officeAlarms().isNotEmpty())
+        }
+        // the alarms set for the office hours before must not go on starting BLE in low-power mode
+        assertEquals(officeAlarms().toString(), 0, officeAlarms().size)
+    }
+
+    @Test
     fun aTimeZoneChangeSchedulesTheStoredOfficeHours() {
         DallanexStart.registered()
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
