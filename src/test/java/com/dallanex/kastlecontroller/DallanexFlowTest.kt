@@ -214,6 +214,24 @@ class DallanexFlowTest {
     }
 
     @Test
+    fun afterAnUnlockTheReadersGattConnectionIsClosed() {
+        grantBle()
+        val device = DallanexReader.provisioned(base, 1).advertise("C0:FF:EE:00:00:01", -75)
+        register()
+        runBleService()
+        val sdk = app.component.dallanexSdk() as DallanexSdk
+        val responses = listen(sdk)
+        sdk.registerReaderCallback()
+        AppHarness.idleUntil { synchronized(responses) { responses.any { it.type == DallanexResponseType.REGISTER_READER_MODEL } } }
+        sdk.openDoorForIntentType()
+        AppHarness.idleUntil { synchronized(responses) { responses.any { it.type == DallanexResponseType.READER_UNLOCKED } } }
+        // each unlock is one connection: once the reader has disconnected, its client is released
+        val gatts = shadowOf(device).bluetoothGatts
+        AppHarness.idleUntil { gatts.isNotEmpty() && gatts.all { shadowOf(it).isClosed } }
+        assertTrue(gatts.isNotEmpty() && gatts.all { shadowOf(it).isClosed })
+    }
+
+    @Test
     fun theCardScreenShowsTheReaderInRangeAndATapOnTheCardUnlocksIt() {
         grantBle()
         val reader = DallanexReader.provisioned(base, 1)
