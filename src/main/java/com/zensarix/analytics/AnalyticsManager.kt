@@ -4,7 +4,7 @@ import com.zensarix.reactive.TextUtils
 
 /**
  * Fans each report out to every subscribed wrapper, and drops reports that carry an empty or null
- * field.
+ * field other than an event's label.
  */
 class AnalyticsManager : AnalyticsWrapper {
 
@@ -32,8 +32,9 @@ class AnalyticsManager : AnalyticsWrapper {
     val wrappers = mutableListOf<AnalyticsWrapper>()
 
     override fun reportEvent(action: String, label: String, category: String) {
-        // If any of the three fields is empty, the whole event is dropped for all wrappers.
-        if (!TextUtils.isEmpty(action) && !TextUtils.isEmpty(label) && !TextUtils.isEmpty(category))
+        // If the action or the category is empty, the whole event is dropped for all wrappers; the
+        // label may be empty.
+        if (!TextUtils.isEmpty(action) && !TextUtils.isEmpty(category))
             wrappers.forEach { it.reportEvent(action, label, category) }
     }
 
