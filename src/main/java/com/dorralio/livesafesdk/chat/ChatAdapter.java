@@ -39,7 +39,14 @@ final class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.context = context;
 
         insertChats(chats);
+    }
 
+    /**
+     * Subscribes to the table's events while the adapter is on a list; onDetachedFromRecyclerView
+     * releases them.
+     */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         // This call initializes ChatTable with a context. The getInstance calls below depend on it
         // running first.
         chatUploadStartSubscription = ChatTable.init(context)

@@ -92,7 +92,11 @@ public class ChatView extends RelativeLayout implements PushObservable.ChatPushO
         super.onAttachedToWindow();
         // Both subscriptions scroll to the newest row whenever a chat starts uploading or
         // is inserted, including rows inserted by refreshChats and push messages. They are
-        // released in onDetachedFromWindow and made again on the next attach.
+        // released in onDetachedFromWindow and made again on the next attach, and so are the
+        // adapter's, which it makes while it is on the list.
+        if (chatListView.getAdapter() == null) {
+            chatListView.setAdapter(chatAdapter);
+        }
         uploadStartSubscription = ChatTable.init(getContext()).getUploadStartObservable().subscribe(new Action1<Chat>() {
             @Override
             public void call(Chat chat) {
@@ -128,6 +132,7 @@ public class ChatView extends RelativeLayout implements PushObservable.ChatPushO
             insertSubscription.unsubscribe();
             insertSubscription = null;
         }
+        chatListView.setAdapter(null);
         super.onDetachedFromWindow();
     }
 
