@@ -10,6 +10,7 @@ import com.brilatix.SignedIn
 import com.brilatix.zensarix.FreshSafetySdk
 import com.brilatix.zensarix.modules.ZensarixActivity
 import com.dorralio.livesafesdk.R
+import com.dorralio.livesafesdk.chat.ChatActivity
 import com.dorralio.livesafesdk.push.ZensaRixPushReceiver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -61,5 +62,17 @@ class BroadcastPushTest {
         assertEquals("You responded: I need help", again.findViewById<TextView>(R.id.tvCheckInResponse).text.toString())
         // the screens were reported to the analytics collector
         assertTrue(SignedIn.call("GET", "stub/analytics?t=screenview").second.contains("\"cd\":\"Broadcast\""))
+    }
+
+    @Test
+    fun twoPublishedTipsWithoutAChatIdKeepTheirNotificationsAndEachOpensItsTip() {
+        FreshSafetySdk.openHub()
+        AppHarness.idleUntil(30_000) { shadowOf(app).peekNextStartedActivity() != null }
+        for (report in listOf(501, 502)) {
+            assertTrue(ZensaRixPushReceiver.handleMessage(app, mapOf("default" to """{"source":"zensarix","newstypeid":"110","reportid":"$report","message":"Report $report was published"}""")))
+        }
+        val opened = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+            .map { shadowOf(it.contentIntent).savedIntent }.filter { it.component?.className == ChatActivity::class.java.name }
+        assertEquals(listOf(501, 502), opened.map { it.getIntExtra("tipIdExtra", -1) }.sorted())
     }
 }
