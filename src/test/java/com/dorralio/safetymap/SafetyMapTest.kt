@@ -17,9 +17,11 @@ import com.dorralio.livesafesdk.base.ZensaRixSDK
 import com.dorralio.livesafesdk.common.Result
 import com.dorralio.livesafesdk.tip.Tip
 import com.dorralio.livesafesdk.tip.TipUploadService
+import com.dorralio.safetymap.layers.geofence.Geofence
 import com.google.android.gms.dynamic.ObjectWrapper
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.LatLng
+import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -88,5 +90,11 @@ class SafetyMapTest {
         AppHarness.idleUntil { atGate().size == 1 && atGate()[0].getPixel(2, atGate()[0].height / 2) == 0xFFF9A825.toInt() }
         assertEquals(1, atGate().size)
         assertEquals(0xFFF9A825.toInt(), atGate()[0].getPixel(2, atGate()[0].height / 2))
+    }
+
+    @Test
+    fun anAreaSentWithoutAColorIsFilledWithTheDefaultColor() {
+        val area = Gson().fromJson("""{"name":"Lobby","radius":50.0}""", Geofence::class.java)
+        assertEquals(0x48ff6663, area.color)
     }
 }
