@@ -3,6 +3,9 @@ package com.brilatix.zensarix.modules
 import com.brilatix.AppHarness
 import com.brilatix.zensarix.FreshSafetySdk
 import com.dorralio.livesafesdk.login.RegisterUserActivity
+import com.dorralio.livesafesdk.base.Organization
+import com.dorralio.livesafesdk.base.OrganizationDeSerializer
+import com.google.gson.GsonBuilder
 import com.brilatix.modules.ScreenStart
 import android.widget.TextView
 import org.junit.Assert.assertEquals
@@ -37,5 +40,13 @@ class SafetyHubTest {
             // the hub is titled as the button is
             assertEquals("Safety", controller.get().findViewById<TextView>(com.brilatix.zensarix.R.id.title).text.toString())
         }
+    }
+
+    @Test
+    fun anOrganizationSentWithoutTipTypesIsReadWithNone() {
+        val gson = GsonBuilder().registerTypeAdapter(Organization::class.java, OrganizationDeSerializer()).create()
+        val organization = gson.fromJson("""{"organizationId":7,"name":"Acme Tower"}""", Organization::class.java)
+        assertEquals("Acme Tower", organization.name)
+        assertTrue(organization.tipTypes.isEmpty())
     }
 }
