@@ -20,6 +20,7 @@ import com.norvevik.mobileaccesscore.OpenpathSwitchUserResponse
 import com.norvevik.mobileaccesscore.OpenpathSyncUserResponse
 import com.norvevik.mobileaccesscore.OpenpathUserSettings
 
+import io.reactivex.Completable
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -187,16 +188,18 @@ internal class OpenpathController @Inject constructor(
             // and 4598343, so it is always positive.
             val eventId = (Math.random() * 4554410 + 43934).toInt()
             return if (position != Int.MIN_VALUE) {
-                // Answers with the unlock's outcome, which the SDK reports in onUnlockResponse.
-                unlockResponses.filter { it.requestId == eventId }.firstOrError()
-                    .map {
-                        if (it.description == null) MACResponse(MACResponseType.READERS_IN_RANGE, Pair("complete", "true"))
-                        else MACResponse(MACResponseType.ERROR, Pair("error", it.description))
-                    }
-                    .doOnSubscribe {
+                // Answers with the unlock's outcome, which the SDK reports in onUnlockResponse; the
+                // unlock is asked for once the subject holds this subscriber, so an early answer counts.
+                unlockResponses.filter { it.requestId == eventId }
+                    .mergeWith(Completable.fromAction {
                         // the core takes its last argument as the unlock's timeout, in milliseconds
                         openpathCore.unlock(type, position, eventId, 8000)
                         Timber.d("OpenpathController: openDoor - try to open door")
+                    })
+                    .firstOrError()
+                    .map {
+                        if (it.description == null) MACResponse(MACResponseType.READERS_IN_RANGE, Pair("complete", "true"))
+                        else MACResponse(MACResponseType.ERROR, Pair("error", it.description))
                     }
                     .subscribeOn(subscribeOnScheduler)
                     .observeOn(observeOnScheduler)
