@@ -265,6 +265,7 @@ final class CardSession implements LogListener {
 
                         dispatchResult(3, VcardJson.getStatusCode(message), true);
                         state = 5;
+                        break;
                     } else if (operationType == 0) {
                         int response = VcardJson.getStatusCode(message);
 
@@ -317,7 +318,7 @@ final class CardSession implements LogListener {
                         reportResult(response, 1, true);
                     } else {
                         if (response != 0) {
-                            if (!visitorFlag) {
+                            if (!visitorFlag && currentCard != null) {
                                 // On an error response, a secure card added by this session is
                                 // removed.
                                 if (vdb.hasCardWithConfName(currentCard.getConfName())) {
