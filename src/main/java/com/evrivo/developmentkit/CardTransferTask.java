@@ -130,7 +130,7 @@ class CardTransferTask {
 
     private void requestWithServer(String urlKey) {
         currentServer = urlKey;
-        String url = prefix + selectedServer + suffix + urlKey;
+        String url = prefix + selectedServer + suffix + SecurityUtils.urlEncode(urlKey);
         // Make data request
         new RequestTask().execute(new String[]{url.toString(), "2"});
     }
@@ -178,7 +178,6 @@ class CardTransferTask {
                 byte[] hash = CryptoUtil.digest(jsonBytes);
                 if (!Arrays.equals(hash, SecurityUtils.hexToBytes(VcardJson.getDataHash(response)))) {
                     // Handle mismatch
-                    handleStep(2, 10);
                     stepState = 3;
                     advanceOrReset();
                     VcardTransferNotifier.notifyTransferFailed(context, 10);
@@ -330,7 +329,7 @@ class CardTransferTask {
         uuidsToTransfer = new ArrayList<String>();
         // Populate lists to send for current server
         for (int i = 0; i < uuidServerPairs.size(); i++) {
-            if (!serverList.get(serverIndex).equals(uuidServerPairs.get(i).get(1)) && uuidServerPairs.get(i).get(1) != null)
+            if (uuidServerPairs.get(i).get(1) == null || !serverList.get(serverIndex).equals(uuidServerPairs.get(i).get(1)))
                 continue;
 
             uuidsToTransfer.add(uuidServerPairs.get(i).get(0));
@@ -357,7 +356,7 @@ class CardTransferTask {
      * @param url request part appended to the key exchange address
      */
     private void fetchWithStep(String url) {
-        String params = prefix + selectedServer + step + url;
+        String params = prefix + selectedServer + step + SecurityUtils.urlEncode(url);
 
         // Make key exchange request
         new RequestTask().execute(new String[]{params, "1"});
@@ -410,6 +409,7 @@ class CardTransferTask {
         for (Vcard v : incomingList) {
             servs.add(v.getOriginatingServer());
         }
+        servs.remove(null);
         return new ArrayList<String>(servs);
     }
 
@@ -672,6 +672,7 @@ class CardTransferTask {
 
                     VcardTransferNotifier.notifyTransferFailed(context, 11);
                     advanceOrReset();
+                    return null;
                 }
 
                 VcardTransferNotifier.notifyTransferFailed(context, 11);
@@ -709,7 +710,7 @@ class CardTransferTask {
                 connection = (HttpsURLConnection) url.openConnection();
                 // Run this only up to Android 6.0
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
-                    installPinnedTrust();
+                    installPinnedTrust((HttpsURLConnection) connection);
                 }
             } else {
                 connection = (HttpURLConnection) url.openConnection();
@@ -750,7 +751,7 @@ class CardTransferTask {
             return content;
         } // end fetchUrlContent
 
-        private void installPinnedTrust() {
+        private void installPinnedTrust(HttpsURLConnection connection) {
             TrustManager tmpTm[] = new TrustManager[] {
                     new X509TrustManager() {
                         // Checks the chain with the system trust managers, then pins the server key
@@ -803,8 +804,8 @@ class CardTransferTask {
                 final SSLContext sc = SSLContext.getInstance("TLS");
                 // Initialize the new SSLContext with an instance of our TrustManager
                 sc.init(null, tmpTm, new SecureRandom());
-                // Apply our new TrustManager initialized SSLContext to HttpsURLConnection
-                HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
+                // Apply our new TrustManager initialized SSLContext to this connection only
+                connection.setSSLSocketFactory(sc.getSocketFactory());
             } catch (Exception e) {
                 e.printStackTrace();
             }
