@@ -64,10 +64,10 @@ final class ListenerDispatcher {
             // The first two bytes are read as an unsigned big-endian 16-bit number.
             value = Integer.parseInt(SecurityUtils.bytesToHexString(new byte[]{buffer[0], buffer[1]}, false), 16);
             // Rounds up to the next multiple of 16; an exact multiple still gains 16. For 0x0123 =
-            // 291: z = 13, giving 304; (byte)304 = 48, and 48 / 16 = 3.
+            // 291: z = 13, giving 304, and 304 / 16 = 19.
             int z = 16 - value % 16;
             value += z;
-            value = Math.abs((byte)value) / 16;
+            value = value / 16;
         }
         firstCall = false;
         count++;
