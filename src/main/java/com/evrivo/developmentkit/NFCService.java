@@ -288,8 +288,10 @@ public final class NFCService extends HostApduService {
             this.scheduleStateReset();
             this.authFailed = false;
         }
-        // Cleared on every deactivation so the next tap starts without the last-card flag.
+        // Cleared on every deactivation so the next tap starts without the per-tap flags.
         this.lastCardRequested = false;
+        this.awaitingResponse = false;
+        this.defaultSiteMode = false;
     }
 
     @Override
