@@ -103,6 +103,7 @@ final class ScanController {
                 @Override
                 public void run() {
                     synchronized (lock) {
+                        if (!accepting || busy) return;
                         // Uses the static instance; this callback is only reachable after the
                         // constructor has assigned it through getInstance.
                         instance.handleAdvertisement(result.getDevice(), result.getRssi(), result.getScanRecord().getBytes());
