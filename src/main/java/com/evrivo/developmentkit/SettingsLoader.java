@@ -12,6 +12,7 @@ import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.SecureRandom;
@@ -23,6 +24,7 @@ import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
@@ -49,6 +51,8 @@ class SettingsLoader
      */
     private class FetchTask extends AsyncTask<String, Integer, String> 
     {
+        private SSLSocketFactory pinnedFactory;
+
         protected void onPreExecute() { }
 
         protected String doInBackground(String... params) 
@@ -88,12 +92,13 @@ class SettingsLoader
             if (_url.getProtocol().toLowerCase().equals("https")) 
             {
                 conn = (HttpsURLConnection) _url.openConnection();
-                // On API levels up to and including M the pinning socket factory is installed, but
-                // only after this connection was opened.
-                // HttpsURLConnection.setDefaultSSLSocketFactory affects connections created
-                // afterwards, and it affects them process-wide.
+                // On API levels up to and including M the pinning socket factory is set on this
+                // connection only.
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M)
+                {
                     installPinnedTrust();
+                    if (pinnedFactory != null) { ((HttpsURLConnection) conn).setSSLSocketFactory(pinnedFactory); }
+                }
             } 
             else 
             {
@@ -192,10 +197,10 @@ class SettingsLoader
             try 
             {
                 sc = SSLContext.getInstance("TLS");
-                // If init fails, the exception is only printed and the previous default socket
-                // factory stays in place.
+                // If init fails, the exception is only printed and the connection keeps its
+                // default socket factory.
                 sc.init(null, trustAllCerts, new SecureRandom());
-                HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
+                pinnedFactory = sc.getSocketFactory();
             } 
             catch (Exception e) { e.printStackTrace(); }
         }
@@ -295,9 +300,12 @@ class SettingsLoader
     private void requestUrl(String query) 
     {
         // The URL is prefix + host + suffix + query, and query is the JSON from buildRequest,
-        // appended without URL encoding. If buildRequest returned null, the literal "null" is
-        // appended.
-        new FetchTask().execute( urlPrefix + this.serverHost + urlSuffix + query, "1");
+        // appended URL encoded. If buildRequest returned null, no request is sent.
+        if (query == null) { fail(); return; }
+        String encodedQuery;
+        try     { encodedQuery = URLEncoder.encode(query, "UTF-8"); }
+        catch (UnsupportedEncodingException e) { fail(); return; }
+        new FetchTask().execute( urlPrefix + this.serverHost + urlSuffix + encodedQuery, "1");
     }
     
     /**
