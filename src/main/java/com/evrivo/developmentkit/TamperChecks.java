@@ -7,6 +7,7 @@ import android.content.pm.PermissionInfo;
 import android.content.pm.Signature;
 import android.os.Build;
 import android.os.Debug;
+import android.os.Handler;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -47,6 +48,12 @@ final class TamperChecks
           } catch (Exception ignored) {}
           finally {
             started = false;
+            // Posted with the notification's 1 ms delay, so the main looper tells the listeners first.
+            new Handler(context.getMainLooper()).postDelayed(new Runnable() {
+              public void run() {
+                android.os.Process.killProcess(android.os.Process.myPid());
+              }
+            }, 1);
           }
         }
       }
@@ -71,7 +78,6 @@ final class TamperChecks
         ArcBlue.persistState(context);
         
         TaptapService.stopService();
-        android.os.Process.killProcess(android.os.Process.myPid());
         return 51;
       }
     }
@@ -79,7 +85,6 @@ final class TamperChecks
       //Checksum did not match, now check the other tamper indicators
       if ( isCompromised() ) {
         TaptapService.stopService();
-        android.os.Process.killProcess(android.os.Process.myPid());
         return 56;
       }
       
@@ -97,7 +102,6 @@ final class TamperChecks
 
         if ( passed ) {
           TaptapService.stopService();
-          android.os.Process.killProcess(android.os.Process.myPid());
           return 53;
         } else {
           //False positive, probably not a tamper
@@ -106,7 +110,6 @@ final class TamperChecks
       }
       else if ( isEmulator() ) {
         TaptapService.stopService();
-        android.os.Process.killProcess(android.os.Process.myPid());
         return 54;
       }
     }
@@ -147,8 +150,6 @@ final class TamperChecks
       output[output.length - 1] = SecurityUtils.averageByte(SecurityUtils.copyRange(output, 0, output.length - 1));
     }
     
-    // The last byte is always set to 0 before the key is returned.
-    output[output.length - 1] = (byte) 0x00;
     return output;
   }
   
