@@ -2,6 +2,7 @@ package com.evrivo.developmentkit;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 
 import java.security.SecureRandom;
 
@@ -72,7 +73,7 @@ final class TamperWatchdog
                     
                     ArcBlue.persistState(mcontext);
                     TaptapService.stopService();
-                    android.os.Process.killProcess(android.os.Process.myPid());
+                    killAfterPendingMessages();
                   }
                 }
               }
@@ -85,7 +86,7 @@ final class TamperWatchdog
                       TamperNotifier.notifyTamperDetected(mcontext, 55);
                       
                       TaptapService.stopService();
-                      android.os.Process.killProcess(android.os.Process.myPid());
+                      killAfterPendingMessages();
                     }
                 }
               }
@@ -127,6 +128,16 @@ final class TamperWatchdog
     try {
       checkHandler.removeCallbacks(checkTask);
     } catch (Exception ignored) {}
+  }
+  
+  // Posted to the main looper with the tamper notification's 1 ms delay, so that notification
+  // runs there before the process ends.
+  private void killAfterPendingMessages() {
+    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+      public void run() {
+        android.os.Process.killProcess(android.os.Process.myPid());
+      }
+    }, 1);
   }
   
   private void scheduleReset() {
