@@ -42,6 +42,7 @@ public final class TaptapService extends IntentService implements DeviceListener
     private Sensor sensor;
     private ArcBlue arcBlue;
     private Handler scanHandler;
+    private boolean bluetoothReceiverRegistered = false;
 
     // Security alarm
 
@@ -366,6 +367,7 @@ public final class TaptapService extends IntentService implements DeviceListener
         if(DeviceHelper.hasBluetoothPermission(context)){
             IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
             registerReceiver(bluetoothReceiver, filter);
+            bluetoothReceiverRegistered = true;
         }
         return arcBlue;
     }
@@ -525,7 +527,10 @@ public final class TaptapService extends IntentService implements DeviceListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(bluetoothReceiver);
+        if (bluetoothReceiverRegistered) {
+            unregisterReceiver(bluetoothReceiver);
+            bluetoothReceiverRegistered = false;
+        }
         arcBlue.unregisterCardListener(this);
         arcBlue.unregisterTransferListener(this);
 
