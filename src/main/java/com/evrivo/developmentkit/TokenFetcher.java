@@ -57,10 +57,10 @@ class TokenFetcher {
             try {
                URL endpoint = new URL(url);
                // Uses HTTPS GET with UTF-8 and timeouts of 30000 and 15000 ms. Any exception
-               // becomes an empty body, and an empty body still goes to handleResponse.
+               // becomes a null body, which is handled as a failed request below.
                body = SecurityUtils.fetchUrl(endpoint, "https", "GET", "UTF-8", 30000, 15000);
             } catch (Exception e) {
-               body = "";
+               body = null;
             }
          }
 
@@ -115,13 +115,13 @@ class TokenFetcher {
       this.pendingValue = value;
       // Full URL = prefix + base URL + path + payload. The constant pieces are built when the
       // class loads.
-      String fullUrl = KEY_PREFIX + this.baseUrl + KEY_SUFFIX + this.pendingValue;
+      String fullUrl = KEY_PREFIX + this.baseUrl + KEY_SUFFIX + SecurityUtils.urlEncode(this.pendingValue);
       (new TokenFetcher.FetchTask()).execute(new String[]{fullUrl, "2"});
    }
 
    private void startFirstRequest(String payload) {
       this.state = 1;
-      String fullUrl = KEY_PREFIX + this.baseUrl + KEY_MIDDLE + payload;
+      String fullUrl = KEY_PREFIX + this.baseUrl + KEY_MIDDLE + SecurityUtils.urlEncode(payload);
       (new TokenFetcher.FetchTask()).execute(new String[]{fullUrl, "1"});
    }
 
@@ -135,14 +135,14 @@ class TokenFetcher {
             case 1:
                this.state = 2;
                // The decrypted body is hashed and compared with the hex hash carried in the JSON
-               // envelope. On a mismatch the second request is still sent, with code 10.
+               // envelope. On a mismatch there is no UUID list to report, so no second request is
+               // sent and the cycle ends.
                byte[] decrypted = decryptResponse(raw);
                byte[] hash = CryptoUtil.hash(decrypted);
                String expectedHash = VcardJson.getDataHash(raw);
                byte[] expected = SecurityUtils.hexToBytes(expectedHash);
                boolean match = Arrays.equals(hash, expected);
                if (!match) {
-                  this.onStateChanged(2, 10);
                   this.state = 3;
                   this.notifyDone();
                } else {
