@@ -34,14 +34,14 @@ final class UpdateListenerRegistry {
     static void notifyRevokeCheckEnded(Context context) {
         Handler notifier = new Handler(context.getMainLooper());
 
-        // Posting to the main looper puts callbacks on the UI thread; removing a listener from
-        // inside a callback would break the loop.
+        // Posting to the main looper puts callbacks on the UI thread; the loop walks a copy, so a
+        // callback may remove a listener.
         notifier.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (listeners == null) return;
 
-                for (CardOperationListener listener : listeners) {
+                for (CardOperationListener listener : new ArrayList<>(listeners)) {
                     listener.onRevokeCheckEnded();
                 }
             }
@@ -55,7 +55,7 @@ final class UpdateListenerRegistry {
             public void run() {
                 if (listeners == null) return;
 
-                for (CardOperationListener listener : listeners) {
+                for (CardOperationListener listener : new ArrayList<>(listeners)) {
                     listener.onTransferableCheckEnded();
                 }
             }
@@ -69,7 +69,7 @@ final class UpdateListenerRegistry {
             public void run() {
                 if (listeners == null) return;
 
-                for (CardOperationListener listener : listeners) {
+                for (CardOperationListener listener : new ArrayList<>(listeners)) {
                     listener.onCompleteUpdationEnded();
                 }
             }
@@ -83,7 +83,7 @@ final class UpdateListenerRegistry {
             public void run() {
                 if (listeners == null) return;
 
-                for (CardOperationListener listener : listeners) {
+                for (CardOperationListener listener : new ArrayList<>(listeners)) {
                     listener.onPartUpdationEnded();
                 }
             }
