@@ -1630,6 +1630,7 @@ final class VcardDatabase extends SQLiteOpenHelper {
      */
     List<List<String>> getCardUuidPairs(boolean forBackup) {
         SQLiteDatabase db = openWritableDatabase();
+        if (db == null) return new ArrayList<>();
         Cursor c = db.query(tableName,
                 new String[]{optionsColumn, uuidColumn, originatingServerColumn},
                 typeColumn + " =? OR " + typeColumn + " =? OR " + typeColumn + " =?",
