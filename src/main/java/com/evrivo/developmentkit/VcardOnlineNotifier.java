@@ -3,7 +3,7 @@ package com.evrivo.developmentkit;
 import android.content.Context;
 import android.os.Handler;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
 /** Responsible for receive the events of the online verification and notify all the listeners that
@@ -18,7 +18,7 @@ final class VcardOnlineNotifier {
 
     static void addListener(OnVcardOnlineEvent listener) {
         if (listeners == null) {
-            listeners = new ArrayList<>();
+            listeners = new CopyOnWriteArrayList<>();
         }
 
         if (!listeners.contains(listener)) {
