@@ -61,7 +61,7 @@ class BleReaderManager implements BleScanner2.ScanListener, BluetoothStateProvid
     private int updateThreshold = -95;
     private int scanFailureCount = 0;
 
-    private Thread timeoutThread;
+    private volatile Thread timeoutThread;
     private boolean timeoutRunning = false;
     private int connectedCount = 0;
 
@@ -80,7 +80,7 @@ class BleReaderManager implements BleScanner2.ScanListener, BluetoothStateProvid
      * the lock and published at the end of each pass.
      */
     private void pollReaders() {
-        while (timeoutRunning) {
+        while (timeoutRunning && timeoutThread == Thread.currentThread()) {
             synchronized (lock) {
                 int connectedCount = 0;
                 for (ReaderConnection reader : readers.values()) {
@@ -104,7 +104,7 @@ class BleReaderManager implements BleScanner2.ScanListener, BluetoothStateProvid
                 Thread.sleep(3000);
             } catch (InterruptedException ex) {
                 // Interrupted while still meant to run: restart the timeout thread.
-                if (timeoutRunning) {
+                if (timeoutRunning && timeoutThread == Thread.currentThread()) {
                     startTimeoutThread();
                 }
             }
@@ -253,23 +253,25 @@ class BleReaderManager implements BleScanner2.ScanListener, BluetoothStateProvid
      * between calls.
      */
     ArrayList<OpenpathReader> getInRangeReaders(int autoUnlockOffsetDb) {
-        ArrayList<ReaderConnection> inRangeReaders = new ArrayList<>();
-        long now = System.currentTimeMillis();
-        for (ReaderConnection reader : readers.values()) {
-            if (reader.getRssi() != 0) {
-                if (now - reader.getLastActivityTime() < 11000) {
-                    inRangeReaders.add(reader);
+        synchronized (lock) {
+            ArrayList<ReaderConnection> inRangeReaders = new ArrayList<>();
+            long now = System.currentTimeMillis();
+            for (ReaderConnection reader : readers.values()) {
+                if (reader.getRssi() != 0) {
+                    if (now - reader.getLastActivityTime() < 11000) {
+                        inRangeReaders.add(reader);
+                    }
                 }
             }
-        }
 
-        this.inRangeReaders = mergeInRangeReaders(autoUnlockOffsetDb, inRangeReaders);
+            this.inRangeReaders = mergeInRangeReaders(autoUnlockOffsetDb, inRangeReaders);
 
-        ArrayList<OpenpathReader> publicInRangeReaders = new ArrayList<>();
-        for (ReaderConnection reader : this.inRangeReaders) {
-            publicInRangeReaders.add(new OpenpathReader(reader.getReaderId(), reader.getRssi()));
+            ArrayList<OpenpathReader> publicInRangeReaders = new ArrayList<>();
+            for (ReaderConnection reader : this.inRangeReaders) {
+                publicInRangeReaders.add(new OpenpathReader(reader.getReaderId(), reader.getRssi()));
+            }
+            return publicInRangeReaders;
         }
-        return publicInRangeReaders;
     }
 
     /**
