@@ -171,13 +171,21 @@ class BleScanner2 {
             this.handler.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    BleScanner2.this.startScan();
+                    synchronized (BleScanner2.this.adapterLock) {
+                        if (BleScanner2.this.registered) {
+                            BleScanner2.this.startScan();
+                        }
+                    }
                 }
             }, 500);
         }
         // Restart the scan periodically.
-        this.handler.removeCallbacks(this.restartRunnable);
-        this.handler.postDelayed(this.restartRunnable, 600000);
+        synchronized (this.adapterLock) {
+            if (this.registered) {
+                this.handler.removeCallbacks(this.restartRunnable);
+                this.handler.postDelayed(this.restartRunnable, 600000);
+            }
+        }
     }
 
     final void stopScan() {
