@@ -41,8 +41,8 @@ class MqttListener extends MqttManager.MqttManagerListener {
 
   @Override
   void onError(Throwable error) {
-    // A throwable without a message would throw a NullPointerException here.
-    if (error.getMessage().toLowerCase().contains("incorrect upgrade")) {
+    // A throwable without a message is not matched here.
+    if (error.getMessage() != null && error.getMessage().toLowerCase().contains("incorrect upgrade")) {
       // No recovery is attempted for this error.
     }
   }
