@@ -102,8 +102,9 @@ class NotificationGattCallback extends BleManager<MobileBleManager.MobileBleMana
                 // When write with response is supported, it is used, and the manager is told not
                 // to rely on writes without response.
                 this.manager.writeCharacteristic.setWriteType(2);
-            } else {
                 this.manager.canWriteWithoutResponse = false;
+            } else {
+                this.manager.canWriteWithoutResponse = true;
             }
         }
         // A device is accepted only if both characteristics exist and the write characteristic
