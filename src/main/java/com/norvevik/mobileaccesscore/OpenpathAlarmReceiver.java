@@ -3,6 +3,7 @@ package com.norvevik.mobileaccesscore;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 /**
  * Receives the service's repeating alarm and starts the service again, so it comes back after the
@@ -12,6 +13,11 @@ public class OpenpathAlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         OpenpathLogging.v("alarm received");
-        context.startService(new Intent(context, OpenpathForegroundService.class));
+        Intent serviceIntent = new Intent(context, OpenpathForegroundService.class);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.startForegroundService(serviceIntent);
+        } else {
+            context.startService(serviceIntent);
+        }
     }
 }

@@ -573,6 +573,7 @@ public class OpenpathForegroundService extends Service {
     foregroundActive = false;
     // Passing true to stopForeground also removes the ongoing notification.
     stopForeground(true);
+    cancelAlarm();
     resetForegroundState();
   }
 
