@@ -1163,7 +1163,7 @@ public class OpenpathForegroundService extends Service {
   private boolean initialized2;
   private BleReaderManager.ReaderPolicy deviceInfo = new ServiceReaderPolicy(this);
 
-  private Runnable clearCredentialsTask;
+  private Runnable clearCredentialsTask = () -> onMqttRefreshTimeout();
 
   private class NotificationCanceller implements Runnable {
     int notificationId;
@@ -1227,10 +1227,12 @@ public class OpenpathForegroundService extends Service {
   private void loadUserSavedData() {
     OpenpathLogging.v("load user saved data");
     initialized2 = false;
+    keystoreInitialized = false;
     String userOpal = this.userOpal;
     try {
       acuTokens = new SparseArray<>();
       acuConfigs = new SparseArray<>();
+      entryStatePermissions = null;
       HashMap<String, String> configs = credentialStore.loadAcuConfigs(userOpal);
       HashMap<String, String> tokens = credentialStore.loadAcuTokens(userOpal);
       for (String config : configs.values()) {
@@ -1239,6 +1241,8 @@ public class OpenpathForegroundService extends Service {
       for (String token : tokens.values()) {
         updateTokens(token);
       }
+      initialized2 = true;
+      keystoreInitialized = true;
       handler.removeCallbacks(reconnectTask);
       handler.postDelayed(reconnectTask, 500);
     } catch (IOException|CertificateException|UnrecoverableKeyException|NoSuchAlgorithmException|NoSuchPaddingException|InvalidAlgorithmParameterException|InvalidKeyException|NoSuchProviderException|BadPaddingException|IllegalBlockSizeException|KeyStoreException e) {
@@ -1503,7 +1507,7 @@ public class OpenpathForegroundService extends Service {
           if (shadowName.equals("")) {
             shadowName = entryDefaultStates.get(entryId);
           }
-          JSONObject acuInfo = stateInfo.getJSONObject(shadowName);
+          JSONObject acuInfo = stateInfo.optJSONObject(shadowName);
           if (acuInfo != null) {
             isUnlocked &= acuInfo.getBoolean("isUnlocked");
             isNoAccess &= acuInfo.getBoolean("isNoAccess");
@@ -1547,7 +1551,7 @@ public class OpenpathForegroundService extends Service {
         if (shadowName.equals("")) {
           shadowName = entryDefaultStates.get(entryId);
         }
-        JSONObject acuInfo = stateInfo.getJSONObject(shadowName);
+        JSONObject acuInfo = stateInfo.optJSONObject(shadowName);
 
         // calculate entry state and permissions
         boolean isEntryUnlocked = (acuInfo != null && acuInfo.getBoolean("isUnlocked"));
@@ -1741,7 +1745,7 @@ public class OpenpathForegroundService extends Service {
     private boolean keystoreInitialized;
     private boolean batteryReceiverRegistered;
     private BroadcastReceiver batteryReceiver;
-    private Runnable delayedRefreshTask;
+    private Runnable delayedRefreshTask = () -> clearPendingShadow();
 
     private class ApiResponse {
         private String body;
@@ -2288,6 +2292,7 @@ public class OpenpathForegroundService extends Service {
                             rawResponse);
                 }
                 this.acuConfigs.put(acuId, acuConfig2);
+                this.entryStatePermissions = null;
             }
             return changed;
         } catch (JSONException | NoSuchProviderException | KeyStoreException
@@ -2458,7 +2463,7 @@ public class OpenpathForegroundService extends Service {
       }
     }
   }
-  SparseArray<Boolean> entryEnabled2;
+  SparseArray<Boolean> entryEnabled2 = new SparseArray<>();
 
   void unprovision(String userOpal) {
     if (userOpal == null) {
@@ -2697,7 +2702,7 @@ public class OpenpathForegroundService extends Service {
     int latestId = -1;
     for (int entryId : entryIds) {
       ReaderConnection readerConnection = readerManager.getReader(entryId);
-      if (readerConnection.getTimeSinceMtu() != -1L) {
+      if (readerConnection != null && readerConnection.getTimeSinceMtu() != -1L) {
         if (latest == -1L || readerConnection.getTimeSinceMtu() < latest) {
           latest = readerConnection.getTimeSinceMtu();
           latestId = entryId;
