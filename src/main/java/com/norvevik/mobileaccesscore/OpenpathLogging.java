@@ -150,8 +150,10 @@ public class OpenpathLogging {
                 while (pendingFileLines.size() > 0) {
                     s += pendingFileLines.remove(0);
                 }
-                logWriter.write(s);
-                logWriter.flush();
+                if (logWriter != null) {
+                    logWriter.write(s);
+                    logWriter.flush();
+                }
             } catch (IOException ex) {
                 e("error flushing logs", ex);
             }
@@ -253,7 +255,7 @@ public class OpenpathLogging {
                 e("error setting up log file", ex);
             }
             // These are set even if the writer failed to open. Lines are still buffered, and
-            // flushToFile would then fail on a null logWriter.
+            // flushToFile then discards them without writing.
             pendingFileLines = new ArrayList<>();
             fileReady = true;
 
@@ -506,6 +508,9 @@ public class OpenpathLogging {
             // Each line carries its own newline, so flushToFile can concatenate the buffer and
             // write it as is.
             pendingFileLines.add(log + "\n");
+        }
+        if (!sending && logQueue.size() >= maxPendingLogs) {
+            logQueue.remove(0);
         }
         logQueue.add(new LogEntry(log, level));
         // lastLogTime is reset on every entry, so under steady logging below maxBatchSize per
