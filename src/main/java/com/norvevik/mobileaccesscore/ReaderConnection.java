@@ -617,12 +617,10 @@ class ReaderConnection implements MobileBleManager.MobileBleManagerCallbacks {
                     consumeTlsBytes(result.bytesConsumed());
                 } while (tlsBuffer.size() > 0 && result.bytesConsumed() != 0);
                 if (sslEngine.getHandshakeStatus() == SSLEngineResult.HandshakeStatus.NOT_HANDSHAKING) {
-                    if (result.bytesProduced() > 0) {
-                        // Only the last unwrap's bytesProduced is used, so output from earlier
-                        // records in the same batch is cut off. The charset is the platform
-                        // default.
-                        String str = new String(packetData.array());
-                        str = str.substring(0, result.bytesProduced());
+                    if (packetData.position() > 0) {
+                        // Output from every record unwrapped in this batch is used. The charset
+                        // is the platform default.
+                        String str = new String(packetData.array(), 0, packetData.position());
                         int decryptedId = -1;
                         for (String s : str.split("\r\n")) {
                             if (s.startsWith("X-OP-Request-Id: ")) {
