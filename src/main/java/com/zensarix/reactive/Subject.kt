@@ -18,11 +18,11 @@ class Subject<T>(f: ((T) -> Unit)? = null) {
         set(value) {
             synchronized(lock) {
                 if (value != null) field = value
-                // A null push notifies nobody, yet the next line still removes one-shot
-                // subscribers that never got a value.
+                // A null push notifies nobody, so one-shot subscribers are kept until they
+                // get a value.
                 subscribers.forEach { if (value != null) it.onChange(value) }
                 // filter builds a copy first, so removing from the list does not break iteration.
-                subscribers.filter { it is OneShotSubscriber<*> }.forEach { unsubscribe(it) }
+                if (value != null) subscribers.filter { it is OneShotSubscriber<*> }.forEach { unsubscribe(it) }
             }
         }
 
