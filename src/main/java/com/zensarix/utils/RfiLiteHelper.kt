@@ -77,6 +77,8 @@ class RfiLiteHelper(val message: String) {
                 // close is always below length here, so the first branch applies: "ab[[1]]c"
                 // removes 2 to 7, leaving "abc".
                 close = if (message.length > close) close + 2 else message.length
+            } else {
+                close = message.length
             }
             message = stripRfi(message.removeRange(open, close))
         }
