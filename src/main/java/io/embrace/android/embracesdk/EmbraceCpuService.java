@@ -52,7 +52,9 @@ final class EmbraceCpuService implements CpuService {
                 ex
             );
         } finally {
-            close();
+            if (procFile == null || pidProcFile == null) {
+                close();
+            }
         }
     }
 
@@ -132,12 +134,12 @@ final class EmbraceCpuService implements CpuService {
                 long cpuTimeDelta = newCpuTime - lastCpuTime;
                 // This guards the division against a zero or negative uptime delta.
                 if (upTimeDelta > 0) {
-                    saveResult(Math.max(1.0, (double) cpuTimeDelta / upTimeDelta));
+                    saveResult(Math.min(1.0, (double) cpuTimeDelta / upTimeDelta));
                 }
-
-                lastUptime = uptime;
-                lastCpuTime = newCpuTime;
             }
+
+            lastUptime = uptime;
+            lastCpuTime = newCpuTime;
         } catch (Exception e) {
             // Catch exception and log debug every so often to limit noise.
             if (failureCount.incrementAndGet() > 50) {
