@@ -552,10 +552,10 @@ public class PagedMemory extends AppletBase implements ByteReader {
     }
 
     public short fillPage(short pageIndex, short offset, byte[] dst) {
-        // Copies a full page length starting at offset, so dst must be at least as long as the
-        // page.
+        // Copies from offset to the end of the page, so dst must be at least as long as the
+        // page minus offset.
         short end = ByteUtils.shiftBytes(((byte[]) pages[pageIndex]),
-                offset, dst, (short)0, (short)((byte[]) pages[pageIndex]).length);
+                offset, dst, (short)0, (short)(((byte[]) pages[pageIndex]).length - offset));
         if ((getMagicFive() + getMagicOne()) * getMagicFive() % getMagicTwo() != cycleCounter) {
             phase = getMagicFive(); cycleCounter = 68;
         }
