@@ -96,11 +96,9 @@ class ServerInfoTask extends AsyncTask<String, Integer, String>
 
         if (url.getProtocol().toLowerCase().equals("https")) 
         {
-        	 // Unlike SettingsLoader, here the pinning factory is installed before openConnection,
-        	 // so on API levels up to M this connection is created after the new default socket
-        	 // factory is set.
-        	 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) { installPinnedTrust(); } 
+        	 // On API levels up to M the pinning socket factory is set on this connection only.
              conn = (HttpsURLConnection) url.openConnection();
+        	 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) { installPinnedTrust((HttpsURLConnection) conn); } 
               
         }
         else {  conn = (HttpURLConnection) url.openConnection(); } 
@@ -135,7 +133,7 @@ class ServerInfoTask extends AsyncTask<String, Integer, String>
      * Installs a trust manager that checks the default certificate chain
      * and pins the server's public key
      */
-    private void installPinnedTrust() 
+    private void installPinnedTrust(HttpsURLConnection conn) 
     {
         // Create a trust manager that validates the chain and the pinned key
         TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager() 
@@ -185,7 +183,7 @@ class ServerInfoTask extends AsyncTask<String, Integer, String>
         {
             sc = SSLContext.getInstance("TLS");
             sc.init(null, trustAllCerts, new SecureRandom());
-            HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
+            conn.setSSLSocketFactory(sc.getSocketFactory());
         } 
         catch (Exception e) { e.printStackTrace(); }
     }
