@@ -61,8 +61,7 @@ final class ServerRequestDispatcher {
 
     /**
      * The URL is built as prefix + appId + activation path + token. appType 0 selects the primary
-     * path, and any other value selects the alternate path. The token is appended as given, with
-     * no encoding.
+     * path, and any other value selects the alternate path. The token is appended URL encoded.
      */
     static void requestActivation(String vcardToken) {
         pendingToken = vcardToken;
@@ -70,9 +69,9 @@ final class ServerRequestDispatcher {
         FetchTask downloadTask1 = new FetchTask(sessionManager);
 
         if (appType == 0) {
-            downloadTask1.execute(URL_PREFIX + appId + ACTIVATION_PATH + pendingToken, "1");
+            downloadTask1.execute(URL_PREFIX + appId + ACTIVATION_PATH + SecurityUtils.urlEncode(pendingToken), "1");
         } else {
-            downloadTask1.execute(URL_PREFIX + appId + ACTIVATION_ALT_PATH + pendingToken, "1");
+            downloadTask1.execute(URL_PREFIX + appId + ACTIVATION_ALT_PATH + SecurityUtils.urlEncode(pendingToken), "1");
         }
     }
 
@@ -85,9 +84,9 @@ final class ServerRequestDispatcher {
         FetchTask downloadTask2 = new FetchTask(sessionManager);
 
         if (appType == 0) {
-            downloadTask2.execute(URL_PREFIX + appId + STATUS_PATH + pendingToken, "3");
+            downloadTask2.execute(URL_PREFIX + appId + STATUS_PATH + SecurityUtils.urlEncode(pendingToken), "3");
         } else {
-            downloadTask2.execute(URL_PREFIX + appId + STATUS_ALT_PATH + pendingToken, "3");
+            downloadTask2.execute(URL_PREFIX + appId + STATUS_ALT_PATH + SecurityUtils.urlEncode(pendingToken), "3");
         }
     }
 
@@ -100,9 +99,9 @@ final class ServerRequestDispatcher {
         FetchTask downloadTask3 = new FetchTask(sessionManager);
 
         if (appType == 0) {
-            downloadTask3.execute(URL_PREFIX + appId + REGISTRATION_PATH + pendingToken, "2");
+            downloadTask3.execute(URL_PREFIX + appId + REGISTRATION_PATH + SecurityUtils.urlEncode(pendingToken), "2");
         } else {
-            downloadTask3.execute(URL_PREFIX + appId + REGISTRATION_ALT_PATH + pendingToken, "2");
+            downloadTask3.execute(URL_PREFIX + appId + REGISTRATION_ALT_PATH + SecurityUtils.urlEncode(pendingToken), "2");
         }
     }
 
@@ -696,16 +695,16 @@ final class ServerRequestDispatcher {
             HttpURLConnection urlConnection;
 
             // The scheme check ignores case. Both branches open the connection the same way, and
-            // only the HTTPS branch may install the pinning trust manager first.
+            // only the HTTPS branch may then install the pinning trust manager.
             if (url.getProtocol().toLowerCase().equals("https")) {
-                // The pinning trust manager is installed only on SDK 23 and below. Newer releases
-                // use the platform's default trust handling. It is installed again on every HTTPS
-                // fetch, which re-creates the context each time.
-                if (Build.VERSION.SDK_INT <= 23) {      // Android 6 and earlier
-                    installPinnedTrust();
-                }
-
+                // The pinning trust manager is set on this connection only on SDK 23 and below.
+                // Newer releases use the platform's default trust handling. It is installed again
+                // on every HTTPS fetch, which re-creates the context each time.
                 urlConnection = (HttpsURLConnection) url.openConnection();
+
+                if (Build.VERSION.SDK_INT <= 23) {      // Android 6 and earlier
+                    installPinnedTrust((HttpsURLConnection) urlConnection);
+                }
             }
             else {
                 urlConnection = (HttpURLConnection) url.openConnection();
@@ -754,7 +753,7 @@ final class ServerRequestDispatcher {
             return str;
         }
 
-        private void installPinnedTrust() {
+        private void installPinnedTrust(HttpsURLConnection connection) {
             TrustManager[] trustAllCerts = new TrustManager[] {
                     new X509TrustManager() {
                         @Override
@@ -802,15 +801,13 @@ final class ServerRequestDispatcher {
                     }
             };
 
-            // Install the pinning trust manager as the default for HTTPS connections
+            // Install the pinning trust manager for this connection
             try {
                 SSLContext sc = SSLContext.getInstance("TLS");
                 sc.init(null, trustAllCerts, new SecureRandom());
-                // This replaces the process-wide default socket factory for HttpsURLConnection,
-                // not just the factory for this request. Every later HTTPS connection opened
-                // through that class uses the pinning manager. If building the context fails, the
-                // stack trace is printed and the previous default stays in place.
-                HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
+                // Only this request's socket factory is replaced. If building the context fails,
+                // the stack trace is printed and the connection keeps its default factory.
+                connection.setSSLSocketFactory(sc.getSocketFactory());
             }
             catch (Exception e) {
                 e.printStackTrace();
