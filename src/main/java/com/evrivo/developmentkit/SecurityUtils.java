@@ -117,10 +117,9 @@ final class SecurityUtils {
         if(url.getProtocol().toLowerCase().equals(sslType))
         {
             conn = (HttpsURLConnection) url.openConnection();
-            // The pinned socket factory is installed only up to API 23 and becomes the
-            // process-wide default for every later HttpsURLConnection, not just this one.
+            // The pinned socket factory is installed only up to API 23, on this connection only.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
-                installPinnedSslFactory();
+                installPinnedSslFactory((HttpsURLConnection) conn);
             }
         }
         else {
@@ -278,7 +277,7 @@ final class SecurityUtils {
         return null;
     }
 
-    private static void installPinnedSslFactory() {
+    private static void installPinnedSslFactory(HttpsURLConnection conn) {
         final String publicKey = "30820122300d06092a864886f70d01010105000382010f003082010a0282010100c04bd0940c1074b1e415e36552dd94db637562bbc292fa3e1cce4ba4f182f2112ca94e02db8e4406b60bf2ffb61fc7b23563d1a03723daa2478fc378d3483db59f7f61242e7a2677c48bc4c34e3de211eeccfe82a37cbd69e3375c81b74aeb391bdb2e836a551ba8d1558a3184ee738ef41344c2196f0e56e54c6708aa9e7235896105a66dafb15b3fa79ccaeda41a19675c3ef1592d8698ed395718c8037e411e6eeb75986cf1d556f2d71dde98e21a7d919a508bce96a77c018fb7000a75f6e3ca58284fdcc2ced1c6bab141dfcc9252d3534de2b125b29fee903592be8c6660a73321f6cf8c0866fe49fdf6253e313c4a781f29fedba7e21117bcb5af7c550203010001";
 
         X509TrustManager x509TrustManager = new X509TrustManager() {
@@ -329,7 +328,7 @@ final class SecurityUtils {
             SSLContext sc = SSLContext.getInstance("TLS");
             sc.init(null, trustManagers, new SecureRandom());
 
-            HttpsURLConnection.setDefaultSSLSocketFactory(
+            conn.setSSLSocketFactory(
                     sc.getSocketFactory());
         } catch (Exception e) {
             e.printStackTrace();
