@@ -78,7 +78,7 @@ public final class UpdationJobService extends JobService implements CardOperatio
 
     private void startRequest() {
         String reqParam = this.buildRequestParam();
-        (new DownloadTask()).execute(new String[]{urlPrefix + currentItem + urlSuffix + reqParam, "1"});
+        (new DownloadTask()).execute(new String[]{urlPrefix + currentItem + urlSuffix + SecurityUtils.urlEncode(reqParam), "1"});
     }
 
     private void bindArcBlue() {
