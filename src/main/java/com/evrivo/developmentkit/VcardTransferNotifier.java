@@ -3,9 +3,9 @@ package com.evrivo.developmentkit;
 import android.content.Context;
 import android.os.Handler;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 class VcardTransferNotifier {
 	
@@ -14,7 +14,7 @@ class VcardTransferNotifier {
 	static void addListener(OnVcardTransferAction listener) {
 
 		if (listeners == null) {
-			listeners = new ArrayList<>();
+			listeners = new CopyOnWriteArrayList<>();
 		}
 
 		if (!listeners.contains(listener)) {
