@@ -24,10 +24,10 @@ class GeofenceThread implements Runnable {
     @Override
     public void run() {
         OpenpathLogging.v("geofence thread started");
-        while (this.manager.running && !Thread.interrupted()) {
+        while (this.manager.running && this.manager.thread == Thread.currentThread() && !Thread.interrupted()) {
             try {
-                // An interrupt during the sleep ends this loop. If the manager is still running, a
-                // new thread is started on the handler.
+                // An interrupt during the sleep ends this loop. If the manager is still running
+                // with this thread as its own, a new thread is started on the handler.
                 Thread.sleep(180000);
                 this.manager.handler.post(new Runnable() {
                     @Override
@@ -36,7 +36,7 @@ class GeofenceThread implements Runnable {
                     }
                 });
             } catch (InterruptedException e) {
-                if (this.manager.running) {
+                if (this.manager.running && this.manager.thread == Thread.currentThread()) {
                     OpenpathLogging.e("geofence thread was interrupted", e);
                     this.manager.handler.post(new Runnable() {
                         @Override
