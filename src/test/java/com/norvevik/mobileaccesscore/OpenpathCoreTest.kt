@@ -1,8 +1,15 @@
 package com.norvevik.mobileaccesscore
 
+import android.os.Handler
+import android.os.Looper
 import com.brilatix.AppHarness
+import com.brilatix.stub.BackendServer
+import no.nordicsemi.android.ble.callback.WriteProgressCallback
 import org.json.JSONObject
 import java.net.URL
+import java.nio.ByteBuffer
+import javax.net.ssl.SSLEngine
+import javax.net.ssl.SSLEngineResult.HandshakeStatus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -114,5 +121,63 @@ class OpenpathCoreTest {
         core.provision("", token)
         OpenpathHost.runUntil { last<OpenpathProvisionResponse>("provision") != null }
         assertTrue(last<OpenpathProvisionResponse>("provision")!!.hasError())
+    }
+
+    /** A reader answers over BLE in TLS: an answer whose head and body come in two records of one notification reaches the app whole. */
+    @Test
+    fun aReaderAnswerInTwoTlsRecordsArrivesWhole() {
+        AppHarness.backend()
+        OpenpathHost.hostService()
+        val app = RuntimeEnvironment.getApplication()
+        val main = Handler(Looper.getMainLooper())
+        val sent = ArrayList<ByteArray>()
+        val answers = ArrayList<String>()
+        val policy = object : BleReaderManager.ReaderPolicy {
+            override fun getReaderKey(readerId: Int) = "127.0.0.1"
+            override fun getServerUrl() = "test"
+            override fun getSslContext() = BackendServer.tls()
+            override fun getRetryCount() = 3
+            override fun isWhitelisted(readerId: Int) = true
+            override fun isReaderBonded(readerId: Int) = true
+        }
+        val dispatcher = object : ReaderDispatcher() {
+            override fun getHandler() = main
+            override fun onApiResponse(reader: ReaderConnection?, requestId: Int, response: String) { answers += response }
+            override fun onFlush() {}
+            override fun onRssiChanged(reader: ReaderConnection?, rssi: Int) {}
+            override fun onSetting(reader: ReaderConnection?, state: Int) {}
+            override fun onReaderDisconnected(reader: ReaderConnection?) {}
+            override fun onReaderConnected(reader: ReaderConnection?) {}
+            override fun onReaderReady(reader: ReaderConnection?) {}
+            override fun onReaderLost(reader: ReaderConnection?) {}
+            override fun onReaderRemoved(reader: ReaderConnection?) {}
+        }
+        val reader = ReaderConnection(app, dispatcher, policy, 1)
+        reader.setHandler(main)
+        reader.gattConnection = object : MobileBleManager(app, main) {
+            override fun sendTlsData(sequence: Int, tlsData: ByteArray, callback: WriteProgressCallback?) { sent += tlsData }
+        }
+        // the reader's side: the stand-in's TLS server key, whose certificate names 127.0.0.1
+        val server: SSLEngine = BackendServer.tls().createSSLEngine().apply { useClientMode = false }
+        fun record(text: String) = ByteBuffer.allocate(server.session.packetBufferSize).also { server.wrap(ByteBuffer.wrap(text.toByteArray()), it) }.let { it.array().copyOf(it.position()) }
+        fun serve(): ByteArray {
+            val input = ByteBuffer.wrap(sent.fold(ByteArray(0)) { a, b -> a + b }).also { sent.clear() }
+            var out = ByteArray(0)
+            while (true) when (server.handshakeStatus) {
+                HandshakeStatus.NEED_TASK -> server.delegatedTask.run()
+                HandshakeStatus.NEED_WRAP -> out += record("")
+                else -> if (!input.hasRemaining() || server.unwrap(input, ByteBuffer.allocate(server.session.applicationBufferSize)).bytesConsumed() == 0) return out
+            }
+        }
+        reader.onAccessResult(7, true)
+        reader.onPayloadReceived(7, serve())
+        // the answer rides with the reader's Finished: the handshake's own end, its check of the
+        // certificate's name, can't run here (Conscrypt on the JDK gives no javax.security.cert chain)
+        reader.requestPending = true
+        reader.requestId = 5
+        val head = "HTTP/1.1 200 OK\r\nX-OP-Request-Id: 5\r\nContent-Length: 11\r\n\r\n"
+        reader.onPayloadReceived(7, serve() + record(head) + record("{\"ok\":true}"))
+        OpenpathHost.runUntil { answers.isNotEmpty() }
+        assertEquals(listOf(head + "{\"ok\":true}"), answers)
     }
 }
