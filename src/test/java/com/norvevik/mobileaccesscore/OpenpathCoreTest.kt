@@ -114,6 +114,16 @@ class OpenpathCoreTest {
     }
 
     @Test
+    fun theDoorsConfigsAndTokensAreKeptForTheNextStart() {
+        val core = provisioned()
+        // what the service reads back when it loads the user at its next start
+        val store = OpenpathForegroundService.getInstance().credentialStore
+        OpenpathHost.runUntil { store.loadAcuTokens(core.userOpal).isNotEmpty() }
+        assertTrue(store.loadAcuConfigs(core.userOpal).isNotEmpty())
+        assertTrue(store.loadAcuTokens(core.userOpal).isNotEmpty())
+    }
+
+    @Test
     fun aUsedInvitationIsRefused() {
         val core = provisioned()
         val token = OpenpathHost.invitation()
