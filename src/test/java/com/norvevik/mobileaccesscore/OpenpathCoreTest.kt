@@ -124,6 +124,16 @@ class OpenpathCoreTest {
     }
 
     @Test
+    fun anEntrysNotificationSettingIsReadBackWhenTheUserLoads() {
+        val core = provisioned()
+        val entry = last<ArrayList<OpenpathItem>>("items")!!.first { it.name == "Main entrance" }
+        core.setNotificationsEnabled(true, "entry", entry.id)
+        val service = OpenpathForegroundService.getInstance()
+        service.loadUserInfo()
+        assertEquals(true, service.entryEnabled2.get(entry.id))
+    }
+
+    @Test
     fun aUsedInvitationIsRefused() {
         val core = provisioned()
         val token = OpenpathHost.invitation()
