@@ -19,6 +19,11 @@ class RfiLiteHelperTest {
     }
 
     @Test
+    fun aBlockWithoutItsClosingMarkerIsStrippedToTheEnd() {
+        Assert.assertEquals(keep, RfiLiteHelper("$keep[[13,0").cleanedMessage)
+    }
+
+    @Test
     fun tipTypesAreProperlyRemovedFromMessages() {
         // Only the first entry is compared; the second add documents the expected order 13, 0, 1.
         list.add(RfiLiteHelper.RfiLite(13))
