@@ -12,7 +12,6 @@ import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.SecureRandom;
@@ -24,7 +23,6 @@ import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
@@ -51,8 +49,6 @@ class SettingsLoader
      */
     private class FetchTask extends AsyncTask<String, Integer, String> 
     {
-        private SSLSocketFactory pinnedFactory;
-
         protected void onPreExecute() { }
 
         protected String doInBackground(String... params) 
@@ -95,10 +91,7 @@ class SettingsLoader
                 // On API levels up to and including M the pinning socket factory is set on this
                 // connection only.
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M)
-                {
-                    installPinnedTrust();
-                    if (pinnedFactory != null) { ((HttpsURLConnection) conn).setSSLSocketFactory(pinnedFactory); }
-                }
+                    installPinnedTrust((HttpsURLConnection) conn);
             } 
             else 
             {
@@ -144,7 +137,7 @@ class SettingsLoader
          * Installs a trust manager that checks the default certificate chain
          * and pins the server's public key
          */
-        private void installPinnedTrust() 
+        private void installPinnedTrust(HttpsURLConnection conn) 
         {
             // Create a trust manager that validates the chain and the pinned key
             TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager() 
@@ -200,7 +193,7 @@ class SettingsLoader
                 // If init fails, the exception is only printed and the connection keeps its
                 // default socket factory.
                 sc.init(null, trustAllCerts, new SecureRandom());
-                pinnedFactory = sc.getSocketFactory();
+                conn.setSSLSocketFactory(sc.getSocketFactory());
             } 
             catch (Exception e) { e.printStackTrace(); }
         }
@@ -302,10 +295,7 @@ class SettingsLoader
         // The URL is prefix + host + suffix + query, and query is the JSON from buildRequest,
         // appended URL encoded. If buildRequest returned null, no request is sent.
         if (query == null) { fail(); return; }
-        String encodedQuery;
-        try     { encodedQuery = URLEncoder.encode(query, "UTF-8"); }
-        catch (UnsupportedEncodingException e) { fail(); return; }
-        new FetchTask().execute( urlPrefix + this.serverHost + urlSuffix + encodedQuery, "1");
+        new FetchTask().execute( urlPrefix + this.serverHost + urlSuffix + SecurityUtils.urlEncode(query), "1");
     }
     
     /**
