@@ -7,7 +7,6 @@ import android.content.pm.PermissionInfo;
 import android.content.pm.Signature;
 import android.os.Build;
 import android.os.Debug;
-import android.os.Handler;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -48,12 +47,7 @@ final class TamperChecks
           } catch (Exception ignored) {}
           finally {
             started = false;
-            // Posted with the notification's 1 ms delay, so the main looper tells the listeners first.
-            new Handler(context.getMainLooper()).postDelayed(new Runnable() {
-              public void run() {
-                android.os.Process.killProcess(android.os.Process.myPid());
-              }
-            }, 1);
+            TamperWatchdog.killAfterPendingMessages();
           }
         }
       }

@@ -132,7 +132,7 @@ final class TamperWatchdog
   
   // Posted to the main looper with the tamper notification's 1 ms delay, so that notification
   // runs there before the process ends.
-  private void killAfterPendingMessages() {
+  static void killAfterPendingMessages() {
     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
       public void run() {
         android.os.Process.killProcess(android.os.Process.myPid());
