@@ -1986,27 +1986,23 @@ public class Session extends Observable {
 
                 byte[] commandData = null;
 
+                String tokenError = null;
                 if (result.getToken().token != null) {
                   try {
                     commandData = Hex.decodeHex(result.getToken().token.toCharArray());
                   } catch (IllegalArgumentException e) {
-                    String message =
+                    tokenError =
                         String.format(
                             Locale.US, "[%s] Invalid token for %s: %s", session.getName(), result.getType(),
                             e.toString());
-                    Timber.e(new Exception(message));
-                    sendOperationError(session, ProxyOperation.OperationErrorType.WRITING,
-                        ProxyOperation.OperationErrorCode.ERROR_WRITING_INVALID_TOKEN,
-                        ProxyOperation.OperationErrorCode.ERROR_WRITING_INVALID_TOKEN.code);
-                    session.finalizeCommand(result, 400);
-                    session.applyTransition(Event.WRITE_ERROR);
-                    session.analyticsUtil.logGattError("Command invalid", State.WRITING.name(), session.id);
                   }
                 } else {
-                  String message =
+                  tokenError =
                       String.format(
                           Locale.US, "[%s] Missing token for %s", session.getName(), result.getType());
-                  Timber.e(new Exception(message));
+                }
+                if (tokenError != null) {
+                  Timber.e(new Exception(tokenError));
                   sendOperationError(session, ProxyOperation.OperationErrorType.WRITING,
                       ProxyOperation.OperationErrorCode.ERROR_WRITING_INVALID_TOKEN,
                       ProxyOperation.OperationErrorCode.ERROR_WRITING_INVALID_TOKEN.code);
