@@ -97,29 +97,20 @@ public class ChatView extends RelativeLayout implements PushObservable.ChatPushO
         if (chatListView.getAdapter() == null) {
             chatListView.setAdapter(chatAdapter);
         }
-        uploadStartSubscription = ChatTable.init(getContext()).getUploadStartObservable().subscribe(new Action1<Chat>() {
+        Action1<Chat> scrollToBottom = new Action1<Chat>() {
             @Override
             public void call(Chat chat) {
                 scrollToBottomAndHideProgress();
             }
-        }, new Action1<Throwable>() {
+        };
+        Action1<Throwable> printError = new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 throwable.printStackTrace();
             }
-        });
-
-        insertSubscription = ChatTable.getInstance().getInsertObservable().subscribe(new Action1<Chat>() {
-            @Override
-            public void call(Chat chat) {
-                scrollToBottomAndHideProgress();
-            }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable throwable) {
-                throwable.printStackTrace();
-            }
-        });
+        };
+        uploadStartSubscription = ChatTable.init(getContext()).getUploadStartObservable().subscribe(scrollToBottom, printError);
+        insertSubscription = ChatTable.getInstance().getInsertObservable().subscribe(scrollToBottom, printError);
     }
 
     @Override
