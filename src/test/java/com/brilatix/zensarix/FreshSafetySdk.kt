@@ -1,8 +1,10 @@
 package com.brilatix.zensarix
 
 import android.content.Intent
+import com.brilatix.AppHarness
 import com.brilatix.SignedIn
 import com.brilatix.zensarix.modules.ZensarixActivity
+import com.dorralio.locationtracker.LocationTracker
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
@@ -12,6 +14,7 @@ import org.robolectric.RuntimeEnvironment
  */
 object FreshSafetySdk {
     fun reset() {
+        AppHarness.idleUntil(500) { false } // what an earlier test left on its way lands first
         for ((cls, field) in listOf("livesafesdk.utils.Prefs" to "prefsInstance", "livesafesdk.utils.Prefs" to "sharedPreferences",
                 "livesafesdk.tip.TipTable" to "INSTANCE", "livesafesdk.tip.MediaTable" to "INSTANCE", "livesafesdk.chat.ChatTable" to "INSTANCE",
                 "livesafesdk.base.TipTypeTable" to "INSTANCE", "locationtracker.LocationTracker" to "instance")) {
@@ -19,10 +22,16 @@ object FreshSafetySdk {
         }
     }
 
-    /** Alice signed in opens the safety hub as home's safety module does. */
+    /**
+     * Alice signed in opens the safety hub as home's safety module does, and it waits for the hub's session start to
+     * end: its last step makes the location tracker, which, left to a next test, would keep this test's application.
+     */
     fun openHub(): ZensarixActivity {
         SignedIn.alice()
-        return Robolectric.buildActivity(ZensarixActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ZensarixActivity::class.java)
+        val hub = Robolectric.buildActivity(ZensarixActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ZensarixActivity::class.java)
             .putExtra(ZensarixActivity.TRAIT_NAME, "Safety")).setup().get()
+        val tracker = LocationTracker::class.java.getDeclaredField("instance").apply { isAccessible = true }
+        AppHarness.idleUntil { tracker.get(null) != null }
+        return hub
     }
 }
