@@ -59,7 +59,8 @@ class CommunityForumTest {
             AppHarness.idleUntil { AppHarness.fragments(a).any { it is CommunityForumPostFragment } && a.findViewById<android.view.View>(R.id.post_delete_button)?.isShown == true }
             a.findViewById<android.view.View>(R.id.post_comments_button).performClick()
             AppHarness.idleUntil { AppHarness.fragments(a).any { it is CommunityForumPostCommentsFragment } }
-            AppHarness.idleUntil { a.findViewById<EditText>(R.id.comment_input) != null }
+            // the post's replies have loaded (none yet) before the reply is written
+            AppHarness.idleUntil { a.findViewById<EditText>(R.id.comment_input) != null && ScreenStart.find(a.window.decorView, "No comments yet") != null }
             a.findViewById<EditText>(R.id.comment_input).setText("Still available?")
             a.findViewById<android.view.View>(R.id.comment_send_button).performClick()
             assertTrue(AppHarness.texts(a).toString(), ScreenStart.shows(a, "Still available?"))
