@@ -55,6 +55,9 @@ class CommunityForumPostCommentsFragment :
 
     private lateinit var onScrollListener: RecyclerOnScrollListenerAdapter
 
+    // The list last handed to the adapter: its currentList changes only once a diff has finished.
+    private var shownReplies = emptyList<CommunityForumPostReplyEntity>()
+
     internal val postEntity: CommunityForumPostEntity?
         get() = arguments?.getSerializableExtra(CommunityForumPostEntity::class.java, POST_ENTITY)
 
@@ -139,6 +142,7 @@ class CommunityForumPostCommentsFragment :
         requireView().findViewById<TextView>(R.id.comment_send_button).text = texts["community_forum_reply"]
         requireView().findViewById<RecyclerView>(R.id.comments_list).adapter = adapter
         onScrollListener.clear()
+        shownReplies = emptyList()
         adapter.submitList(null)
         postEntity?.uuid?.let { presenter.loadData(it) }
     }
@@ -148,16 +152,18 @@ class CommunityForumPostCommentsFragment :
      */
     override fun setReplies(replies: List<CommunityForumPostReplyEntity>) {
         if (replies.isEmpty()) onScrollListener.stopLoadingOnEmptyResult()
-        val all = (adapter.currentList + replies).distinctBy { it.uuid }.toMutableList()
+        val all = (shownReplies + replies).distinctBy { it.uuid }.toMutableList()
         all.sortWith(CommunityForumPostCommentsFragmentDeleteReplyInlinedSortByDescendingClosure())
+        shownReplies = all
         adapter.submitList(all)
         updateEmptyState(all.isEmpty())
     }
 
     override fun deleteReply(replyUuid: String?) {
         val uuid = replyUuid ?: return
-        val all = adapter.currentList.toMutableList()
+        val all = shownReplies.toMutableList()
         all.removeIf(CommunityForumPostCommentsFragmentDeleteReplyClosure<CommunityForumPostReplyEntity>(uuid))
+        shownReplies = all
         adapter.submitList(all)
         updateEmptyState(all.isEmpty())
     }
