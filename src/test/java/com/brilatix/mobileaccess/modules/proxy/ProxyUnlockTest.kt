@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothGattServer
 import android.content.pm.PackageManager
 import android.location.LocationManager
 import com.brilatix.AppHarness
+import co.rallaro.sdk.ProxySDKConstants
 import co.rallaro.sdk.services.BleAdvertiserService
 import co.rallaro.sdk.services.GeoFencesService
 import com.brilatix.stub.readers.ProxyReader
@@ -51,10 +52,10 @@ class ProxyUnlockTest {
             services.forEach { it.startCommand(0, 1) }
             AppHarness.idleUntil(30_000) { reader.advertise(-45); reader.opened.isNotEmpty() }
             assertEquals(listOf("unlock-auto"), reader.opened)
-            // entering the reader's range scheduled the geofence watch (job 6) that adds a fence there
+            // entering the reader's range scheduled the geofence watch that adds a fence there
             val jobs = app.getSystemService(JobScheduler::class.java)
-            AppHarness.idleUntil(5000) { jobs.allPendingJobs.any { it.id == 6 } }
-            assertEquals(GeoFencesService::class.java.name, jobs.getPendingJob(6)?.service?.className)
+            AppHarness.idleUntil(5000) { jobs.allPendingJobs.any { it.id == ProxySDKConstants.GEO_FENCE_JOB_ID } }
+            assertEquals(GeoFencesService::class.java.name, jobs.getPendingJob(ProxySDKConstants.GEO_FENCE_JOB_ID)?.service?.className)
             // the reader then challenges the phone's GATT server, which signs with the key of the token it wrote
             val advertiser = services.first { it.get() is BleAdvertiserService }.get()
             val server = BleAdvertiserService::class.java.getDeclaredField("server").apply { isAccessible = true }.get(advertiser) as BluetoothGattServer
