@@ -38,7 +38,7 @@ class GeofenceEventHandler extends GeofenceManager.GeofenceCallback {
     // Leaving drops Bluetooth and cloud connections before scanning is checked again.
     service.appVisible = false;
     service.readerManager.disconnectAll();
-    service.cloudClient2.disconnect();
+    service.mqttManager.disconnect();
     service.checkScanning();
     if (!service.foreground) {
       service.setLocationMode(LocationService.LocationMode.BACKGROUND);

@@ -700,8 +700,8 @@ public class OpenpathForegroundService extends Service {
       // set up before this runs.
       acuController = new GeofenceManager(this, handler, acuListener);
     }
-    if (cloudClient2 == null) {
-      cloudClient2 = new MqttManager(this, new MqttListener(this));
+    if (mqttManager == null) {
+      mqttManager = new MqttManager(this, new MqttListener(this));
     }
     if (scanner == null) {
       scanner = new MovementDetector(this);
@@ -1145,7 +1145,7 @@ public class OpenpathForegroundService extends Service {
   Handler backgroundHandler;
   private Runnable scheduledTask;
   private OpenpathLogging logging;
-  MqttManager cloudClient2;
+  MqttManager mqttManager;
 
   private String identifier;
   private String displayName;
@@ -1160,7 +1160,7 @@ public class OpenpathForegroundService extends Service {
   private String secondaryText;
   private String tertiaryText;
   private String extraText;
-  private boolean initialized2;
+  private boolean userDataLoaded;
   private BleReaderManager.ReaderPolicy deviceInfo = new ServiceReaderPolicy(this);
 
   private Runnable clearCredentialsTask = () -> onMqttRefreshTimeout();
@@ -1226,7 +1226,7 @@ public class OpenpathForegroundService extends Service {
    */
   private void loadUserSavedData() {
     OpenpathLogging.v("load user saved data");
-    initialized2 = false;
+    userDataLoaded = false;
     keystoreInitialized = false;
     String userOpal = this.userOpal;
     try {
@@ -1241,7 +1241,7 @@ public class OpenpathForegroundService extends Service {
       for (String token : tokens.values()) {
         updateTokens(token);
       }
-      initialized2 = true;
+      userDataLoaded = true;
       keystoreInitialized = true;
       handler.removeCallbacks(reconnectTask);
       handler.postDelayed(reconnectTask, 500);
@@ -1316,7 +1316,7 @@ public class OpenpathForegroundService extends Service {
     if (!foreground) return;
 
     for (String opal : loadedUsers) {
-      cloudClient2.subscribe(opal);
+      mqttManager.subscribe(opal);
     }
   }
 
@@ -1326,15 +1326,15 @@ public class OpenpathForegroundService extends Service {
    * from the prefix "a:b".
    */
   final void subscribeTopics() {
-    String adminSubscription2 = userOpal.replace(":","/") + "/notify";
-    cloudClient2.subscribe(adminSubscription2);
+    String notifyTopic = userOpal.replace(":","/") + "/notify";
+    mqttManager.subscribe(notifyTopic);
 
-    String adminSubscription3 = userOpal.replace(':', '/') + "/command";
-    cloudClient2.subscribe(adminSubscription3);
+    String commandTopic = userOpal.replace(':', '/') + "/command";
+    mqttManager.subscribe(commandTopic);
 
-    String lite = userOpal.substring(0, userOpal.lastIndexOf(':'));
-    String adminSubscription4 = lite.replace(':', '/') + "//command";
-    cloudClient2.subscribe(adminSubscription4);
+    String parentOpal = userOpal.substring(0, userOpal.lastIndexOf(':'));
+    String parentCommandTopic = parentOpal.replace(':', '/') + "//command";
+    mqttManager.subscribe(parentCommandTopic);
 
     resubscribePendingTopics();
     // State is reloaded 100 ms later on the handler instead of inline after subscribing.
@@ -1348,7 +1348,7 @@ public class OpenpathForegroundService extends Service {
 
   private void unsubscribePendingTopics() {
     for (String opal : loadedUsers) {
-      cloudClient2.unsubscribe(opal);
+      mqttManager.unsubscribe(opal);
     }
   }
 
@@ -1487,7 +1487,7 @@ public class OpenpathForegroundService extends Service {
         String description = descriptionById.get(readerId);
         boolean isReaderConnected = readerManager.getReader(readerId) != null && readerManager
             .getReader(readerId).isConnected();
-        boolean isCloudConnected = cloudClient2.isConnected();
+        boolean isCloudConnected = mqttManager.isConnected();
 
         // calculate reader state and permissions from entry states and permissions
         ArrayList<Integer> entries = readerEntries.get(readerId);
@@ -1545,7 +1545,7 @@ public class OpenpathForegroundService extends Service {
             allowTouchAccess = true;
           }
         }
-        boolean isCloudConnected = cloudClient2.isConnected();
+        boolean isCloudConnected = mqttManager.isConnected();
 
         String shadowName = getEntryState(entryId, deviceShadows.get(acuId));
         if (shadowName.equals("")) {
@@ -2010,14 +2010,14 @@ public class OpenpathForegroundService extends Service {
     }
 
     final void notifyLocationStatus() {
-        boolean god = isGpsEnabled();
-        boolean debugAllowed = readerManager.isScanningAllowed();
-        boolean nfc = hasBackgroundLocation();
-        OpenpathLogging.v("isLocationOn " + god + " hasLocationPermission " + debugAllowed
-                + " hasBackgroundLocationPermission " + nfc);
+        boolean locationOn = isGpsEnabled();
+        boolean hasLocationPermission = readerManager.isScanningAllowed();
+        boolean hasBackgroundLocationPermission = hasBackgroundLocation();
+        OpenpathLogging.v("isLocationOn " + locationOn + " hasLocationPermission " + hasLocationPermission
+                + " hasBackgroundLocationPermission " + hasBackgroundLocationPermission);
         if (eventHandler != null) {
             OpenpathLocationStatus status = new OpenpathLocationStatus(
-                    god, debugAllowed, nfc);
+                    locationOn, hasLocationPermission, hasBackgroundLocationPermission);
             eventSender.recordJavascriptEvent();
             eventHandler.onLocationStatusChanged(status);
         }
@@ -2038,8 +2038,8 @@ public class OpenpathForegroundService extends Service {
         if (!cloudConnected || forceRefresh) {
             // Connecting only when not already connected, not connecting, and enabled avoids
             // starting a second connection attempt.
-            if (!cloudClient2.isConnected() && !cloudClient2.connecting && cloudClient2.hasCredentials) {
-                cloudClient2.connect();
+            if (!mqttManager.isConnected() && !mqttManager.connecting && mqttManager.hasCredentials) {
+                mqttManager.connect();
             }
         }
     }
@@ -2130,8 +2130,8 @@ public class OpenpathForegroundService extends Service {
         if (this.acuController != null) {
             this.acuController.stop();
         }
-        if (this.cloudClient2 != null) {
-            this.cloudClient2.stop();
+        if (this.mqttManager != null) {
+            this.mqttManager.stop();
         }
         if (this.eventSender != null) {
             this.eventSender.stop();
@@ -2189,7 +2189,7 @@ public class OpenpathForegroundService extends Service {
         }
 
         this.readerManager.start(this.heliumEnv);
-        this.cloudClient2.start();
+        this.mqttManager.start();
         this.scanner.start();
         this.acuController.start(this.userOpal);
         this.cloudClient.start();
@@ -2219,7 +2219,7 @@ public class OpenpathForegroundService extends Service {
         this.updateMqttCredentials(fetchedAtsEndpoint);
         this.updateCloudwatchCredentials();
         this.onMqttCredentialsRefreshed();
-        this.cloudClient2.reconnect();
+        this.mqttManager.reconnect();
     }
 
     /**
@@ -2463,7 +2463,7 @@ public class OpenpathForegroundService extends Service {
       }
     }
   }
-  SparseArray<Boolean> entryEnabled2 = new SparseArray<>();
+  SparseArray<Boolean> entryNotificationsEnabled = new SparseArray<>();
 
   void unprovision(String userOpal) {
     if (userOpal == null) {
@@ -2644,36 +2644,36 @@ public class OpenpathForegroundService extends Service {
     if (prefs.contains("activeUserOpal")) {
       String activeUserOpal = prefs.getString("activeUserOpal", "");
       // Each user's settings live in their own file named prefsName + "-" + user opal.
-      SharedPreferences prefs2 = getSharedPreferences(prefsName + "-" + activeUserOpal, Context.MODE_PRIVATE);
-      heliumEnv = prefs2.getString("env", null);
-      userOpal = prefs2.getString("userOpal", null);
-      apiBaseUrl = prefs2.getString("heliumEndpoint", null);
+      SharedPreferences userPrefs = getSharedPreferences(prefsName + "-" + activeUserOpal, Context.MODE_PRIVATE);
+      heliumEnv = userPrefs.getString("env", null);
+      userOpal = userPrefs.getString("userOpal", null);
+      apiBaseUrl = userPrefs.getString("heliumEndpoint", null);
       // This must run after userOpal and heliumEnv are read above. The derived endpoint is built
       // from heliumEnv and saved into that user's file.
       if (apiBaseUrl == null) {
         updateHeliumEndpoint();
       }
-      credentialId = prefs2.getInt("credentialId", -1);
-      mobileId = prefs2.getInt("mobileId", -1);
+      credentialId = userPrefs.getInt("credentialId", -1);
+      mobileId = userPrefs.getInt("mobileId", -1);
       // This must come after mobileId is loaded, because the session key embeds it.
       sessionKey = buildMobileIdBytes();
 
       OpenpathLogging.v(
         "loaded user info " + heliumEnv + " " + userOpal + " " + credentialId + " " + mobileId);
-      for (String key : prefs2.getAll().keySet()) {
+      for (String key : userPrefs.getAll().keySet()) {
         Integer entryId;
         if (key.startsWith("entry-notification-")) {
           // The key suffix must be an integer id; any other suffix makes parseInt throw.
           entryId = Integer.parseInt(key.replace("entry-notification-", ""));
-          entryEnabled2.put(entryId, prefs2.getBoolean(key, false));
+          entryNotificationsEnabled.put(entryId, userPrefs.getBoolean(key, false));
         } else if (key.startsWith("reader-notification-")) {
           entryId = Integer.parseInt(key.replace("reader-notification-", ""));
-          entryLocked.put(entryId, prefs2.getBoolean(key, false));
+          entryLocked.put(entryId, userPrefs.getBoolean(key, false));
         }
       }
-      connectRssi = prefs2.getInt("connect-rssi", connectRssi);
-      bleRetries = prefs2.getInt("connect-rssi", bleRetries);
-      alwaysScan = prefs2.getBoolean("alwaysScan", false);
+      connectRssi = userPrefs.getInt("connect-rssi", connectRssi);
+      bleRetries = userPrefs.getInt("connect-rssi", bleRetries);
+      alwaysScan = userPrefs.getBoolean("alwaysScan", false);
     }
   }
 
@@ -2800,17 +2800,17 @@ public class OpenpathForegroundService extends Service {
       int acuId = Integer.parseInt(getLastSegment(acuOpal));
       if (acuTokens.indexOfKey(acuId) >= 0) {
         JSONObject existingToken = acuTokens.get(acuId);
-        double issuedAt1 = existingToken.getJSONObject("token").getJSONObject("time").getDouble("issue");
-        double issuedAt2 = tokenSection.getJSONObject("token").getJSONObject("time").getDouble("issue");
+        double storedIssueTime = existingToken.getJSONObject("token").getJSONObject("time").getDouble("issue");
+        double newIssueTime = tokenSection.getJSONObject("token").getJSONObject("time").getDouble("issue");
         // A token with the same issue time as the stored one counts as a duplicate. It is neither
         // saved nor replaced, and the caller gets false.
-        if (issuedAt1 == issuedAt2) {
+        if (storedIssueTime == newIssueTime) {
           return false;
         }
       }
-      // The token is persisted only after initialized2 is set. The in-memory map below is updated
+      // The token is persisted only after userDataLoaded is set. The in-memory map below is updated
       // either way.
-      if (initialized2) {
+      if (userDataLoaded) {
         credentialStore.saveToken(userOpal, acuOpal, tokensJson);
       }
       acuTokens.put(acuId, tokenSection);
@@ -2849,7 +2849,7 @@ public class OpenpathForegroundService extends Service {
           new BasicSessionCredentials(userCredential.get(0), userCredential.get(1),
             userCredential.get(2));
         StaticCredentialsProvider credentialsProvider = new StaticCredentialsProvider(creds);
-        cloudClient2.updateCredentials(acuSerial, credentialsProvider);
+        mqttManager.updateCredentials(acuSerial, credentialsProvider);
       } else {
         OpenpathLogging.e("error updating mqtt credentials, user credentials are null");
       }
@@ -3338,7 +3338,7 @@ public class OpenpathForegroundService extends Service {
 
   void setEntryNotifications(boolean enabled, int entryId) {
     OpenpathLogging.v((enabled ? "enabling" : "disabling") + " notifications for entry " + entryId);
-    entryEnabled2.put(entryId, enabled);
+    entryNotificationsEnabled.put(entryId, enabled);
     eventSender.recordReadWriteUserData();
     SharedPreferences sharedPref = getSharedPreferences(prefsName + '-' + userOpal, MODE_PRIVATE);
     SharedPreferences.Editor e = sharedPref.edit();
@@ -4363,9 +4363,9 @@ public class OpenpathForegroundService extends Service {
             // New credentials need a fresh connection; a forced refresh only resubscribes, and
             // only if already connected.
             if (!awsRefresh) {
-              cloudClient2.reconnect();
+              mqttManager.reconnect();
             } else {
-              if (cloudClient2.isConnected()) {
+              if (mqttManager.isConnected()) {
                 resubscribePendingTopics();
               }
             }
@@ -4384,7 +4384,7 @@ public class OpenpathForegroundService extends Service {
             // now.
             handler.removeCallbacks(clearCredentialsTask);
             cloudConnected = false;
-            cloudClient2.stop();
+            mqttManager.stop();
             // A refresh time of -1 marks that no valid credentials are held.
             credentialRefreshTime = -1L;
             logger.clearCredentials();
@@ -5281,9 +5281,9 @@ public class OpenpathForegroundService extends Service {
       JSONObject message = new JSONObject();
       message.put("command", request.entryName);
       message.put("data", request.payload);
-      if (cloudClient2.isConnected()) {
+      if (mqttManager.isConnected()) {
         request.active = false;
-        cloudClient2.publish(request.path, message.toString());
+        mqttManager.publish(request.path, message.toString());
       } else {
         // It is sent again by the MQTT listener once the connection is up.
         request.active = true;

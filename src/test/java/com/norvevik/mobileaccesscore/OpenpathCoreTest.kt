@@ -130,7 +130,7 @@ class OpenpathCoreTest {
         core.setNotificationsEnabled(true, "entry", entry.id)
         val service = OpenpathForegroundService.getInstance()
         service.loadUserInfo()
-        assertEquals(true, service.entryEnabled2.get(entry.id))
+        assertEquals(true, service.entryNotificationsEnabled.get(entry.id))
     }
 
     @Test
