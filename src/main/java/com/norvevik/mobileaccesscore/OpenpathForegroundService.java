@@ -456,7 +456,7 @@ public class OpenpathForegroundService extends Service {
     try {
       // getCredentials can throw the keystore and cipher exceptions caught below, and a null
       // result for the active user is logged rather than thrown.
-      ArrayList<String> list = (ArrayList) credentialStore.getCredentials().get(userOpal);
+      ArrayList<String> list = credentialStore.getCredentials().get(userOpal);
       if (list != null) {
         // The stored list is read by position as access key, secret key and session token; a list
         // shorter than three entries throws IndexOutOfBoundsException, which the catch below does
@@ -2843,7 +2843,7 @@ public class OpenpathForegroundService extends Service {
     try {
       // The credential list must hold three values in this order: access key, secret key, then
       // session token.
-      ArrayList<String> userCredential = (ArrayList) credentialStore.getCredentials().get(userOpal);
+      ArrayList<String> userCredential = credentialStore.getCredentials().get(userOpal);
       if (userCredential != null) {
         BasicSessionCredentials creds =
           new BasicSessionCredentials(userCredential.get(0), userCredential.get(1),
