@@ -120,7 +120,7 @@ public final class ArcBlue implements GenThreadListener, TamperListener, CardOpe
       if (PrefsStore.isFlagV(context)) {
          String prefsName = BuildInfo.primaryPrefsName();
          String prefsKey = BuildInfo.primaryPrefsKey();
-         SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+         SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
          // The same fixed value goes into both preference entries and, after hex decoding, into
          // both files. Write failures are swallowed, so a partial wipe is possible.
          editor.putString(prefsKey, buildWipeValue());
@@ -163,7 +163,7 @@ public final class ArcBlue implements GenThreadListener, TamperListener, CardOpe
 
          String secondPrefsName = BuildInfo.secondaryPrefsName();
          String secondPrefsKey = BuildInfo.secondaryPrefsKey();
-         SharedPreferences.Editor secondEditor = context.getSharedPreferences(secondPrefsName, 0).edit();
+         SharedPreferences.Editor secondEditor = context.getSharedPreferences(secondPrefsName, Context.MODE_PRIVATE).edit();
          secondEditor.putString(secondPrefsKey, buildWipeValue());
          secondEditor.commit();
       }
@@ -469,12 +469,12 @@ public final class ArcBlue implements GenThreadListener, TamperListener, CardOpe
          this.bootCryptoBlock(context, true);
          String prefsName = BuildInfo.primaryPrefsName();
          String prefsKey = BuildInfo.primaryPrefsKey();
-         SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, 0);
+         SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
          // Only the first 32 bytes of the stored hex value are re-encrypted. The encrypted string
          // then replaces the plain value under the same key.
          String storedValue = KeystoreAesCipher.encrypt(
                  SecurityUtils.copyRange(SecurityUtils.hexToBytes(sharedPreferences.getString(prefsKey, null)), 0, 32));
-         SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+         SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
          editor.putString(prefsKey, storedValue);
          editor.apply();
 
@@ -556,8 +556,8 @@ public final class ArcBlue implements GenThreadListener, TamperListener, CardOpe
          String secondPrefsName = BuildInfo.secondaryPrefsName();
          String secondPrefsKey = BuildInfo.secondaryPrefsKey();
          String secondStored = KeystoreAesCipher.encrypt(SecurityUtils.copyRange(
-                 SecurityUtils.hexToBytes(context.getSharedPreferences(secondPrefsName, 0).getString(secondPrefsKey, null)), 0, 32));
-         SharedPreferences.Editor secondEditor = context.getSharedPreferences(secondPrefsName, 0).edit();
+                 SecurityUtils.hexToBytes(context.getSharedPreferences(secondPrefsName, Context.MODE_PRIVATE).getString(secondPrefsKey, null)), 0, 32));
+         SharedPreferences.Editor secondEditor = context.getSharedPreferences(secondPrefsName, Context.MODE_PRIVATE).edit();
          secondEditor.putString(secondPrefsKey, secondStored);
          secondEditor.apply();
          // W is marked last, so if the process dies before this line, the whole re-encryption runs

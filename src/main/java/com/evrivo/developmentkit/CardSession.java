@@ -486,7 +486,7 @@ final class CardSession implements LogListener {
     private byte[] decryptPayload(String msg) {
         String dataToDecrypt = VcardJson.getData(msg);
         String ivString = VcardJson.getIV(msg);
-        byte[] dataToDecryptBytes = Base64.decode(dataToDecrypt, 0);
+        byte[] dataToDecryptBytes = Base64.decode(dataToDecrypt, Base64.DEFAULT);
         return CryptoUtil.decrypt(sessionKey, dataToDecryptBytes, SecurityUtils.hexToBytes(ivString), "/ISO10126Padding");
     }
 
@@ -534,7 +534,7 @@ final class CardSession implements LogListener {
         String msgHash = SecurityUtils.bytesToHexString(CryptoUtil.hash(msg.getBytes()), false);
         String randomIV = SecurityUtils.randomHexString(16);
         byte[] bytes = CryptoUtil.encrypt(sessionKey, msg.getBytes(), SecurityUtils.hexToBytes(randomIV),"/ISO10126Padding");
-        return VcardJson.buildDataPacketRequest(confName, Base64.encodeToString(bytes, 0), randomIV, msgHash, mode);
+        return VcardJson.buildDataPacketRequest(confName, Base64.encodeToString(bytes, Base64.DEFAULT), randomIV, msgHash, mode);
     }
 
     /**
@@ -552,7 +552,7 @@ final class CardSession implements LogListener {
         String hash = SecurityUtils.bytesToHexString(CryptoUtil.hash(data.getBytes()), false);
         String iv = SecurityUtils.randomHexString(16);
         byte[] encrypted = CryptoUtil.encrypt(sessionKey, data.getBytes(), SecurityUtils.hexToBytes(iv),"/ISO10126Padding");
-        return VcardJson.buildTransferDataRequest(confName, Base64.encodeToString(encrypted, 0), iv, hash, mode);
+        return VcardJson.buildTransferDataRequest(confName, Base64.encodeToString(encrypted, Base64.DEFAULT), iv, hash, mode);
     }
 
     void releaseCurrentCard() {

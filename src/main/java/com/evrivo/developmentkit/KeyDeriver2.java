@@ -47,7 +47,7 @@ final class KeyDeriver2 implements Runnable {
 
         // The preference value is hex; it is unscrambled, decrypted and padded, and only the first
         // 16 bytes are used. An absent key falls back to the hex of keyBuffer.
-        byte[] bytes = SecurityUtils.copyRange(SecurityUtils.padWithRandom(SecurityUtils.hexToBytes(KeystoreAesCipher.decrypt(isPiAccurateSelect(SecurityUtils.hexToBytes(context.getSharedPreferences(prefsName, 0).getString(prefsKey, SecurityUtils.bytesToHexString(keyBuffer, false))))))), 0, 16);
+        byte[] bytes = SecurityUtils.copyRange(SecurityUtils.padWithRandom(SecurityUtils.hexToBytes(KeystoreAesCipher.decrypt(isPiAccurateSelect(SecurityUtils.hexToBytes(context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(prefsKey, SecurityUtils.bytesToHexString(keyBuffer, false))))))), 0, 16);
         // key and workBuffer share one 16-byte array here, so writes through key also change
         // workBuffer.
         key = workBuffer;

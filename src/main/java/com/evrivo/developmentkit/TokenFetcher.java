@@ -200,8 +200,8 @@ class TokenFetcher {
          byte[] iv = SecurityUtils.hexToBytes(ivHex);
          byte[] encrypted = CryptoUtil.encrypt(UpdationJobService.getCommKey(), raw, iv, "/ISO10126Padding");
          String token = PrefsStore.getToken(this.context);
-         // Flag 0 is Base64.DEFAULT, whose output contains line breaks.
-         String b64 = Base64.encodeToString(encrypted, 0);
+         // Base64.DEFAULT output contains line breaks.
+         String b64 = Base64.encodeToString(encrypted, Base64.DEFAULT);
          return VcardJson.buildAccessTokenDataRequest(token, b64, dataHash, ivHex);
       }
    }
@@ -215,7 +215,7 @@ class TokenFetcher {
       byte[] iv = SecurityUtils.hexToBytes(ivHex);
       byte[] encrypted = CryptoUtil.encrypt(UpdationJobService.getCommKey(), raw, iv, "/ISO10126Padding");
       String token = PrefsStore.getToken(this.context);
-      String b64 = Base64.encodeToString(encrypted, 0);
+      String b64 = Base64.encodeToString(encrypted, Base64.DEFAULT);
       return VcardJson.buildAccessTokenPayloadRequest(token, b64, dataHash, ivHex);
    }
 
@@ -226,7 +226,7 @@ class TokenFetcher {
    private byte[] decryptResponse(String raw) {
       String b64 = VcardJson.getData(raw);
       String ivHex = VcardJson.getIV(raw);
-      byte[] input = Base64.decode(b64, 0);
+      byte[] input = Base64.decode(b64, Base64.DEFAULT);
       byte[] iv = SecurityUtils.hexToBytes(ivHex);
       return CryptoUtil.decrypt(UpdationJobService.getCommKey(), input, iv, "/ISO10126Padding");
    }

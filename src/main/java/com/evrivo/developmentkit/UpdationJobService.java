@@ -177,7 +177,7 @@ public final class UpdationJobService extends JobService implements CardOperatio
     private byte[] decryptPayload(String json) {
         String encryptedData = VcardJson.getData(json);
         String dataIV = VcardJson.getIV(json);
-        byte[] targetDecoded = Base64.decode(encryptedData, 0);
+        byte[] targetDecoded = Base64.decode(encryptedData, Base64.DEFAULT);
         byte[] plainData = CryptoUtil.decrypt(commKey, targetDecoded, SecurityUtils.hexToBytes(dataIV), "/ISO10126Padding");
         return plainData;
     }

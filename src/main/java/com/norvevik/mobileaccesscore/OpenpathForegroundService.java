@@ -514,7 +514,7 @@ public class OpenpathForegroundService extends Service {
    * not be found.
    */
   private boolean isUserStorageMigrated() {
-    return getSharedPreferences(prefsName, 0).getBoolean("general-user-specific-storage-mirgated", false);
+    return getSharedPreferences(prefsName, MODE_PRIVATE).getBoolean("general-user-specific-storage-mirgated", false);
   }
 
   /**
@@ -731,7 +731,7 @@ public class OpenpathForegroundService extends Service {
     if (!isUserStorageMigrated()) {
       migrateUserPreferences();
     }
-    SharedPreferences sharedPreferences = getSharedPreferences(prefsName, 0);
+    SharedPreferences sharedPreferences = getSharedPreferences(prefsName, MODE_PRIVATE);
     autoOrgSwitchEnabled = sharedPreferences.getBoolean("autoOrgSwitchEnabled", false);
     String activeUser = sharedPreferences.getString("activeUserOpal", "");
     // An empty stored value means no active user, and in that case no user is loaded.
@@ -1824,7 +1824,7 @@ public class OpenpathForegroundService extends Service {
     private void startForegroundNotification() {
         foregroundActive = true;
         eventSender.recordReadWriteUserData();
-        SharedPreferences prefs = getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = getSharedPreferences(prefsName, MODE_PRIVATE);
         String appName = prefs.getString("app-name", "Doorway");
 
         Intent launchIntent = new Intent();
@@ -1901,7 +1901,7 @@ public class OpenpathForegroundService extends Service {
         eventSender = new KpiTracker(this);
         eventSender.start();
         eventSender.recordReadWriteUserData();
-        SharedPreferences prefs = getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = getSharedPreferences(prefsName, MODE_PRIVATE);
         String appName = prefs.getString("app-name", "Doorway");
         // Priority 10 is THREAD_PRIORITY_BACKGROUND. Each thread owns the looper of one handler
         // below, and releaseResources quits all three.
@@ -2176,7 +2176,7 @@ public class OpenpathForegroundService extends Service {
 
     private void loadUser(String userOpal) {
         this.lastUpdateTime = System.currentTimeMillis();
-        SharedPreferences prefs = getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = getSharedPreferences(prefsName, MODE_PRIVATE);
         // The active user is saved before loading, so it persists even when loading finds no user.
         prefs.edit().putString("activeUserOpal", userOpal).apply();
         OpenpathLogging.v("loading user " + userOpal);
@@ -2205,7 +2205,7 @@ public class OpenpathForegroundService extends Service {
         }
         this.eventSender.recordReadWriteUserData();
         // Credentials are stored per user, in preferences named prefsName + "-" + userOpal.
-        prefs = getSharedPreferences(prefsName + "-" + this.userOpal, 0);
+        prefs = getSharedPreferences(prefsName + "-" + this.userOpal, MODE_PRIVATE);
         this.credentialRefreshTime = prefs.getLong("userAwsCredentialsRefreshTime", 0);
         this.credentialTtl = prefs.getLong("userAwsCredentialsValidTime", 0);
         OpenpathLogging.v("loaded mqtt times " + this.credentialRefreshTime + " " + this.credentialTtl);
@@ -4329,7 +4329,7 @@ public class OpenpathForegroundService extends Service {
               credentialRefreshTime = System.currentTimeMillis();
               eventSender.recordReadWriteUserData();
               // Preferences are kept per user by suffixing the user opal to the base name.
-              SharedPreferences prefs = getSharedPreferences(prefsName + "-" + userOpal, 0);
+              SharedPreferences prefs = getSharedPreferences(prefsName + "-" + userOpal, MODE_PRIVATE);
               prefs.edit()
                   .putLong("userAwsCredentialsRefreshTime", credentialRefreshTime)
                   .putLong("userAwsCredentialsValidTime", credentialTtl)
