@@ -229,43 +229,34 @@ public final class ArcBlue implements GenThreadListener, TamperListener, CardOpe
          // Code 7 shows the no-device message.
          if (result != 7) {
             if (result == 10) {
-               Context ctx = context;
-               Toast.makeText(ctx, ctx.getResources().getString(R.string.toast_remote_COOL), Toast.LENGTH_SHORT).show();
+               Toast.makeText(context, context.getResources().getString(R.string.toast_remote_COOL), Toast.LENGTH_SHORT).show();
                scannerCtrl.lastToastTime = System.currentTimeMillis();
             } else if (result == 12) {
-               Context ctx = context;
-               Toast.makeText(ctx, ctx.getResources().getString(R.string.toast_remote_BLE), Toast.LENGTH_SHORT).show();
+               Toast.makeText(context, context.getResources().getString(R.string.toast_remote_BLE), Toast.LENGTH_SHORT).show();
                scannerCtrl.lastToastTime = System.currentTimeMillis();
             } else if (result == 18) {
-               Context ctx = context;
-               Toast.makeText(ctx, ctx.getResources().getString(R.string.toast_remote_CONN), Toast.LENGTH_SHORT).show();
+               Toast.makeText(context, context.getResources().getString(R.string.toast_remote_CONN), Toast.LENGTH_SHORT).show();
                scannerCtrl.lastToastTime = System.currentTimeMillis();
             } else if (result != 6 && result != 50 && result != 99) {
                if (result == 79) {
-                  Context ctx = context;
-                  Toast.makeText(ctx, ctx.getResources().getString(R.string.toast_phone_not_secured), Toast.LENGTH_SHORT).show();
+                  Toast.makeText(context, context.getResources().getString(R.string.toast_phone_not_secured), Toast.LENGTH_SHORT).show();
                   scannerCtrl.lastToastTime = System.currentTimeMillis();
                } else if (result == 81) {
-                  Context ctx = context;
-                  Toast.makeText(ctx, ctx.getResources().getString(R.string.toast_revoke_defunct), Toast.LENGTH_SHORT).show();
+                  Toast.makeText(context, context.getResources().getString(R.string.toast_revoke_defunct), Toast.LENGTH_SHORT).show();
                   scannerCtrl.lastToastTime = System.currentTimeMillis();
                } else if (result == 82) {
-                  Context ctx = context;
-                  Toast.makeText(ctx, ctx.getResources().getString(R.string.toast_card_inactive), Toast.LENGTH_SHORT).show();
+                  Toast.makeText(context, context.getResources().getString(R.string.toast_card_inactive), Toast.LENGTH_SHORT).show();
                   scannerCtrl.lastToastTime = System.currentTimeMillis();
                } else if (result == 83) {
-                  Context ctx = context;
-                  Toast.makeText(ctx, ctx.getResources().getString(R.string.toast_cards_inactive), Toast.LENGTH_SHORT).show();
+                  Toast.makeText(context, context.getResources().getString(R.string.toast_cards_inactive), Toast.LENGTH_SHORT).show();
                   scannerCtrl.lastToastTime = System.currentTimeMillis();
                }
             } else {
-               Context ctx = context;
-               Toast.makeText(ctx, ctx.getResources().getString(R.string.toast_remote_NoSiteCode), Toast.LENGTH_SHORT).show();
+               Toast.makeText(context, context.getResources().getString(R.string.toast_remote_NoSiteCode), Toast.LENGTH_SHORT).show();
                scannerCtrl.lastToastTime = System.currentTimeMillis();
             }
          } else {
-            Context ctx = context;
-            Toast.makeText(ctx, ctx.getResources().getString(R.string.toast_remote_NoDevice), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, context.getResources().getString(R.string.toast_remote_NoDevice), Toast.LENGTH_SHORT).show();
             scannerCtrl.lastToastTime = System.currentTimeMillis();
          }
       }

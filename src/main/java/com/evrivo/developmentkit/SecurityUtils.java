@@ -549,9 +549,7 @@ final class SecurityUtils {
 
     /* Intuitive XOR */
     static byte xorByte(byte byte1, byte byte2) {
-        byte a = byte1;
-        byte b = byte2;
-        return (byte) (a ^ b);
+        return (byte) (byte1 ^ byte2);
     }
 
     /* XOR A Byte Array With Another */

@@ -361,8 +361,7 @@ class SettingsLoader
         byte[] serverKey = UpdationJobService.getCommKey();
 
         // decrypt
-        byte[] decryptedBytes = CryptoUtil.decrypt(serverKey, dataBytes, SecurityUtils.hexToBytes(ivec_hex), "/ISO10126Padding");
-        return decryptedBytes;
+        return CryptoUtil.decrypt(serverKey, dataBytes, SecurityUtils.hexToBytes(ivec_hex), "/ISO10126Padding");
     }
     
     /**

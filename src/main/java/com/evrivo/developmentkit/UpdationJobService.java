@@ -72,8 +72,7 @@ public final class UpdationJobService extends JobService implements CardOperatio
     private String buildRequestParam() {
         String token = PrefsStore.getToken(this.context);
         String macAddress = SecurityUtils.bytesToHexString(this.session.generatePublicValue(), false);
-        String reqParam = VcardJson.buildPublicKeyAccessTokenRequest(macAddress, token);
-        return reqParam;
+        return VcardJson.buildPublicKeyAccessTokenRequest(macAddress, token);
     }
 
     private void startRequest() {
@@ -178,8 +177,7 @@ public final class UpdationJobService extends JobService implements CardOperatio
         String encryptedData = VcardJson.getData(json);
         String dataIV = VcardJson.getIV(json);
         byte[] targetDecoded = Base64.decode(encryptedData, Base64.DEFAULT);
-        byte[] plainData = CryptoUtil.decrypt(commKey, targetDecoded, SecurityUtils.hexToBytes(dataIV), "/ISO10126Padding");
-        return plainData;
+        return CryptoUtil.decrypt(commKey, targetDecoded, SecurityUtils.hexToBytes(dataIV), "/ISO10126Padding");
     }
 
     private void handleResponse(String input) {

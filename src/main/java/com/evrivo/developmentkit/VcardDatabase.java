@@ -1104,8 +1104,7 @@ final class VcardDatabase extends SQLiteOpenHelper {
      */
     private Vcard getFirstActiveCard() {
         if (cachedCards == null) {
-            List<Vcard> all = queryCards(true);
-            this.cachedCards = all;
+            this.cachedCards = queryCards(true);
         }
         List<Vcard> filtered = null;
         if (cachedCards != null && cachedCards.size() > 0) {
@@ -1125,8 +1124,7 @@ final class VcardDatabase extends SQLiteOpenHelper {
      */
     private List<Vcard> getActiveCards() {
         if (cachedCards == null) {
-            List<Vcard> all = queryCards(true);
-            this.cachedCards = all;
+            this.cachedCards = queryCards(true);
         }
         List<Vcard> filtered = null;
         if (cachedCards != null && cachedCards.size() > 0) {
@@ -1322,8 +1320,7 @@ final class VcardDatabase extends SQLiteOpenHelper {
      */
     List<Vcard> getCardsBySite(String siteCode) {
         if (cachedCards == null) {
-            List<Vcard> all = queryCards(true);
-            this.cachedCards = all;
+            this.cachedCards = queryCards(true);
         }
         List<Vcard> result = null;
         if (cachedCards != null) {
@@ -1357,8 +1354,7 @@ final class VcardDatabase extends SQLiteOpenHelper {
             cachedCards = null;
         }
         if (cachedCards == null) {
-            List<Vcard> all = queryCards(true);
-            this.cachedCards = all;
+            this.cachedCards = queryCards(true);
         }
         if (cachedCards == null || cachedCards.size() == 0) return null;
         List<Vcard> copy = new ArrayList<>();
@@ -1370,8 +1366,7 @@ final class VcardDatabase extends SQLiteOpenHelper {
 
     List<Vcard> copyCards() {
         if (cachedCards == null) {
-            List<Vcard> all = queryCards(true);
-            this.cachedCards = all;
+            this.cachedCards = queryCards(true);
         }
         if (cachedCards == null || cachedCards.size() == 0) return null;
         List<Vcard> copy = new ArrayList<>();
@@ -1504,8 +1499,7 @@ final class VcardDatabase extends SQLiteOpenHelper {
      */
     List<Vcard> getCardsForRequest(BleTag reader, boolean isCsn) {
         if (cachedCards == null) {
-            List<Vcard> all = queryCards(true);
-            this.cachedCards = all;
+            this.cachedCards = queryCards(true);
         }
         List<Vcard> result = null;
         if (cachedCards != null) {
@@ -1554,8 +1548,7 @@ final class VcardDatabase extends SQLiteOpenHelper {
      */
     Vcard findCardByConfName(String confName) {
         if (cachedCards == null) {
-            List<Vcard> all = queryCards(true);
-            this.cachedCards = all;
+            this.cachedCards = queryCards(true);
         }
         Vcard result = null;
         if (cachedCards != null) {
