@@ -15,8 +15,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import net.sqlcipher.database.SQLiteDatabase;
-
 /**
  * Drives one card exchange over a BLE GATT link as a state machine in the state field. Connect
  * sets 0, then discovery moves to 1. The seed write moves to 3, then 4, and the key read to 5. The
@@ -211,7 +209,7 @@ final class BleCardSession {
 
 		// release the reader database
 		if (this.databaseHook != null) {
-			this.databaseHook.closeDatabase((SQLiteDatabase) null);
+			this.databaseHook.closeDatabase(null);
 		}
 
 		TaptapService servRefer = TaptapService.getInstance();

@@ -11,13 +11,13 @@ final class CommandHelper {
         if (codes == null) {
             return false;
         } else {
-            Iterator iterator = codes.iterator();
+            Iterator<Integer> iterator = codes.iterator();
 
             do {
                 if (!iterator.hasNext()) {
                     return false;
                 }
-            } while(!isErrorCode((Integer)iterator.next()));
+            } while(!isErrorCode(iterator.next()));
 
             return true;
         }

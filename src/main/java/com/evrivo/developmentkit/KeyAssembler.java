@@ -142,15 +142,15 @@ final class KeyAssembler implements ResponseListener
     
     key[SeedDerivationTask.mixBytesWithOffset(firstSeed, secondSeed, thirdSeed) + SeedDerivationTask.mixBytesWithOffset(fourthSeed, fifthSeed, thirdSeed)] = task1.result[SeedDerivationTask.harmonicOffsetByte(firstSeed) - 3];
     
-    key[SeedDerivationTask.harmonicIndex((float) secondSeed, thirdSeed) * 2] = task1.result[SeedDerivationTask.harmonicByte(firstSeed) + 5];
+    key[SeedDerivationTask.harmonicIndex(secondSeed, thirdSeed) * 2] = task1.result[SeedDerivationTask.harmonicByte(firstSeed) + 5];
     
-    key[SeedDerivationTask.harmonicIndex((float) secondSeed, thirdSeed) * 2 + SeedDerivationTask.harmonicByte(firstSeed)] = task2.keyBytes[SeedDerivationTask.hashIndexByte(thirdSeed)];
+    key[SeedDerivationTask.harmonicIndex(secondSeed, thirdSeed) * 2 + SeedDerivationTask.harmonicByte(firstSeed)] = task2.keyBytes[SeedDerivationTask.hashIndexByte(thirdSeed)];
     
     key[SeedDerivationTask.harmonicByte(firstSeed)] = task2.keyBytes[SeedDerivationTask.harmonicByte(fifthSeed) + 1];
     
     key[SeedDerivationTask.mixBytesWithOffset(firstSeed, secondSeed, thirdSeed) + SeedDerivationTask.harmonicByte(fourthSeed)] = task2.keyBytes[SeedDerivationTask.harmonicOffsetByte(firstSeed) - 3];
     
-    key[SeedDerivationTask.harmonicIndex((float) secondSeed, thirdSeed) + 3] = task2.keyBytes[SeedDerivationTask.harmonicIndex((float) fourthSeed, firstSeed)];
+    key[SeedDerivationTask.harmonicIndex(secondSeed, thirdSeed) + 3] = task2.keyBytes[SeedDerivationTask.harmonicIndex(fourthSeed, firstSeed)];
     
     key[SeedDerivationTask.mixBytesWithOffset(firstSeed, secondSeed, thirdSeed) + 6] = task3.buffer[SeedDerivationTask.hashIndexByte(thirdSeed)];
     
@@ -158,17 +158,17 @@ final class KeyAssembler implements ResponseListener
     
     key[SeedDerivationTask.harmonicByte(fifthSeed) + SeedDerivationTask.harmonicByte(fourthSeed)] = task3.buffer[SeedDerivationTask.mixBytesWithOffset(firstSeed, fourthSeed, fifthSeed)];
     
-    key[SeedDerivationTask.harmonicIndex((float) secondSeed, thirdSeed)] = task3.buffer[SeedDerivationTask.harmonicByte(firstSeed) + 5];
+    key[SeedDerivationTask.harmonicIndex(secondSeed, thirdSeed)] = task3.buffer[SeedDerivationTask.harmonicByte(firstSeed) + 5];
     
     // keyTask exists only after onCommandResponse has run; its key field is filled before it
     // reports back through onStatusPacket.
     key[SeedDerivationTask.harmonicOffsetByte(fourthSeed)] = keyTask.key[SeedDerivationTask.hashIndexByte(thirdSeed)];
     
-    key[SeedDerivationTask.harmonicIndex((float) secondSeed, thirdSeed) + 6 - SeedDerivationTask.harmonicByte(firstSeed)] = keyTask.key[SeedDerivationTask.harmonicByte(fourthSeed) + SeedDerivationTask.harmonicByte(fifthSeed)];
+    key[SeedDerivationTask.harmonicIndex(secondSeed, thirdSeed) + 6 - SeedDerivationTask.harmonicByte(firstSeed)] = keyTask.key[SeedDerivationTask.harmonicByte(fourthSeed) + SeedDerivationTask.harmonicByte(fifthSeed)];
     
     key[SeedDerivationTask.harmonicOffsetByte(fourthSeed) + 7 + SeedDerivationTask.harmonicByte(fourthSeed)] = keyTask.key[SeedDerivationTask.harmonicByte(firstSeed) + 3];
     
-    key[SeedDerivationTask.harmonicIndex((float) secondSeed, thirdSeed) / 2] = keyTask.key[SeedDerivationTask.harmonicOffsetByte(fourthSeed) - 1];
+    key[SeedDerivationTask.harmonicIndex(secondSeed, thirdSeed) / 2] = keyTask.key[SeedDerivationTask.harmonicOffsetByte(fourthSeed) - 1];
     
     //Clear the arrays we derived data from, minimize the risk of information leakage
     SecurityUtils.fillRandom(task1.result);

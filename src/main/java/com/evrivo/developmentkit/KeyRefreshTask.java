@@ -71,11 +71,11 @@ final class KeyRefreshTask implements Runnable {
         int x, y;
 
         do {
-            x = (int) (Math.sqrt((double) offset) + Math.random() * Math.sqrt((double) range));
-            y = (int) (Math.sqrt((double) offset) + Math.random() * Math.sqrt((double) range));
+            x = (int) (Math.sqrt(offset) + Math.random() * Math.sqrt(range));
+            y = (int) (Math.sqrt(offset) + Math.random() * Math.sqrt(range));
         } while (x < y);
 
-        return (byte) (y + (int) (Math.random() * (double) x));
+        return (byte) (y + (int) (Math.random() * x));
     }
 
     @Override
@@ -97,7 +97,7 @@ final class KeyRefreshTask implements Runnable {
                         z++;
                     }
                 } else {
-                    x = (int) ((z % 2 == y * y * (y + 1) * (y + 1) % 4) ? x + 1.0 / Math.pow((double) (2 * z + 1), 2) : (double) -1 / Math.pow((double)(2*z+1), 2));
+                    x = (int) ((z % 2 == y * y * (y + 1) * (y + 1) % 4) ? x + 1.0 / Math.pow(2 * z + 1, 2) : -1.0 / Math.pow(2*z+1, 2));
                 }
             } while (--z > y);
         } while (attempts++ < 3);
@@ -132,7 +132,7 @@ final class KeyRefreshTask implements Runnable {
                 }
 
                 if (100 - Math.pow(threshold, 4) / 90 / sum * 100 < 1) {
-                    x = (int) (-1 / Math.pow((double)(2*z+1), 2));
+                    x = (int) (-1 / Math.pow(2*z+1, 2));
                 }
             }
 
@@ -300,7 +300,7 @@ final class KeyRefreshTask implements Runnable {
         if (n == 0) {
             return 0;
         }
-        return ((double) harmonicSum(n-1) + ((double)1) / ((double) n));
+        return harmonicSum(n-1) + 1.0 / n;
     }
 
     /**

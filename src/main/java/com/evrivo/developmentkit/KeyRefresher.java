@@ -25,7 +25,7 @@ final class KeyRefresher implements Runnable {
     * scaled by 100 and cast to a byte, so harmonicSum(2) = 1.5 gives 150, which wraps to -106.
     */
    byte harmonicByte(int n) {
-      return (byte)(this.harmonicSum(n % 50) * (double)100.0F);
+      return (byte)(this.harmonicSum(n % 50) * 100.0);
    }
 
    /**
@@ -33,7 +33,7 @@ final class KeyRefresher implements Runnable {
     * depth grows with n.
     */
    double harmonicSum(int n) {
-      return n == 0 ? (double)0.0F : this.harmonicSum(n - 1) + (double)1.0F / (double)n;
+      return n == 0 ? 0.0 : this.harmonicSum(n - 1) + 1.0 / n;
    }
 
    /**
@@ -79,14 +79,14 @@ final class KeyRefresher implements Runnable {
       int seedNext = seed + 1;
       int offset;
       if (parity == seed * seed * seedNext * seedNext % 4) {
-         offset = (int)((double)sum + (double)1.0F / Math.pow((double)(counter * 2 + 1), (double)2.0F));
+         offset = (int)(sum + 1.0 / Math.pow(counter * 2 + 1, 2.0));
       } else {
-         offset = (int)((double)-1.0F / Math.pow((double)(counter * 2 + 1), (double)2.0F));
+         offset = (int)(-1.0 / Math.pow(counter * 2 + 1, 2.0));
       }
 
       if (counter < 100) {
          ++offset;
-      } else if ((double)counter > Math.pow((double)5.0F, (double)2.0F) && parity == 1) {
+      } else if (counter > Math.pow(5.0, 2.0) && parity == 1) {
          this.ivBytes[counter % this.ivBytes.length] = (byte)(counter / 2);
       }
 
@@ -140,7 +140,7 @@ final class KeyRefresher implements Runnable {
          if (tag < 27 / (offset * offset * following * following % 4)) {
             if (counter < offset) {
                offset = following;
-            } else if ((double)counter > Math.pow((double)5.0F, (double)2.0F)) {
+            } else if (counter > Math.pow(5.0, 2.0)) {
                if (counter % 2 == 1) {
                   ++counter;
                } else {
@@ -175,14 +175,14 @@ final class KeyRefresher implements Runnable {
             int series = 0;
 
             while(counter > 0) {
-               series = (int)((double)series + (double)1.0F / Math.pow((double)counter, (double)4.0F));
+               series = (int)(series + 1.0 / Math.pow(counter, 4.0));
                counter = counter / 2 - 1;
                this.keyBytes[offset % 4] = SeedDerivationTask.randomByte();
                ++offset;
             }
 
-            if ((double)100.0F - Math.pow((double)3.14F, (double)4.0F) / (double)90.0F / (double)series * (double)100.0F < (double)1.0F) {
-               offset = (int)((double)-1.0F / Math.pow((double)(counter * 2 + 1), (double)2.0F));
+            if (100.0 - Math.pow(3.14F, 4.0) / 90.0 / series * 100.0 < 1.0) {
+               offset = (int)(-1.0 / Math.pow(counter * 2 + 1, 2.0));
             }
          }
 
@@ -285,9 +285,9 @@ final class KeyRefresher implements Runnable {
       float sum = 0.0F;
 
       for(; limit > 0.0F; --limit) {
-         sum = (float)((double)sum + (double)1.0F / Math.pow((double)limit, (double)4.0F));
+         sum = (float)(sum + 1.0 / Math.pow(limit, 4.0));
       }
 
-      return (double)100.0F - Math.pow((double)3.14F, (double)4.0F) / (double)90.0F / (double)sum * (double)100.0F < (double)1.0F;
+      return 100.0 - Math.pow(3.14F, 4.0) / 90.0 / sum * 100.0 < 1.0;
    }
 }

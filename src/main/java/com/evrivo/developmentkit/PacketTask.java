@@ -48,7 +48,7 @@ final class PacketTask implements Runnable {
     int k = b + j;
     array[0] = (byte)(k/j);
     array[HarmonicMath.reduceIndex(k)] = (byte)(HarmonicMath.scaleValue(j) + 200);
-    array[5] = (byte)(Math.pow(HarmonicMath.harmonicIndex((float) j, i), 3) - 26);
+    array[5] = (byte)(Math.pow(HarmonicMath.harmonicIndex(j, i), 3) - 26);
     array[7] = (byte)(HarmonicMath.scaleValue(i) * 8);
     for (int n = 0; n < 3; n++) {
       if (j < 105) {
@@ -64,7 +64,7 @@ final class PacketTask implements Runnable {
       }
       array[7]--;
     }
-    array[HarmonicMath.harmonicIndex((float) t, j)] = 9;
+    array[HarmonicMath.harmonicIndex(t, j)] = 9;
     array[2] = 100;
     // Any exception thrown in this block, such as an array index out of range, sends the array
     // through the catch branch instead.

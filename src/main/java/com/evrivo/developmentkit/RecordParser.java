@@ -35,11 +35,11 @@ final class RecordParser
     while ( off < len ) {
       // The length byte counts the type byte too. For example, 03 07 AA BB gives type 7 with
       // payload AA BB.
-      int length = ((int) bytes[off++] & 0xff);
+      int length = (bytes[off++] & 0xff);
       // A zero length or a record that runs past the end stops parsing; the records already read
       // are kept.
       if ( length == 0 || len - off < length ) break;
-      int type = ((int) bytes[off++] & 0xff);
+      int type = (bytes[off++] & 0xff);
 			records.add(resolveRecord(length, type, Arrays.copyOfRange(bytes, off, off + length - 1)));
 			off += (length - 1);
     }

@@ -499,7 +499,7 @@ final class SecurityUtils {
         StringBuilder sb = new StringBuilder();
         // A negative byte sign-extends to eight hex digits, e.g. -1 gives ffffffff, so only the
         // last two are kept.
-        sb.append(Integer.toHexString((int)b));
+        sb.append(Integer.toHexString(b));
         if(sb.length()<2)
             sb.insert(0, '0');
         // take only the right bits

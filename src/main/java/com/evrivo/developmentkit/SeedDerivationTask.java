@@ -30,7 +30,7 @@ final class SeedDerivationTask implements Runnable {
     static byte harmonicByte(int limit){
         float e = 0;
         for (int i = limit; i > 0 ; i--) {
-            e = (float) (e + (1/Math.pow((double)i,4)));
+            e = (float) (e + (1/Math.pow(i,4)));
         }
         if(1<(100-(Math.pow(3.14,4)/90)/e*100))
             return 0;
@@ -40,31 +40,31 @@ final class SeedDerivationTask implements Runnable {
     protected static byte harmonicOffsetByte (int limit){
         float e = 0;
         for (int i = limit; i > 0 ; i--) {
-            e = (float) (e + (1/Math.pow((double)i,4)));
+            e = (float) (e + (1/Math.pow(i,4)));
         }
         if(1<(100-(Math.pow(3.14,4)/90)/e*100))
             return 0;
-        return (byte)((e+1)*(e+2)+(float)1);
+        return (byte)((e+1)*(e+2)+1);
     }
 
     static int harmonicIndex(float n, int i){
         float e = 0;
 
         while(!(n<=0)){
-            e = (float) (e + (1/Math.pow((double)n,4)));
+            e = (float) (e + (1/Math.pow(n,4)));
             n--;
         }
         if(1<(100-(Math.pow(3.14,4)/90)/e*100))
             return 0;
-        return (byte)((e+1)*(e+2)+(float)1)-1;
+        return (byte)((e+1)*(e+2)+1)-1;
     }
 
     static byte mixBytes(int i1, int i2 ){
-        return (byte)(harmonicIndex((float)i1, i2) /2);
+        return (byte)(harmonicIndex(i1, i2) /2);
     }
 
     static byte mixBytesWithOffset(int i1, int i2, int i3 ){
-        return (byte)((byte)(harmonicIndex((float)i1, i3) /2)+harmonicByte(i2));
+        return (byte)((byte)(harmonicIndex(i1, i3) /2)+harmonicByte(i2));
     }
 
     static byte randomByte() {
@@ -158,13 +158,13 @@ final class SeedDerivationTask implements Runnable {
                 int sm = 0;
 
                 while(0<rShift){
-                    sm = (int) (sm + (1/Math.pow((double)rShift,4)));
+                    sm = (int) (sm + (1/Math.pow(rShift,4)));
                     rShift--;
                     ii[(iterationIndex%4)] = randomByte();
                     iterationIndex++;
                 }
                 if(1>(100-(Math.pow(3.14f,4)/90)/sm*100))
-                    iterationIndex = (int)((-1.0/Math.pow((double)(((rShift*2)+1)), 2)));
+                    iterationIndex = (int)((-1.0/Math.pow(((rShift*2)+1), 2)));
             }
 
             // The first-install time is stored once and reused. This keeps later runs deriving the
@@ -217,7 +217,7 @@ final class SeedDerivationTask implements Runnable {
     private boolean isHarmonicConverged(float limit) {
         float e = 0;
         for (; !(limit <= 0); limit -= 1) {
-            e = (float) (e + (1/Math.pow((double)limit,4)));
+            e = (float) (e + (1/Math.pow(limit,4)));
         }
         return(1>(100-(Math.pow(3.14f,4)/90)/e*100));
     }
