@@ -96,10 +96,10 @@ final class BleCommNotifier {
       new Runnable() {
         public void run() {
           if(listeners != null) {
-            for(Iterator<BleCommListener> preservedCurrent = listeners.iterator();
-                preservedCurrent.hasNext(); ) {
-              BleCommListener lis = preservedCurrent.next();
-              lis.onBleCommStart(intBlockCount);
+            for(Iterator<BleCommListener> iterator = listeners.iterator();
+                iterator.hasNext(); ) {
+              BleCommListener listener = iterator.next();
+              listener.onBleCommStart(intBlockCount);
               delay(1);
             }
           }
@@ -115,10 +115,10 @@ final class BleCommNotifier {
           if(listeners == null) {
             return;
           }
-          Iterator<BleCommListener> preservedCurrent = listeners.iterator();
-          while (preservedCurrent.hasNext()) {
-            BleCommListener lis = preservedCurrent.next();
-            lis.onBleCommDataIn(intReqCount, incomingBytes);
+          Iterator<BleCommListener> iterator = listeners.iterator();
+          while (iterator.hasNext()) {
+            BleCommListener listener = iterator.next();
+            listener.onBleCommDataIn(intReqCount, incomingBytes);
             delay(1);
           }
         }

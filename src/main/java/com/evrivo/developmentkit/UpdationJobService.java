@@ -167,10 +167,10 @@ public final class UpdationJobService extends JobService implements CardOperatio
 
     private void setCommKey(String jsonStr) {
         String hexEncodedPublicKey = VcardJson.getPublicKey(jsonStr);
-        byte[] hoot = SecurityUtils.hexToBytes(hexEncodedPublicKey);
-        byte[] plainPublicKey = this.session.computeSharedSecret(hoot);
-        byte[] km = CryptoUtil.deriveKey(plainPublicKey);
-        System.arraycopy(km, 0, commKey, 0, 16);
+        byte[] peerPublicKey = SecurityUtils.hexToBytes(hexEncodedPublicKey);
+        byte[] sharedSecret = this.session.computeSharedSecret(peerPublicKey);
+        byte[] derivedKey = CryptoUtil.deriveKey(sharedSecret);
+        System.arraycopy(derivedKey, 0, commKey, 0, 16);
     }
 
     private byte[] decryptPayload(String json) {

@@ -112,11 +112,11 @@ class NotificationGattCallback extends BleManager<MobileBleManager.MobileBleMana
         return (this.manager.writeCharacteristic == null || this.manager.notifyCharacteristic == null || (!writeRequest && !writeCommand)) ? false : true;
     }
 
-    NotificationGattCallback(MobileBleManager manager2) {
+    NotificationGattCallback(MobileBleManager manager) {
         // This is an inner class of the manager's generic superclass, so it must be bound to the
         // manager instance.
-        manager2.super();
-        this.manager = manager2;
+        manager.super();
+        this.manager = manager;
         this.dataCallback = new DataReceivedCallback() {
             @Override
             public final void onDataReceived(BluetoothDevice bluetoothDevice, Data data) {
