@@ -725,7 +725,7 @@ final class ServerRequestDispatcher {
                 // Only HTTP 200 is treated as success. Any other status returns null, which counts
                 // toward the retry limit. Because the return runs inside the try, the finally
                 // block still disconnects.
-                if (urlConnection.getResponseCode() == 200) {
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     stream = urlConnection.getInputStream();
 
                     if (stream != null) {

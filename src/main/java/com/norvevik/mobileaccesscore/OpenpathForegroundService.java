@@ -210,7 +210,7 @@ public class OpenpathForegroundService extends Service {
 
     @Override
     public void run() {
-      NotificationManager systemService = (NotificationManager) OpenpathForegroundService.this.getSystemService("notification");
+      NotificationManager systemService = (NotificationManager) OpenpathForegroundService.this.getSystemService(Context.NOTIFICATION_SERVICE);
       if (systemService != null) {
         systemService.cancel(notificationId);
       }
