@@ -210,9 +210,9 @@ public class OpenpathForegroundService extends Service {
 
     @Override
     public void run() {
-      NotificationManager systemService = (NotificationManager) OpenpathForegroundService.this.getSystemService(Context.NOTIFICATION_SERVICE);
-      if (systemService != null) {
-        systemService.cancel(notificationId);
+      NotificationManager notificationManager = (NotificationManager) OpenpathForegroundService.this.getSystemService(Context.NOTIFICATION_SERVICE);
+      if (notificationManager != null) {
+        notificationManager.cancel(notificationId);
       }
     }
   }
@@ -1681,18 +1681,18 @@ public class OpenpathForegroundService extends Service {
   private void sendItems() {
     ArrayList<Integer> groupReaderIds = getMultiEntryReaderIds();
     ArrayList<OpenpathOrderingItem> sendOrdering = new ArrayList<>();
-    for (OpenpathItem i : items) {
-      int id = i.id;
-      String type = i.type;
+    for (OpenpathItem item : items) {
+      int id = item.id;
+      String type = item.type;
       OpenpathOrderingItem ptr = new OpenpathOrderingItem(id, type);
       if (type.equals("reader")) {
         if (groupReaderIds.contains(id)) {
           ArrayList<Integer> gids = readerEntries.get(id);
-          for (OpenpathItem i2 : items) {
-            if (!i2.type.equals("entry") || !gids.contains(i2.id)) {
+          for (OpenpathItem entryItem : items) {
+            if (!entryItem.type.equals("entry") || !gids.contains(entryItem.id)) {
               continue;
             }
-            ptr.subItems.add(new OpenpathOrderingItem(i2.id, i2.type));
+            ptr.subItems.add(new OpenpathOrderingItem(entryItem.id, entryItem.type));
           }
           sendOrdering.add(ptr);
         }
