@@ -652,8 +652,7 @@ public class OpenpathForegroundService extends Service {
   private ArrayList<Integer> getMultiEntryReaderIds() {
     ArrayList<Integer> list = new ArrayList<>();
     for (int i = 0; i < readerEntries.size(); i++) {
-      SparseArray<ArrayList<Integer>> array = readerEntries;
-      if (array.get(array.keyAt(i)).size() > 1) {
+      if (readerEntries.get(readerEntries.keyAt(i)).size() > 1) {
         list.add(Integer.valueOf(readerEntries.keyAt(i)));
       }
     }
