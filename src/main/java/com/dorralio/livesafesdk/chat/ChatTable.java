@@ -266,7 +266,7 @@ public final class ChatTable extends UploadTable<Chat> {
         }
 
         @Override
-        public void onUpgrade(final SQLiteDatabase database, int i, int i1) {
+        public void onUpgrade(final SQLiteDatabase database, int oldVersion, int newVersion) {
             final String query = String.format("DROP TABLE IF EXISTS %s", TABLE_NAME);
             database.execSQL(query);
             database.execSQL(getCreateTableSql());

@@ -58,7 +58,7 @@ final class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeAdapter.V
     }
 
     @Override
-    public CountryCodeAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public CountryCodeAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater
                 .from(viewGroup.getContext())
                 .inflate(R.layout.ls_item_country, viewGroup, false);
@@ -67,10 +67,10 @@ final class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeAdapter.V
     }
 
     @Override
-    public void onBindViewHolder(CountryCodeAdapter.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(CountryCodeAdapter.ViewHolder viewHolder, int position) {
         // The row captures this Country, so a click reports the item bound at bind time, not a
         // later position lookup.
-        final Country country = countries.get(i);
+        final Country country = countries.get(position);
         viewHolder.tvCountry.setText(country.getName());
         viewHolder.tvCode.setText(country.getPhoneCode());
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
