@@ -100,14 +100,14 @@ public class Chat {
      * @param onChatUploadSuccess The callback to run if the upload is successful
      * @param onChatUploadFail    The callback to run if the upload fails
      */
-    public void send(int reportType, Result<Chat> onChatUploadSuccess, Result<Chat> onChatUploadFail) {
+    public void send(int tipId, Result<Chat> onChatUploadSuccess, Result<Chat> onChatUploadFail) {
         // The chat is inserted into the local table only once. A resend reuses the existing row
         // instead of adding a duplicate.
         if (!(chatTableId != -1L)) {
             chatTableId = ChatTable.init(ZensaRixSDK.getInstance().getContext()).insert(this, UploadStatus.QUEUED);
         }
 
-        sendChat(reportType, onChatUploadSuccess, onChatUploadFail);
+        sendChat(tipId, onChatUploadSuccess, onChatUploadFail);
     }
 
     public String getMessage() {
@@ -177,7 +177,7 @@ public class Chat {
      * Both callbacks are required. Subscriptions are made before the service starts, so a fast
      * result is not missed.
      */
-    private void sendChat(int reportType, final Result<Chat> onChatUploadSuccess, final Result<Chat> onChatUploadFail) {
+    private void sendChat(int tipId, final Result<Chat> onChatUploadSuccess, final Result<Chat> onChatUploadFail) {
         Validate.notNull(onChatUploadSuccess, "onChatUploadSuccess");
         Validate.notNull(onChatUploadFail, "onChatUploadFail");
 
@@ -219,11 +219,11 @@ public class Chat {
                     }
                 });
 
-        startUploadService(reportType, chatTableId);
+        startUploadService(tipId, chatTableId);
     }
 
-    protected void startUploadService(int reportType, long chatTableId) {
-        Intent intent = ChatUploadService.createIntent(ZensaRixSDK.getInstance().getContext(), chatTableId, reportType);
+    protected void startUploadService(int tipId, long chatTableId) {
+        Intent intent = ChatUploadService.createIntent(ZensaRixSDK.getInstance().getContext(), chatTableId, tipId);
         ZensaRixSDK.getInstance().getContext().startService(intent);
     }
 
