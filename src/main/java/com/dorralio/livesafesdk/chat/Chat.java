@@ -103,7 +103,7 @@ public class Chat {
     public void send(int tipId, Result<Chat> onChatUploadSuccess, Result<Chat> onChatUploadFail) {
         // The chat is inserted into the local table only once. A resend reuses the existing row
         // instead of adding a duplicate.
-        if (!(chatTableId != -1L)) {
+        if (chatTableId == -1L) {
             chatTableId = ChatTable.init(ZensaRixSDK.getInstance().getContext()).insert(this, UploadStatus.QUEUED);
         }
 
