@@ -41,7 +41,7 @@ public final class AuthUtils {
         }
 
         final SharedPreferences realPref =
-                context.getSharedPreferences(prefFileName, 0);
+                context.getSharedPreferences(prefFileName, Context.MODE_PRIVATE);
         final SharedPreferences.Editor realPrefEditor = realPref.edit();
 
         // Each commit writes synchronously; the key is committed before the ciphertext, so an
@@ -70,7 +70,7 @@ public final class AuthUtils {
         String cipherText = null;
 
         final SharedPreferences realPref =
-                context.getSharedPreferences(prefFileName, 0);
+                context.getSharedPreferences(prefFileName, Context.MODE_PRIVATE);
         final String keyPref = realPref.getString(keyPrefName, "");
         final String valuePref = realPref.getString(valuePrefName, "");
 
