@@ -332,13 +332,13 @@ public final class Organization {
     }
 
     /**
-     * Emergency text wins only for type 19. Otherwise the order is the tip type's hint, then the
+     * Emergency text wins only for the message-police type. Otherwise the order is the tip type's hint, then the
      * organization hint, then the bundled default. Throws if customization is null.
      */
     public String getCustomHintText(Context context,
                                     TipType eventType) {
-        // 19 is the emergency tip type, which may have its own text
-        if (eventType.getValue() == 19
+        // The message-police type is the emergency tip type, which may have its own text
+        if (eventType.getValue() == TipType.EVENT_TYPE_MESSAGE_POLICE
                 && !TextUtils.isEmpty(customization.getEmergencyText())) {
             return customization.getEmergencyText();
         } else {
