@@ -23,7 +23,7 @@ import java.util.List;
 public final class LocationResultHelper {
 
     /** ZensaRixSDK.stopEmergencyTracking cancels this id. */
-    static final int EMERGENCY_NOTIFICATION_ID = 600;
+    public static final int EMERGENCY_NOTIFICATION_ID = 600;
 
     private final Context context;
     private final List<Location> locations;

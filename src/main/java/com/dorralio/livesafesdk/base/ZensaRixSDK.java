@@ -404,7 +404,7 @@ public class ZensaRixSDK {
 
         NotificationManager nm = (NotificationManager) contextWeakReference.get()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        nm.cancel(600);
+        nm.cancel(LocationResultHelper.EMERGENCY_NOTIFICATION_ID);
     }
 
     /**
