@@ -46,7 +46,7 @@ public class PoweredByBar extends RelativeLayout {
         super.onAttachedToWindow();
 
         // Set layout height to 40dp, convert DP units to pixels
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) 40, getResources().getDisplayMetrics());
+        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics());
         // Replaces any layout params from XML, so this view always assumes a RelativeLayout
         // parent.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, px);
