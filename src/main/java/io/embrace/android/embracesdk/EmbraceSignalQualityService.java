@@ -180,7 +180,6 @@ final class EmbraceSignalQualityService extends PhoneStateListener implements Si
 
     @Override
     public void onConnectionQualityChange(ConnectionQuality lastQuality, ConnectionQuality newQuality, int bandwidth) {
-        ConnectionQuality eqc = lastQuality;
         ConnectionQuality eqe;
 
         // is it an estimated quality notification
@@ -190,7 +189,7 @@ final class EmbraceSignalQualityService extends PhoneStateListener implements Si
             eqe = getEstimatedConnectionQuality();
             // With no signal level, lastQuality and estimatedQuality are left as they were.
             if (eqe != ConnectionQuality.UNKNOWN) {
-                notifyListeners(eqc, eqe, bandwidth);
+                notifyListeners(lastQuality, eqe, bandwidth);
                 this.lastQuality = eqe;
                 this.estimatedQuality = true;
             }
@@ -198,7 +197,7 @@ final class EmbraceSignalQualityService extends PhoneStateListener implements Si
             // A measured quality turns off estimation, so signal-strength callbacks stop notifying
             // until a later UNKNOWN arrives.
             this.estimatedQuality = false;
-            notifyListeners(eqc, newQuality, bandwidth);
+            notifyListeners(lastQuality, newQuality, bandwidth);
             this.lastQuality = newQuality;
         }
 
