@@ -100,7 +100,7 @@ public final class Tip implements Parcelable {
      * the table-wide success and fail streams, keeping only events for this row.
      */
     private void submit(final Result<Tip> onTipUploadSuccess, final Result<Tip> onTipUploadFail) {
-        if(!(tipTableId != -1)) {
+        if(tipTableId == -1) {
             tipTableId = TipTable.init(ZensaRixSDK.getInstance().getContext()).insert(this);
         }
 
