@@ -114,9 +114,9 @@ public class TipHistoryActivity extends ThemedActivity implements TipAdapter.OnT
     @Override
     public void onTipClicked(Tip item) {
         // Broadcast-type tips open the broadcast details instead of the chat
-        if(item.getType().getValue() == 20 ||
-           item.getType().getValue() == 1004 ||
-           item.getType().getValue() == 1005) {
+        if(item.getType().getValue() == TipType.EVENT_TYPE_BROADCAST_MESSAGE ||
+           item.getType().getValue() == TipType.EVENT_TYPE_BROADCAST_CHECK_IN ||
+           item.getType().getValue() == TipType.EVENT_TYPE_BROADCAST_CHECK_IN_DRILL) {
             startActivity(BroadcastDetailsActivity.createIntent(this, item.getId()));
         } else {
             startActivity(ChatActivity.createIntent(this, item));

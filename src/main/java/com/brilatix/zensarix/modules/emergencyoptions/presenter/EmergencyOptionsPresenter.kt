@@ -15,6 +15,7 @@ import com.dorralio.livesafesdk.base.ZensaRixSDK
 import com.dorralio.livesafesdk.common.Result
 import com.dorralio.livesafesdk.tip.EmergencyCall
 import com.dorralio.livesafesdk.tip.Tip
+import com.dorralio.livesafesdk.tip.TipType
 
 import timber.log.Timber
 
@@ -59,7 +60,7 @@ class EmergencyOptionsPresenter @Inject constructor(
 
         builder.setMessage(context.getString(R.string.emergency_options_calling))
             .setNumber(context.getString(R.string.emergency_options_number))
-            .setTipTypeId(13)
+            .setTipTypeId(TipType.EVENT_TYPE_911_CALL)
             .setTrack(true)
 
         // Success only writes a log line; the screen is not updated.

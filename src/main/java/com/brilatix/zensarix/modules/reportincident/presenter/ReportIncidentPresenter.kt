@@ -60,7 +60,7 @@ class ReportIncidentPresenter @Inject constructor(
         val emergencyCall = EmergencyCall.Builder()
                 .setMessage(callingString)
                 .setNumber(phoneNumber)
-                .setTipTypeId(14)
+                .setTipTypeId(TipType.EVENT_TYPE_CALL_SECURITY)
                 .setTrack(true)
                 .build()
 
