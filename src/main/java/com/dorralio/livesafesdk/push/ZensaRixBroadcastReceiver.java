@@ -2,6 +2,8 @@ package com.dorralio.livesafesdk.push;
 
 import android.content.Context;
 
+import com.dorralio.livesafesdk.broadcast.Broadcast;
+
 import java.util.Date;
 
 import org.json.JSONObject;
@@ -107,7 +109,7 @@ public abstract class ZensaRixBroadcastReceiver {
     }
 
     public static boolean isBroadcastCheckIn(JSONObject payloadData) {
-        return payloadData.optString(NEWS_ID).equals(Integer.toString(150)) && payloadData.optInt(BROADCAST_ID) > 0;
+        return payloadData.optString(NEWS_ID).equals(Integer.toString(Broadcast.NOTIFICATION_TYPE_CHECK_IN)) && payloadData.optInt(BROADCAST_ID) > 0;
     }
 
     static boolean isPublishedTip(JSONObject payloadData) {
@@ -115,7 +117,7 @@ public abstract class ZensaRixBroadcastReceiver {
     }
 
     static boolean isBroadcastCheckInDrill(JSONObject payloadData) {
-        return payloadData.optString(NEWS_ID).equals(Integer.toString(160)) && payloadData.optInt(BROADCAST_ID) > 0;
+        return payloadData.optString(NEWS_ID).equals(Integer.toString(Broadcast.NOTIFICATION_TYPE_CHECK_IN_DRILL)) && payloadData.optInt(BROADCAST_ID) > 0;
     }
 
     /**
