@@ -5,6 +5,7 @@ import com.google.android.gms.analytics.Tracker
 import com.zensarix.analytics.AnalyticsWrapper
 import com.zensarix.reactive.TextUtils
 import com.dorralio.livesafesdk.base.ZensaRixSDK
+import com.dorralio.livesafesdk.utils.AnalyticsUtils
 
 class GaSdkWrapper(val tracker: Tracker) : AnalyticsWrapper {
 
@@ -18,16 +19,16 @@ class GaSdkWrapper(val tracker: Tracker) : AnalyticsWrapper {
         // Dimensions 1, 2, 5 and 6 are set only when an organization exists; 3 and 4 also need a
         // cartel.
         if (ZensaRixSDK.getInstance() != null && ZensaRixSDK.getInstance().getOrganization() != null) {
-            builder.setCustomDimension(1, ZensaRixSDK.getInstance().getOrganizationId().toString())
-            builder.setCustomDimension(2, ZensaRixSDK.getInstance().getOrganization().getName())
+            builder.setCustomDimension(AnalyticsUtils.LEAF_ID, ZensaRixSDK.getInstance().getOrganizationId().toString())
+            builder.setCustomDimension(AnalyticsUtils.LEAF_NAME, ZensaRixSDK.getInstance().getOrganization().getName())
 
             if (ZensaRixSDK.getInstance().getOrganization().getCartel() != null) {
-                builder.setCustomDimension(3, ZensaRixSDK.getInstance().getOrganization().getCartel().getId().toString())
-                builder.setCustomDimension(4, ZensaRixSDK.getInstance().getOrganization().getCartel().getName())
+                builder.setCustomDimension(AnalyticsUtils.CARTEL_ID, ZensaRixSDK.getInstance().getOrganization().getCartel().getId().toString())
+                builder.setCustomDimension(AnalyticsUtils.CARTEL_NAME, ZensaRixSDK.getInstance().getOrganization().getCartel().getName())
             }
 
-            builder.setCustomDimension(5, PackageHelper.packageName)
-            builder.setCustomDimension(6, "5.0.0")
+            builder.setCustomDimension(AnalyticsUtils.BUNDLE_ID, PackageHelper.packageName)
+            builder.setCustomDimension(AnalyticsUtils.SDK_VERSION, "5.0.0")
         }
 
         tracker.send(builder.build())
@@ -42,10 +43,10 @@ class GaSdkWrapper(val tracker: Tracker) : AnalyticsWrapper {
         // null-checked here.
         if (ZensaRixSDK.getInstance().getOrganization() != null) {
             if (ZensaRixSDK.getInstance().getOrganization().getCartel() != null) {
-                builder.setCustomDimension(1, ZensaRixSDK.getInstance().getOrganizationId().toString())
-                builder.setCustomDimension(2, ZensaRixSDK.getInstance().getOrganization().getName())
-                builder.setCustomDimension(3, ZensaRixSDK.getInstance().getOrganization().getCartel().getId().toString())
-                builder.setCustomDimension(4, ZensaRixSDK.getInstance().getOrganization().getCartel().getName())
+                builder.setCustomDimension(AnalyticsUtils.LEAF_ID, ZensaRixSDK.getInstance().getOrganizationId().toString())
+                builder.setCustomDimension(AnalyticsUtils.LEAF_NAME, ZensaRixSDK.getInstance().getOrganization().getName())
+                builder.setCustomDimension(AnalyticsUtils.CARTEL_ID, ZensaRixSDK.getInstance().getOrganization().getCartel().getId().toString())
+                builder.setCustomDimension(AnalyticsUtils.CARTEL_NAME, ZensaRixSDK.getInstance().getOrganization().getCartel().getName())
             }
         }
 
