@@ -29,7 +29,7 @@ object FeatureToggle {
     fun getAndSetFeatureToggleSharedPrefAndLoadSavedPrefsForUser(userId: Int, orgId: Int, context: Context) {
         currentUser = userId
         // Each user gets a separate prefs file, so saved overrides never mix between users.
-        featureTogglePrefs = context.getSharedPreferences("featuretogglesharedpref" + userId.toString(), 0)
+        featureTogglePrefs = context.getSharedPreferences("featuretogglesharedpref" + userId.toString(), Context.MODE_PRIVATE)
         loadFeatureTogglesFromStorage(orgId)
     }
 
