@@ -37,7 +37,7 @@ class NotificationChannel {
          */
         @JvmStatic
         fun safeBuild(builder: NotificationCompat.Builder, drawable: Int) =
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 builder.setSmallIcon(drawable)
             } else {
                 builder.setSmallIcon(R.drawable.ic_notification_circle)
