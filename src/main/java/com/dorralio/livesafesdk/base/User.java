@@ -20,8 +20,8 @@ import rx.functions.Func1;
 public final class User {
     public static final int NO_USER = -1;
 
-    private static final transient String PREFS_AUTH_TOKEN_WHERE1 = "pkUserAuthKey";
-    private static final transient String PREFS_AUTH_TOKEN_WHERE2 = "pkCipherText";
+    private static final transient String PREFS_AUTH_TOKEN_KEY = "pkUserAuthKey";
+    private static final transient String PREFS_AUTH_TOKEN_CIPHER_TEXT = "pkCipherText";
 
     @SerializedName("userId")
     private int id;
@@ -84,7 +84,7 @@ public final class User {
         if (id != NO_USER) {
             user = new User(id);
 
-            user.authToken = AuthUtils.readEncryptedPref(context, PREFS_AUTH_TOKEN_WHERE1, PREFS_AUTH_TOKEN_WHERE2);
+            user.authToken = AuthUtils.readEncryptedPref(context, PREFS_AUTH_TOKEN_KEY, PREFS_AUTH_TOKEN_CIPHER_TEXT);
             user.firstName = Prefs.with(context).read(PREFS_FIRST_NAME, "");
             user.lastName = Prefs.with(context).read(PREFS_LAST_NAME, "");
             user.orgId = Prefs.with(context).read(PREFS_ORG_ID, Organization.NO_ORG);
@@ -104,7 +104,7 @@ public final class User {
         }
         Prefs.with(context).write(PREFS_ORG_ID, user.orgId);
 
-        AuthUtils.writeEncryptedPref(context, user.getAuthToken(), PREFS_AUTH_TOKEN_WHERE1, PREFS_AUTH_TOKEN_WHERE2);
+        AuthUtils.writeEncryptedPref(context, user.getAuthToken(), PREFS_AUTH_TOKEN_KEY, PREFS_AUTH_TOKEN_CIPHER_TEXT);
     }
 
     public String getAuthToken() {
@@ -160,7 +160,7 @@ public final class User {
     public Observable<Void> destroy(final Context context) {
         clearUser(context);
 
-        AuthUtils.clearEncryptedPref(context, PREFS_AUTH_TOKEN_WHERE1, PREFS_AUTH_TOKEN_WHERE2);
+        AuthUtils.clearEncryptedPref(context, PREFS_AUTH_TOKEN_KEY, PREFS_AUTH_TOKEN_CIPHER_TEXT);
 
         final UserWebService userWebService = new UserWebService(context);
         return userWebService.delete();
