@@ -38,7 +38,7 @@ class PushObservable {
         val mainHandler = Handler(Looper.getMainLooper())
         // getInt throws when "eventid" is missing or not numeric, before any observer is touched.
         val eventId = jsonObject.getInt("eventid")
-        var acount = 0
+        var notifiedCount = 0
         for (observer in chatObservers) {
             if (observer.canHandleChat(eventId)) {
                 // The callback runs later on the main looper; canHandleChat itself runs on the
@@ -46,10 +46,10 @@ class PushObservable {
                 mainHandler.post {
                     observer.onChatReceived(jsonObject)
                 }
-                acount++
+                notifiedCount++
             }
         }
-        return acount != 0
+        return notifiedCount != 0
     }
 
     /**
