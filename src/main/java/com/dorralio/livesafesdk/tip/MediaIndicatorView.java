@@ -117,7 +117,7 @@ public final class MediaIndicatorView extends LinearLayout {
   }
 
   void onRestoreInstanceState(Bundle savedInstanceState) {
-    if ((null) != savedInstanceState) {
+    if (savedInstanceState != null) {
       pictureIndicator.setText(savedInstanceState.getString("picture"));
       videoIndicator.setText(savedInstanceState.getString("video"));
       audioIndicator.setText(savedInstanceState.getString("audio"));
