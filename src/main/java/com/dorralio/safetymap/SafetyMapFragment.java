@@ -171,10 +171,9 @@ public class SafetyMapFragment extends SupportMapFragment implements OnMapReadyC
 
     private void addPlacesToMap(MapLayer layer, Iterable<Place> places) {
         final List<Marker> markers = this.mapMarkerHashMap.get(layer);
-        final HashMap<Marker, Place> markerPlaceHashMap = this.markerPlaceHashMap;
 
         for(final Place place : places){
-            addAnnotationToMap(markerPlaceHashMap, markers, place);
+            addAnnotationToMap(this.markerPlaceHashMap, markers, place);
         }
     }
 

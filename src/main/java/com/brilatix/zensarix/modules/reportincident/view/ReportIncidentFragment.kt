@@ -34,8 +34,7 @@ class ReportIncidentFragment :
      * first access.
      */
     private val component: ReportIncidentComponent by lazy {
-        val getContext = requireActivity().applicationContext as ReportIncidentComponentProvider
-        getContext.provideReportIncidentComponent(this)
+        (requireActivity().applicationContext as ReportIncidentComponentProvider).provideReportIncidentComponent(this)
     }
 
     private val tipTypesAdapter by lazy {
