@@ -6,9 +6,9 @@ import com.dorralio.livesafesdk.tip.TipType
 
 class RfiLiteHelper(val message: String) {
 
-    data class RfiLite(val typeType: Int) {
+    data class RfiLite(val tipTypeId: Int) {
         fun toTipType(context: Context): TipType {
-            return TipTypeTable.init(context).get(typeType)
+            return TipTypeTable.init(context).get(tipTypeId)
         }
     }
 
@@ -35,8 +35,7 @@ class RfiLiteHelper(val message: String) {
                     // which fails toInt and is skipped.
                     val tt = splitList.next().replace("]]", "").replace(" ", "")
                     try {
-                        val i = tt.toInt()
-                        tipTypesToDisplay.add(RfiLite(i))
+                        tipTypesToDisplay.add(RfiLite(tt.toInt()))
                     } catch (ignored: Exception) {
                         //do nothing
                     }
