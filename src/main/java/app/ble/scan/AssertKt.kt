@@ -50,7 +50,7 @@ public fun requireTrue(predicate: () -> Boolean, or: () -> Nothing): Boolean {
     "USELESS_CAST"
 )
 public inline fun Any.simpleClassName(): String {
-    return javaClass.simpleName ?: eefffe.b042404240424Ф042404240424("", '\u00fc', '\u0003');
+    return javaClass.simpleName ?: StringDecoder.decodeWithStringCipher("", '\u00fc', '\u0003');
 }
 
 public inline fun <T: Any> (() -> T?).forEachGenerated(action: ((T) -> Unit)) {
@@ -94,7 +94,7 @@ public inline fun <reified T> T.arrayHas(vararg otherList: T): Boolean {
 
 private inline fun <reified T> simpleClassName(): String {
 
-    return T::class.java.simpleName ?: eefffe.b042404240424Ф042404240424("", '\u00ed', '\u0000');
+    return T::class.java.simpleName ?: StringDecoder.decodeWithStringCipher("", '\u00ed', '\u0000');
 }
 
 

@@ -8,7 +8,7 @@ public class DefaultConfig: ConfigBase(
 
     companion object {
 
-        public val label: String = eefffe.b042404240424Ф042404240424("", 'm', '\u0002');
+        public val label: String = StringDecoder.decodeWithStringCipher("", 'm', '\u0002');
     }
 
     override fun numbers(): Map<String, Number> {

@@ -9,6 +9,6 @@ public class IntConfig(value: Int): ConfigBase(
 
     companion object {
 
-        public val label: String = eefffe.b042404240424Ф042404240424("", 'l', '\u0005');
+        public val label: String = StringDecoder.decodeWithStringCipher("", 'l', '\u0005');
     }
 }

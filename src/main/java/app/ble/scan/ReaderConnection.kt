@@ -23,7 +23,6 @@ import com.assaabloy.mobilekeys.api.util.AndroidComponentUtil
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
-import app.ble.scan.eefffe
 
 class ReaderConnection(
     context: Context,
@@ -54,7 +53,7 @@ class ReaderConnection(
             scheduleScan(3)
         }
         else
-            throw ServiceNotInForegroundException(eefffe.b0424ФФ0424042404240424("", '\u00a1', '*', '\u0000'))
+            throw ServiceNotInForegroundException(StringDecoder.decodeWithCharCipher("", '\u00a1', '*', '\u0000'))
     }
 
     override fun stopScanning() {
@@ -64,7 +63,7 @@ class ReaderConnection(
 
     override fun startForegroundScanning(notification: Notification?) {
         if (notification == null)
-            throw java.lang.IllegalArgumentException(eefffe.b0424ФФ0424042404240424("", 'V', '0', '\u0001'))
+            throw java.lang.IllegalArgumentException(StringDecoder.decodeWithCharCipher("", 'V', '0', '\u0001'))
 
         BleScanService.startForegroundScanning(appContext, notification)
     }

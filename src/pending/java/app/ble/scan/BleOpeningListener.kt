@@ -104,7 +104,7 @@ class BleOpeningListener(
                 // Enum name as readable text: first letter upper case, rest lower case, underscores as spaces
                 val name =
                     state.name[0].uppercaseChar() + state.name.drop(1).lowercase(Locale.getDefault()).replace('_', ' ')
-                session.report.logEvent(eefffe.b0424ФФ0424042404240424("", '\u00f2', '7', '\u0001') + name)
+                session.report.logEvent(StringDecoder.decodeWithCharCipher("", '\u00f2', '7', '\u0001') + name)
             }
         }
     }

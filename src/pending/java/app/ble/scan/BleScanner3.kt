@@ -145,7 +145,7 @@ open class BleScanner3(
     private fun resolveScanMode(scanRequested: Boolean): Int = when (bleStateStore.scanMode()) {
         ScanMode.OPTIMIZE_PERFORMANCE -> ScanSettings.SCAN_MODE_LOW_LATENCY
         ScanMode.OPTIMIZE_POWER_CONSUMPTION -> if (scanRequested) ScanSettings.SCAN_MODE_BALANCED else ScanSettings.SCAN_MODE_LOW_POWER
-        else -> throw UnsupportedOperationException(eefffe.b042404240424Ф042404240424("", '\u00b6', '\u0000'))
+        else -> throw UnsupportedOperationException(StringDecoder.decodeWithStringCipher("", '\u00b6', '\u0000'))
     }
 
     companion object {
