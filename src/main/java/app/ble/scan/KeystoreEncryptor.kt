@@ -79,9 +79,7 @@ open class KeystoreEncryptor constructor(
 
     // 复制缓冲区大小：取第一个条件成立的候选，否则为 0x4000
     private val bufferSize = cacheLevels.firstOrNull { candidate ->
-        val factory = candidate.factory
-
-        factory()
+        candidate.factory()
     }?.maxSize
         ?: 0x4000
 
@@ -117,12 +115,10 @@ open class KeystoreEncryptor constructor(
         return try {
             val cipher = createCipher()
                 .apply {
-                    val p0 = Cipher.DECRYPT_MODE
-                    val initVector = IvParameterSpec(iv)
                     init(
-                        p0,
+                        Cipher.DECRYPT_MODE,
                         key,
-                        initVector
+                        IvParameterSpec(iv)
                     )
                 }
 
@@ -136,28 +132,20 @@ open class KeystoreEncryptor constructor(
 
     private fun encryptBytes(src: ByteArray, key: Key, alias: String): KeyRecord {
         return try {
-            val result = createCipher()
+            createCipher()
                 .apply {
-                    val p0 = Cipher.ENCRYPT_MODE
-                    val p1 = key
-
-                    init(p0, p1)
+                    init(Cipher.ENCRYPT_MODE, key)
                 }
                 .run {
-                    val retval =
-                        KeyRecord(
-                            runCipher(
-                                cipher = this,
-                                src = src
-                            ),
-                            iv,
-                            alias
-                        )
-
-                    retval
+                    KeyRecord(
+                        runCipher(
+                            cipher = this,
+                            src = src
+                        ),
+                        iv,
+                        alias
+                    )
                 }
-
-            result
         } catch (iEx: InvalidKeyException) {
             throw RuntimeException(
                 buildString {
@@ -191,11 +179,11 @@ open class KeystoreEncryptor constructor(
                     KeyParams.Entry.DEFAULT
                 )
 
-            val asliasX = entryParsed.name
+            val entryAlias = entryParsed.name
 
-            val key = getOrCreateKey(asliasX)
+            val key = getOrCreateKey(entryAlias)
 
-            encryptBytes(src, key, asliasX)
+            encryptBytes(src, key, entryAlias)
         } catch (ex: Exception) {
             throw ApiException(InternalErrorCode.DATA_STORAGE_ENCRYPTION_FAILED, ex)
         }
