@@ -65,7 +65,7 @@ public final class BerTlvCodec implements StatusCodes {
         if ((source[offset] & MULTI_BYTE_TAG_MASK) == MULTI_BYTE_TAG_MASK) {
             bytesConsumed++;
             if (source[cursor++] < 0) {
-                SecureException.throwError((short) 27264);
+                SecureException.throwError(SW_6A80);
             }
         }
 
@@ -87,7 +87,7 @@ public final class BerTlvCodec implements StatusCodes {
 
         if ((source[offset] & MULTI_BYTE_TAG_MASK) == MULTI_BYTE_TAG_MASK) {
             if (source[cursor++] < 0) {
-                SecureException.throwError((short) 27264);
+                SecureException.throwError(SW_6A80);
             }
         }
 
@@ -109,11 +109,11 @@ public final class BerTlvCodec implements StatusCodes {
                 return NO_VALUE;
             }
             if (lenByte > 4) {
-                SecureException.throwError((short) 27264);
+                SecureException.throwError(SW_6A80);
             }
             while (lenByte > 2) {
                 if (source[cursor++] != NULL_TAG) {
-                    SecureException.throwError((short) 27264);
+                    SecureException.throwError(SW_6A80);
                 }
                 lenByte--;
             }
@@ -162,12 +162,12 @@ public final class BerTlvCodec implements StatusCodes {
             return (short) (hdrSize + 2 + (source[cursor] & 0xFF));
         }
         if (numLenBytes == 0 || numLenBytes > 4) {
-            SecureException.throwError((short) 27264);
+            SecureException.throwError(SW_6A80);
         }
         int headerLen = hdrSize + numLenBytes;
         while (numLenBytes > 2) {
             if (source[cursor++] != NULL_TAG) {
-                SecureException.throwError((short) 27264);
+                SecureException.throwError(SW_6A80);
             }
             numLenBytes--;
         }

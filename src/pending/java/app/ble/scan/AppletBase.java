@@ -9,7 +9,7 @@ public abstract class AppletBase
 		
 		public static void unsupported (byte buffer[], short offset, byte length) throws SecureException
 		{
-			SecureException.throwError((short) 27265);
+			SecureException.throwError(StatusCodes.SW_6A81);
 		}
 		
 		public boolean canSelect() { return true; }

@@ -204,7 +204,7 @@ public class PagedMemory extends AppletBase implements ByteReader {
         // Page 0 cannot be removed, and neither can any index past the last large page
         // (pageCount+1 is the last, so the upper bound is pageCount).
         if (pageIndex == 0 || pageIndex > pageCount) {
-            SecureException.throwError((short) 27266);
+            SecureException.throwError(StatusCodes.SW_6A82);
         }
         byte snap = CryptoFacade.getDefaultByte();
         // The shift and the clearing are only bracketed by the platform calls when the default
@@ -398,7 +398,7 @@ public class PagedMemory extends AppletBase implements ByteReader {
         if (otherIndex == getLength()) {
             // appending a fresh page after the last one
             if (pageCount == (short)(pages.length - 2)) {
-                SecureException.throwError((short) 27268);
+                SecureException.throwError(StatusCodes.SW_6A84);
             }
             CryptoFacade.resetPlatformFlags();
             short last = ++pageCount;
