@@ -117,7 +117,7 @@ public final class BerTlvCodec implements StatusCodes {
                 }
                 lenByte--;
             }
-            return (short) ByteUtils.readBigEndianShort(source, (short) cursor);
+            return ByteUtils.readBigEndianShort(source, (short) cursor);
         }
         return (short) (source[cursor] & 0xFF);
     }
@@ -131,7 +131,7 @@ public final class BerTlvCodec implements StatusCodes {
             return tag;
         }
 
-        return (short) ByteUtils.readBigEndianShort(source, offset);
+        return ByteUtils.readBigEndianShort(source, offset);
     }
 
     /** Returns the full size of the TLV at the given offset: tag, length and value. */

@@ -13,7 +13,7 @@ public class DigestEngine extends DigestBase {
 
 	public DigestEngine(byte cipher_suite) {
 		super();
-		this.type = (byte) cipher_suite;
+		this.type = cipher_suite;
 
 		switch (cipher_suite) {
 		case DIGEST_1:

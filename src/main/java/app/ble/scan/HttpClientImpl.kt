@@ -8,7 +8,6 @@ import java.util.concurrent.TimeUnit
 import okhttp3.Call
 import okhttp3.CertificatePinner
 import okhttp3.ConnectionSpec
-import okhttp3.CookieJar
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
@@ -50,7 +49,7 @@ open class HttpClientImpl @JvmOverloads constructor(
             // Automatically retry on connection failure (stale conns)
             .retryOnConnectionFailure(true)
             // Keep cookies between requests
-            .cookieJar(cookieStore as CookieJar)
+            .cookieJar(cookieStore)
         if (!useDefaultSpecs) {
             builder.connectionSpecs(listOf(tlsConnectionSpec))
         }
@@ -116,7 +115,7 @@ open class HttpClientImpl @JvmOverloads constructor(
                 null
             }
 
-        reqBuilder.method(method.name, requestBody as RequestBody?)
+        reqBuilder.method(method.name, requestBody)
         val userInfo: String? = url.userInfo
         if (userInfo != null) {
             val encodedBytes: ByteArray = Base64.encode(userInfo.toByteArray(charset))

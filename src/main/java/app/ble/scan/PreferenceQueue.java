@@ -188,7 +188,7 @@ public class PreferenceQueue extends AbstractQueue<QueuedRequest> implements Que
             } catch (InvocationTargetException invocationTargetException) {
                 throw invocationTargetException.getCause();
             }
-            if ((String) result == null) {
+            if (result == null) {
                 return 0;
             }
             return 1;

@@ -117,7 +117,7 @@ public class SessionFactory {
                 Object[] invokeArgs = new Object[] {Long.valueOf(delay)};
                 try {
                     try {
-                        threadMethod.invoke((Object) null, invokeArgs);
+                        threadMethod.invoke(null, invokeArgs);
                     } catch (InvocationTargetException e) {
                         Throwable t = e.getCause();
                         throw t;

@@ -338,7 +338,7 @@ public class SignerEngine extends CipherSuite {
                     // so 41 message bytes are reported.
                     if (offset - keyLength > 0) {
                         // Remove bytes that do not fit into the key length
-                        int delta = offset - (int) keyLength;
+                        int delta = offset - keyLength;
                         delta += 7; // round up to whole bytes
                         delta = delta / 8;
                         messageLength -= delta;
