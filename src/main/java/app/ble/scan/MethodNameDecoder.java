@@ -15,8 +15,7 @@ public class MethodNameDecoder {
             return MethodNameDecoder.simpleStrategies.get(strategyIndex).decodeSimple(input, new Character(key));
         }
         catch (Exception e) {
-            String result=new String();
-            return result;
+            return new String();
         }
     }
 
@@ -37,8 +36,7 @@ public class MethodNameDecoder {
             return MethodNameDecoder.keyedStrategies.get(strategyIndex).decodeKeyed(input, new Character(key), new Character(secondKey));
         }
         catch (Exception e) {
-            String result=new String();
-            return result;
+            return new String();
         }
 
     }

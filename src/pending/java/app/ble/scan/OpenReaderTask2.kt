@@ -7,7 +7,6 @@ import com.assaabloy.mobilekeys.api.ble.Reader
 class OpenReaderTask2(val manager: ReaderSessionController, val reader: Reader,
                       val openingType: OpeningType) : Runnable {
     override fun run() {
-        val x = OpeningTriggerAction.openReader(reader, openingType)
-        manager.openAction(x)
+        manager.openAction(OpeningTriggerAction.openReader(reader, openingType))
     }
 }

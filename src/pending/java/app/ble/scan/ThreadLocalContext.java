@@ -9,8 +9,7 @@ public class ThreadLocalContext implements ECKeyBuffers {
 
 	public class BuffersLocal extends ThreadLocal<SensitiveBuffers> {
 		public SensitiveBuffers initialValue() {
-			SensitiveBuffers b = new SensitiveBuffers();
-			return b;
+			return new SensitiveBuffers();
 		}
 	}
 
@@ -28,8 +27,7 @@ public class ThreadLocalContext implements ECKeyBuffers {
 
 	public class ContextLocal extends ThreadLocal<CardSession> {
 		public CardSession initialValue() {
-			CardSession c = new CardSession();
-			return c;
+			return new CardSession();
 		}
 	}
 
