@@ -3,7 +3,7 @@ package app.ble.scan
 import java.util.Collections
 
 data class ConfigEntry(
-        private val type2: ParamCategory,
+        private val category: ParamCategory,
         private val level: Int,
         private val start: Long,
         private val title: String,
@@ -15,7 +15,7 @@ data class ConfigEntry(
         private val maxVersion: Int?
 ) : ConfigBase(
         ConfigSource.ResultStatus.OK,
-        StringDecoder.decode("", '\u00a5', '\u0005') to type2.name,
+        StringDecoder.decode("", '\u00a5', '\u0005') to category.name,
         StringDecoder.decodeKeyed("", '\u00ed', '\u00c6', '\u0001') to level,
         StringDecoder.decodeKeyed("", '\u00a7', '\u00b4', '\u0000') to start,
         StringDecoder.decode("", 's', '\u0003') to title,
@@ -27,7 +27,7 @@ data class ConfigEntry(
         StringDecoder.decodeKeyed("", '+', '\u00e5', '\u0003') to (maxVersion ?: -1)
 ) {
     constructor(
-            type2: ParamCategory,
+            category: ParamCategory,
             level: Int,
             start: Long,
             title: String,
@@ -35,7 +35,7 @@ data class ConfigEntry(
             expiry: Long,
             limit: Long,
             code: String
-    ) : this(type2, level, start, title, duration, expiry, limit, code, null, null)
+    ) : this(category, level, start, title, duration, expiry, limit, code, null, null)
 
     override fun numbers(): Map<String, Number> {
         return Collections.singletonMap(
@@ -47,7 +47,7 @@ data class ConfigEntry(
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is ConfigEntry) return false
-        return type2 == other.type2 &&
+        return category == other.category &&
                 level == other.level &&
                 start == other.start &&
                 title == other.title &&
@@ -60,7 +60,7 @@ data class ConfigEntry(
     }
 
     override fun hashCode(): Int {
-        var result = type2.hashCode()
+        var result = category.hashCode()
         result = (result * 31) + level
         result = (result * 31) + start.hashCode()
         result = (result * 31) + title.hashCode()
@@ -74,7 +74,7 @@ data class ConfigEntry(
     }
 
     override fun toString(): String {
-        return StringDecoder.decodeKeyed("", '6', '\u00c4', '\u0002') + type2 +
+        return StringDecoder.decodeKeyed("", '6', '\u00c4', '\u0002') + category +
                 StringDecoder.decode("", 'S', '\u0002') + level +
                 StringDecoder.decodeKeyed("", '\u0002', '3', '\u0000') + start +
                 StringDecoder.decode("", 'e', '\u0001') + title +

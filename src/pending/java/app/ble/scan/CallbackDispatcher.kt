@@ -2,8 +2,8 @@ package app.ble.scan
 
 class CallbackDispatcher(val owner: ReaderScanService) : () -> Unit {
     fun dispatchCallback() {
-        val o = owner.session
-        o?.cancel(o::dispatchCallback);
+        val session = owner.session
+        session?.cancel(session::dispatchCallback);
     }
     override fun invoke() = dispatchCallback()
 }

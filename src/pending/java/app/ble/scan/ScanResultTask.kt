@@ -6,8 +6,8 @@ class ScanResultTask(val owner: ReaderScanner.ScanCallbackOwner, val scanResult:
     override fun run() {
         try {
             val device = scanResult.device
-            val i = ReaderScanner.helper.computeOffset(scanResult.rssi)
-            val result = PooledScanResult.obtain(device.address, scanResult.rssi + i,
+            val rssiOffset = ReaderScanner.helper.computeOffset(scanResult.rssi)
+            val result = PooledScanResult.obtain(device.address, scanResult.rssi + rssiOffset,
                     scanResult.scanRecord!!.bytes,
                     scanResult.timestampNanos / 1000000L)
             owner.scanner.deliverResult(result)

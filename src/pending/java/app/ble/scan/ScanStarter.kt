@@ -8,13 +8,13 @@ import com.assaabloy.mobilekeys.api.ble.ScanConfiguration
 class ScanStarter(val manager: ReaderSessionController, val context: Context,
                   val configuration: ScanConfiguration) : Runnable {
     override fun run() {
-        val o = DeviceCompat()
+        val deviceCompat = DeviceCompat()
         val kUtil = manager.reporter.startSession(
                 context, manager.executor, configuration.lockServiceCodeUuids(),
-                manager, configuration.readerConnectionParams, o.checkCompatibility())
+                manager, configuration.readerConnectionParams, deviceCompat.checkCompatibility())
         configuration.rootOpeningTrigger.create(manager)
         val deps = ReaderSessionController.OpeningStartTask(
-                o,
+                deviceCompat,
                 context,
                 manager.buildScanner(configuration, manager.executor, configuration.readerScanningParams.getSignalFilterCreator()),
                 configuration.rootOpeningTrigger,
