@@ -80,7 +80,7 @@ public final class SecretBuffer
 		return BigIntegers.fromUnsignedByteArray(data);
 	}
 
-	public final void load(byte[] bytes, short offwhere, short length)
+	public final void load(byte[] bytes, short offset, short length)
 	{
 		// Storage is allocated on the first load, or when the length changes, according to the mode
 		if(this.data == null || this.data.length != length)
@@ -97,7 +97,7 @@ public final class SecretBuffer
 			}
 		}
 
-		ByteUtils.copyBytes(bytes, offwhere, this.data, (short) 0, length);
+		ByteUtils.copyBytes(bytes, offset, this.data, (short) 0, length);
 
 		initialized = true;
 	}

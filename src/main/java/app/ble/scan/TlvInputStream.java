@@ -12,14 +12,14 @@ public class  TlvInputStream extends ByteArrayInputStream {
     public TlvElement readObject(){
 
         // The first byte holds the length of tag plus value
-        int lenght = read();
-        if (lenght <= 0) {
+        int recordLength = read();
+        if (recordLength <= 0) {
             return null;
         }
         int tag = read();
-        byte[] value = new byte[lenght-1];
-        int length = read(value,0,lenght-1);
-        if(length<(lenght-1)){
+        byte[] value = new byte[recordLength-1];
+        int length = read(value,0,recordLength-1);
+        if(length<(recordLength-1)){
             return null;
         }
         return new TlvElement((byte) tag,value);

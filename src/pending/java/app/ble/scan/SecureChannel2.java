@@ -33,10 +33,10 @@ public class SecureChannel2 extends PagedMemory {
         // The byte at offset is a length prefix; the AID starts one byte later.
         short len1 = dst[offset];
         short len2 = (short) (offset + len1);
-        int r3 = len2 + 1;
+        int blockEnd = len2 + 1;
         // Reads the two-byte length four bytes past the end of the prefixed block, i.e. at offset
         // + dst[offset] + 4.
-        short length = ByteUtils.readBigEndianShort(dst, (short) (r3 + 3));
+        short length = ByteUtils.readBigEndianShort(dst, (short) (blockEnd + 3));
         new SecureChannel2(length).registerAid(dst, (short) (offset + 1), dst[offset]);
         if ((constantTwentyTwo() * (sequenceA + constantTwentyTwo())) % sequenceB != 0) {
             sequenceA = constantTwentyTwo();
@@ -105,7 +105,7 @@ public class SecureChannel2 extends PagedMemory {
             // Copies the whole decrypted result, so dst needs room from dstOffset for its full
             // length.
             byte[] cipherText = cryptoProvider.decryptCts(pageSnapshot);
-            int r1 = cipherText.length + 0;
+            int resultLength = cipherText.length;
             int idx = 0;
             int outIdx = dstOffset;
             if (guardA * (sequenceA + guardA) % sequenceB != 0) {
@@ -113,7 +113,7 @@ public class SecureChannel2 extends PagedMemory {
                 guardB = constantTwentyTwo();
             }
             while(true){
-                if(idx < r1){
+                if(idx < resultLength){
                     dst[outIdx] = cipherText[idx];
                 } else {
                     break;
