@@ -12,7 +12,7 @@ public class MethodNameDecoder {
     public static String decode(String input, char key, char strategyIndex) {
         MethodNameDecoder.initStrategies();
         try {
-            return MethodNameDecoder.simpleStrategies.get(strategyIndex).decodeSimple(input, new Character(key));
+            return MethodNameDecoder.simpleStrategies.get(strategyIndex).decodeSimple(input, key);
         }
         catch (Exception e) {
             return new String();
@@ -33,7 +33,7 @@ public class MethodNameDecoder {
     public static String decodeKeyed(String input, char key, char secondKey, char strategyIndex) {
         MethodNameDecoder.initStrategies();
         try {
-            return MethodNameDecoder.keyedStrategies.get(strategyIndex).decodeKeyed(input, new Character(key), new Character(secondKey));
+            return MethodNameDecoder.keyedStrategies.get(strategyIndex).decodeKeyed(input, key, secondKey);
         }
         catch (Exception e) {
             return new String();
