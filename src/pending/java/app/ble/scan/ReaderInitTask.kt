@@ -9,22 +9,21 @@ internal class ReaderInitTask(
 ) : Runnable {
     override fun run() {
         owner.log.debug("Intializing reader")
-        val opener = owner
-        opener.context = context
-        opener.autoReconnect = false
+        owner.context = context
+        owner.autoReconnect = false
         val controller = MobileKeysApi.getInstance().readerConnectionController
         val uuids = controller.scanConfiguration.lockServiceCodeUuids()
         val serviceNames = uuids.keys.toList()
-        opener.openingConfig = OpeningConfig(serviceNames)
-        opener.sessionKeyHandler = ControllerFactory.create(
-            context, opener.mainExecutor, opener.openingConfig, opener
+        owner.openingConfig = OpeningConfig(serviceNames)
+        owner.sessionKeyHandler = ControllerFactory.create(
+            context, owner.mainExecutor, owner.openingConfig, owner
         )
-        val handler = ConnectionEventHandler(opener.keysCastOrNull!!.connectionListener)
-        opener.bleController = handler
-        val heartbeat = opener.keyRepository.createController(
-            opener.mainExecutor, context, opener, opener.openingConfig
+        val handler = ConnectionEventHandler(owner.keysCastOrNull!!.connectionListener)
+        owner.bleController = handler
+        val heartbeat = owner.keyRepository.createController(
+            owner.mainExecutor, context, owner, owner.openingConfig
         )
         heartbeat.stopNow()
-        opener.heartbeat = heartbeat
+        owner.heartbeat = heartbeat
     }
 }
