@@ -30,35 +30,35 @@ import org.slf4j.LoggerFactory;
 public class MobileKeysImpl implements MobileKeys, MobileKeysInternal {
 
     private static final Logger logger = LoggerFactory.getLogger(MobileKeysImpl.class);
-    private final SessionFactory keyStore;
+    private final SessionFactory sessionFactory;
     private final TransactionExecutor commandExecutor;
     private final ApiConfiguration configuration;
     private final Queue<QueuedRequest> pendingTasks;
     private final EndpointSettings endpointSettings;
     private final ConnectionListener listener;
     private final ReaderSessionFactory taskFactory;
-    private final HttpClient sessionFactory;
+    private final HttpClient httpClient;
     private final MobileKeyRepository keyVault;
     private final EndpointInfoLoader endpointProvider;
     private final HandlerTimer scheduler;
-    private final SyncScheduler transactionQueue;
+    private final SyncScheduler syncScheduler;
     private boolean environmentNotified = false;
 
-    public MobileKeysImpl(SessionFactory keyStore, TransactionExecutor commandExecutor,
+    public MobileKeysImpl(SessionFactory sessionFactory, TransactionExecutor commandExecutor,
                           ApiConfiguration configuration, Queue<QueuedRequest> pendingTasks,
                           ConnectionListener listener, EndpointSettings settings,
                           KeyManager syncCallback, ReaderSessionFactory taskFactory,
                           MobileKeyRepository keyVault, EndpointInfoLoader provider,
-                          HttpClient sessionFactory) {
-        this.keyStore = keyStore;
+                          HttpClient httpClient) {
+        this.sessionFactory = sessionFactory;
         this.commandExecutor = commandExecutor;
         this.configuration = configuration;
         this.pendingTasks = pendingTasks;
         this.endpointSettings = settings;
         this.listener = listener;
         this.taskFactory = taskFactory;
-        this.sessionFactory = sessionFactory;
-        this.transactionQueue = new SyncScheduler(commandExecutor, syncCallback, keyStore);
+        this.httpClient = httpClient;
+        this.syncScheduler = new SyncScheduler(commandExecutor, syncCallback, sessionFactory);
         this.keyVault = keyVault;
         this.endpointProvider = provider;
         this.scheduler = new HandlerTimer();
@@ -69,7 +69,7 @@ public class MobileKeysImpl implements MobileKeys, MobileKeysInternal {
     }
 
     private void cancelPending() {
-        keyStore.removeVault();
+        sessionFactory.removeVault();
     }
 
     private static boolean isBlank(String str) {
@@ -97,18 +97,18 @@ public class MobileKeysImpl implements MobileKeys, MobileKeysInternal {
                     callback.handleMobileKeysTransactionCompleted();
                     return;
                 }
-                DeviceSession deviceSession = new DeviceSession(info, endpointSettings, configuration, keyStore);
+                DeviceSession deviceSession = new DeviceSession(info, endpointSettings, configuration, sessionFactory);
                 tasks.add(new ListenerTransaction(callback, listener, endpointSettings));
                 tasks.add(taskFactory.createSession(callback,
-                        sessionFactory, deviceSession, endpointSettings, pendingTasks, Arrays.asList(applicationProperties)));
-                tasks.add(new PropertyUpdateTask(sessionFactory, callback, deviceSession, applicationProperties));
+                        httpClient, deviceSession, endpointSettings, pendingTasks, Arrays.asList(applicationProperties)));
+                tasks.add(new PropertyUpdateTask(httpClient, callback, deviceSession, applicationProperties));
 
                 submit(new TransactionList(tasks));
             } else {
                 postSyncEvent(false);
                 resumeUpdate(callback);
             }
-            transactionQueue.trySync();
+            syncScheduler.trySync();
         } catch (ApiException e) {
             callback.handleMobileKeysTransactionFailed(convertApiException(e));
         } catch (MobileKeysException ex) {
@@ -151,8 +151,8 @@ public class MobileKeysImpl implements MobileKeys, MobileKeysInternal {
 
             List<Transaction> tasks = new ArrayList<>();
             tasks.add(new ListenerTransaction(callback, listener, endpointSettings));
-            tasks.add(new SetupTask(pendingTasks, environment, sessionFactory, invitationCode,
-                    callback, new DeviceSession(info, endpointSettings, this.configuration, keyStore),
+            tasks.add(new SetupTask(pendingTasks, environment, httpClient, invitationCode,
+                    callback, new DeviceSession(info, endpointSettings, this.configuration, sessionFactory),
                     listener, endpointSettings, configuration.applicationProperties()));
 
             if (configuration.setupAkeKey() != null) {
@@ -193,14 +193,14 @@ public class MobileKeysImpl implements MobileKeys, MobileKeysInternal {
                 List<Transaction> tasks = new ArrayList<>();
                 String downloadURL = info.getDirectDownloadURL();
                 String seosId = info.getSeosId();
-                tasks.add(new RegistrationTask(downloadURL, seosId, endpointSettings, sessionFactory, keyStore, callback, listener));
+                tasks.add(new RegistrationTask(downloadURL, seosId, endpointSettings, httpClient, sessionFactory, callback, listener));
 
                 submit(new TransactionList(tasks));
             } else {
                 postSyncEvent(false);
                 resumeUpdate(callback);
             }
-            transactionQueue.trySync();
+            syncScheduler.trySync();
         }  catch (ApiException e) {
             callback.handleMobileKeysTransactionFailed(convertApiException(e));
         }
@@ -213,7 +213,7 @@ public class MobileKeysImpl implements MobileKeys, MobileKeysInternal {
     public String generateOtp(MobileKey key) throws MobileKeysException {
         try {
             checkNotBusy();
-            return new OtpReader(keyStore, key).readOtpValue();
+            return new OtpReader(sessionFactory, key).readOtpValue();
         } catch (Exception e) {
             throw toMobileKeysException(e);
         }
@@ -232,7 +232,7 @@ public class MobileKeysImpl implements MobileKeys, MobileKeysInternal {
     public long getOtpCounter(MobileKey key) throws MobileKeysException {
         try {
             checkNotBusy();
-            return new OtpReader(keyStore, key).readOtpCounter();
+            return new OtpReader(sessionFactory, key).readOtpCounter();
         } catch (Exception e) {
             throw toMobileKeysException(e);
         }
@@ -255,7 +255,7 @@ public class MobileKeysImpl implements MobileKeys, MobileKeysInternal {
     @Override
     public ReaderSession openReaderSession() throws MobileKeysException {
         try {
-            return keyStore.createReaderSession(keyStore.getSeosAppletAid(), true);
+            return sessionFactory.createReaderSession(sessionFactory.getSeosAppletAid(), true);
         } catch (Exception e) {
             throw toMobileKeysException(e);
         }
@@ -264,7 +264,7 @@ public class MobileKeysImpl implements MobileKeys, MobileKeysInternal {
     @Override
     public Session openSeosAccessApiSession(SessionParameters sessionParameters) throws MobileKeysException {
         try {
-            return keyStore.establishSession(sessionParameters);
+            return sessionFactory.establishSession(sessionParameters);
         } catch (Exception e) {
             throw toMobileKeysException(e);
         }
@@ -282,7 +282,7 @@ public class MobileKeysImpl implements MobileKeys, MobileKeysInternal {
 
     @Override
     public void scheduleReadback() {
-        transactionQueue.forceSync();
+        syncScheduler.forceSync();
     }
 
     @Override
@@ -295,7 +295,7 @@ public class MobileKeysImpl implements MobileKeys, MobileKeysInternal {
     }
 
     private void clearState() {
-        keyStore.uninstallApplet(null);
+        sessionFactory.uninstallApplet(null);
         pendingTasks.clear();
     }
 
@@ -358,7 +358,7 @@ public class MobileKeysImpl implements MobileKeys, MobileKeysInternal {
         EndpointInfo info = getEndpointInfo();
         String downloadURL = info.getDirectDownloadURL();
         String seosId = info.getSeosId();
-        DeviceRequest task = new DeviceRequest(downloadURL, seosId, endpointSettings, sessionFactory, keyStore, callback, listener);
+        DeviceRequest task = new DeviceRequest(downloadURL, seosId, endpointSettings, httpClient, sessionFactory, callback, listener);
         submit(task);
     }
 
@@ -403,7 +403,7 @@ public class MobileKeysImpl implements MobileKeys, MobileKeysInternal {
     }
 
     private void resumeUpdate(MobileKeysCallback callback) {
-        submit(new DecryptionFailureHandler(callback, keyStore));
+        submit(new DecryptionFailureHandler(callback, sessionFactory));
     }
 
     private MobileKeysException convertApiException(ApiException e) {

@@ -27,7 +27,7 @@ public class MobileKeysManager extends MobileKeysImpl implements SharedPreferenc
 
     private List<MobileKey> mobileKeys;
     private EndpointInfo endpointInfo;
-    private final EndpointSettings keyStore2;
+    private final EndpointSettings endpointSettings;
     private final Executor notifyExecutor;
 
     public MobileKeysManager(
@@ -36,27 +36,27 @@ public class MobileKeysManager extends MobileKeysImpl implements SharedPreferenc
             ApiConfiguration apiConfiguration,
             Queue<QueuedRequest> queue,
             ConnectionListener connectionListener,
-            EndpointSettings timeResolver,
+            EndpointSettings endpointSettings,
             KeyManager keyProvider,
             ReaderSessionFactory taskFactory,
             MobileKeyRepository keyVault,
             EndpointInfoLoader endpointProvider,
             Executor notifyExecutor,
-            HttpClient errorHandler
+            HttpClient httpClient
     ) {
         super(sessionManager,
                 transactionExecutor,
                 apiConfiguration,
                 queue,
                 connectionListener,
-                timeResolver,
+                endpointSettings,
                 keyProvider,
                 taskFactory,
                 keyVault,
                 endpointProvider,
-                errorHandler);
+                httpClient);
 
-        this.keyStore2 = timeResolver;
+        this.endpointSettings = endpointSettings;
         this.notifyExecutor = notifyExecutor;
     }
 
@@ -164,7 +164,7 @@ public class MobileKeysManager extends MobileKeysImpl implements SharedPreferenc
 
                 if (!codec.decodeWithCharCipher("\r", '#', '\u00fe', '\0')
                         .equals(endpointInfo.getSeosId()))
-                    endpointInfo.b0431ббббб(keyStore2.getTimeFor(endpointInfo.getSeosId()));
+                    endpointInfo.b0431ббббб(endpointSettings.getTimeFor(endpointInfo.getSeosId()));
             }
     }
 
