@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.os.PersistableBundle;
 
+import co.rallaro.sdk.ProxySDKConstants;
 import co.rallaro.sdk.services.ExpirableService;
 
 import com.vincentbrison.openlibraries.android.dualcache.DualCache;
@@ -125,7 +126,7 @@ public class ExpirableManager {
         bundle.putLong("co.rallaro.util.createdAt", System.currentTimeMillis());
 
         // Build job info
-        JobInfo jobInfo = new JobInfo.Builder(1,
+        JobInfo jobInfo = new JobInfo.Builder(ProxySDKConstants.REFRESH_JOB_ID,
                 new ComponentName(context, ExpirableService.class))
                 .setMinimumLatency(minimumLatencyMillis)
                 .setOverrideDeadline(minimumLatencyMillis + deadlineToAdd)
@@ -138,7 +139,7 @@ public class ExpirableManager {
             // The remaining latency of a pending job is computed from the creation time stored in
             // its extras, since JobInfo does not expose when the job was scheduled.
             for (JobInfo info : jobScheduler.getAllPendingJobs()) {
-                if (info.getId() == 1) {
+                if (info.getId() == ProxySDKConstants.REFRESH_JOB_ID) {
                     // Extras without a createdAt give a large negative value, so the pending job
                     // is treated as overdue and gets replaced.
                     long expiresInMillis = info.getExtras().getLong("co.rallaro.util.createdAt", 0L)

@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.os.PersistableBundle;
 
+import co.rallaro.sdk.ProxySDKConstants;
 import co.rallaro.sdk.api.http.HealthCallback;
 import co.rallaro.sdk.services.HealthService;
 
@@ -47,7 +48,7 @@ public class HealthManager {
         if (!cancelCurrent) {
             // Return when a health post job is already pending
             for (JobInfo info : jobScheduler.getAllPendingJobs()) {
-                if (info.getId() == 5) {
+                if (info.getId() == ProxySDKConstants.HEALTH_JOB_ID) {
                     // Pending time is derived as createdAt plus minLatency minus now. If createdAt
                     // is missing the job counts as overdue and is rescheduled.
                     long expiresInMillis = info.getExtras().getLong("co.rallaro.util.createdAt", 0)
@@ -67,7 +68,7 @@ public class HealthManager {
         bundle.putLong("co.rallaro.util.createdAt", System.currentTimeMillis());
 
         // Build job info
-        JobInfo jobInfo = new JobInfo.Builder(5, new ComponentName(context, HealthService.class))
+        JobInfo jobInfo = new JobInfo.Builder(ProxySDKConstants.HEALTH_JOB_ID, new ComponentName(context, HealthService.class))
                 .setMinimumLatency(TimeUnit.HOURS.toMillis(4))
                 .setOverrideDeadline((int) TimeUnit.HOURS.toMillis(5))
                 .setRequiredNetworkType(JobInfo.NETWORK_TYPE_UNMETERED)

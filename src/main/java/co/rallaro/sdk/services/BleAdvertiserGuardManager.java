@@ -6,6 +6,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.os.PersistableBundle;
 
+import co.rallaro.sdk.ProxySDKConstants;
+
 import java.util.Calendar;
 
 import timber.log.Timber;
@@ -35,7 +37,7 @@ public class BleAdvertiserGuardManager {
         if (!force) {
             // only schedule if needed
             for (JobInfo job : jobScheduler.getAllPendingJobs()) {
-                if (job.getId() == 2) {
+                if (job.getId() == ProxySDKConstants.ADVERTISER_GUARD_JOB_ID) {
                     Timber.i("Already have a pending advertiser guard job scheduled, not rescheduling");
                     return;
                 }
@@ -51,7 +53,7 @@ public class BleAdvertiserGuardManager {
         extras.putLong("co.rallaro.util.createdAt", System.currentTimeMillis());
 
         int res = jobScheduler.schedule(
-                new JobInfo.Builder(2,
+                new JobInfo.Builder(ProxySDKConstants.ADVERTISER_GUARD_JOB_ID,
                         new ComponentName(context, BleAdvertiserGuardService.class))
                         .setMinimumLatency(inMillis) // jobs wil not run sooner than this
                         .setOverrideDeadline(inMillis + 3600000) // or later than this

@@ -6,6 +6,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.os.PersistableBundle;
 
+import co.rallaro.sdk.ProxySDKConstants;
+
 import timber.log.Timber;
 
 /**
@@ -30,7 +32,7 @@ public class FileLoggingManager {
         } else if (!force) {
             // if not a forced re-schedule, look for a pending job and only schedule one if it does not exist
             for (JobInfo jobInfo : jobScheduler.getAllPendingJobs()) {
-                if (jobInfo.getId() == 3) {
+                if (jobInfo.getId() == ProxySDKConstants.FILE_LOGGING_JOB_ID) {
                     Timber.i("Already have a pending file logging job scheduled, not rescheduling");
                     return;
                 }
@@ -42,7 +44,7 @@ public class FileLoggingManager {
         persistableBundle.putLong("co.rallaro.util.createdAt", System.currentTimeMillis());
 
         // schedule job
-        int result = jobScheduler.schedule(new JobInfo.Builder(3, new ComponentName(context, FileLoggingService.class))
+        int result = jobScheduler.schedule(new JobInfo.Builder(ProxySDKConstants.FILE_LOGGING_JOB_ID, new ComponentName(context, FileLoggingService.class))
                 .setMinimumLatency(43200000)
                 .setOverrideDeadline(46800000)
                 .setRequiredNetworkType(JobInfo.NETWORK_TYPE_UNMETERED)

@@ -6,6 +6,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.os.PersistableBundle;
 
+import co.rallaro.sdk.ProxySDKConstants;
+
 import androidx.annotation.NonNull;
 
 import java.util.concurrent.TimeUnit;
@@ -81,7 +83,7 @@ public class GeoFencesManager implements MarketAwareGeoFencesManager {
         // All requests share job id 6, so a new request replaces any pending one: a stop scheduled
         // right after an add cancels the add. The job runs 1 to 3 minutes after scheduling,
         // survives reboot, and needs any network.
-        JobInfo info = new JobInfo.Builder(6, new ComponentName(context, GeoFencesService.class))
+        JobInfo info = new JobInfo.Builder(ProxySDKConstants.GEO_FENCE_JOB_ID, new ComponentName(context, GeoFencesService.class))
                 .setMinimumLatency(TimeUnit.MINUTES.toMillis(1))
                 .setOverrideDeadline(TimeUnit.MINUTES.toMillis(3))
                 .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)

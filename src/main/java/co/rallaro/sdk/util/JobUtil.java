@@ -5,6 +5,7 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 
 import co.rallaro.sdk.ProxySDK;
+import co.rallaro.sdk.ProxySDKConstants;
 
 import java.util.List;
 import java.util.Locale;
@@ -56,23 +57,23 @@ public class JobUtil {
       }
 
       switch (currJob.getId()) {
-        case 1:
+        case ProxySDKConstants.REFRESH_JOB_ID:
           expirablesJob = currJob;
           break;
 
-        case 2:
+        case ProxySDKConstants.ADVERTISER_GUARD_JOB_ID:
           advGuardJob = currJob;
           break;
 
-        case 3:
+        case ProxySDKConstants.FILE_LOGGING_JOB_ID:
           fileLoggingJob = currJob;
           break;
 
-        case 4:
+        case ProxySDKConstants.SCANNER_GUARD_JOB_ID:
           scanGuardJob = currJob;
           break;
 
-        case 5:
+        case ProxySDKConstants.HEALTH_JOB_ID:
           healthJob = currJob;
           break;
       }
@@ -130,27 +131,27 @@ public class JobUtil {
 
     String jobName = "";
     switch (job.getId()) {
-      case 1:
+      case ProxySDKConstants.REFRESH_JOB_ID:
         jobName = "expirables";
         break;
 
-      case 2:
+      case ProxySDKConstants.ADVERTISER_GUARD_JOB_ID:
         jobName = "adv-guard";
         break;
 
-      case 3:
+      case ProxySDKConstants.FILE_LOGGING_JOB_ID:
         jobName = "file-guard";
         break;
 
-      case 4:
+      case ProxySDKConstants.SCANNER_GUARD_JOB_ID:
         jobName = "scan-guard";
         break;
 
-      case 5:
+      case ProxySDKConstants.HEALTH_JOB_ID:
         jobName = "health";
         break;
 
-      case 6:
+      case ProxySDKConstants.GEO_FENCE_JOB_ID:
         jobName = "geo-fence";
         break;
 
