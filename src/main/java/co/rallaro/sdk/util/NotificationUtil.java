@@ -12,6 +12,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import co.rallaro.sdk.ProxySDK;
+import co.rallaro.sdk.ProxySDKConstants;
 import co.rallaro.sdk.R;
 import co.rallaro.sdk.services.NotificationInfo;
 import co.rallaro.sdk.services.ProxyOperation;
@@ -206,7 +207,7 @@ public class NotificationUtil {
       notificationManager.notify(++NOTIFICATION_ID, errorNotification);
       // The fixed id 4 makes repeated calls update one "experience" summary instead of adding
       // more.
-      notificationManager.notify(4, getExperienceSummaryNotification(ProxySDK.getComponent().context()));
+      notificationManager.notify(ProxySDKConstants.NOTIFICATION_EXPERIENCE_ID, getExperienceSummaryNotification(ProxySDK.getComponent().context()));
     }
   }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import co.rallaro.sdk.ProxySDK;
+import co.rallaro.sdk.ProxySDKConstants;
 import co.rallaro.sdk.api.ProxyAlert;
 import co.rallaro.sdk.api.ProxyEvent;
 import co.rallaro.sdk.api.PushNotification;
@@ -168,7 +169,7 @@ public class ProxyEventUtil {
       // A random id keeps earlier alerts visible. A collision replaces an older alert.
       notificationManager.notify(new Random().nextInt(), alertNotification);
       // The fixed id 2 updates the single alerts summary rather than adding another.
-      notificationManager.notify(2, NotificationUtil.getAppSummaryNotification(ProxySDK.getComponent().context()));
+      notificationManager.notify(ProxySDKConstants.GROUP_SUMMARY_NOTIFICATION_ID, NotificationUtil.getAppSummaryNotification(ProxySDK.getComponent().context()));
     }
   }
 
