@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.StatFs;
 
+import co.rallaro.sdk.ProxySDKConstants;
 import co.rallaro.sdk.ProxySDKEnv;
 import co.rallaro.sdk.api.Api;
 import co.rallaro.sdk.api.Card;
@@ -185,7 +186,7 @@ public class SDKComponent {
         // RAM tier holds up to 100 entries, since each entry is counted as size 1. Disk tier is
         // capped at 50 MiB. The second argument is the cache's version number; expirables and
         // cards use 2, the others use 1.
-        return new Builder<Map<String, Presence>>("expirables-cache", 2)
+        return new Builder<Map<String, Presence>>("expirables-cache", ProxySDKConstants.EXPIRABLES_CACHE_VER)
                 .useReferenceInRam(100, expirables -> 1)
                 .useSerializerInDisk(
                         50 * 1024 * 1024,
@@ -197,7 +198,7 @@ public class SDKComponent {
     }
 
     private DualCache<Presence> createPresenceCache() {
-        return new Builder<Presence>("presence-cache", 1)
+        return new Builder<Presence>("presence-cache", ProxySDKConstants.PRESENCE_CACHE_VER)
                 .useReferenceInRam(100, presence -> 1)
                 .useSerializerInDisk(
                         50 * 1024 * 1024,
@@ -208,7 +209,7 @@ public class SDKComponent {
     }
 
     private DualCache<List<HistoryEntry>> createTimelineCache() {
-        return new Builder<List<HistoryEntry>>("timeline-cache", 1)
+        return new Builder<List<HistoryEntry>>("timeline-cache", ProxySDKConstants.TIMELINE_CACHE_VER)
                 .useReferenceInRam(100, timeline -> 1)
                 .useSerializerInDisk(
                         50 * 1024 * 1024,
@@ -219,7 +220,7 @@ public class SDKComponent {
     }
 
     private DualCache<List<GeoFenceInfo>> createGeoFencesCache() {
-        return new Builder<List<GeoFenceInfo>>("geofences-cache", 1)
+        return new Builder<List<GeoFenceInfo>>("geofences-cache", ProxySDKConstants.GEOFENCES_CACHE_VER)
                 .useReferenceInRam(100, geofences -> 1)
                 .useSerializerInDisk(
                         50 * 1024 * 1024,
@@ -230,7 +231,7 @@ public class SDKComponent {
     }
 
     private DualCache<List<Card>> createCardsCache() {
-        return new Builder<List<Card>>("cards-cache", 2)
+        return new Builder<List<Card>>("cards-cache", ProxySDKConstants.CARDS_CACHE_VER)
                 .useReferenceInRam(100, cards -> 1)
                 .useSerializerInDisk(
                         50 * 1024 * 1024,
@@ -614,9 +615,9 @@ public class SDKComponent {
                                 .addNetworkInterceptor(new RequestInterceptor(RequestInterceptor.Level.Network, context, answersUtil()))
                                 .addInterceptor(logging)
                                 .addInterceptor(getAuthenticatedInterceptor())
-                                .connectTimeout(3000, TimeUnit.MILLISECONDS)
-                                .writeTimeout(3000, TimeUnit.MILLISECONDS)
-                                .readTimeout(3000, TimeUnit.MILLISECONDS)
+                                .connectTimeout(ProxySDKConstants.HTTP_TIMEOUT, TimeUnit.MILLISECONDS)
+                                .writeTimeout(ProxySDKConstants.HTTP_TIMEOUT, TimeUnit.MILLISECONDS)
+                                .readTimeout(ProxySDKConstants.HTTP_TIMEOUT, TimeUnit.MILLISECONDS)
                                 .build()
                 )
                 .addConverterFactory(MoshiConverterFactory.create(
@@ -644,9 +645,9 @@ public class SDKComponent {
                                 .addNetworkInterceptor(new RequestInterceptor(RequestInterceptor.Level.Network, context, answersUtil()))
                                 .addInterceptor(logging)
                                 .addInterceptor(getOauthInterceptor())
-                                .connectTimeout(3000, TimeUnit.MILLISECONDS)
-                                .writeTimeout(3000, TimeUnit.MILLISECONDS)
-                                .readTimeout(3000, TimeUnit.MILLISECONDS)
+                                .connectTimeout(ProxySDKConstants.HTTP_TIMEOUT, TimeUnit.MILLISECONDS)
+                                .writeTimeout(ProxySDKConstants.HTTP_TIMEOUT, TimeUnit.MILLISECONDS)
+                                .readTimeout(ProxySDKConstants.HTTP_TIMEOUT, TimeUnit.MILLISECONDS)
                                 .build()
                 )
                 .addConverterFactory(MoshiConverterFactory.create(
@@ -674,9 +675,9 @@ public class SDKComponent {
                                 .addNetworkInterceptor(new RequestInterceptor(RequestInterceptor.Level.Network, context, answersUtil()))
                                 .addInterceptor(logging)
                                 .addInterceptor(getAuthenticatedInterceptor())
-                                .connectTimeout(3000, TimeUnit.MILLISECONDS)
-                                .writeTimeout(3000, TimeUnit.MILLISECONDS)
-                                .readTimeout(3000, TimeUnit.MILLISECONDS)
+                                .connectTimeout(ProxySDKConstants.HTTP_TIMEOUT, TimeUnit.MILLISECONDS)
+                                .writeTimeout(ProxySDKConstants.HTTP_TIMEOUT, TimeUnit.MILLISECONDS)
+                                .readTimeout(ProxySDKConstants.HTTP_TIMEOUT, TimeUnit.MILLISECONDS)
                                 .build()
                 )
                 .addConverterFactory(MoshiConverterFactory.create(
@@ -723,7 +724,7 @@ public class SDKComponent {
     }
 
     private long calculateDiskCacheSize(File dir) {
-        long size = 5 * 1024 * 1024;
+        long size = ProxySDKConstants.MIN_DISK_CACHE_SIZE;
         // If StatFs throws, size keeps the 5 MiB default. That includes a null dir, because
         // dir.getAbsolutePath() then throws a NullPointerException.
         try {
@@ -738,7 +739,7 @@ public class SDKComponent {
         // Clamps the Picasso disk cache to between 5 MiB and 50 MiB. Example: a 16 GiB volume
         // gives 16 GiB / 20 ≈ 819 MiB, so 50 MiB is used; a 64 MiB volume gives 3.2 MiB, so 5 MiB
         // is used.
-        return Math.max(Math.min(size, 50 * 1024 * 1024), 5 * 1024 * 1024);
+        return Math.max(Math.min(size, ProxySDKConstants.MAX_DISK_CACHE_SIZE), ProxySDKConstants.MIN_DISK_CACHE_SIZE);
     }
 
     private Settings provideSettings() {
