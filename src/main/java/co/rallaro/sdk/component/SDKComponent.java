@@ -729,10 +729,8 @@ public class SDKComponent {
         // dir.getAbsolutePath() then throws a NullPointerException.
         try {
             StatFs statFs = new StatFs(dir.getAbsolutePath());
-            // Takes one twentieth (5%) of the volume's total size, not its free space. The cast
-            // keeps the product in long arithmetic before dividing.
-            long available = ((long) statFs.getBlockCountLong() * statFs.getBlockSizeLong()) / 20;
-            size = available;
+            // Takes one twentieth (5%) of the volume's total size, not its free space.
+            size = (statFs.getBlockCountLong() * statFs.getBlockSizeLong()) / 20;
         } catch (Exception e) {
             Timber.e(new Exception(e));
         }
