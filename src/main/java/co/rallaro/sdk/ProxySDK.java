@@ -238,7 +238,7 @@ public class ProxySDK {
 
         // if auth already at init, soft schedule jobs
         if (isAuth()) {
-            if ((Boolean)getComponent().logsEnabledSetting().get()) {
+            if (getComponent().logsEnabledSetting().get()) {
                 Timber.i("ProxySDK Planting file logging timber tree");
                 TimberUtil.plantFileLoggingTree(getComponent().context());
             }
@@ -341,7 +341,7 @@ public class ProxySDK {
      */
     private static void softJobsSchedule() {
         // check file logging is enabled
-        if ((Boolean)getComponent().fileLoggingEnabledSetting().get()) {
+        if (getComponent().fileLoggingEnabledSetting().get()) {
             Timber.i("ProxySDK schedule file logging job");
             // These schedule calls pass false; expirables are rescheduled with 0 and false.
             getComponent().fileLoggingManager().schedule(false);
@@ -351,7 +351,7 @@ public class ProxySDK {
         getComponent().expirableManager().reschedule(0, false);
 
         // check signal enabled
-        if ((Boolean)getComponent().signalEnabledSetting().get()) {
+        if (getComponent().signalEnabledSetting().get()) {
             // make sure client is ready before scheduling jobs
             if (getComponent().rxBleClient().getState().equals(RxBleClient.State.READY)) {
                 Timber.i("ProxySDK schedule scanner guard manager job");

@@ -706,7 +706,7 @@ public class BleAdvertiserService extends BaseService {
 
         // When the signal setting is off, the whole service is stopped rather than just the
         // advertising.
-        if (!(boolean) ProxySDK.getComponent().signalEnabledSetting().get()) {
+        if (!ProxySDK.getComponent().signalEnabledSetting().get()) {
             Timber.w("Proxy signal is not enabled, stopping advertiser");
 
             stopService();
@@ -1230,7 +1230,7 @@ public class BleAdvertiserService extends BaseService {
 
     @Override
     public boolean getEnabledState() {
-        return (boolean) ProxySDK.getComponent().signalEnabledSetting().get();
+        return ProxySDK.getComponent().signalEnabledSetting().get();
     }
 
     ////////////////////////////////////////////////////////////
