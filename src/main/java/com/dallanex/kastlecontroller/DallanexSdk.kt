@@ -19,6 +19,7 @@ import com.brilatix.mobileaccess.entities.shared.DallanexResponseType.VALIDATE_U
 import com.dallanex.kastlesdk.KSBLEFailureCallback
 import com.dallanex.kastlesdk.KSInitBLECallback
 import com.dallanex.kastlesdk.DallanexManager
+import com.dallanex.kastlesdk.DallanexConstants.KSBLEReaderErrorCode
 import com.dallanex.kastlesdk.ble.KSBLECallback
 import com.dallanex.kastlesdk.ble.model.KSBLEReaderErrorModel
 import com.dallanex.kastlesdk.ble.model.KSBLEReaderModel
@@ -254,10 +255,10 @@ class DallanexSdk @Inject constructor(
 
             override fun notifyState(readerErrorModel: KSBLEReaderErrorModel?) {
                 // Error codes 1, 2, 3 and 10 mean missing permissions; 7 means no reader in range
-                if (readerErrorModel != null && readerErrorModel.errorCode == 1
-                    || readerErrorModel != null && readerErrorModel.errorCode == 2
-                    || readerErrorModel != null && readerErrorModel.errorCode == 3
-                    || readerErrorModel != null && readerErrorModel.errorCode == 10
+                if (readerErrorModel != null && readerErrorModel.errorCode == KSBLEReaderErrorCode.DEVICE_BLUETOOTH_OFF
+                    || readerErrorModel != null && readerErrorModel.errorCode == KSBLEReaderErrorCode.DEVICE_LOCATION_OFF
+                    || readerErrorModel != null && readerErrorModel.errorCode == KSBLEReaderErrorCode.DEVICE_BLUETOOTH_LOCATION_OFF
+                    || readerErrorModel != null && readerErrorModel.errorCode == KSBLEReaderErrorCode.BLE_PERMISSION_ERROR
                 ){
                     dallanexResponseListener.onReceived(
                         DallanexResponse(
@@ -266,7 +267,7 @@ class DallanexSdk @Inject constructor(
                         )
                     )
                     embraceEventsListener.logInfo("some of permissions are not provided")
-                } else if (readerErrorModel != null && readerErrorModel.errorCode == 7) {
+                } else if (readerErrorModel != null && readerErrorModel.errorCode == KSBLEReaderErrorCode.BLE_READER_NOT_IN_RANGE_ERROR) {
                     // Code 7 overwrites the persisted reader with a DallanexReaderModel whose fields
                     // are all null. The in-memory kSBLEReaderModel is left as it was, so
                     // openDoorForIntentType still targets the last reader seen.

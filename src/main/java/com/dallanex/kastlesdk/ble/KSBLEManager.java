@@ -9,6 +9,7 @@ import android.location.LocationManager;
 import android.os.Build;
 
 import com.dallanex.kastlesdk.KSInitBLECallback;
+import com.dallanex.kastlesdk.DallanexConstants;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.R;
 import com.dallanex.kastlesdk.ble.model.KSBLEDevice;
@@ -350,16 +351,16 @@ public class KSBLEManager {
                 KSBLEReaderErrorModel readerErrorObject = new KSBLEReaderErrorModel();
                 if (!isBleEnabled && !isLocationEnabled) {
                     // Error codes: 3 both off, 1 Bluetooth off, 2 location off, 0 both on.
-                    readerErrorObject.setErrorCode(3);
+                    readerErrorObject.setErrorCode(DallanexConstants.KSBLEReaderErrorCode.DEVICE_BLUETOOTH_LOCATION_OFF);
                     readerErrorObject.setErrorMessage(DallanexManager.getInstance().getAppContext().getString(R.string.notification_action_switch_on_bluetooth_and_location));
                 } else if (!isBleEnabled) {
-                    readerErrorObject.setErrorCode(1);
+                    readerErrorObject.setErrorCode(DallanexConstants.KSBLEReaderErrorCode.DEVICE_BLUETOOTH_OFF);
                     readerErrorObject.setErrorMessage(DallanexManager.getInstance().getAppContext().getString(R.string.notification_action_switch_on_bluetooth));
                 } else if (!isLocationEnabled) {
-                    readerErrorObject.setErrorCode(2);
+                    readerErrorObject.setErrorCode(DallanexConstants.KSBLEReaderErrorCode.DEVICE_LOCATION_OFF);
                     readerErrorObject.setErrorMessage(DallanexManager.getInstance().getAppContext().getString(R.string.notification_action_switch_on_location));
                 } else {
-                    readerErrorObject.setErrorCode(0);
+                    readerErrorObject.setErrorCode(DallanexConstants.KSBLEReaderErrorCode.NONE);
                     readerErrorObject.setErrorMessage(DallanexManager.getInstance().getAppContext().getString(R.string.notification_error_door_not_in_range));
                 }
                 this.notifyState(readerErrorObject);
@@ -380,7 +381,7 @@ public class KSBLEManager {
         if (context != null) {
             readerErrorInfoModel.setErrorMessage(context.getString(R.string.notification_action_ble_permission_not_granted));
             // Code 10 means the permission is missing; nothing is sent when the context is null.
-            readerErrorInfoModel.setErrorCode(10);
+            readerErrorInfoModel.setErrorCode(DallanexConstants.KSBLEReaderErrorCode.BLE_PERMISSION_ERROR);
             this.notifyState(readerErrorInfoModel);
         }
     }
@@ -394,7 +395,7 @@ public class KSBLEManager {
         if (context != null) {
             readerErrorInfoModel.setErrorMessage(context.getString(R.string.notification_action_user_not_authorized));
             // Code 9 means the user is not authorized.
-            readerErrorInfoModel.setErrorCode(9);
+            readerErrorInfoModel.setErrorCode(DallanexConstants.KSBLEReaderErrorCode.UNAUTHORIZED_USER_ERROR);
             this.notifyState(readerErrorInfoModel);
         }
     }
@@ -587,7 +588,7 @@ public class KSBLEManager {
                     KSBLECallback readerCallback = readerCallbackRef.get();
                     if (readerCallback != null) {
                         KSBLEReaderErrorModel readerErrorInfoModel = new KSBLEReaderErrorModel();
-                        readerErrorInfoModel.setErrorCode(7);
+                        readerErrorInfoModel.setErrorCode(DallanexConstants.KSBLEReaderErrorCode.BLE_READER_NOT_IN_RANGE_ERROR);
                         readerErrorInfoModel.setErrorMessage(DallanexManager.getInstance().getAppContext().getString(R.string.notification_error_door_not_in_range));
                         readerCallback.notifyState(readerErrorInfoModel);
                     }

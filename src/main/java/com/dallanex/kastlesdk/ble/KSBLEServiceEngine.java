@@ -3,6 +3,7 @@ package com.dallanex.kastlesdk.ble;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 
+import com.dallanex.kastlesdk.DallanexConstants;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.R;
 import com.dallanex.kastlesdk.ble.bluetooth.KSBluetoothScanManager;
@@ -285,7 +286,7 @@ public class KSBLEServiceEngine {
                 : null;
         if (device == null || device.getAuthorizeReader() == null) {
             KSBLEReaderErrorModel errorModel = new KSBLEReaderErrorModel();
-            errorModel.setErrorCode(7);
+            errorModel.setErrorCode(DallanexConstants.KSBLEReaderErrorCode.BLE_READER_NOT_IN_RANGE_ERROR);
             if (DallanexManager.getInstance().getAppContext() != null) {
                 errorModel.setErrorMessage(DallanexManager.getInstance().getAppContext().getString(R.string.notification_error_door_not_in_range));
             }

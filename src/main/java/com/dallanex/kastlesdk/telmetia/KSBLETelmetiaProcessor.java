@@ -1,6 +1,7 @@
 package com.dallanex.kastlesdk.telmetia;
 
 import com.telmetia.accesssdk.actions.AlPlatinumDevice;
+import com.dallanex.kastlesdk.DallanexConstants;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.telmetia.model.KSBLETelmetiaDevice;
 import com.dallanex.kastlesdk.ble.KSBLEManager;
@@ -99,7 +100,7 @@ public class KSBLETelmetiaProcessor implements KSTelmetiaUnlockCallback, KSBLEDe
             data.setErrorMessage(error);
             // Error code 8 is the code this processor sends listeners on every failed Telmetia
             // unlock.
-            data.setErrorCode(8);
+            data.setErrorCode(DallanexConstants.KSBLEReaderErrorCode.BLE_TELMETIA_UNLOCK_ERROR);
             KSBLEManager.getInstance().notifyState(data);
             restartBleEngine();
             completed = true;

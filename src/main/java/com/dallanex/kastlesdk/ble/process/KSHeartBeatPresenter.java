@@ -3,6 +3,7 @@ package com.dallanex.kastlesdk.ble.process;
 import android.os.Build;
 import android.provider.Settings;
 
+import com.dallanex.kastlesdk.DallanexConstants;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.R;
 import com.dallanex.kastlesdk.ble.KSBLECallback;
@@ -69,7 +70,7 @@ public class KSHeartBeatPresenter {
                                     KSBLEReaderErrorModel errorModel = new KSBLEReaderErrorModel();
                                     // Error code 6 is reported with the heartbeat message string
                                     // from the app resources.
-                                    errorModel.setErrorCode(6);
+                                    errorModel.setErrorCode(DallanexConstants.KSBLEReaderErrorCode.BLE_HEARTBEAT_ERROR);
                                     errorModel.setErrorMessage(DallanexManager.getInstance().getAppContext().getString(R.string.ble_heartbeat_message));
                                     callback.notifyState(errorModel);
                                 }

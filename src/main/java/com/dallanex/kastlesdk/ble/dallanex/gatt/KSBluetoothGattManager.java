@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 
+import com.dallanex.kastlesdk.DallanexConstants;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.R;
 import com.dallanex.kastlesdk.ble.KSBLEServiceEngine;
@@ -278,7 +279,7 @@ public class KSBluetoothGattManager {
         KSBLEReaderErrorModel errorModel = new KSBLEReaderErrorModel();
         // Error code 5 is sent with the restart message. The message is left unset when there is
         // no app context.
-        errorModel.setErrorCode(5);
+        errorModel.setErrorCode(DallanexConstants.KSBLEReaderErrorCode.RESTART_PROCESS_ON_GATT_CONNECTION_FAILED);
 
         Context context = DallanexManager.getInstance().getAppContext();
         if (context != null)

@@ -5,6 +5,7 @@ import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.os.Build;
 
+import com.dallanex.kastlesdk.DallanexConstants;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.R;
 import com.dallanex.kastlesdk.ble.KSBLEManager;
@@ -72,7 +73,7 @@ public class KSDeviceScanCallbackL  extends android.bluetooth.le.ScanCallback {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     KSBLEReaderErrorModel readerErrorModel = new KSBLEReaderErrorModel();
                     // Error code 4 is the value sent with this restart-app notification.
-                    readerErrorModel.setErrorCode(4);
+                    readerErrorModel.setErrorCode(DallanexConstants.KSBLEReaderErrorCode.RESTART_PROCESS_ON_SCANNING_FAILED);
                     Context context = DallanexManager.getInstance().getAppContext();
                     if(context != null) {
                         readerErrorModel.setErrorMessage(context.getString(R.string.notification_restart_app_on_reader_scanning_failed));
