@@ -21,6 +21,7 @@ import com.dallanex.kastlesdk.ble.receiver.KSBluetoothReceiver;
 import com.dallanex.kastlesdk.ble.receiver.KSLocationReceiver;
 import com.dallanex.kastlesdk.ble.util.KSBLEUtil;
 import com.dallanex.kastlesdk.ble.util.KSPermissionUtil;
+import com.dallanex.kastlesdk.ble.util.constant.KSBLEScanningSupportMode;
 import com.dallanex.kastlesdk.logging.KSLogger;
 import com.dallanex.kastlesdk.permission.KSPermission;
 import com.dallanex.kastlesdk.permission.KSPermissionsStatusCallback;
@@ -617,7 +618,7 @@ public class KSBLEManager {
     int getServiceMode() {
         // Mode 3 when the screen is on and Telmetia 2 locks are supported; otherwise mode 1.
         return (KSBLEServiceDataModel.getInstance().isIsAppScreenOn() && KSAppPreference.isTelmetia2LocksSupported())
-                ? 3 : 1;
+                ? KSBLEScanningSupportMode.SCAN_DEVICE_DALLANEX_TELMETIA : KSBLEScanningSupportMode.SCAN_DEVICE_DALLANEX;
     }
 
     /**

@@ -8,6 +8,7 @@ import com.dallanex.kastlesdk.ble.KSBLEServiceEngine;
 import com.dallanex.kastlesdk.ble.dallanex.scan.KSBLEDallanexScanner;
 import com.dallanex.kastlesdk.ble.model.KSBLEDevice;
 import com.dallanex.kastlesdk.ble.model.KSBLEServiceDataModel;
+import com.dallanex.kastlesdk.ble.util.constant.KSBLEScanningSupportMode;
 import com.dallanex.kastlesdk.logging.KSLogger;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public class KSBluetoothScanManager implements KSBLEDeviceScanCallback, KSBLESca
     private boolean scanningEnabled = true;
 
     // 1: Dallanex only, 2: Telmetia only, 3: Dallanex and Telmetia
-    private int scanningMode = 0;
+    private int scanningMode = KSBLEScanningSupportMode.SCAN_NONE;
 
     public KSBluetoothScanManager() {
     }
@@ -70,7 +71,7 @@ public class KSBluetoothScanManager implements KSBLEDeviceScanCallback, KSBLESca
         scanningEnabled = false;
         telmetiaScanner = null;
         dallanexScanner = null;
-        scanningMode = 0;
+        scanningMode = KSBLEScanningSupportMode.SCAN_NONE;
     }
 
     /**
@@ -201,15 +202,15 @@ public class KSBluetoothScanManager implements KSBLEDeviceScanCallback, KSBLESca
         this.scanners = new ArrayList<>();
 
         // Any mode other than 1, 2 or 3 leaves the list empty.
-        if (scanningMode == 1) {
+        if (scanningMode == KSBLEScanningSupportMode.SCAN_DEVICE_DALLANEX) {
             if (dallanexScanner == null)
                 dallanexScanner = new KSBLEDallanexScanner(this, this);
             this.scanners.add(dallanexScanner);
-        } else if (scanningMode == 2) {
+        } else if (scanningMode == KSBLEScanningSupportMode.SCAN_DEVICE_TELMETIA) {
             if (telmetiaScanner == null)
                 telmetiaScanner = new KSBLETelmetiaScanner(this, this);
             this.scanners.add(telmetiaScanner);
-        } else if (scanningMode == 3) {
+        } else if (scanningMode == KSBLEScanningSupportMode.SCAN_DEVICE_DALLANEX_TELMETIA) {
             if (dallanexScanner == null)
                 dallanexScanner = new KSBLEDallanexScanner(this, this);
             if (telmetiaScanner == null)
