@@ -20,6 +20,7 @@ import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
+import com.dallanex.kastlesdk.DallanexConstants;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.R;
 import com.dallanex.kastlesdk.alarm.KSMorningAlarmManager;
@@ -220,55 +221,55 @@ public class KSBLEUtil
             // unknown code.
             switch ( readerType )
             {
-                case 1:
+                case DallanexConstants.KSReaderType.READER_ELEVATOR:
                     return context.getString( R.string.label_reader_type_elevator );
 
-                case 2:
+                case DallanexConstants.KSReaderType.READER_INTERIOR:
                     return context.getString( R.string.label_reader_type_interior );
 
-                case 3:
+                case DallanexConstants.KSReaderType.READER_PERIMETER:
                     return context.getString( R.string.label_reader_type_perimeter );
 
-                case 4:
+                case DallanexConstants.KSReaderType.READER_OCCUPANCY:
                     return context.getString( R.string.label_reader_type_occupancy );
 
-                case 5:
+                case DallanexConstants.KSReaderType.READER_GARAGE_ENTRY:
                     return context.getString( R.string.label_reader_type_garage_entry );
 
-                case 6:
+                case DallanexConstants.KSReaderType.READER_GARAGE_EXIT:
                     return context.getString( R.string.label_reader_type_garage_exit );
 
-                case 7:
+                case DallanexConstants.KSReaderType.READER_TRUNSTILE:
                     return context.getString( R.string.label_reader_type_truns_tile );
 
-                case 8:
+                case DallanexConstants.KSReaderType.READER_BATHROOM:
                     return context.getString( R.string.label_reader_type_bathroom );
 
-                case 9:
+                case DallanexConstants.KSReaderType.READER_STAIRWAY:
                     return context.getString( R.string.label_reader_type_stairway );
 
-                case 10:
+                case DallanexConstants.KSReaderType.READER_GARAGE_ENTRY_WITH_LOOP:
                     return context.getString( R.string.label_reader_type_garage_entry_with_loop );
 
-                case 11:
+                case DallanexConstants.KSReaderType.READER_GARAGE_EXIT_WITH_LOOP:
                     return context.getString( R.string.label_reader_type_garage_exit_with_loop );
 
-                case 12:
+                case DallanexConstants.KSReaderType.READER_WIRED_BEACON:
                     return context.getString( R.string.label_reader_type_wired_beacon );
 
-                case 13:
+                case DallanexConstants.KSReaderType.READER_AUTOMATIC:
                     return context.getString( R.string.label_reader_type_automatic );
 
-                case 15:
+                case DallanexConstants.KSReaderType.READER_NON_BLE:
                     return context.getString( R.string.label_reader_type_non_ble );
 
-                case 16:
+                case DallanexConstants.KSReaderType.READER_APARTMENT:
                     return context.getString( R.string.label_reader_type_apartment );
 
-                case 17:
+                case DallanexConstants.KSReaderType.READER_OFFLINE:
                     return context.getString( R.string.label_reader_type_offline );
 
-                case 18:
+                case DallanexConstants.KSReaderType.READER_WIRELESS:
                     return context.getString( R.string.label_reader_type_wireless );
 
             }
