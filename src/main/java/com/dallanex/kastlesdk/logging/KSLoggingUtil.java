@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.dallanex.kastlesdk.DallanexConstants.KSModeOfOperations;
 import com.dallanex.kastlesdk.ble.KSBLEManager;
 import com.dallanex.kastlesdk.ble.model.KSBLEServiceDataModel;
 import com.dallanex.kastlesdk.ble.util.KSBLEUtil;
@@ -141,11 +142,11 @@ public class KSLoggingUtil {
                 .append(":");
         // Only the codes 4, 2 and 1 are named; any other value leaves the label blank after the
         // colon.
-        if (enterpriseModeOfOperation == 4) {
+        if (enterpriseModeOfOperation == KSModeOfOperations.FOREGROUND_MODE) {
             userPreference.append("Foreground");
-        } else if (enterpriseModeOfOperation == 2) {
+        } else if (enterpriseModeOfOperation == KSModeOfOperations.LOW_POWER_MODE) {
             userPreference.append("Low Power Mode");
-        } else if (enterpriseModeOfOperation == 1) {
+        } else if (enterpriseModeOfOperation == KSModeOfOperations.HANDS_FREE_MODE) {
             userPreference.append("Hands Free");
         }
 
@@ -155,11 +156,11 @@ public class KSLoggingUtil {
         int userModeOfOperation = KSAppPreference.getUserModeOfOperation();
         userPreference.append("User Mode Of Operation")
                 .append(":");
-        if (userModeOfOperation == 4) {
+        if (userModeOfOperation == KSModeOfOperations.FOREGROUND_MODE) {
             userPreference.append("Foreground");
-        } else if (userModeOfOperation == 2) {
+        } else if (userModeOfOperation == KSModeOfOperations.LOW_POWER_MODE) {
             userPreference.append("Low Power Mode");
-        } else if (userModeOfOperation == 1) {
+        } else if (userModeOfOperation == KSModeOfOperations.HANDS_FREE_MODE) {
             userPreference.append("Hands Free");
         }
 

@@ -3,10 +3,12 @@ package com.dallanex.kastlesdk.services.api;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.dallanex.kastlesdk.DallanexConstants.KSModeOfOperations;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.R;
 import com.dallanex.kastlesdk.alarm.KSMorningAlarmManager;
 import com.dallanex.kastlesdk.ble.KSBLEManager;
+import com.dallanex.kastlesdk.ble.util.constant.KSGlobalPreferences;
 import com.dallanex.kastlesdk.logging.KSLogger;
 import com.dallanex.kastlesdk.services.api.common.KSServiceCallback;
 import com.dallanex.kastlesdk.services.api.common.KSNetworkConfig;
@@ -85,7 +87,7 @@ public class KSAdvanceSettingApi extends KSVolleyErrorListener implements KSVoll
         if (!KSAppPreference.isEnterpriseTypeResidential()) {
             // A model in mode 4 is left untouched here, because applyDefaultSchedule overwrites it
             // with stored values anyway.
-            if (checkedModel.getModeOfOperation() != 4
+            if (checkedModel.getModeOfOperation() != KSModeOfOperations.FOREGROUND_MODE
                     && checkedModel != null) {
                 if (KSUserPreferenceUtil.isAllValuesUnset(checkedModel)) {
 
@@ -122,7 +124,7 @@ public class KSAdvanceSettingApi extends KSVolleyErrorListener implements KSVoll
 
     private void applyDefaultSchedule(KSAdvanceSettingModel checkedModel) {
         // Mode 4 uses the stored office days and hours
-        if (checkedModel != null && checkedModel.getModeOfOperation() == 4) {
+        if (checkedModel != null && checkedModel.getModeOfOperation() == KSModeOfOperations.FOREGROUND_MODE) {
             checkedModel.setWorkingDays(KSUserPreferenceUtil.getWorkingDays());
             checkedModel.setOfficeStartTime(KSUserPreferenceUtil.getInTimeValues());
             checkedModel.setOfficeEndTime(KSUserPreferenceUtil.getOutTimeValues());
@@ -142,18 +144,18 @@ public class KSAdvanceSettingApi extends KSVolleyErrorListener implements KSVoll
         int mode = model.getModeOfOperation();
 
         KSUserPreferences lowPowerMode = new KSUserPreferences();
-        lowPowerMode.setId(11);
+        lowPowerMode.setId(KSGlobalPreferences.LOW_POWER_MODE);
         // Preference ids 11, 13, 5, 6 and 7 must match the switch in applyExecutionMode. That
         // switch reads these values back to set the local mode and schedule.
-        lowPowerMode.setValue(mode == 2 ? 1 : 0);
+        lowPowerMode.setValue(mode == KSModeOfOperations.LOW_POWER_MODE ? 1 : 0);
         lowPowerMode.setName("LowPowerMode");
         userPreferences.add(lowPowerMode);
 
         KSUserPreferences backgroundMode = new KSUserPreferences();
-        backgroundMode.setId(13);
+        backgroundMode.setId(KSGlobalPreferences.FOREGROUND_MODE);
         // The value is 1 for any mode other than 1 or 2. For example, mode 4 sends 1 and mode 1
         // sends 0.
-        backgroundMode.setValue(mode == 2 || mode == 1 ? 0 : 1);
+        backgroundMode.setValue(mode == KSModeOfOperations.LOW_POWER_MODE || mode == KSModeOfOperations.HANDS_FREE_MODE ? 0 : 1);
         backgroundMode.setName("ForeGroundMode");
         userPreferences.add(backgroundMode);
 
@@ -161,19 +163,19 @@ public class KSAdvanceSettingApi extends KSVolleyErrorListener implements KSVoll
         // unchanged.
         if (!KSAppPreference.isEnterpriseTypeResidential()) {
             KSUserPreferences workingHourStart = new KSUserPreferences();
-            workingHourStart.setId(5);
+            workingHourStart.setId(KSGlobalPreferences.OFFICE_START_HOUR);
             workingHourStart.setValue(model.getOfficeStartTime());
             workingHourStart.setName("OfficeStartHour");
             userPreferences.add(workingHourStart);
 
             KSUserPreferences workingHourEnd = new KSUserPreferences();
-            workingHourEnd.setId(6);
+            workingHourEnd.setId(KSGlobalPreferences.OFFICE_END_HOUR);
             workingHourEnd.setValue(model.getOfficeEndTime());
             workingHourEnd.setName("OfficeEndHour");
             userPreferences.add(workingHourEnd);
 
             KSUserPreferences workingDays = new KSUserPreferences();
-            workingDays.setId(7);
+            workingDays.setId(KSGlobalPreferences.OFFICE_WORK_DAYS);
             workingDays.setValue(model.getWorkingDays());
             workingDays.setName("OfficeWorkDays");
             userPreferences.add(workingDays);
@@ -185,7 +187,7 @@ public class KSAdvanceSettingApi extends KSVolleyErrorListener implements KSVoll
     }
 
     private boolean isResidentialLowPower(KSAdvanceSettingModel model) {
-        return KSAppPreference.isEnterpriseTypeResidential() && model.getModeOfOperation() == 2;
+        return KSAppPreference.isEnterpriseTypeResidential() && model.getModeOfOperation() == KSModeOfOperations.LOW_POWER_MODE;
     }
 
     /**
@@ -401,30 +403,30 @@ public class KSAdvanceSettingApi extends KSVolleyErrorListener implements KSVoll
         for (KSUserPreferences preferences : userPreferences) {
             int value = preferences.getValue();
             switch (preferences.getId()) {
-                case 11:
+                case KSGlobalPreferences.LOW_POWER_MODE:
                     isLowPowerMode = value == 1;
                     break;
-                case 13:
+                case KSGlobalPreferences.FOREGROUND_MODE:
                     isBackgroundMode = value == 1;
                     break;
-                case 5:
+                case KSGlobalPreferences.OFFICE_START_HOUR:
                     KSUserPreferenceUtil.saveInTimeValues(value);
                     break;
-                case 6:
+                case KSGlobalPreferences.OFFICE_END_HOUR:
                     KSUserPreferenceUtil.saveOutTimeValues(value);
                     break;
-                case 7:
+                case KSGlobalPreferences.OFFICE_WORK_DAYS:
                     KSUserPreferenceUtil.saveWorkingDays(value);
                     break;
             }
         }
         // Low power takes priority over background. For example, values 11=1 and 13=0 give mode 2,
         // and 11=0 and 13=1 give mode 4.
-        int executionMode = 1;//default
+        int executionMode = KSModeOfOperations.HANDS_FREE_MODE;//default
         if (isLowPowerMode) {
-            executionMode = 2;
+            executionMode = KSModeOfOperations.LOW_POWER_MODE;
         } else if (isBackgroundMode) {
-            executionMode = 4;
+            executionMode = KSModeOfOperations.FOREGROUND_MODE;
         }
         int oldMode = KSUserPreferenceUtil.getStoredModeOfOperation();
         KSUserPreferenceUtil.saveModeOfOperation(executionMode);

@@ -1,5 +1,7 @@
 package com.dallanex.kastlesdk.services.api;
 
+import com.dallanex.kastlesdk.DallanexConstants.KSModeOfOperations;
+import com.dallanex.kastlesdk.ble.util.constant.KSGlobalPreferences;
 import com.dallanex.kastlesdk.services.api.common.KSServiceCallback;
 import com.dallanex.kastlesdk.services.api.common.KSServiceConstants;
 import com.dallanex.kastlesdk.services.api.model.KSError;
@@ -38,24 +40,24 @@ public class KSGetAppPreferenceApi extends KSPortalApi {
             boolean background = false;
             for (KSUserPreferences preference : data.getUserPreferences()) {
                 switch (preference.getId()) {
-                    case 5:
+                    case KSGlobalPreferences.OFFICE_START_HOUR:
                         KSUserPreferenceUtil.saveInTimeValues(preference.getValue());
                         break;
-                    case 6:
+                    case KSGlobalPreferences.OFFICE_END_HOUR:
                         KSUserPreferenceUtil.saveOutTimeValues(preference.getValue());
                         break;
-                    case 7:
+                    case KSGlobalPreferences.OFFICE_WORK_DAYS:
                         KSUserPreferenceUtil.saveWorkingDays(preference.getValue());
                         break;
-                    case 11:
+                    case KSGlobalPreferences.LOW_POWER_MODE:
                         lowPower = preference.getValue() == 1;
                         break;
-                    case 13:
+                    case KSGlobalPreferences.FOREGROUND_MODE:
                         background = preference.getValue() == 1;
                         break;
                 }
             }
-            KSUserPreferenceUtil.saveModeOfOperation(lowPower ? 2 : background ? 4 : 1);
+            KSUserPreferenceUtil.saveModeOfOperation(lowPower ? KSModeOfOperations.LOW_POWER_MODE : background ? KSModeOfOperations.FOREGROUND_MODE : KSModeOfOperations.HANDS_FREE_MODE);
         }
         KSUserPreferenceModel model = KSUserPreferenceUtil.getAppPreferences();
         KSUserPreferenceUtil.deriveScheduleFields(model);

@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import com.dallanex.kastlesdk.DallanexConstants.KSModeOfOperations;
 import com.dallanex.kastlesdk.DallanexManager;
 import com.dallanex.kastlesdk.R;
 import com.dallanex.kastlesdk.ble.util.KSBLEUtil;
@@ -64,7 +65,7 @@ public class KSPreferenceService extends JobService {
                         KSUserPreferenceModel preferenceModel = getAppPreferenceResponse.getData();
                         // Update only for non-residential users on Samsung Nougat devices with mode of operation 1
                         callbackSuccess =
-                                !KSAppPreference.isEnterpriseTypeResidential() && preferenceModel != null && KSBLEUtil.isSamsungNougat() && preferenceModel.getModeOfOperation() == 1;
+                                !KSAppPreference.isEnterpriseTypeResidential() && preferenceModel != null && KSBLEUtil.isSamsungNougat() && preferenceModel.getModeOfOperation() == KSModeOfOperations.HANDS_FREE_MODE;
                         if (callbackSuccess) {
                             KSLogger.i(null,
                                     logTag,

@@ -1,5 +1,7 @@
 package com.dallanex.kastlesdk.services.api;
 
+import com.dallanex.kastlesdk.DallanexConstants.KSModeOfOperations;
+import com.dallanex.kastlesdk.ble.util.constant.KSGlobalPreferences;
 import com.dallanex.kastlesdk.services.api.common.KSServiceCallback;
 import com.dallanex.kastlesdk.services.api.common.KSServiceConstants;
 import com.dallanex.kastlesdk.services.api.model.networkrequest.KSSaveAppPreferencesRequest;
@@ -22,11 +24,11 @@ public class KSUpdatePreferenceAPI extends KSPortalApi {
         super(callback);
         int mode = model.getModeOfOperation();
         List<KSUserPreferences> preferences = new ArrayList<>();
-        preferences.add(preference(11, "LowPowerMode", mode == 2 ? 1 : 0));
-        preferences.add(preference(13, "ForeGroundMode", mode == 2 || mode == 1 ? 0 : 1));
-        preferences.add(preference(5, "OfficeStartHour", model.getOfficeStartTime()));
-        preferences.add(preference(6, "OfficeEndHour", model.getOfficeEndTime()));
-        preferences.add(preference(7, "OfficeWorkDays", model.getWorkingDays()));
+        preferences.add(preference(KSGlobalPreferences.LOW_POWER_MODE, "LowPowerMode", mode == KSModeOfOperations.LOW_POWER_MODE ? 1 : 0));
+        preferences.add(preference(KSGlobalPreferences.FOREGROUND_MODE, "ForeGroundMode", mode == KSModeOfOperations.LOW_POWER_MODE || mode == KSModeOfOperations.HANDS_FREE_MODE ? 0 : 1));
+        preferences.add(preference(KSGlobalPreferences.OFFICE_START_HOUR, "OfficeStartHour", model.getOfficeStartTime()));
+        preferences.add(preference(KSGlobalPreferences.OFFICE_END_HOUR, "OfficeEndHour", model.getOfficeEndTime()));
+        preferences.add(preference(KSGlobalPreferences.OFFICE_WORK_DAYS, "OfficeWorkDays", model.getWorkingDays()));
         KSSaveAppPreferencesRequest request = new KSSaveAppPreferencesRequest();
         request.setUserPreferences(preferences);
         build("sdk/api/Preferences", KSServiceConstants.MethodType.POST, request,

@@ -2,6 +2,7 @@ package com.dallanex.kastlesdk.storage.preference;
 
 import android.text.TextUtils;
 
+import com.dallanex.kastlesdk.DallanexConstants.KSModeOfOperations;
 import com.dallanex.kastlesdk.logging.KSLogger;
 import com.dallanex.kastlesdk.services.api.KSGetAppPreferenceApi;
 import com.dallanex.kastlesdk.services.api.KSUpdatePreferenceAPI;
@@ -85,15 +86,15 @@ public class KSUserPreferenceUtil {
     public static int getEffectiveModeOfOperation() {
 
         int enterpriseModeOfOperation = KSAppPreference.getEnterpriseModeOfOperation();
-        int phoneModeOfOperation = KSSharedPrefsUtil.getInt2("mode_of_operation", 1);
+        int phoneModeOfOperation = KSSharedPrefsUtil.getInt2("mode_of_operation", KSModeOfOperations.HANDS_FREE_MODE);
 
-        if (enterpriseModeOfOperation == 4) {
-            phoneModeOfOperation = 4;
+        if (enterpriseModeOfOperation == KSModeOfOperations.FOREGROUND_MODE) {
+            phoneModeOfOperation = KSModeOfOperations.FOREGROUND_MODE;
         }
-        else if (enterpriseModeOfOperation == 2) {
-            if (phoneModeOfOperation != 4 &&
-                phoneModeOfOperation != 2) {
-                phoneModeOfOperation = 2;
+        else if (enterpriseModeOfOperation == KSModeOfOperations.LOW_POWER_MODE) {
+            if (phoneModeOfOperation != KSModeOfOperations.FOREGROUND_MODE &&
+                phoneModeOfOperation != KSModeOfOperations.LOW_POWER_MODE) {
+                phoneModeOfOperation = KSModeOfOperations.LOW_POWER_MODE;
             }
         }
         return phoneModeOfOperation;
@@ -103,7 +104,7 @@ public class KSUserPreferenceUtil {
      * Raw stored mode with no enterprise override; it is 1 when nothing is stored.
      */
     public static int getStoredModeOfOperation() {
-        return KSSharedPrefsUtil.getInt2("mode_of_operation", 1);
+        return KSSharedPrefsUtil.getInt2("mode_of_operation", KSModeOfOperations.HANDS_FREE_MODE);
 
     }
 
@@ -201,23 +202,23 @@ public class KSUserPreferenceUtil {
         List<Integer> modeOfOperationList = new ArrayList<>();
         int enterpriseModeOfOperation = KSAppPreference.getEnterpriseModeOfOperation();
         switch (enterpriseModeOfOperation) {
-            case 1: {
-                modeOfOperationList.add(1);
+            case KSModeOfOperations.HANDS_FREE_MODE: {
+                modeOfOperationList.add(KSModeOfOperations.HANDS_FREE_MODE);
                 if (!KSAppPreference.isEnterpriseTypeResidential()) {
-                    modeOfOperationList.add(2);
+                    modeOfOperationList.add(KSModeOfOperations.LOW_POWER_MODE);
                 }
-                modeOfOperationList.add(4);
+                modeOfOperationList.add(KSModeOfOperations.FOREGROUND_MODE);
             }
             break;
-            case 2: {
+            case KSModeOfOperations.LOW_POWER_MODE: {
                 if (!KSAppPreference.isEnterpriseTypeResidential()) {
-                    modeOfOperationList.add(2);
+                    modeOfOperationList.add(KSModeOfOperations.LOW_POWER_MODE);
                 }
-                modeOfOperationList.add(4);
+                modeOfOperationList.add(KSModeOfOperations.FOREGROUND_MODE);
             }
             break;
-            case 4: {
-                modeOfOperationList.add(4);
+            case KSModeOfOperations.FOREGROUND_MODE: {
+                modeOfOperationList.add(KSModeOfOperations.FOREGROUND_MODE);
             }
         }
         return modeOfOperationList;
@@ -375,15 +376,15 @@ public class KSUserPreferenceUtil {
 
     public static boolean isModeFour()
     {
-        return getEffectiveModeOfOperation() == 4;
+        return getEffectiveModeOfOperation() == KSModeOfOperations.FOREGROUND_MODE;
     }
 
     public static boolean isModeOne() {
-        return getEffectiveModeOfOperation() == 1;
+        return getEffectiveModeOfOperation() == KSModeOfOperations.HANDS_FREE_MODE;
     }
 
     public static boolean isModeTwo() {
-        return getEffectiveModeOfOperation() == 2;
+        return getEffectiveModeOfOperation() == KSModeOfOperations.LOW_POWER_MODE;
     }
 
     public static boolean isScheduledNow() {
@@ -544,9 +545,9 @@ public class KSUserPreferenceUtil {
     public static boolean isValidModeOfOperation(int modeOfOperation) {
 
         // Only 1, 2 and 4 are valid modes.
-        if(modeOfOperation == 1
-                || modeOfOperation == 2
-                || modeOfOperation == 4) {
+        if(modeOfOperation == KSModeOfOperations.HANDS_FREE_MODE
+                || modeOfOperation == KSModeOfOperations.LOW_POWER_MODE
+                || modeOfOperation == KSModeOfOperations.FOREGROUND_MODE) {
             return true;
         }
         return false;
