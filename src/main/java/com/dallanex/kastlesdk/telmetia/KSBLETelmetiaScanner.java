@@ -226,7 +226,7 @@ public class KSBLETelmetiaScanner implements KSBLEDeviceScanCallback, KSBLEScann
                 String readerSerialNumber = readerData.getSerialNumber();
                 if (!TextUtils.isEmpty(readerSerialNumber) && readerSerialNumber.equalsIgnoreCase(lockSerialNumber)) {
                     //SerialNo match & check Bit 18 of reader
-                    if (KSBLEServiceHelper.isReaderMaskBit18(readerData)) {
+                    if (KSBLEServiceHelper.isWirelessReader(readerData)) {
                         return readerData;
                     }
                 }
@@ -245,7 +245,7 @@ public class KSBLETelmetiaScanner implements KSBLEDeviceScanCallback, KSBLEScann
                 String readerNumber = readerData.getReaderNumber();
                 if (!TextUtils.isEmpty(readerNumber) && readerNumber.equalsIgnoreCase(deviceNumber)) {
                     //Reader number match & check Bit 18 of reader
-                    if (KSBLEServiceHelper.isReaderMaskBit18(readerData)) {
+                    if (KSBLEServiceHelper.isWirelessReader(readerData)) {
                         return readerData;
                     }
                 }

@@ -34,7 +34,7 @@ public class KSBLEServiceHelper
      * @param readerNetworkData Reader Network Data
      * @return boolean true if reader is elevator type
      */
-    public static boolean isReaderType32( @NonNull KSReaderNetworkData readerNetworkData )
+    public static boolean isElevatorReader( @NonNull KSReaderNetworkData readerNetworkData )
     {
         // The mask 15 << 5 is 480 and keeps bits 5 to 8 as one 4-bit field, so these type checks
         // are exclusive: a reader type of 0x20 | 0x40 = 96 reads as type 3, not as 1 and 2.
@@ -47,7 +47,7 @@ public class KSBLEServiceHelper
      * @param readerNetworkData Reader Network Data
      * @return boolean true if reader is interior type
      */
-    public static boolean isReaderType64( @NonNull KSReaderNetworkData readerNetworkData )
+    public static boolean isInteriorReader( @NonNull KSReaderNetworkData readerNetworkData )
     {
         return (readerNetworkData.getReaderType() & ( 15 << 5 )) == ( 2 << 5 );
     }
@@ -60,7 +60,7 @@ public class KSBLEServiceHelper
      * @param readerNetworkData Reader Network Data
      * @return boolean true if 26th bit is high (Reader Apt Type)
      */
-    public static boolean isReaderMaskBit26( @NonNull KSReaderNetworkData readerNetworkData )
+    public static boolean isApartmentReader( @NonNull KSReaderNetworkData readerNetworkData )
     {
         // Bit 26 is tested apart from the 4-bit type field, so it can be set together with any
         // type value.
@@ -75,7 +75,7 @@ public class KSBLEServiceHelper
      * @param readerNetworkData Reader Network Data
      * @return boolean true if 18th bit is high (indicates a wireless reader)
      */
-    public static boolean isReaderMaskBit18( @NonNull KSReaderNetworkData readerNetworkData )
+    public static boolean isWirelessReader( @NonNull KSReaderNetworkData readerNetworkData )
     {
         return (readerNetworkData.getReaderType() & ( 1 << 18 )) == ( 1 << 18 );
     }
@@ -88,7 +88,7 @@ public class KSBLEServiceHelper
      * @param readerNetworkData Reader Network Data
      * @return boolean true if 25th bit is high (indicates an offline reader) or not
      */
-    public static boolean isReaderMaskBit25( @NonNull KSReaderNetworkData readerNetworkData )
+    public static boolean isOfflineReader( @NonNull KSReaderNetworkData readerNetworkData )
     {
         return (readerNetworkData.getReaderType() & ( 1 << 25 )) == ( 1 << 25 );
     }
@@ -101,7 +101,7 @@ public class KSBLEServiceHelper
      * @param readerNetworkData Reader Network Data
      * @return boolean true if 19th bit does not exists (indicates a device that's not having ble reader) or not
      */
-    public static boolean isReaderMaskBit19Clear( @NonNull KSReaderNetworkData readerNetworkData )
+    public static boolean isNonBleReader( @NonNull KSReaderNetworkData readerNetworkData )
     {
         // This is the only check that returns true when a bit is clear, so a reader type of 0
         // passes it.
@@ -116,7 +116,7 @@ public class KSBLEServiceHelper
      * @param readerNetworkData Reader Network Data
      * @return boolean true if condition true 11th bit exists or not
      */
-    public static boolean isReaderMaskBit11( @NonNull KSReaderNetworkData readerNetworkData )
+    public static boolean isLeqReader( @NonNull KSReaderNetworkData readerNetworkData )
     {
         // reader features corresponding to 11th bit
         return (readerNetworkData.getReaderType() & ( 1 << 11 )) == ( 1 << 11 );
@@ -130,7 +130,7 @@ public class KSBLEServiceHelper
      * @return boolean true if bits 19, 20 and 25 are all high
      */
 
-    public static boolean isReaderMaskMultiBits( @NonNull KSReaderNetworkData readerNetworkData )
+    public static boolean isOfflineTypeLock( @NonNull KSReaderNetworkData readerNetworkData )
     {
         // All three bits must be set; a value with only bits 19 and 25 set returns false.
         return (readerNetworkData.getReaderType() & ( 1 << 19 | 1 << 20 | 1 << 25 )) == ( 1 << 19 | 1 << 20 | 1 << 25 );
@@ -350,7 +350,7 @@ public class KSBLEServiceHelper
      * @param readerNetworkData Reader Network Data
      * @return boolean true if reader is perimeter type
      */
-    public static boolean isReaderType96(KSReaderNetworkData readerNetworkData)
+    public static boolean isPerimeterReader(KSReaderNetworkData readerNetworkData)
     {
         // 0x3 << 5 = 96: bits 5 and 6 set, bits 7 and 8 clear.
         return (readerNetworkData.getReaderType() & (0xf << 5)) == (0x3 << 5);
@@ -362,7 +362,7 @@ public class KSBLEServiceHelper
      * @param readerNetworkData Reader Network Data
      * @return boolean true if reader is occupancy type
      */
-    public static boolean isReaderType128(KSReaderNetworkData readerNetworkData)
+    public static boolean isOccupancyReader(KSReaderNetworkData readerNetworkData)
     {
         return (readerNetworkData.getReaderType()  & (0xf << 5)) == (0x4 << 5);
     }
@@ -373,7 +373,7 @@ public class KSBLEServiceHelper
      * @param readerNetworkData Reader Network Data
      * @return boolean true if reader is garage entry type
      */
-    public static boolean isReaderType160(KSReaderNetworkData readerNetworkData )
+    public static boolean isGarageEntryReader(KSReaderNetworkData readerNetworkData )
     {
         return (readerNetworkData.getReaderType() & (0xf << 5)) == (0x5 << 5);
     }
@@ -385,7 +385,7 @@ public class KSBLEServiceHelper
      * @param readerNetworkData Reader Network Data
      * @return true for bathroom otherwise false
      */
-    public static boolean isReaderType256(KSReaderNetworkData readerNetworkData )
+    public static boolean isBathroomReader(KSReaderNetworkData readerNetworkData )
     {
         // 0x08 << 5 = 256, which is bit 8 alone.
         return (readerNetworkData.getReaderType() & (0xf << 5)) == (0x08 << 5);
@@ -398,7 +398,7 @@ public class KSBLEServiceHelper
      * @param readerNetworkData Reader Network Data
      * @return true for garage exit with loop otherwise false
      */
-    public static boolean isReaderType352(KSReaderNetworkData readerNetworkData)
+    public static boolean isGarageExitWithLoopReader(KSReaderNetworkData readerNetworkData)
     {
         // 0x0b << 5 = 352 = 256 + 64 + 32.
         return (readerNetworkData.getReaderType() & (0xf << 5)) == (0x0b << 5);
@@ -411,7 +411,7 @@ public class KSBLEServiceHelper
      * @param readerNetworkData Reader Network Data
      * @return true for turnstile otherwise false
      */
-    public static boolean isReaderType224(KSReaderNetworkData readerNetworkData) {
+    public static boolean isTurnsTileReader(KSReaderNetworkData readerNetworkData) {
         return (readerNetworkData.getReaderType() & (0xf << 5)) == (0x7 << 5);
     }
 
@@ -422,7 +422,7 @@ public class KSBLEServiceHelper
      * @param readerNetworkData Reader Network Data
      * @return true for garage exit otherwise false
      */
-    public static boolean isReaderType192(KSReaderNetworkData readerNetworkData) {
+    public static boolean isGarageExitReader(KSReaderNetworkData readerNetworkData) {
         return (readerNetworkData.getReaderType() & (0xf << 5)) == (0x6 << 5);
     }
 
@@ -433,7 +433,7 @@ public class KSBLEServiceHelper
      * @param readerNetworkData Reader Network Data
      * @return true for stairway otherwise false
      */
-    public static boolean isReaderType288(KSReaderNetworkData readerNetworkData) {
+    public static boolean isStairwayReader(KSReaderNetworkData readerNetworkData) {
         return (readerNetworkData.getReaderType() & (0xf << 5)) == (0x09 << 5);
     }
 
@@ -444,7 +444,7 @@ public class KSBLEServiceHelper
      * @param readerNetworkData Reader Network Data
      * @return true for garage entry with loop otherwise false
      */
-    public static boolean isReaderType320(KSReaderNetworkData readerNetworkData) {
+    public static boolean isGarageEntryWithLoopReader(KSReaderNetworkData readerNetworkData) {
         return (readerNetworkData.getReaderType() & (0xf << 5)) == (0x0a << 5);
     }
 
@@ -455,7 +455,7 @@ public class KSBLEServiceHelper
      * @param readerNetworkData Reader Network Data
      * @return true for wired beacon otherwise false
      */
-    public static boolean isReaderType384(KSReaderNetworkData readerNetworkData) {
+    public static boolean isWiredBeaconReader(KSReaderNetworkData readerNetworkData) {
         return (readerNetworkData.getReaderType() & (0xf << 5)) == (0x0c << 5);
     }
 
@@ -466,7 +466,7 @@ public class KSBLEServiceHelper
      * @param readerNetworkData Reader Network Data
      * @return true for automatic gate otherwise false
      */
-    public static boolean isReaderType416(KSReaderNetworkData readerNetworkData) {
+    public static boolean isAutomaticReader(KSReaderNetworkData readerNetworkData) {
         return (readerNetworkData.getReaderType() & (0xf << 5)) == (0x0d << 5);
     }
 

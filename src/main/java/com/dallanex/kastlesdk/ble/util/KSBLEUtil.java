@@ -283,88 +283,88 @@ public class KSBLEUtil
     public static int getReaderTypeCode( KSReaderNetworkData readerNetworkData)
     {
         // The 4-bit type field is checked first. A nonzero type wins over bits 26, 25, 18 and 19.
-        if ( KSBLEServiceHelper.isReaderType416(readerNetworkData))
+        if ( KSBLEServiceHelper.isAutomaticReader(readerNetworkData))
         {
             return 13;
         }
         else
-        if ( KSBLEServiceHelper.isReaderType384(readerNetworkData))
+        if ( KSBLEServiceHelper.isWiredBeaconReader(readerNetworkData))
         {
             return 12;
         }
         else
-        if ( KSBLEServiceHelper.isReaderType352(readerNetworkData) )
+        if ( KSBLEServiceHelper.isGarageExitWithLoopReader(readerNetworkData) )
         {
             return 11;
         }
         else
-        if ( KSBLEServiceHelper.isReaderType320(readerNetworkData))
+        if ( KSBLEServiceHelper.isGarageEntryWithLoopReader(readerNetworkData))
         {
             return 10;
         }
         else
-        if ( KSBLEServiceHelper.isReaderType288(readerNetworkData))
+        if ( KSBLEServiceHelper.isStairwayReader(readerNetworkData))
         {
             return 9;
         }
         else
-        if ( KSBLEServiceHelper.isReaderType256(readerNetworkData))
+        if ( KSBLEServiceHelper.isBathroomReader(readerNetworkData))
         {
             return 8;
         }
         else
-        if (KSBLEServiceHelper.isReaderType224(readerNetworkData))
+        if (KSBLEServiceHelper.isTurnsTileReader(readerNetworkData))
         {
             return 7;
         }
         else
-        if (KSBLEServiceHelper.isReaderType192(readerNetworkData))
+        if (KSBLEServiceHelper.isGarageExitReader(readerNetworkData))
         {
             return 6;
         }
         else
-        if (KSBLEServiceHelper.isReaderType160(readerNetworkData))
+        if (KSBLEServiceHelper.isGarageEntryReader(readerNetworkData))
         {
             return 5;
         }
         else
-        if (KSBLEServiceHelper.isReaderType128(readerNetworkData))
+        if (KSBLEServiceHelper.isOccupancyReader(readerNetworkData))
         {
             return 4;
         }
         else
-        if (KSBLEServiceHelper.isReaderType96(readerNetworkData))
+        if (KSBLEServiceHelper.isPerimeterReader(readerNetworkData))
         {
             return 3;
         }
         else
-        if (KSBLEServiceHelper.isReaderType64(readerNetworkData))
+        if (KSBLEServiceHelper.isInteriorReader(readerNetworkData))
         {
             return 2;
         }
         else
-        if (KSBLEServiceHelper.isReaderType32(readerNetworkData))
+        if (KSBLEServiceHelper.isElevatorReader(readerNetworkData))
         {
             return 1;
         }
         else
-        if ( KSBLEServiceHelper.isReaderMaskBit26(readerNetworkData))
+        if ( KSBLEServiceHelper.isApartmentReader(readerNetworkData))
         {
             return 16;
         }
         else
         // mask bit 25 indicates an offline reader
-        if ( KSBLEServiceHelper.isReaderMaskBit25(readerNetworkData))
+        if ( KSBLEServiceHelper.isOfflineReader(readerNetworkData))
         {
             return 17;
         }
         else
-        if ( KSBLEServiceHelper.isReaderMaskBit18(readerNetworkData))
+        if ( KSBLEServiceHelper.isWirelessReader(readerNetworkData))
         {
             return 18;
         }
         else
-        if ( KSBLEServiceHelper.isReaderMaskBit19Clear(readerNetworkData))
+        if ( KSBLEServiceHelper.isNonBleReader(readerNetworkData))
         {
             return 15;
         }

@@ -710,7 +710,7 @@ public class KSReaderNetworkData {
         resolveModeOfOperationString();
     }
     private void resolveOfflineTypeLock() {
-        offlineTypeLock = KSBLEServiceHelper.isReaderMaskMultiBits(this);
+        offlineTypeLock = KSBLEServiceHelper.isOfflineTypeLock(this);
     }
     private void resolveModeOfOperationString() {
         // Uses readerModeOfOperation, the bit-mask mode, not modeOfOperation. So a reader resolved
@@ -728,19 +728,19 @@ public class KSReaderNetworkData {
      * at the false that process() set.
      */
     private boolean checkLeqReader() {
-        leqReader = KSBLEServiceHelper.isReaderMaskBit11(this);
+        leqReader = KSBLEServiceHelper.isLeqReader(this);
         return leqReader;
     }
     private boolean checkElevatorReader() {
-        elevatorReader = KSBLEServiceHelper.isReaderType32(this);
+        elevatorReader = KSBLEServiceHelper.isElevatorReader(this);
         return elevatorReader;
     }
     private boolean checkAutomaticReader() {
-        automaticReader = KSBLEServiceHelper.isReaderType416(this);
+        automaticReader = KSBLEServiceHelper.isAutomaticReader(this);
         return automaticReader;
     }
     private boolean checkTurnsTileReader() {
-        turnsTileReader = KSBLEServiceHelper.isReaderType224(this);
+        turnsTileReader = KSBLEServiceHelper.isTurnsTileReader(this);
         return turnsTileReader;
     }
     // Derives the door mode from the reader type bit mask, falling back to the reader flags.

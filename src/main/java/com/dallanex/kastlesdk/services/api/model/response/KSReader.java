@@ -124,7 +124,7 @@ public class KSReader {
         readerTypePayload.setReaderType(readerTypeBits);
         // This check runs before any mask test, so a reader it matches always resolves to 6,
         // whatever bits 21 to 23 hold.
-        if (KSBLEServiceHelper.isReaderMaskBit19Clear(readerTypePayload)) {
+        if (KSBLEServiceHelper.isNonBleReader(readerTypePayload)) {
             return 6;
         }
         if ((readerTypeBits & 0xa00000) == 0xa00000) {
