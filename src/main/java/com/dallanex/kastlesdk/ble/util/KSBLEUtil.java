@@ -285,93 +285,93 @@ public class KSBLEUtil
         // The 4-bit type field is checked first. A nonzero type wins over bits 26, 25, 18 and 19.
         if ( KSBLEServiceHelper.isAutomaticReader(readerNetworkData))
         {
-            return 13;
+            return DallanexConstants.KSReaderType.READER_AUTOMATIC;
         }
         else
         if ( KSBLEServiceHelper.isWiredBeaconReader(readerNetworkData))
         {
-            return 12;
+            return DallanexConstants.KSReaderType.READER_WIRED_BEACON;
         }
         else
         if ( KSBLEServiceHelper.isGarageExitWithLoopReader(readerNetworkData) )
         {
-            return 11;
+            return DallanexConstants.KSReaderType.READER_GARAGE_EXIT_WITH_LOOP;
         }
         else
         if ( KSBLEServiceHelper.isGarageEntryWithLoopReader(readerNetworkData))
         {
-            return 10;
+            return DallanexConstants.KSReaderType.READER_GARAGE_ENTRY_WITH_LOOP;
         }
         else
         if ( KSBLEServiceHelper.isStairwayReader(readerNetworkData))
         {
-            return 9;
+            return DallanexConstants.KSReaderType.READER_STAIRWAY;
         }
         else
         if ( KSBLEServiceHelper.isBathroomReader(readerNetworkData))
         {
-            return 8;
+            return DallanexConstants.KSReaderType.READER_BATHROOM;
         }
         else
         if (KSBLEServiceHelper.isTurnsTileReader(readerNetworkData))
         {
-            return 7;
+            return DallanexConstants.KSReaderType.READER_TRUNSTILE;
         }
         else
         if (KSBLEServiceHelper.isGarageExitReader(readerNetworkData))
         {
-            return 6;
+            return DallanexConstants.KSReaderType.READER_GARAGE_EXIT;
         }
         else
         if (KSBLEServiceHelper.isGarageEntryReader(readerNetworkData))
         {
-            return 5;
+            return DallanexConstants.KSReaderType.READER_GARAGE_ENTRY;
         }
         else
         if (KSBLEServiceHelper.isOccupancyReader(readerNetworkData))
         {
-            return 4;
+            return DallanexConstants.KSReaderType.READER_OCCUPANCY;
         }
         else
         if (KSBLEServiceHelper.isPerimeterReader(readerNetworkData))
         {
-            return 3;
+            return DallanexConstants.KSReaderType.READER_PERIMETER;
         }
         else
         if (KSBLEServiceHelper.isInteriorReader(readerNetworkData))
         {
-            return 2;
+            return DallanexConstants.KSReaderType.READER_INTERIOR;
         }
         else
         if (KSBLEServiceHelper.isElevatorReader(readerNetworkData))
         {
-            return 1;
+            return DallanexConstants.KSReaderType.READER_ELEVATOR;
         }
         else
         if ( KSBLEServiceHelper.isApartmentReader(readerNetworkData))
         {
-            return 16;
+            return DallanexConstants.KSReaderType.READER_APARTMENT;
         }
         else
         // mask bit 25 indicates an offline reader
         if ( KSBLEServiceHelper.isOfflineReader(readerNetworkData))
         {
-            return 17;
+            return DallanexConstants.KSReaderType.READER_OFFLINE;
         }
         else
         if ( KSBLEServiceHelper.isWirelessReader(readerNetworkData))
         {
-            return 18;
+            return DallanexConstants.KSReaderType.READER_WIRELESS;
         }
         else
         if ( KSBLEServiceHelper.isNonBleReader(readerNetworkData))
         {
-            return 15;
+            return DallanexConstants.KSReaderType.READER_NON_BLE;
         }
         else
         {
             // Reaching this branch means bit 19 is set and no other flag matched.
-            return 0;
+            return DallanexConstants.KSReaderType.READER_NONE;
         }
     }
 
