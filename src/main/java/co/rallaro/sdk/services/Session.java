@@ -472,8 +472,8 @@ public class Session extends Observable {
       }
     }
 
-    String s = String.valueOf(System.identityHashCode(this));
-    return String.format(Locale.US, "%s | %s | %s | %s", address, presenceName, hardwareName, s);
+    return String.format(Locale.US, "%s | %s | %s | %s", address, presenceName, hardwareName,
+        String.valueOf(System.identityHashCode(this)));
   }
 
   public String getState() {
