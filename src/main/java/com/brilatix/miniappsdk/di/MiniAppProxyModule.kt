@@ -34,7 +34,6 @@ internal abstract class MiniAppProxyModule {
         ): MiniAppProxyService {
             // The Retrofit service is built only once, because the provider is @Singleton. Changes
             // to the provider's values after that are never picked up.
-            val apiServiceFactory = APIServiceFactory
             val isDeveloperMode: Boolean = apiServiceInfoProvider.isDebug
             val baseUrl: String = apiServiceInfoProvider.baseUrl
             // ResponseStatusHeaderInterceptor always runs first and the logging interceptor always
@@ -46,10 +45,10 @@ internal abstract class MiniAppProxyModule {
             val adapters: List<Any> = apiServiceInfoProvider.moshiAdapters
             // Whether logging is turned on depends on the provider's isDebug flag.
             val interceptor: Interceptor =
-                apiServiceFactory.makeLoggingInterceptor(isDeveloperMode)
+                APIServiceFactory.makeLoggingInterceptor(isDeveloperMode)
             val interceptorsWithLogging: List<Interceptor> = interceptors + interceptor
             val okHttpClient: OkHttpClient =
-                apiServiceFactory.makeOkHttpClient(interceptorsWithLogging)
+                APIServiceFactory.makeOkHttpClient(interceptorsWithLogging)
 
             // The NullOrEmptyConverterFactory is added before Moshi, so it sees each response body
             // first. Retrofit uses converters in the order they were added.
@@ -58,7 +57,7 @@ internal abstract class MiniAppProxyModule {
                 .client(okHttpClient)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(NullOrEmptyConverterFactory())
-                .addConverterFactory(MoshiConverterFactory.create(apiServiceFactory.makeMoshi(adapters)))
+                .addConverterFactory(MoshiConverterFactory.create(APIServiceFactory.makeMoshi(adapters)))
                 .build()
                 .create(MiniAppProxyService::class.java)
         }

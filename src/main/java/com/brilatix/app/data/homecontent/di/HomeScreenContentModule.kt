@@ -79,7 +79,6 @@ abstract class HomeScreenContentModule {
             contentTypeAudienceHeaderInterceptor: ContentTypeAudienceHeaderInterceptor,
             languageParameterInterceptor: LanguageParameterInterceptor,
         ): HomeScreenContentApiService {
-            val factory = APIServiceFactory
             // Only a starting base URL: BaseUrlInterceptor is first in the chain and may rewrite
             // the host per request.
             val baseUrl = context.getString(R.string.default_server_base_url)
@@ -94,15 +93,15 @@ abstract class HomeScreenContentModule {
             )
             // The logging interceptor is appended last so it sees the request after every other
             // interceptor has changed it.
-            val client: OkHttpClient = factory.makeOkHttpClient(
-                listOf(*networkInterceptors.toTypedArray(), factory.makeLoggingInterceptor(false))
+            val client: OkHttpClient = APIServiceFactory.makeOkHttpClient(
+                listOf(*networkInterceptors.toTypedArray(), APIServiceFactory.makeLoggingInterceptor(false))
             )
             return Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(NullOrEmptyConverterFactory())
-                .addConverterFactory(MoshiConverterFactory.create(factory.makeMoshi(emptyList())))
+                .addConverterFactory(MoshiConverterFactory.create(APIServiceFactory.makeMoshi(emptyList())))
                 .build()
                 .create(HomeScreenContentApiService::class.java)
         }

@@ -43,7 +43,6 @@ abstract class MACModule {
         ): MACApiService {
             // The base URL from resources is only Retrofit's starting point; BaseUrlInterceptor is
             // in the chain and may rewrite it per request.
-            val factory = APIServiceFactory
             val baseUrl: String = context.getString(R.string.default_server_base_url)
             // OkHttp applies application interceptors in list order, so the base URL is set before
             // auth, language and universal headers are added.
@@ -53,16 +52,16 @@ abstract class MACModule {
                 languageParameterInterceptor,
                 universalHeaderInterceptor,
             )
-            val loggingInterceptor = factory.makeLoggingInterceptor(false)
+            val loggingInterceptor = APIServiceFactory.makeLoggingInterceptor(false)
             // Logging goes last so it sees the request after every other interceptor has changed
             // it.
-            val client = factory.makeOkHttpClient(listOf(*interceptors.toTypedArray(), loggingInterceptor))
+            val client = APIServiceFactory.makeOkHttpClient(listOf(*interceptors.toTypedArray(), loggingInterceptor))
             return Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(NullOrEmptyConverterFactory())
-                .addConverterFactory(MoshiConverterFactory.create(factory.makeMoshi(emptyList())))
+                .addConverterFactory(MoshiConverterFactory.create(APIServiceFactory.makeMoshi(emptyList())))
                 .build()
                 .create(MACApiService::class.java)
         }

@@ -38,7 +38,6 @@ internal abstract class PreferencesModule {
             universalHeaderInterceptor: HqoUniversalHeaderInterceptor,
             languageParameterInterceptor: LanguageParameterInterceptor,
         ): PreferencesApiService {
-            val factory = APIServiceFactory
             // This is the starting base URL; the base URL interceptor can still change requests at
             // call time.
             val baseUrl = context.getString(R.string.default_server_base_url)
@@ -46,15 +45,15 @@ internal abstract class PreferencesModule {
             val interceptors: List<Interceptor> =
                 listOf(baseUrlInterceptor, languageParameterInterceptor, universalHeaderInterceptor)
             // The logging interceptor always goes after the given ones
-            val client: OkHttpClient = factory.makeOkHttpClient(
-                listOf(*interceptors.toTypedArray(), factory.makeLoggingInterceptor(false))
+            val client: OkHttpClient = APIServiceFactory.makeOkHttpClient(
+                listOf(*interceptors.toTypedArray(), APIServiceFactory.makeLoggingInterceptor(false))
             )
             return Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(NullOrEmptyConverterFactory())
-                .addConverterFactory(MoshiConverterFactory.create(factory.makeMoshi(emptyList())))
+                .addConverterFactory(MoshiConverterFactory.create(APIServiceFactory.makeMoshi(emptyList())))
                 .build()
                 .create(PreferencesApiService::class.java)
         }

@@ -43,7 +43,6 @@ abstract class ShuttleModule {
 
             // Builds a dedicated Retrofit client for shuttle calls, configured separately from
             // other services.
-            val apiServiceFactory = APIServiceFactory
             // Only a starting URL; Retrofit requires one, and BaseUrlInterceptor may rewrite it
             // per request.
             val baseUrl = context.getString(R.string.default_server_base_url)
@@ -61,10 +60,10 @@ abstract class ShuttleModule {
 
             // The logging interceptor goes last, after the app's own interceptors
             val okHttpClient =
-                apiServiceFactory.makeLoggingInterceptor(false).run {
+                APIServiceFactory.makeLoggingInterceptor(false).run {
                     // Appending the logger after the others lets it record the final request with
                     // every header applied.
-                    apiServiceFactory.makeOkHttpClient(interceptors + this)
+                    APIServiceFactory.makeOkHttpClient(interceptors + this)
                 }
 
             val retrofit =
@@ -73,7 +72,7 @@ abstract class ShuttleModule {
                     .client(okHttpClient)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(NullOrEmptyConverterFactory())
-                    .addConverterFactory(MoshiConverterFactory.create(apiServiceFactory.makeMoshi(adapters)))
+                    .addConverterFactory(MoshiConverterFactory.create(APIServiceFactory.makeMoshi(adapters)))
                     .build()
 
             return retrofit.create(ShuttleApiService::class.java)

@@ -57,11 +57,10 @@ abstract class TraitsModule {
                     universalHeaderInterceptor
             )
 
-            val apiServiceFactory = APIServiceFactory
-            val moshi = apiServiceFactory.makeMoshi(moshiAdapters)
+            val moshi = APIServiceFactory.makeMoshi(moshiAdapters)
             // Logging goes last so it sees the request after every interceptor has changed it.
-            val logging = apiServiceFactory.makeLoggingInterceptor(false)
-            val httpClient = apiServiceFactory.makeOkHttpClient(listOf(*interceptors.toTypedArray(), logging))
+            val logging = APIServiceFactory.makeLoggingInterceptor(false)
+            val httpClient = APIServiceFactory.makeOkHttpClient(listOf(*interceptors.toTypedArray(), logging))
 
             return Retrofit.Builder()
                     .baseUrl(baseUrl)

@@ -40,7 +40,6 @@ abstract class UpdateBlockerModule {
             universalHeaderInterceptor: HqoUniversalHeaderInterceptor,
             languageParameterInterceptor: LanguageParameterInterceptor,
         ): UpdateBlockerApiService {
-            val factory = APIServiceFactory
             // This resource value is the starting base URL. The baseUrlInterceptor runs on every
             // request after that.
             val baseUrl = context.getString(R.string.default_server_base_url)
@@ -54,8 +53,8 @@ abstract class UpdateBlockerModule {
             )
             // The logging interceptor goes last, so it sees the request after the interceptors
             // above have changed it.
-            val client = factory.makeOkHttpClient(
-                listOf(*interceptors.toTypedArray(), factory.makeLoggingInterceptor(false))
+            val client = APIServiceFactory.makeOkHttpClient(
+                listOf(*interceptors.toTypedArray(), APIServiceFactory.makeLoggingInterceptor(false))
             )
 
             return Retrofit.Builder()
@@ -63,7 +62,7 @@ abstract class UpdateBlockerModule {
                 .client(client)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(NullOrEmptyConverterFactory())
-                .addConverterFactory(MoshiConverterFactory.create(factory.makeMoshi(emptyList())))
+                .addConverterFactory(MoshiConverterFactory.create(APIServiceFactory.makeMoshi(emptyList())))
                 .build()
                 .create(UpdateBlockerApiService::class.java)
         }

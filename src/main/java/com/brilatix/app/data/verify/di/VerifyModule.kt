@@ -49,7 +49,6 @@ abstract class VerifyModule {
             languageParameterInterceptor: LanguageParameterInterceptor
         ): VerifyApiService {
 
-            val serviceFactory = APIServiceFactory
             // This is only the initial base URL. BaseUrlInterceptor runs on every request after
             // this value is set.
             val baseUrl = context.getString(R.string.default_server_base_url)
@@ -65,13 +64,13 @@ abstract class VerifyModule {
             val converterFactories = emptyList<Nothing>()
             // The logging interceptor is appended last so it sees the request after all the others
             // have modified it.
-            val okHttpClient: OkHttpClient = serviceFactory.makeOkHttpClient(interceptors + serviceFactory.makeLoggingInterceptor(false))
+            val okHttpClient: OkHttpClient = APIServiceFactory.makeOkHttpClient(interceptors + APIServiceFactory.makeLoggingInterceptor(false))
             val retrofit: Retrofit = Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(okHttpClient)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(NullOrEmptyConverterFactory())
-                .addConverterFactory(MoshiConverterFactory.create(serviceFactory.makeMoshi(converterFactories)))
+                .addConverterFactory(MoshiConverterFactory.create(APIServiceFactory.makeMoshi(converterFactories)))
                 .build()
 
             return retrofit.create(VerifyApiService::class.java)

@@ -46,7 +46,6 @@ abstract class WalletModule {
             universalHeaderInterceptor: HqoUniversalHeaderInterceptor,
             languageParameterInterceptor: LanguageParameterInterceptor
         ): WalletApiService {
-            val factory = APIServiceFactory
             // This base URL is only the default; requests pass through BaseUrlInterceptor, which
             // runs first.
             val baseUrl = context.getString(R.string.default_server_base_url)
@@ -59,8 +58,8 @@ abstract class WalletModule {
                 universalHeaderInterceptor
             )
             // Logging interceptor is always added last, with logging disabled
-            val client: OkHttpClient = factory.makeOkHttpClient(
-                listOf(*interceptors.toTypedArray(), factory.makeLoggingInterceptor(false))
+            val client: OkHttpClient = APIServiceFactory.makeOkHttpClient(
+                listOf(*interceptors.toTypedArray(), APIServiceFactory.makeLoggingInterceptor(false))
             )
             // NullOrEmptyConverterFactory is added before Moshi so it sees response bodies first;
             // Retrofit tries converters in the order they were added.
@@ -69,7 +68,7 @@ abstract class WalletModule {
                 .client(client)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(NullOrEmptyConverterFactory())
-                .addConverterFactory(MoshiConverterFactory.create(factory.makeMoshi(emptyList())))
+                .addConverterFactory(MoshiConverterFactory.create(APIServiceFactory.makeMoshi(emptyList())))
                 .build()
                 .create(WalletApiService::class.java)
         }
