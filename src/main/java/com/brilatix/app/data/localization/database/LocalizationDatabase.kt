@@ -26,7 +26,7 @@ abstract class LocalizationDatabase : BaseRoomDatabase() {
                     LocalizationDatabase::class.java,
                     LocalizationDatabase::class.java.simpleName
                 ).fallbackToDestructiveMigration()
-                .build().also { INSTANCE = it as LocalizationDatabase }
+                .build().also { INSTANCE = it }
             }
 
             // The instance was set above if it was missing.

@@ -27,7 +27,7 @@ abstract class TraitDatabase : BaseRoomDatabase() {
             context.applicationContext, TraitDatabase::class.java,
             TraitDatabase::class.java.simpleName)
             .fallbackToDestructiveMigration()
-            .build().also { database -> INSTANCE = (database as TraitDatabase) }
+            .build().also { database -> INSTANCE = database }
     }
 
     abstract fun traitsDao(): TraitDao
