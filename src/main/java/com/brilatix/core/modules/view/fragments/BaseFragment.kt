@@ -88,7 +88,7 @@ abstract class BaseFragment<PresenterType : BasePresenter, ViewType : BaseView> 
         // Each listener is unregistered before it is registered so repeated resumes never leave a
         // second copy of the same listener on a flag key; onPause removes them again, so callbacks
         // only arrive while this fragment is resumed.
-        darklyListener.getLaunchDarkly(this as BaseFragment<BasePresenter, BaseView>)?.let { launchDarkly ->
+        darklyListener.getLaunchDarkly(this)?.let { launchDarkly ->
             launchDarkly.unregisterFeatureFlagListener("MAINTENANCE_MODE", maintenanceFlagListener)
             launchDarkly.registerFeatureFlagListener("MAINTENANCE_MODE", maintenanceFlagListener)
             launchDarkly.unregisterFeatureFlagListener("UPDATE-BLOCKER", updateBlockerFlagListener)
@@ -98,26 +98,26 @@ abstract class BaseFragment<PresenterType : BasePresenter, ViewType : BaseView> 
         }
 
         // force to check the feature flag
-        darklyListener.getLaunchDarkly(this as BaseFragment<BasePresenter, BaseView>)?.boolVariation("MAINTENANCE_MODE", false)?.let {
+        darklyListener.getLaunchDarkly(this)?.boolVariation("MAINTENANCE_MODE", false)?.let {
             // Reading the current value on every resume catches flag changes that happened while
             // the listeners were unregistered during the pause.
             checkMaintenanceFlag(it)
         }
 
-        darklyListener.getLaunchDarkly(this as BaseFragment<BasePresenter, BaseView>)?.boolVariation("UPDATE-BLOCKER", false)?.let {
+        darklyListener.getLaunchDarkly(this)?.boolVariation("UPDATE-BLOCKER", false)?.let {
             checkUpdateBlockerFlag(it)
         }
 
-        darklyListener.getLaunchDarkly(this as BaseFragment<BasePresenter, BaseView>)?.boolVariation("SEND_ACCESS_ANALYTICS_TO_HELIX", false)?.let {
+        darklyListener.getLaunchDarkly(this)?.boolVariation("SEND_ACCESS_ANALYTICS_TO_HELIX", false)?.let {
             checkSendLogsToHelixFlag(it)
         }
     }
 
     override fun onPause() {
         super.onPause()
-        darklyListener.getLaunchDarkly(this as BaseFragment<BasePresenter, BaseView>)?.unregisterFeatureFlagListener("MAINTENANCE_MODE", maintenanceFlagListener)
-        darklyListener.getLaunchDarkly(this as BaseFragment<BasePresenter, BaseView>)?.unregisterFeatureFlagListener("UPDATE-BLOCKER", updateBlockerFlagListener)
-        darklyListener.getLaunchDarkly(this as BaseFragment<BasePresenter, BaseView>)?.unregisterFeatureFlagListener("SEND_ACCESS_ANALYTICS_TO_HELIX", sendLogsToHelixFlagListener)
+        darklyListener.getLaunchDarkly(this)?.unregisterFeatureFlagListener("MAINTENANCE_MODE", maintenanceFlagListener)
+        darklyListener.getLaunchDarkly(this)?.unregisterFeatureFlagListener("UPDATE-BLOCKER", updateBlockerFlagListener)
+        darklyListener.getLaunchDarkly(this)?.unregisterFeatureFlagListener("SEND_ACCESS_ANALYTICS_TO_HELIX", sendLogsToHelixFlagListener)
     }
 
     override fun navigateToFragment(fragment: Fragment, sharedElements: Map<View, String>, addToBackStack: Boolean) {
@@ -216,7 +216,7 @@ abstract class BaseFragment<PresenterType : BasePresenter, ViewType : BaseView> 
 
     //region LaunchDarkly
     protected fun startLaunchDarkly(userId: String, selectedBuildingUuid: String, primaryBuildingUuid: String, email: String, mobileKey: String) {
-        darklyListener.startLaunchDarkly(this as BaseFragment<BasePresenter, BaseView>, userId, selectedBuildingUuid, primaryBuildingUuid, email, mobileKey)
+        darklyListener.startLaunchDarkly(this, userId, selectedBuildingUuid, primaryBuildingUuid, email, mobileKey)
     }
 
     /**
@@ -225,7 +225,7 @@ abstract class BaseFragment<PresenterType : BasePresenter, ViewType : BaseView> 
      */
     private val maintenanceFlagListener = FeatureFlagChangeListener { featureFlagKey ->
         // get boolean flag variation value. If null is returned the flag doesn't exist
-        val isEnabled = darklyListener.getLaunchDarkly(this as BaseFragment<BasePresenter, BaseView>)
+        val isEnabled = darklyListener.getLaunchDarkly(this)
             ?.boolVariation(featureFlagKey, false)
         // Callbacks that still arrive after onPause are ignored, so a paused fragment never writes
         // preferences or forces the splash screen.
@@ -243,13 +243,13 @@ abstract class BaseFragment<PresenterType : BasePresenter, ViewType : BaseView> 
             }
             // forceSplash runs after the new value is stored, so whatever runs next reads the
             // updated preference rather than the old one.
-            darklyListener.forceSplash(this as BaseFragment<BasePresenter, BaseView>)
+            darklyListener.forceSplash(this)
         }
     }
 
     private val updateBlockerFlagListener = FeatureFlagChangeListener { featureFlagKey ->
         // get boolean flag variation value. If null is returned the flag doesn't exist
-        val isEnabled = darklyListener.getLaunchDarkly(this as BaseFragment<BasePresenter, BaseView>)
+        val isEnabled = darklyListener.getLaunchDarkly(this)
             ?.boolVariation(featureFlagKey, false)
         if (isResumed)
             isEnabled?.let { checkUpdateBlockerFlag(it) }
@@ -261,13 +261,13 @@ abstract class BaseFragment<PresenterType : BasePresenter, ViewType : BaseView> 
             sharedPreferences.edit {
                 putBoolean("UPDATE-BLOCKER", value)
             }
-            darklyListener.forceSplash(this as BaseFragment<BasePresenter, BaseView>)
+            darklyListener.forceSplash(this)
         }
     }
 
     private val sendLogsToHelixFlagListener = FeatureFlagChangeListener { featureFlagKey ->
         // get boolean flag variation value. If null is returned the flag doesn't exist
-        val isEnabled = darklyListener.getLaunchDarkly(this as BaseFragment<BasePresenter, BaseView>)
+        val isEnabled = darklyListener.getLaunchDarkly(this)
             ?.boolVariation(featureFlagKey, false)
         if (isResumed)
             isEnabled?.let { checkSendLogsToHelixFlag(it) }
@@ -279,7 +279,7 @@ abstract class BaseFragment<PresenterType : BasePresenter, ViewType : BaseView> 
             sharedPreferences.edit {
                 putBoolean("SEND_ACCESS_ANALYTICS_TO_HELIX", value)
             }
-            darklyListener.forceSplash(this as BaseFragment<BasePresenter, BaseView>)
+            darklyListener.forceSplash(this)
         }
     }
 
@@ -288,7 +288,7 @@ abstract class BaseFragment<PresenterType : BasePresenter, ViewType : BaseView> 
      * from a false flag.
      */
     protected fun checkSsoSignInFlag(): Boolean? {
-        return darklyListener.getLaunchDarkly(this as BaseFragment<BasePresenter, BaseView>)
+        return darklyListener.getLaunchDarkly(this)
             ?.boolVariation("enable_SSO_flow", false)
     }
     //endregion
