@@ -55,7 +55,7 @@ abstract class NetworkBoundResource<QueryType, ResultType> : ObservableResourceP
                 .map { Resource.success<ResultType>(it) }
                 .onErrorResumeNext { thr: Throwable ->
                     val defaultValue = binder.getDefaultValue(requestParams, null)
-                    val resource = if (defaultValue != null && binder.shouldSaveDefaultValue(requestParams, defaultValue)) {
+                    if (defaultValue != null && binder.shouldSaveDefaultValue(requestParams, defaultValue)) {
                         // Zip makes the default value's emission wait until the save completes; a
                         // save error propagates as a stream error.
                         Observable.zip(
@@ -68,7 +68,6 @@ abstract class NetworkBoundResource<QueryType, ResultType> : ObservableResourceP
                     } else {
                         Observable.just(Resource.success(defaultValue))
                     }
-                    resource
                 }.map { it }
     }
 

@@ -64,7 +64,6 @@ class FontsAwesomeDrawable(
 
 	private fun setTextColor(colorStateList: ColorStateList?) {
 		textColors = colorStateList
-		val state = this.state
 		updateTextColors(state)
 	}
 
@@ -150,7 +149,6 @@ class FontsAwesomeDrawable(
 		if (textPath != null) {
 			canvas.drawTextOnPath(text.toString(), textPath, 0f, 0f, textPaint)
 		} else {
-			val textLayout = textLayout
 			textLayout?.draw(canvas)
 		}
 		canvas.restoreToCount(saveCount)
@@ -187,15 +185,13 @@ class FontsAwesomeDrawable(
 		textPaint.isDither = true
 
 		text = ""
-		val color = ColorStateList.valueOf(color)
-		setTextColor(color)
+		setTextColor(ColorStateList.valueOf(color))
 		setRawTextSize(
 			resources.getDimensionPixelSize(R.dimen.text_size_16).toFloat()
 		)
 		setIconTypeface(iconFont)
 		// The icon's glyph is held in a string resource looked up by id.
-		val iconText = context.getString(iconText)
-		setText(iconText)
+		setText(context.getString(iconText))
 	}
 
 	companion object {

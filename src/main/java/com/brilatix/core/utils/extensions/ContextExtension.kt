@@ -93,9 +93,8 @@ fun Context.saveBitmapToInternalStorage(bitmapImage: Bitmap, imageFileName: Stri
             fileOutputStream
         )
     }
-    val directory: File = filesDir
     // The directory is returned, not the file path; a caller joins it with imageFileName.
-    return directory.absolutePath
+    return filesDir.absolutePath
 }
 
 /**
@@ -103,8 +102,7 @@ fun Context.saveBitmapToInternalStorage(bitmapImage: Bitmap, imageFileName: Stri
  */
 fun Context.getBitmapFromInternalStorage(imageFileName: String): Bitmap? {
     var bitmap: Bitmap? = null
-    val directory: File = filesDir
-    val file = File(directory, imageFileName)
+    val file = File(filesDir, imageFileName)
     // A missing file gives null; a file that cannot be decoded also gives null from decodeStream.
     if (file.exists()) {
         FileInputStream(file).use { stream ->
@@ -118,8 +116,7 @@ fun Context.getBitmapFromInternalStorage(imageFileName: String): Bitmap? {
  * Deletes a file from the internal storage by specified [imageFileName] name.
  */
 fun Context.deleteFileFromInternalStorage(imageFileName: String): Boolean {
-    val directory: File = filesDir
-    val file = File(directory, imageFileName)
+    val file = File(filesDir, imageFileName)
     return file.delete()
 }
 

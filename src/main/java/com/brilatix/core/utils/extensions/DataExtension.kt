@@ -106,9 +106,8 @@ fun <T> SharedPreferences.Editor.putSerializable(key: String, obj: T): SharedPre
  * Returns null when the key is absent; malformed JSON is not caught and throws from Gson.
  */
 inline fun <reified T : Serializable> SharedPreferences.getSerializable(key: String): T? {
-    val serializable = getString(key, null)
+    return getString(key, null)
         ?.let { Gson().fromJson(it, T::class.java) }
-    return serializable
 }
 
 fun String?.isMatchesRegexp(regexpMarcher: String) =
