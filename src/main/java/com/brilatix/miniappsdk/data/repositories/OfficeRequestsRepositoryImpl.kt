@@ -51,12 +51,11 @@ constructor(
             .map { policy -> policy.map { it.toDomainEntity() } }
     }
 
-    // The lambda name `policy` is reused from the method above. The items here are priorities.
     override fun loadAttendancePriorities(): Single<List<AttendanceRequestPriorityEntity>> {
         return service.getAttendancePriorities()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map { policy -> policy.map { it.toDomainEntity() } }
+            .map { priorities -> priorities.map { it.toDomainEntity() } }
     }
 
     override fun getAttendanceRequestsMetadata(
