@@ -54,14 +54,14 @@ class UniversalHeadersProviderImpl @Inject constructor(
         val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
 
         // Name of the first Build.VERSION_CODES constant matching the running API level
-        var myVersion = "UNKNOWN"
+        var versionCodeName = "UNKNOWN"
         val fields = Build.VERSION_CODES::class.java.fields
         for (field in fields) {
             // Only the int constants count; they are static, so the object passed to getInt is ignored. The first constant
             // whose value equals the running API level wins, so aliases sharing a level resolve to
             // whichever is declared first.
             if (field.type == Int::class.javaPrimitiveType && field.getInt(Build.VERSION_CODES::class) == Build.VERSION.SDK_INT) {
-                myVersion = field.name
+                versionCodeName = field.name
                 break
             }
         }
@@ -94,7 +94,7 @@ class UniversalHeadersProviderImpl @Inject constructor(
             // Blank stored values are skipped, so the header is present only when it holds text.
             sharedPreferences.getString("HqOAppInstanceUUID", null)?.let { put(HEADER_HQO_APP_INSTANCE_UUID, it.ifBlank { null } ?: return@let) }
             put(HEADER_HQO_DEVICE_OS, "Android")
-            put(HEADER_HQO_DEVICE_OS_VERSION, "${myVersion} - ${Build.VERSION.RELEASE}")
+            put(HEADER_HQO_DEVICE_OS_VERSION, "${versionCodeName} - ${Build.VERSION.RELEASE}")
 
             put(HEADER_HQO_DEVICE_MAKE, Build.MANUFACTURER)
             put(HEADER_HQO_DEVICE_MODEL, Build.MODEL)

@@ -27,8 +27,8 @@ class WhitelabelBaseUrlRepositoryImpl @Inject constructor(
                     val jSonObject = JSONObject(responseBody.string())
                     // The value under this key is a JSON string, not a nested object, so it is
                     // parsed twice.
-                    val domainsKey = jSonObject.getString("WILSON3101")
-                    val apiDomain = JSONObject(domainsKey).getString(API_DOMAIN)
+                    val brandEntry = jSonObject.getString("WILSON3101")
+                    val apiDomain = JSONObject(brandEntry).getString(API_DOMAIN)
                     Completable.fromAction {
                         // apply() writes asynchronously; the Completable completes before the
                         // write reaches disk.
