@@ -63,7 +63,7 @@ constructor(
         // details screen.
         trackRepository.sendEvent(TrackEntity(TrackEventType.AMENITY_POST_CLICK,
             mapOf("amenity_post_uuid" to amenity.uuid))
-        ).withDefaultProgressObserver(view as BaseView?)
+        ).withDefaultProgressObserver(view)
             .subscribe(Action {
                 Timber.d("Amenity open action has been tracked")
                 view?.setAmenity(amenity)

@@ -1,6 +1,5 @@
 package com.brilatix.modules.amenitydetails.router
 
-import android.content.Context
 import androidx.core.os.bundleOf
 import com.brilatix.modules.amenitydetails.contract.AmenityDetailsContract
 import com.brilatix.modules.amenitydetails.view.AmenityDetailsFragment
@@ -15,7 +14,7 @@ constructor(
 
     override fun openAction(url: String) {
         // A null activity is passed through as a null context.
-        SimpleWebViewActivity.navigate(fragment.activity as Context?, bundleOf(
+        SimpleWebViewActivity.navigate(fragment.activity, bundleOf(
             "BaseWebViewFragment.ARGUMENT_URL_TO_LOAD" to url,
             "BaseWebViewFragment.ARGUMENT_NEED_DEFAULT_SCRIPT" to !url.contains("revel")
         ))

@@ -44,7 +44,7 @@ class BuildingsAdapter(
 
     override fun onBindViewHolder(holder: BaseViewHolder<BuildingEntity>, position: Int) {
         super.onBindViewHolder(holder, position)
-        val building = getItem(position) as BuildingEntity
+        val building = getItem(position)
         val buildingsViewHolder = holder as BuildingsViewHolder
         // Must run before the check icon is set, so the row that matches the pending uuid is drawn
         // as selected in this same bind.

@@ -44,7 +44,7 @@ class LanguagesAdapter(
         super.onBindViewHolder(holder, position)
         // The pending default is resolved during binding, so the selection only appears once that
         // row is bound.
-        val language = getItem(position) as Language
+        val language = getItem(position)
         holder as LanguagesViewHolder
 
         handleDefaultLanguageCode(language, position)

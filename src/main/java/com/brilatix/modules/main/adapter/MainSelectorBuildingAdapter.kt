@@ -54,7 +54,7 @@ open class MainSelectorBuildingAdapter(private val onClick: (building: BuildingE
     override fun onBindViewHolder(holder: BaseViewHolder<BuildingEntity>, position: Int) {
         super.onBindViewHolder(holder, position)
         val buildingsViewHolder = holder as MainSelectorBuildingViewHolder
-        val building = getItem(position) as BuildingEntity
+        val building = getItem(position)
 
         // Must run before the selection check below, because it may move selectedPosition to this
         // row and clear the pending default.

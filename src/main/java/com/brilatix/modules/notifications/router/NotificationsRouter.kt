@@ -1,6 +1,5 @@
 package com.brilatix.modules.notifications.router
 
-import android.app.Activity
 import android.view.View
 import com.brilatix.entities.notification.NotificationsEntity
 import com.brilatix.modules.notificationdetails.view.NotificationDetailsActivity
@@ -14,7 +13,7 @@ class NotificationsRouter @Inject constructor(
 
     override fun openNotification(notification: NotificationsEntity, sharedElements: Map<View, String>) {
         // A null activity is passed through when the fragment is detached.
-        NotificationDetailsActivity.navigate(fragment.activity as Activity?, notification, sharedElements)
+        NotificationDetailsActivity.navigate(fragment.activity, notification, sharedElements)
     }
 
     override fun finish() {

@@ -51,7 +51,7 @@ class PreferencesAdapter(
     // the previous item still fires during that write, so it is not replaced first.
     override fun onBindViewHolder(holder: BaseViewHolder<PreferencesEntity>, position: Int) {
         super.onBindViewHolder(holder, position)
-        val item = getItem(position) as PreferencesEntity
+        val item = getItem(position)
         val preferencesViewHolder = holder as PreferencesViewHolder
         preferencesViewHolder.itemView.apply {
             // The lambda captures this item's id, so a recycled holder reports the item it was

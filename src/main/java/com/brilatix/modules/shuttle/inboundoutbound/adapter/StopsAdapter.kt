@@ -44,7 +44,7 @@ internal class StopsAdapter(private val onClick: (stop : StopEntity) -> Unit,
     override fun onBindViewHolder(holder: BaseViewHolder<StopEntity>, position: Int) {
         super.onBindViewHolder(holder, position)
 
-        val stop = getItem(position) as StopEntity
+        val stop = getItem(position)
         val viewHolder = holder as StopsViewHolder
 
         viewHolder.itemView.setOnClickListener{

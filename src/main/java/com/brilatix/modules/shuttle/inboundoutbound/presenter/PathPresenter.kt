@@ -44,7 +44,7 @@ class PathPresenter @Inject constructor(
     override fun loadStops(routeId: String, pathId: String) {
         // The progress observer shows and hides loading on the view while the request runs.
         repository.loadInboundOutboundRoutes(routeId, pathId)
-            .withDefaultProgressObserver(view as BaseView?)
+            .withDefaultProgressObserver(view)
             .subscribe({ route ->
                 route.stops?.let { stops ->
                     view?.setStops(stops)

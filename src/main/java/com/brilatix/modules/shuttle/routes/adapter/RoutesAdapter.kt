@@ -33,7 +33,7 @@ class RoutesAdapter(
 
         // The route is captured at bind time; a rebind after a list update replaces the listener,
         // so the click always carries this row's current item.
-        val route = getItem(position) as RouteEntity
+        val route = getItem(position)
 
         (holder as RoutesViewHolder).itemView.setOnClickListener {
             // Connectivity is checked when the row is tapped, not when it is bound, so a route

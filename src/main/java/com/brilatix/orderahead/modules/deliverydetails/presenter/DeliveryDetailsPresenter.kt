@@ -91,7 +91,7 @@ class DeliveryDetailsPresenter @Inject constructor(
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .withDefaultProgressObserver(view as BaseView?)
+                .withDefaultProgressObserver(view)
                 .subscribe(
                     { value ->
                         view?.setAddresses(value.first, value.second)
