@@ -53,8 +53,7 @@ public class OrderItemsResponseJsonAdapter(moshi: Moshi) :
       this.nullableOrderItemsDataAdapter.toJson(writer, value.data)
       writer.endObject()
     } else {
-      val exception: java.lang.NullPointerException = NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
-      throw exception
+      throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
     }
   }
 }

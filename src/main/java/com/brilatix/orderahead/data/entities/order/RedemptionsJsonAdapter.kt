@@ -64,8 +64,7 @@ public class RedemptionsJsonAdapter(moshi: Moshi) : JsonAdapter<Redemptions>() {
       this.nullableListOfAnyAdapter.toJson(writer, value.redemptions)
       writer.endObject()
     } else {
-      val exception: java.lang.NullPointerException = NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
-      throw exception
+      throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
     }
   }
 }
