@@ -73,12 +73,12 @@ class CollapsingImageBehavior @JvmOverloads constructor(
         context?.let { ctx ->
             attrs?.let { safeAttrs ->
                 val typedArray = ctx.obtainStyledAttributes(safeAttrs, R.styleable.CollapsingImageBehavior)
-                targetId = typedArray.getResourceId(1, 0)
-                offset = typedArray.getDimensionPixelSize(3, 0)
-                additionalTranslationY = typedArray.getDimensionPixelSize(0, 0)
-                offsetDependency = typedArray.getResourceId(2, 0)
+                targetId = typedArray.getResourceId(R.styleable.CollapsingImageBehavior_collapsedTarget, 0)
+                offset = typedArray.getDimensionPixelSize(R.styleable.CollapsingImageBehavior_collapsedTargetOffset, 0)
+                additionalTranslationY = typedArray.getDimensionPixelSize(R.styleable.CollapsingImageBehavior_additionalTranslationY, 0)
+                offsetDependency = typedArray.getResourceId(R.styleable.CollapsingImageBehavior_collapsedTargetDependency, 0)
                 startMovingFraction = typedArray.getFraction(
-                    4,
+                    R.styleable.CollapsingImageBehavior_collapsingStartFraction,
                     1,
                     1,
                     START_MOVING_FACTOR
