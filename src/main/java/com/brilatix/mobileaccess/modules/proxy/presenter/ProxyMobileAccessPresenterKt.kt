@@ -1,1 +1,0 @@
-package com.brilatix.mobileaccess.modules.proxy.presenter
