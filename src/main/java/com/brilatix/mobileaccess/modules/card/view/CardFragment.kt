@@ -1,5 +1,6 @@
 package com.brilatix.mobileaccess.modules.card.view
 
+import android.Manifest
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -22,6 +23,7 @@ import com.brilatix.mobileaccess.modules.card.contract.CardContract
 import com.brilatix.mobileaccess.modules.card.di.CardComponent
 import com.brilatix.mobileaccess.modules.card.di.MobileAccessCardComponentProvider
 import com.brilatix.mobileaccess.modules.card.presenter.CardPresenter
+import com.brilatix.mobileaccess.utils.BACKGROUND_LOCATION_REQUEST_CODE
 import com.brilatix.mobileaccess.views.CardActionView
 import com.brilatix.mobileaccess.views.LocationBannerView
 import com.microsoft.appcenter.utils.HandlerUtils
@@ -57,7 +59,7 @@ class CardFragment : BaseFragment<CardPresenter, CardContract.View>(), CardContr
             ?.setup(primaryColor) {
                 // The request code 1 is passed to the activity, so any result has to be handled
                 // there.
-                requireActivity().requestPermissions(arrayOf("android.permission.ACCESS_BACKGROUND_LOCATION"), 1)
+                requireActivity().requestPermissions(arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION), BACKGROUND_LOCATION_REQUEST_CODE)
             }
         // The list is built through the presenter, which calls back into setListAdapter with its
         // provider. That is why the adapter is lateinit.

@@ -15,6 +15,7 @@ import com.brilatix.mobileaccess.modules.dallanex.pin.di.DallanexPinComponent
 import com.brilatix.mobileaccess.modules.dallanex.pin.di.DallanexPinComponentProvider
 import com.brilatix.mobileaccess.modules.dallanex.pin.presenter.DallanexPinPresenter
 import com.brilatix.mobileaccess.modules.dallanex.register.view.DallanexRegisterFragment
+import com.brilatix.mobileaccess.utils.COUNT_DOWN_INTERVAL
 import com.brilatix.utils.extensions.getCornerDrawable
 import com.brilatix.mobileaccess.views.code.CodeView
 import kotlinx.android.synthetic.main.fragment_dallanex_pin.*
@@ -137,7 +138,7 @@ class DallanexPinFragment : BaseFragment<DallanexPinPresenter, DallanexPinContra
 
     override fun startTimer() {
         // Ticks once per second across the 15-minute window.
-        countDownTimer = object : CountDownTimer(pinExpiration, 1 * 1000.toLong()) {
+        countDownTimer = object : CountDownTimer(pinExpiration, COUNT_DOWN_INTERVAL) {
 
             override fun onTick(millisUntilFinished: Long) {
                 // Shows mm:ss; with 125000 ms left, minutes = 2, seconds = 125 - 120 = 5, giving
