@@ -143,10 +143,10 @@ class RewardFragment : BaseToolbarFragment<RewardPresenter, RewardContract.View>
             // pointBalance is divided by 100 to get a currency amount, e.g. 1234 becomes 12.34; a
             // null balance counts as 0.0 and shows the empty state.
             val points = (it.pointBalance?.toDouble()?.div(100)) ?: 0.0
-            val iso = getCurrencySymbol(it.currencyType)
+            val currencySymbol = getCurrencySymbol(it.currencyType)
             // Both a positive amount and a resolvable currency symbol are required; otherwise the
             // empty texts are shown instead.
-            if (points > 0 && !iso.isNullOrEmpty()) {
+            if (points > 0 && !currencySymbol.isNullOrEmpty()) {
                 view?.findViewById<TextView>(R.id.title)?.text = localizedStrings?.get("rewards_rewards_header")
                 view?.findViewById<TextView>(R.id.description)?.text = localizedStrings?.get("rewards_rewards_desc")
                 // Locale.US keeps the separator a dot, so splitting on AMOUNT_SEPARATOR finds it;
@@ -155,7 +155,7 @@ class RewardFragment : BaseToolbarFragment<RewardPresenter, RewardContract.View>
                 // The two-decimal format always yields one dot here, e.g. "12.34" splits into "12"
                 // and "34".
                 val separatorIndex = amount.indexOf(AMOUNT_SEPARATOR)
-                view?.findViewById<NoPaddingTextView>(R.id.currency_symbol)?.text = iso
+                view?.findViewById<NoPaddingTextView>(R.id.currency_symbol)?.text = currencySymbol
                 view?.findViewById<NoPaddingTextView>(R.id.dollars)?.text = amount.substring(0, separatorIndex)
                 view?.findViewById<NoPaddingTextView>(R.id.cents)?.text = amount.substring(separatorIndex + 1)
                 view?.findViewById<Group>(R.id.amount_group)?.visibility = View.VISIBLE
