@@ -86,8 +86,8 @@ class EmailFragment: BaseFragment<EmailPresenter, EmailContract.View>(),
                 super.beforeTextChanged(s, start, count, after)
             }
 
-            override fun onTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
-                super.onTextChanged(s, start, count, after)
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+                super.onTextChanged(s, start, before, count)
 
             }
 

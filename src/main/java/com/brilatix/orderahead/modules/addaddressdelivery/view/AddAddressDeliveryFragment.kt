@@ -119,12 +119,12 @@ class AddAddressDeliveryFragment :
                 }
 
                 override fun beforeTextChanged(
-                    charSequence: CharSequence, i: Int, i1: Int, i2: Int
+                    charSequence: CharSequence, start: Int, count: Int, after: Int
                 ) {
                 }
 
                 override fun onTextChanged(
-                    charSequence: CharSequence, i: Int, i1: Int, i2: Int
+                    charSequence: CharSequence, start: Int, before: Int, count: Int
                 ) {
                 }
             })
@@ -136,12 +136,12 @@ class AddAddressDeliveryFragment :
                 }
 
                 override fun beforeTextChanged(
-                    charSequence: CharSequence, i: Int, i1: Int, i2: Int
+                    charSequence: CharSequence, start: Int, count: Int, after: Int
                 ) {
                 }
 
                 override fun onTextChanged(
-                    charSequence: CharSequence, i: Int, i1: Int, i2: Int
+                    charSequence: CharSequence, start: Int, before: Int, count: Int
                 ) {
                 }
             })
@@ -153,12 +153,12 @@ class AddAddressDeliveryFragment :
                 }
 
                 override fun beforeTextChanged(
-                    charSequence: CharSequence, i: Int, i1: Int, i2: Int
+                    charSequence: CharSequence, start: Int, count: Int, after: Int
                 ) {
                 }
 
                 override fun onTextChanged(
-                    charSequence: CharSequence, i: Int, i1: Int, i2: Int
+                    charSequence: CharSequence, start: Int, before: Int, count: Int
                 ) {
                 }
             })
