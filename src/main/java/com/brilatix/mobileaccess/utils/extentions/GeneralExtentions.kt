@@ -214,7 +214,7 @@ fun isSdkBleError(macResponse: MACResponse): Boolean =
     macResponse.type == MACResponseType.FATAL_ERROR && macResponse.params.second == HID_ERROR_BLUETOOTH
 
 fun isSdkStatus(macResponse: MACResponse): Boolean =
-    macResponse.type == MACResponseType.IS_SETUP && macResponse.params.first as String == "status"
+    macResponse.type == MACResponseType.IS_SETUP && macResponse.params.first == "status"
 
 fun isReaderSetup(macResponse: MACResponse) = isSdkStatus(macResponse) || isSdkBleError(macResponse)
 

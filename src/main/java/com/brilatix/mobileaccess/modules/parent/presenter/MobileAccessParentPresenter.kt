@@ -150,7 +150,7 @@ class MobileAccessParentPresenter @Inject constructor(
     private fun getMacResponseBoolParam(activeCredentialsResponse: List<MACResponse>): List<Any> {
         // Keeps only the second element of each response's params, so the result has one entry per
         // response and the same order.
-        return activeCredentialsResponse.map { it.params.second as Any }
+        return activeCredentialsResponse.map { it.params.second }
     }
 
     private fun getStidCards(activeCredentials: List<Any>, isGesinaApp: Boolean): List<CardEntity> {
@@ -227,7 +227,7 @@ class MobileAccessParentPresenter @Inject constructor(
             // treated as cards, which relies on every entry being a CardEntity when the first key
             // is "cardObject" or "cardNumber".
             if (params.isNotEmpty() && activeCredentialsResponse[0].type == MACResponseType.ACTIVE_CREDENTIALS &&
-                (activeCredentialsResponse[0].params.first as String == "cardObject" || (activeCredentialsResponse[0].params.first as String == "cardNumber"))) {
+                (activeCredentialsResponse[0].params.first == "cardObject" || (activeCredentialsResponse[0].params.first == "cardNumber"))) {
                 @Suppress("UNCHECKED_CAST")
                 view?.showCardInfoScreen(params as List<CardEntity>)
             } else {
@@ -300,7 +300,7 @@ class MobileAccessParentPresenter @Inject constructor(
     }
 
     private fun isHidBleError(macResponse: MACResponse) =
-        isSdkBleError(macResponse) && macResponse.params.first as String == "error"
+        isSdkBleError(macResponse) && macResponse.params.first == "error"
 
     /**
      * Sends the same service status to both the Embrace and Helix listeners. Here false means the

@@ -79,7 +79,7 @@ class ProxyMobileAccessPresenter @Inject constructor(
                             // Only a LOGIN_STATUS of "complete" paired with "true" goes on to the
                             // permission check and card loading; any other login status is ignored
                             // without logging or analytics.
-                            if (it.params.first as String == "complete" && it.params.second as String == "true") {
+                            if (it.params.first == "complete" && it.params.second == "true") {
                                 view?.checkSelfPermissions()
                                 loadCards()
                             }
@@ -122,12 +122,12 @@ class ProxyMobileAccessPresenter @Inject constructor(
         }.subscribe(
             {
                 Timber.d(
-                    it.type.toString() + " - " + it.params.first as String + " - " + it.params.second as String
+                    it.type.toString() + " - " + it.params.first + " - " + it.params.second
                 )
                 // A second parameter of "false" marks a failed credential check, which is reported
                 // to analytics; the cards themselves reach the view through the callback passed to
                 // checkUserCredentials.
-                if (it.params.second as String == false.toString()) {
+                if (it.params.second == false.toString()) {
                     view?.checkBluetoothEnabled()
                         ?.let { it1 ->
                             sendUnlockAnalytics(
@@ -147,12 +147,12 @@ class ProxyMobileAccessPresenter @Inject constructor(
         // Responses are matched on exact (type, first, second) strings: "Go to auth"/"Canceled"
         // closes the screen, "Go to auth"/"Success" rechecks permissions, and "type"/"Scanner
         // started success" loads cards.
-        if (response.type == ProxySDKResponseType.EVENT && response.params.first as String == "Go to auth" && response.params.second as String == "Canceled") {
+        if (response.type == ProxySDKResponseType.EVENT && response.params.first == "Go to auth" && response.params.second == "Canceled") {
             view?.finish()
             view?.checkBluetoothEnabled()?.let { sendUnlockAnalytics(it, "Canceled") }
-        } else if (response.type == ProxySDKResponseType.EVENT && response.params.first as String == "Go to auth" && response.params.second as String == "Success") {
+        } else if (response.type == ProxySDKResponseType.EVENT && response.params.first == "Go to auth" && response.params.second == "Success") {
             view?.checkSelfPermissions()
-        } else if (response.type == ProxySDKResponseType.EVENT && response.params.first as String == "type" && response.params.second as String == "Scanner started success"
+        } else if (response.type == ProxySDKResponseType.EVENT && response.params.first == "type" && response.params.second == "Scanner started success"
         ) {
             // A disabled Bluetooth adapter only triggers a prompt here; cards are loaded either
             // way.
@@ -166,7 +166,7 @@ class ProxyMobileAccessPresenter @Inject constructor(
             view?.checkBluetoothEnabled()
                 ?.let { sendUnlockAnalytics(it, "${response.type} ${response.params.second}") }
             Timber.d(
-                response.type.toString() + " - " + response.params.first as String + " - " + response.params.second as String
+                response.type.toString() + " - " + response.params.first + " - " + response.params.second
             )
         }
     }

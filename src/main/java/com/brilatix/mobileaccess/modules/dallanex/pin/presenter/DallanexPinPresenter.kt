@@ -69,7 +69,7 @@ class DallanexPinPresenter @Inject constructor(
             view?.showDallanexCardFragment()
         } else {
             // On failure the second param is shown as the error text.
-            view?.showError(response.params.second as String)
+            view?.showError(response.params.second)
         }
     }
 }

@@ -99,10 +99,10 @@ class DallanexRegisterPresenter @Inject constructor(
         view?.hideLoading()
         // Success needs both params: first equal to "complete" and second equal to "true". On
         // failure the second param is shown as the error text.
-        if (response.params.first as String == "complete" && response.params.second as String == "true") {
+        if (response.params.first == "complete" && response.params.second == "true") {
             view?.showPinFragment()
         } else {
-            view?.showError(response.params.second as String)
+            view?.showError(response.params.second)
         }
     }
 
@@ -111,7 +111,7 @@ class DallanexRegisterPresenter @Inject constructor(
      */
     private fun validateAuthorizedUserFlow(response: DallanexResponse) {
         view?.hideLoading()
-        if (response.params.first as String == "complete" && response.params.second as String == "true") {
+        if (response.params.first == "complete" && response.params.second == "true") {
             view?.showDallanexCardFragment()
         } else {
             view?.showRegisterFragment()
