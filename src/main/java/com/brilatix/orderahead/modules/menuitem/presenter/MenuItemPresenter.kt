@@ -16,7 +16,6 @@ import com.brilatix.orderahead.modules.menuitem.adapter.AddonGroupMultiCheck
 import com.brilatix.orderahead.modules.menuitem.contract.MenuItemContract
 import com.brilatix.orderahead.services.OrderAheadRepository
 import com.thoughtbot.expandablecheckrecyclerview.models.CheckedExpandableGroup
-import java.io.Serializable
 import javax.inject.Inject
 import timber.log.Timber
 
@@ -196,7 +195,7 @@ class MenuItemPresenter @Inject constructor(
             router.finish()
         } else {
             val bundle = Bundle()
-            bundle.putSerializable("menu_item", menuItemDetails as Serializable?)
+            bundle.putSerializable("menu_item", menuItemDetails)
             bundle.putInt("menu_item_quantity", quantity)
             // The set is copied into an ArrayList because the Bundle takes a list of parcelables.
             bundle.putParcelableArrayList("menu_item_addons", ArrayList(selectedAddons))
