@@ -6,14 +6,14 @@ import io.embrace.android.embracesdk.ViewSwazzledHooks
 // Click listener that does nothing besides reporting the click to Embrace.
 internal object CreatePasswordFragmentTogglePasswordInputClosure : View.OnClickListener {
     private const val classId: Long = 3882609403L
-    fun `$_getClassId`(): Long = classId
+    fun getClassId(): Long = classId
 
     /**
      * The class-id check never fails here, so every click reaches _preOnClick before the empty
      * body.
      */
     override fun onClick(view: View?) {
-        if (`$_getClassId`() != classId) {
+        if (getClassId() != classId) {
             onClickSwazzle(view)
         } else {
             ViewSwazzledHooks.OnClickListener._preOnClick(this, view)
