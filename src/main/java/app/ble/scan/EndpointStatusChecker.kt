@@ -11,7 +11,7 @@ class EndpointStatusChecker(private val endpoint: EndpointSettings) : Credential
 
     @Throws(ApiException::class)
     override fun state(): CredentialStatusSource.State =
-            if (endpoint.description == null || endpoint.hasData()) {
+            if (endpoint.description == null || !endpoint.hasData()) {
                 throw ApiException(InternalErrorCode.ENDPOINT_ERROR)
             } else {
                 CredentialStatusSource.State.IGNORE

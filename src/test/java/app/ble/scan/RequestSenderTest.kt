@@ -1,8 +1,10 @@
 package app.ble.scan
 
+import com.assaabloy.mobilekeys.api.internal.util.ApiException
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import java.lang.reflect.Proxy
 
 /** The framing a BLE opening rests on: a message is cut into frames that fit the negotiated MTU. */
 class RequestSenderTest {
@@ -25,6 +27,20 @@ class RequestSenderTest {
                 throw AssertionError("frame size $bad accepted")
             } catch (expected: IllegalArgumentException) {
             }
+        }
+    }
+
+    @Test
+    fun anEndpointWithItsTokenAndDataPassesTheStartupCheckAndOneWithoutDataFailsIt() {
+        fun endpoint(hasData: Boolean) = Proxy.newProxyInstance(EndpointSettings::class.java.classLoader,
+            arrayOf(EndpointSettings::class.java)) { _, method, _ ->
+            when (method.name) { "getDescription" -> "access-token"; "hasData" -> hasData; else -> null }
+        } as EndpointSettings
+        assertEquals(CredentialStatusSource.State.IGNORE, EndpointStatusChecker(endpoint(true)).state())
+        try {
+            EndpointStatusChecker(endpoint(false)).state()
+            throw AssertionError("an endpoint without data passed")
+        } catch (expected: ApiException) {
         }
     }
 }
