@@ -152,7 +152,7 @@ public abstract class BleScannerBase implements BluetoothStateChangeReceiver.Blu
     }
 
     public final void stopScanning() {
-        onStartScan();
+        onStopScan();
         stateReceiver.unRegister();
         shouldRetry();
     }
