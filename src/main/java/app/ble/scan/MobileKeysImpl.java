@@ -419,7 +419,6 @@ public class MobileKeysImpl implements MobileKeys, MobileKeysInternal {
         ConnectionListener listener = this.listener;
         if (listener != null) {
             listener.onCommand(ConfigSource.ResultStatus.STARTED);
-            this.listener.onCommand(ConfigSource.ResultStatus.COMPLETED);
         }
     }
 }
