@@ -13,7 +13,7 @@ class ResultTask<ResultType: Any>(
     override fun doInBackground(vararg params: Void?): ResultType? {
 
         try {
-            return work();
+            return work() ?: throw NullPointerException("work returned null");
 
         } catch (e: Throwable) {
 
