@@ -72,6 +72,14 @@ class RepositoriesTest {
     }
 
     @Test
+    fun theCachedWalletKeepsItsRewardProgramsTypeAndDescription() {
+        component.walletRepository().loadWallet().loaded()
+        // the first emission carries the cached wallet
+        val program = component.walletRepository().loadWallet().blockingFirst().data!!.rewardProgram!!
+        assertEquals(listOf("points", "Earn points in the building"), listOf(program.type, program.description))
+    }
+
+    @Test
     fun logOutForgetsTheTokenAndTheCachedUser() {
         component.userInfoRepository().loadUserInfo().loaded()
         component.authRepository().logout().blockingAwait()
