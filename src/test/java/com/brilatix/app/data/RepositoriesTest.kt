@@ -80,6 +80,14 @@ class RepositoriesTest {
     }
 
     @Test
+    fun theCachedNotificationsKeepTheirAttachablesBuildingAndUser() {
+        component.notificationsRepository().loadNotifications().loaded()
+        val cached = component.notificationsRepository().loadNotifications().blockingFirst().data!!
+        val attachable = cached.first { it.id == 501L }.attachable!!
+        assertEquals(listOf<Any?>("Acme Tower", 1L), listOf(attachable.building?.name, attachable.user?.id))
+    }
+
+    @Test
     fun logOutForgetsTheTokenAndTheCachedUser() {
         component.userInfoRepository().loadUserInfo().loaded()
         component.authRepository().logout().blockingAwait()

@@ -40,8 +40,7 @@ class AttachableDb(
     ) : this(id, typename, createdAt, description, expiresAt, title, null, null)
 
     /**
-     * Converting from the data model always drops building and user, so a round trip through this
-     * constructor loses them.
+     * Building and user are converted only when present; null stays null.
      */
     constructor(attachable: Attachable) : this(
         id = attachable.id,
@@ -50,8 +49,8 @@ class AttachableDb(
         description = attachable.description,
         expiresAt = attachable.expiresAt,
         title = attachable.title,
-        building = null,
-        user = null
+        building = attachable.building?.let { BuildingDb(it) },
+        user = attachable.user?.let { UserDb(it) }
     )
 
     /**
