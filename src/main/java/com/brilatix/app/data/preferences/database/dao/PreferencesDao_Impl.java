@@ -77,7 +77,7 @@ public final class PreferencesDao_Impl extends PreferencesDao {
     this.__preparedStmtOfClearPreferenceDatabase = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "delete from preferences";
+        final String _query = "DELETE FROM preferences WHERE id > 0";
         return _query;
       }
     };
@@ -124,7 +124,7 @@ public final class PreferencesDao_Impl extends PreferencesDao {
   @Override
   public void clearPreferenceDatabase() {
     __db.assertNotSuspendingTransaction();
-    // Deletes every row regardless of building, leaving an empty table.
+    // Deletes the rows with positive ids, whatever their building; rows with id zero or below stay.
     final SupportSQLiteStatement _stmt = __preparedStmtOfClearPreferenceDatabase.acquire();
     __db.beginTransaction();
     try {
