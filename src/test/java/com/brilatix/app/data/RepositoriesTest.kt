@@ -88,6 +88,13 @@ class RepositoriesTest {
     }
 
     @Test
+    fun theNotificationPreferencesAreCached() {
+        component.preferencesRepository().loadPreferences().loaded()
+        assertEquals(listOf("Building news", "Events", "Offers"),
+            component.preferencesRepository().loadPreferences().blockingFirst().data?.map { it.title })
+    }
+
+    @Test
     fun logOutForgetsTheTokenAndTheCachedUser() {
         component.userInfoRepository().loadUserInfo().loaded()
         component.authRepository().logout().blockingAwait()

@@ -36,7 +36,7 @@ public final class PreferencesDao_Impl extends PreferencesDao {
       public String createQuery() {
         // OR REPLACE means a row whose id already exists is overwritten rather than rejected, so
         // re-inserting a fetched list acts as an upsert.
-        return "INSERT OR REPLACE INTO `preferences` (`id`,`building_id`,`is_enabled`,`title`,`description`) VALUES (?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `preferences` (`id`,`buildingId`,`isEnabled`,`title`,`description`) VALUES (?,?,?,?,?)";
       }
 
       @Override
@@ -70,7 +70,7 @@ public final class PreferencesDao_Impl extends PreferencesDao {
     this.__preparedStmtOfSetPreferenceEnabled = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "UPDATE preferences SET is_enabled = ? WHERE id = ?";
+        final String _query = "UPDATE preferences SET isEnabled = ? WHERE id = ?";
         return _query;
       }
     };
@@ -105,7 +105,7 @@ public final class PreferencesDao_Impl extends PreferencesDao {
     // later callers would compile a fresh one each time.
     final SupportSQLiteStatement _stmt = __preparedStmtOfSetPreferenceEnabled.acquire();
     int _argIndex = 1;
-    // Parameter 1 is is_enabled and 2 is id, matching the order of the placeholders in the UPDATE;
+    // Parameter 1 is isEnabled and 2 is id, matching the order of the placeholders in the UPDATE;
     // swapping them would update the wrong row.
     _stmt.bindLong(_argIndex, isEnabled ? 1 : 0);
     _argIndex = 2;
@@ -150,8 +150,8 @@ public final class PreferencesDao_Impl extends PreferencesDao {
         // Columns are looked up by name, so a schema missing one of these fails here with an
         // exception rather than reading the wrong column.
         final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-        final int _cursorIndexOfBuildingId = CursorUtil.getColumnIndexOrThrow(_cursor, "building_id");
-        final int _cursorIndexOfIsEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "is_enabled");
+        final int _cursorIndexOfBuildingId = CursorUtil.getColumnIndexOrThrow(_cursor, "buildingId");
+        final int _cursorIndexOfIsEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "isEnabled");
         final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
         final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
         final List<PreferencesDb> _result = new ArrayList<PreferencesDb>(_cursor.getCount());
