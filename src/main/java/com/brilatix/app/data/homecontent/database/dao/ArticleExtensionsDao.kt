@@ -86,10 +86,10 @@ abstract class ArticleExtensionsDao {
 
     /**
      * Resolvers are read with the stored execution id, then the execution is rebuilt carrying them
-     * and its tracing id.
+     * and its tracing id; a tracing saved without an execution reads back with none.
      */
-    protected fun readPostExecution(tracingId: Long): ExecutionDb =
-        getExecution(tracingId).let { executionDb ->
+    protected fun readPostExecution(tracingId: Long): ExecutionDb? =
+        getExecution(tracingId)?.let { executionDb ->
             ExecutionDb(executionDb.id, getResolvers(executionDb.id), tracingId)
         }
 
@@ -129,7 +129,7 @@ abstract class ArticleExtensionsDao {
     abstract fun getTracings(): List<TracingDb>
 
     @Query("select * from executions WHERE tracing_id = :tracingId LIMIT 1")
-    abstract fun getExecution(tracingId: Long): ExecutionDb
+    abstract fun getExecution(tracingId: Long): ExecutionDb?
 
     @Query("select * from executions")
     abstract fun getExecutions(): List<ExecutionDb>
