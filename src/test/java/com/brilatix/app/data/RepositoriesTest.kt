@@ -72,6 +72,14 @@ class RepositoriesTest {
     }
 
     @Test
+    fun aCachedPostWithoutAnAttachableReadsBack() {
+        val post = "c0000000-0000-4000-8000-000000000401"
+        component.postsRepository().loadPost(post).loaded()
+        // the first emission carries the cached post
+        assertEquals("Lobby renovation complete", component.postsRepository().loadPost(post).blockingFirst().data?.data?.title)
+    }
+
+    @Test
     fun theCachedWalletKeepsItsRewardProgramsTypeAndDescription() {
         component.walletRepository().loadWallet().loaded()
         // the first emission carries the cached wallet

@@ -183,5 +183,5 @@ abstract class ArticleExtensionsDao {
     abstract fun insertAttachable(attachable: AttachableDb): Long
 
     @Query("select * from attachable WHERE article_id = :articleId LIMIT 1")
-    abstract fun getAttachable(articleId: Long): AttachableDb
+    abstract fun getAttachable(articleId: Long): AttachableDb?
 }

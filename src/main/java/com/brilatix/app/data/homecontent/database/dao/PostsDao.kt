@@ -23,7 +23,7 @@ abstract class PostsDao : ArticleExtensionsDao() {
 
     /**
      * Rebuilds the post and reloads its attachable using the post's row id. When that id is null,
-     * attachable stays null.
+     * or the post was saved without one, attachable stays null.
      */
     fun readResource(uuid: String): PostsDb {
         val post = getPost(uuid)
@@ -47,7 +47,7 @@ abstract class PostsDao : ArticleExtensionsDao() {
             createdAt = post.createdAt,
             updatedAt = post.updatedAt,
             deletedAt = post.deletedAt,
-            attachable = post.id?.let { readAttachable(it).toDataEntity() }
+            attachable = post.id?.let { readAttachable(it)?.toDataEntity() }
         )
     }
 
