@@ -10,7 +10,7 @@ import com.brilatix.app.data.homecontent.entities.Tracing
 import java.io.Serializable
 
 /**
- * Parent: an article by uuid, which must exist before a tracing row; the execution points back
+ * Parent: an article by id, which must exist before a tracing row; the execution points back
  * at its tracing through tracing_id.
  */
 @Entity(
@@ -18,7 +18,7 @@ import java.io.Serializable
     foreignKeys = [
         ForeignKey(
             entity = ArticleDb::class,
-            parentColumns = arrayOf("uuid"),
+            parentColumns = arrayOf("id"),
             childColumns = arrayOf("article_id")
         )
     ]
