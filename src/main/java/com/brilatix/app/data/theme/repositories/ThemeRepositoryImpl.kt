@@ -26,7 +26,7 @@ class ThemeRepositoryImpl @Inject constructor(
         object : NetworkBoundResource<String, ThemeEntity?>() {
             override val localResourceBinder = object : LocalResourceBinder<String, ThemeEntity?> {
                 override fun getResourceObservable(query: String): Observable<ThemeEntity?> =
-                    Observable.fromCallable { themesDb.readResource(query).toDomainEntity() }
+                    Observable.fromCallable { themesDb.readResource(query)?.toDomainEntity() }
 
                 override fun saveResource(query: String, resource: ThemeEntity?): Single<Long> =
                     Single.fromCallable { resource?.let { themesDb.saveResource(ThemeDb(it.toDataEntity(), query)) } ?: 0L }

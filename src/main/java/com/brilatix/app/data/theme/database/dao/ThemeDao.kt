@@ -17,11 +17,10 @@ abstract class ThemeDao {
     abstract fun insertTheme(theme: ThemeDb): Long
 
     /**
-     * Returns the first matching row only; the return type is non-null, so an unknown buildingUuid
-     * has no row to map.
+     * Returns the first matching row only; null for a building without a stored theme.
      */
     @Transaction @Query("select * from theme WHERE building_uuid = :buildingUuid LIMIT 1")
-    abstract fun getTheme(buildingUuid: String?): ThemeDb
+    abstract fun getTheme(buildingUuid: String?): ThemeDb?
 
     fun saveResource(theme: ThemeDb) = insertTheme(theme)
 
