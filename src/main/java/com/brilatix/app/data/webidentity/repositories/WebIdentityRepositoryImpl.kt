@@ -25,6 +25,6 @@ class WebIdentityRepositoryImpl @Inject constructor(
             .getSession(appUuid, it.toDataEntity())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map { response -> response.sessionData?.session?.toDomainEntity() }
+            .map { response -> response.sessionData?.session?.toDomainEntity() ?: SessionEntity(token = null) }
         }
 }
