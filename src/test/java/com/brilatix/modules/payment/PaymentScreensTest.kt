@@ -13,6 +13,7 @@ import com.brilatix.modules.addpayment.view.AddPaymentFragment
 import com.brilatix.modules.payment.view.PaymentsActivity
 import com.brilatix.modules.webview.payment.view.PaymentWebViewActivity
 import com.brilatix.modules.webview.payment.webinterface.PaymentWebAppInterface
+import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -89,6 +90,22 @@ class PaymentScreensTest {
         AppHarness.idleUntil { activity.isFinishing }
         assertTrue(activity.isFinishing)
         assertTrue(SignedIn.call("GET", "api/payment-methods").second.contains("\"4444\""))
+    }
+
+    @Test
+    fun theWebFormIsHandedTheUsersNameIntact() {
+        val before = JsonParser.parseString(SignedIn.call("GET", "api/users/current").second).asJsonObject["last_name"].asString
+        SignedIn.call("PUT", "api/users/current", """{"last_name":"O'Brien"}""")
+        try {
+            val (activity, _) = openAddCardForm()
+            val script = activity.intent.getStringExtra("BaseWebViewFragment.ARGUMENT_SCRIPT_TO_LOAD")!!
+            // the object literal that the page's addPaymentCard receives, read as script source
+            val card = JsonParser.parseString(script.substringAfter("addPaymentCard(").substringBeforeLast(");")).asJsonObject
+            assertEquals("O'Brien", card["lastName"].asString)
+            assertEquals(SignedIn.token(), card["token"].asString)
+        } finally {
+            SignedIn.call("PUT", "api/users/current", """{"last_name":"$before"}""")
+        }
     }
 
     @Test

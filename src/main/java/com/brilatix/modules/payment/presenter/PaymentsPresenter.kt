@@ -51,8 +51,9 @@ class PaymentsPresenter @Inject constructor(
                     context.getString(R.string.add_card_screen_add_new_card),
                     context.getString(
                         R.string.add_payment_script,
-                        pair.second?.firstName,
-                        pair.second?.lastName,
+                        // the names go into quoted script strings: escaped as string literal contents
+                        Gson().toJson(pair.second?.firstName).removeSurrounding("\""),
+                        Gson().toJson(pair.second?.lastName).removeSurrounding("\""),
                         tokenProvider.getToken(),
                         pair.first.uuid,
                         // organization id
