@@ -13,6 +13,7 @@ import com.brilatix.modules.profile.view.ProfileActivity
 import com.renviren.view.GenericaActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -109,6 +110,10 @@ class MiniAppsTest {
             val meta = office.getAttendanceRequestsMetadata("2027-03-15", acme, harbor).blockingGet()
             assertEquals(5, meta.buildingCapacity)
             assertEquals(1, meta.approvedRequestsCount)
+            // sending the day again with another reason updates the request, which then differs from the one sent
+            val changed = office.sendOfficeRequirement(OfficeCreateRequest(acme, harbor, "2027-03-15", "09:30", 1, "Team day", "Facilities", arrayOf())).blockingGet()
+            assertEquals(sent.uuid, changed.uuid)
+            assertNotEquals(sent, changed)
         }
     }
 

@@ -46,9 +46,8 @@ data class OfficeRequestEntity(
     }
 
     /**
-     * Equality uses only uuid, userUuid, arrivalTime, priorityId and createdAt; two entities
-     * differing only in name, reason, agreements or dates still compare equal. Overridden because
-     * the data-class default would compare the agreements array by reference.
+     * Equality compares every field, the agreements by content. Overridden because the data-class
+     * default would compare the agreements array by reference.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -58,9 +57,20 @@ data class OfficeRequestEntity(
 
         if (uuid != other.uuid) return false
         if (userUuid != other.userUuid) return false
+        if (userFirstName != other.userFirstName) return false
+        if (userLastName != other.userLastName) return false
+        if (companyUuid != other.companyUuid) return false
+        if (buildingUuid != other.buildingUuid) return false
+        if (dateRequested != other.dateRequested) return false
         if (arrivalTime != other.arrivalTime) return false
         if (priorityId != other.priorityId) return false
-        return createdAt == other.createdAt
+        if (reason != other.reason) return false
+        if (department != other.department) return false
+        if (approvalStatusId != other.approvalStatusId) return false
+        if (!(agreements contentEquals other.agreements)) return false
+        if (createdAt != other.createdAt) return false
+        if (updatedAt != other.updatedAt) return false
+        return deletedAt == other.deletedAt
     }
 
     /**
@@ -70,9 +80,20 @@ data class OfficeRequestEntity(
     override fun hashCode(): Int {
         var result = uuid?.hashCode() ?: 0
         result = 31 * result + (userUuid?.hashCode() ?: 0)
+        result = 31 * result + (userFirstName?.hashCode() ?: 0)
+        result = 31 * result + (userLastName?.hashCode() ?: 0)
+        result = 31 * result + (companyUuid?.hashCode() ?: 0)
+        result = 31 * result + (buildingUuid?.hashCode() ?: 0)
+        result = 31 * result + (dateRequested?.hashCode() ?: 0)
         result = 31 * result + (arrivalTime?.hashCode() ?: 0)
         result = 31 * result + (priorityId ?: 0)
+        result = 31 * result + (reason?.hashCode() ?: 0)
+        result = 31 * result + (department?.hashCode() ?: 0)
+        result = 31 * result + (approvalStatusId ?: 0)
+        result = 31 * result + agreements.contentHashCode()
         result = 31 * result + (createdAt?.hashCode() ?: 0)
+        result = 31 * result + (updatedAt?.hashCode() ?: 0)
+        result = 31 * result + (deletedAt?.hashCode() ?: 0)
         return result
     }
 }
