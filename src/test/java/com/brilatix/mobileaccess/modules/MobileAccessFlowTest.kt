@@ -48,6 +48,10 @@ class MobileAccessFlowTest {
         open("alice@acme.example", "Alice-pass-1").use { c ->
             AppHarness.idleUntil { shown(c) is MobileAccessSwitchFragment }
             assertTrue(AppHarness.fragments(c.get()).toString(), shown(c) is MobileAccessSwitchFragment)
+            // turning the phone rebuilds the onboarding with its first slide's texts
+            c.recreate()
+            AppHarness.idleUntil { shown(c) is MobileAccessSwitchFragment && "Use your phone to open doors in your building." in AppHarness.texts(c.get()) }
+            assertTrue(AppHarness.texts(c.get()).toString(), "Use your phone to open doors in your building." in AppHarness.texts(c.get()))
             // the pager's button goes through the slides, then activates the card
             repeat(3) { c.get().findViewById<View>(R.id.activate_button).performClick(); AppHarness.idleUntil(300) { false } }
             val cards = cardList(c)

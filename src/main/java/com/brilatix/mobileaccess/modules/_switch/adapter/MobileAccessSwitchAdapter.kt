@@ -27,13 +27,13 @@ class MobileAccessSwitchAdapter(
         // Any other position yields an empty Fragment rather than throwing.
         return when (position) {
             MAGICALLY_UNLOCK_POSITION -> {
-                MagicallyUnlockFragment(localizedStrings, fontsProvider, colorsProvider, primaryColor)
+                MagicallyUnlockFragment().withTexts(localizedStrings)
             }
             QUICK_ACCESS_POSITION -> {
-                QuickAccessFragment(localizedStrings, fontsProvider, colorsProvider, primaryColor)
+                QuickAccessFragment().withTexts(localizedStrings)
             }
             HAVING_TROUBLE_POSITION -> {
-                HavingTroubleFragment(localizedStrings, fontsProvider, colorsProvider, primaryColor)
+                HavingTroubleFragment().withTexts(localizedStrings)
             }
             else -> Fragment()
         }

@@ -3,17 +3,9 @@ package com.brilatix.mobileaccess.modules._switch.child
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import com.brilatix.core.services.ColorsProvider
-import com.brilatix.core.services.FontsProvider
 import com.brilatix.mobileaccess.R
 
-internal class HavingTroubleFragment(
-    private val localizedStrings: Map<String, String>?,
-    fontsProvider: FontsProvider,
-    colorsProvider: ColorsProvider,
-    primaryColor: Int,
-
-) : BaseChildFragment(R.layout.fragment_having_trouble, fontsProvider, colorsProvider, primaryColor) {
+internal class HavingTroubleFragment : BaseChildFragment(R.layout.fragment_having_trouble) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

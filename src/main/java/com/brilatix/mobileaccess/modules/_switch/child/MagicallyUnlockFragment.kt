@@ -3,16 +3,9 @@ package com.brilatix.mobileaccess.modules._switch.child
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import com.brilatix.core.services.ColorsProvider
-import com.brilatix.core.services.FontsProvider
 import com.brilatix.mobileaccess.R
 
-internal class MagicallyUnlockFragment(
-    private val localizedStrings: Map<String, String>?,
-    fontsProvider: FontsProvider,
-    colorsProvider: ColorsProvider,
-    primaryColor: Int,
-) : BaseChildFragment(R.layout.fragment_magically_unlock, fontsProvider, colorsProvider, primaryColor) {
+internal class MagicallyUnlockFragment : BaseChildFragment(R.layout.fragment_magically_unlock) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
