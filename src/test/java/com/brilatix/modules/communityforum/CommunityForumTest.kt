@@ -40,6 +40,10 @@ class CommunityForumTest {
         ScreenStart.open(CommunityForumActivity::class.java).use { c ->
             val a = c.get()
             assertTrue(ScreenStart.shows(a, "Running club"))
+            // the feed keeps the server's order, newest first
+            val seeded = listOf("Found: blue umbrella", "Standing desk for sale", "Running club")
+            AppHarness.idleUntil { AppHarness.texts(a).containsAll(seeded) }
+            assertEquals(seeded, AppHarness.texts(a).filter { it in seeded })
             // beside the posts: no empty-forum texts, and one way to create a post
             val feed = AppHarness.texts(a)
             assertFalse(feed.toString(), feed.contains("No posts yet") || feed.contains("Click below to start a thread."))

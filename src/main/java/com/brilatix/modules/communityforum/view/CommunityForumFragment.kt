@@ -187,9 +187,9 @@ class CommunityForumFragment : BaseFragment<CommunityForumPresenter, CommunityFo
             // which is the copy already displayed.
             posts = posts.distinctBy { item -> item.uuid }.toMutableList()
             if (posts.size > 1) {
-                // Order follows uuid rather than arrival order. With two posts whose uuids are "b"
-                // and "a", the list shows "a" first whatever page each came from.
-                posts.sortBy { item -> item.uuid }
+                // Newest first, as the server sends each page; posts created at the same time keep
+                // their arrival order.
+                posts.sortByDescending { item -> item.createdAt }
             }
             postsAdapter.submitList(posts)
         }
