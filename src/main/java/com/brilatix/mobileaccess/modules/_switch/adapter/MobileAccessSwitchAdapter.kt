@@ -2,8 +2,6 @@ package com.brilatix.mobileaccess.modules._switch.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import com.brilatix.core.services.ColorsProvider
-import com.brilatix.core.services.FontsProvider
 import com.brilatix.mobileaccess.modules._switch.child.HavingTroubleFragment
 import com.brilatix.mobileaccess.modules._switch.child.MagicallyUnlockFragment
 import com.brilatix.mobileaccess.modules._switch.child.QuickAccessFragment
@@ -11,9 +9,6 @@ import com.brilatix.mobileaccess.modules._switch.child.QuickAccessFragment
 class MobileAccessSwitchAdapter(
     fragment: Fragment,
     private val localizedStrings: Map<String, String>?,
-    private val fontsProvider: FontsProvider,
-    private val colorsProvider: ColorsProvider,
-    private val primaryColor: Int,
 ) :
     FragmentStateAdapter(fragment) {
     /**

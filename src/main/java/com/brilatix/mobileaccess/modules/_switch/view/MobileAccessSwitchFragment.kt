@@ -93,7 +93,7 @@ class MobileAccessSwitchFragment : BaseFragment<MobileAccessSwitchPresenter, Mob
         localizedStrings = texts
         val view = view ?: return
         view.findViewById<ViewPager2>(R.id.view_pager).adapter =
-            MobileAccessSwitchAdapter(this, texts, fontsProvider, colorsProvider, primaryColor)
+            MobileAccessSwitchAdapter(this, texts)
         updateButtonText()
     }
 
