@@ -879,9 +879,8 @@ public class ProxySDK {
         final OAuth oAuth = getComponent().oAuth();
         final OAuth.ErrorConverter errorConverter = getComponent().oAuthErrorConverter();
 
-        // Note that the outer catch takes Exception, so each OAuthException thrown inside is
-        // caught again and rethrown as code 3 with its message. Callers therefore receive code 3
-        // for every failure from this method.
+        // An OAuthException thrown inside keeps its code; any other failure is rethrown as code 3
+        // with its message.
         try {
             // execute() is synchronous, so this method must not run on the main thread.
             Response<Token> response = oAuth.refreshToken(refreshToken, deviceId, clientId, fcmToken, accessTokenTTLString).execute();
@@ -915,6 +914,8 @@ public class ProxySDK {
                         throw oauthException;
                 }
             }
+        } catch (OAuthException e) {
+            throw e;
         } catch (Exception e) {
             Timber.e(new Exception(e), "Failed: %s", e.getMessage());
             throw new OAuthException(3, e.getMessage());

@@ -13,6 +13,8 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import co.rallaro.sdk.ProxySDK
+import co.rallaro.sdk.api.http.OAuthException
 import co.rallaro.sdk.services.BleAdvertiserService
 import co.rallaro.sdk.services.BleScannerService
 import co.rallaro.sdk.ui.AuthActivity
@@ -35,6 +37,7 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.net.URL
+import kotlin.concurrent.thread
 
 /**
  * The Proxy keys screen from the app's start: the SDK starts, the user signs in by the code the
@@ -61,6 +64,10 @@ class ProxyMobileAccessTest {
             assertTrue(AppHarness.texts(c.get()).toString(), AppHarness.texts(c.get()).contains("Acme Tower"))
             assertEquals(listOf(BleAdvertiserService::class.java.name, BleScannerService::class.java.name),
                 generateSequence { shadowOf(app).nextStartedService }.map { it.component!!.className }.distinct().sorted().toList())
+            // a refresh token that the Proxy API does not know is refused as a bad request (8), not as a general failure (3)
+            var refused: Throwable? = null
+            thread { refused = runCatching { ProxySDK.refreshToken("unknown-refresh-token") }.exceptionOrNull() }.join()
+            assertEquals(8, (refused as OAuthException).errorCode)
         }
     }
 
