@@ -35,7 +35,7 @@ public class GeoFencesManager implements MarketAwareGeoFencesManager {
     public boolean scheduleStartWatch() {
         PersistableBundle extras = new PersistableBundle();
         extras.putInt(GeoFencesService.EXTRA_GEO_FENCE_JOB_REQUEST, GeoFencesService.EXTRA_START_GEO_FENCE_WATCH);
-        return schedule(extras);
+        return schedule(ProxySDKConstants.GEO_FENCE_JOB_ID, extras);
     }
 
     /**
@@ -48,7 +48,7 @@ public class GeoFencesManager implements MarketAwareGeoFencesManager {
     public boolean scheduleStopWatch() {
         PersistableBundle extras = new PersistableBundle();
         extras.putInt(GeoFencesService.EXTRA_GEO_FENCE_JOB_REQUEST, GeoFencesService.EXTRA_STOP_GEO_FENCE_WATCH);
-        return schedule(extras);
+        return schedule(ProxySDKConstants.GEO_FENCE_JOB_ID, extras);
     }
 
     @Override
@@ -57,16 +57,17 @@ public class GeoFencesManager implements MarketAwareGeoFencesManager {
         PersistableBundle extras = new PersistableBundle();
         extras.putInt(GeoFencesService.EXTRA_GEO_FENCE_JOB_REQUEST, GeoFencesService.EXTRA_ADD_GEO_FENCE_WATCH);
         extras.putString(GeoFencesService.EXTRA_GEO_FENCE_ID, geoFenceId);
-        return schedule(extras);
+        return schedule(geoFenceId.hashCode(), extras);
     }
 
     /**
      * Generic schedule operation. Adds timestamp telling the service when job has been created.
      *
+     * @param jobId id of the job; a request replaces a pending one only under the same id.
      * @param extras for later access in {@link android.app.job.JobService#onStartJob(android.app.job.JobParameters)} via {@link android.app.job.JobParameters#getExtras()}.
      * @return true if this job has been successfully scheduled.
      */
-    private boolean schedule(@NonNull PersistableBundle extras) {
+    private boolean schedule(int jobId, @NonNull PersistableBundle extras) {
 
         // Returns false instead of throwing when the device has no JobScheduler; callers only get
         // the boolean.
@@ -80,10 +81,10 @@ public class GeoFencesManager implements MarketAwareGeoFencesManager {
         // Marks when the job was created, so the service can tell how long it waited.
         extras.putLong("co.rallaro.util.createdAt", System.currentTimeMillis());
 
-        // All requests share job id 6, so a new request replaces any pending one: a stop scheduled
-        // right after an add cancels the add. The job runs 1 to 3 minutes after scheduling,
-        // survives reboot, and needs any network.
-        JobInfo info = new JobInfo.Builder(ProxySDKConstants.GEO_FENCE_JOB_ID, new ComponentName(context, GeoFencesService.class))
+        // Start and stop share job id 6, so the later of the two replaces a pending one; each fence
+        // added has its own id, so adding another fence keeps it. The job runs 1 to 3 minutes
+        // after scheduling, survives reboot, and needs any network.
+        JobInfo info = new JobInfo.Builder(jobId, new ComponentName(context, GeoFencesService.class))
                 .setMinimumLatency(TimeUnit.MINUTES.toMillis(1))
                 .setOverrideDeadline(TimeUnit.MINUTES.toMillis(3))
                 .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
@@ -94,9 +95,9 @@ public class GeoFencesManager implements MarketAwareGeoFencesManager {
         int result = scheduler.schedule(info);
         if (result == JobScheduler.RESULT_SUCCESS) {
             // The "~1 min" logged here is the minimum latency set above, not a measured delay.
-            Timber.i("Scheduled job id=%d (geofence) in ~%d min", 6, Math.round(1));
+            Timber.i("Scheduled job id=%d (geofence) in ~%d min", jobId, Math.round(1));
         } else {
-            Timber.w("Failed to schedule job id=%d: result code %d", 6, result);
+            Timber.w("Failed to schedule job id=%d: result code %d", jobId, result);
         }
         return result == JobScheduler.RESULT_SUCCESS;
     }

@@ -4,10 +4,10 @@ import android.Manifest
 import android.app.job.JobScheduler
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothGattServer
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.LocationManager
 import com.brilatix.AppHarness
-import co.rallaro.sdk.ProxySDKConstants
 import co.rallaro.sdk.services.BleAdvertiserService
 import co.rallaro.sdk.services.GeoFencesService
 import com.brilatix.stub.readers.ProxyReader
@@ -54,12 +54,19 @@ class ProxyUnlockTest {
             assertEquals(listOf("unlock-auto"), reader.opened)
             // entering the reader's range scheduled the geofence watch that adds a fence there
             val jobs = app.getSystemService(JobScheduler::class.java)
-            AppHarness.idleUntil(5000) { jobs.allPendingJobs.any { it.id == ProxySDKConstants.GEO_FENCE_JOB_ID } }
-            assertEquals(GeoFencesService::class.java.name, jobs.getPendingJob(ProxySDKConstants.GEO_FENCE_JOB_ID)?.service?.className)
+            fun geoFenceRequests() = jobs.allPendingJobs.filter { it.service.className == GeoFencesService::class.java.name }
+                .map { it.extras.getInt(GeoFencesService.EXTRA_GEO_FENCE_JOB_REQUEST) to it.extras.getString(GeoFencesService.EXTRA_GEO_FENCE_ID) }.toSet()
+            AppHarness.idleUntil(5000) { geoFenceRequests().isNotEmpty() }
+            val added = geoFenceRequests()
+            assertEquals(listOf(GeoFencesService.EXTRA_ADD_GEO_FENCE_WATCH), added.map { it.first })
             // the reader then challenges the phone's GATT server, which signs with the key of the token it wrote
             val advertiser = services.first { it.get() is BleAdvertiserService }.get()
             val server = BleAdvertiserService::class.java.getDeclaredField("server").apply { isAccessible = true }.get(advertiser) as BluetoothGattServer
             assertTrue(reader.challenge(server))
+            // the app is updated before that job ran: the SDK schedules its geofence watch's start, and the add stays pending
+            app.sendBroadcast(Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.packageName))
+            AppHarness.idleUntil(5000) { geoFenceRequests().any { it.first == GeoFencesService.EXTRA_START_GEO_FENCE_WATCH } }
+            assertEquals(added + (GeoFencesService.EXTRA_START_GEO_FENCE_WATCH to null), geoFenceRequests())
         }
     }
 
