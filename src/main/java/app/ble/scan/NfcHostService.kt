@@ -17,6 +17,7 @@ class NfcHostService : HceService(), ConnectionEventSource {
     override val logger: Logger = LoggerFactory.getLogger(NfcHostService::class.java)!!
 
     private val handler = Handler()
+    private val closeSessionTask = Runnable { closeReaderSession() }
 
     private lateinit var readerSession: ReaderSession
     private var deactivationReason = -1
@@ -45,10 +46,10 @@ class NfcHostService : HceService(), ConnectionEventSource {
             }
             readerSession = createReaderSession()
         }
-        handler.removeCallbacks(::closeReaderSession)
+        handler.removeCallbacks(closeSessionTask)
         val returnValue = readerSession.process(ApduCommand.parse(commandApdu)).toBytes()
         // Close the session when no further command arrives within the timeout
-        handler.postDelayed(::closeReaderSession, getTimeoutMillis())
+        handler.postDelayed(closeSessionTask, getTimeoutMillis())
         return returnValue
     }
 
@@ -76,7 +77,7 @@ class NfcHostService : HceService(), ConnectionEventSource {
 
     private fun closeReaderSession() {
         if (getKeyAccess().shouldStop(this, TIMEOUT_MS)) {
-            handler.removeCallbacks(::closeReaderSession)
+            handler.removeCallbacks(closeSessionTask)
             this.readerSession.close()
         }
     }
