@@ -47,7 +47,7 @@ class ReaderConnection(
     }
 
     override fun startScanning() {
-        if (scanConfiguration.allowBackgroundScanning())
+        if (scanConfiguration.allowBackgroundScanning() || isAppInForeground())
         {
             handler.removeCallbacksAndMessages(null)
             scheduleScan(3)
@@ -106,7 +106,7 @@ class ReaderConnection(
     }
 
     private fun scheduleScan(retries: Int) {
-        if (isAppInForeground())
+        if (scanConfiguration.allowBackgroundScanning() || isAppInForeground())
             BleScanService.startScanning(appContext)
         else if (retries > 0)
             handler.postDelayed({ scheduleScan(retries - 1) }, 200) // try again while the app is not yet in the foreground

@@ -1,9 +1,18 @@
 package com.brilatix.mobileaccess.data.macmanager.hid
 
+import android.app.ActivityManager
 import android.app.Notification
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.os.Process
+import app.ble.scan.ReaderConnection
 import com.assaabloy.mobilekeys.api.ble.BleScanService
+import com.assaabloy.mobilekeys.api.ble.ScanConfiguration
+import com.assaabloy.mobilekeys.api.hce.NfcParameters
+import com.assaabloy.mobilekeys.api.network.NetworkParameters
+import com.assaabloy.mobilekeys.api.network.NetworkReaderController
 import com.brilatix.AppHarness
 import com.brilatix.app.HqoApplication
 import com.brilatix.macmanager.data.MACInterface
@@ -26,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.URL
+import java.time.Duration
 
 /** The "hid-origo" controller (the default implementation) as the MAC manager calls it, against the stand-in Origo server. */
 @RunWith(RobolectricTestRunner::class)
@@ -111,5 +121,24 @@ class HidControllerTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
         mac.startScan()
         assertEquals(listOf(MACResponseType.FATAL_ERROR to "Bluetooth not enabled"), received.map { it.type to it.params.second })
+    }
+
+    @Test
+    fun readerScanningStartsInTheForegroundAndInTheBackgroundWhenBackgroundScanningIsAllowed() {
+        val app = RuntimeEnvironment.getApplication()
+        val network = object : NetworkReaderController {
+            override fun networkConfiguration(): NetworkParameters = throw UnsupportedOperationException()
+            override fun openNetworkReader(readerUri: Uri) {}
+            override fun openNetworkReaderSynchronous(readerUri: Uri) = false
+        }
+        for ((allowBackground, importance) in listOf(false to ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND,
+                true to ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED)) {
+            shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(listOf(
+                ActivityManager.RunningAppProcessInfo().also { it.pid = Process.myPid(); it.importance = importance }))
+            while (shadowOf(app).nextStartedService != null) continue
+            ReaderConnection(app, ScanConfiguration(null, null, allowBackground, null), NfcParameters(null, false, 0), network).startScanning()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            assertEquals("background allowed: $allowBackground", BleScanService::class.java.name, shadowOf(app).nextStartedService?.component?.className)
+        }
     }
 }
