@@ -168,7 +168,7 @@ public final class SecureChannel extends AbstractKeyedCipher {
     @Override
     public final TlvList buildCommandData(final ApduCommand command, final byte[] data, final Byte expectedLength) {
         final TaggedData cryptogram = TaggedData.create(TlvList.Tag.CRYPTOGRAM,
-                this.decrypt(data));
+                this.encrypt(data));
         final TaggedData length = TaggedData.createEmpty(TlvList.Tag.LENGTH_EXPECTED);
         final byte[] dataForHash = (new FluentOutputStream()).write(cryptogram.encode())
           .write(length.encode()).toByteArray();

@@ -1,6 +1,9 @@
 package app.ble.scan
 
 import com.assaabloy.mobilekeys.api.internal.util.ApiException
+import com.assaabloy.seos.access.apdu.ApduCommand
+import com.assaabloy.seos.access.crypto.EncryptionAlgorithm
+import com.assaabloy.seos.access.crypto.HashAlgorithm
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -42,5 +45,16 @@ class RequestSenderTest {
             throw AssertionError("an endpoint without data passed")
         } catch (expected: ApiException) {
         }
+    }
+
+    @Test
+    fun aSecuredCommandCarriesItsDataEncryptedForTheCard() {
+        val nonces = AuthNonces(ByteArray(8) { 1 }, ByteArray(8) { 2 }, ByteArray(16) { 3 }, ByteArray(16) { 4 })
+        val channel = SessionFactory.createSession(EncryptionAlgorithm.AES_128, HashAlgorithm.SHA_256, nonces)
+        val data = "read the door key".toByteArray()
+        val command = ApduCommand(0x0C, 0xCB, 0x3F, 0xFF, data, null)
+        val cryptogram = channel.buildCommandData(command, data, null).find(TlvList.Tag.CRYPTOGRAM).value
+        // the card decrypts the cryptogram with the same session key
+        assertArrayEquals(data, channel.decrypt(cryptogram))
     }
 }
