@@ -56,6 +56,8 @@ class SeosReaderChannel(private val mobileKeys: MobileKeys) : ReaderChannel, Rea
 
     fun closeSession() {
         session?.close()
+        session = null
+        sessionOpen = false
         mobileKeys.scheduleReadback()
     }
 

@@ -1,11 +1,15 @@
 package app.ble.scan
 
+import com.assaabloy.mobilekeys.api.MobileKeys
 import com.assaabloy.mobilekeys.api.internal.util.ApiException
+import com.assaabloy.mobilekeys.api.session.ReaderSession
 import com.assaabloy.seos.access.apdu.ApduCommand
+import com.assaabloy.seos.access.apdu.ApduResult
 import com.assaabloy.seos.access.crypto.EncryptionAlgorithm
 import com.assaabloy.seos.access.crypto.HashAlgorithm
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.lang.reflect.Proxy
 
@@ -56,5 +60,27 @@ class RequestSenderTest {
         val cryptogram = channel.buildCommandData(command, data, null).find(TlvList.Tag.CRYPTOGRAM).value
         // the card decrypts the cryptogram with the same session key
         assertArrayEquals(data, channel.decrypt(cryptogram))
+    }
+
+    @Test
+    fun aReaderChannelOpensANewSessionAfterItWasClosed() {
+        val opened = mutableListOf<Boolean>()
+        val keys = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(MobileKeys::class.java)) { _, method, _ ->
+            if (method.name != "openReaderSession") null else {
+                val index = opened.size
+                opened += true
+                object : ReaderSession {
+                    override fun process(command: ApduCommand): ApduResult = throw UnsupportedOperationException()
+                    override fun isSessionOpen() = opened[index]
+                    override fun close() { opened[index] = false }
+                }
+            }
+        } as MobileKeys
+        val channel = SeosReaderChannel(keys)
+        channel.openSession()
+        channel.close()
+        channel.openSession()
+        assertEquals(listOf(false, true), opened)
+        assertTrue(channel.isSessionOpen)
     }
 }
