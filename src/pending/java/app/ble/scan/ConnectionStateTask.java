@@ -17,10 +17,10 @@ public final class ConnectionStateTask implements Runnable {
     public final void run() {
         switch (this.state) {
                 case 2:
-                    BleDeviceHandler.getClient(this.handler).disconnect(this.device);
+                    BleDeviceHandler.getClient(this.handler).connect(this.device);
                     return;
                 case 0:
-                    BleDeviceHandler.getClient(this.handler).connect(this.device);
+                    BleDeviceHandler.getClient(this.handler).disconnect(this.device);
                     break;
             }
     }
