@@ -59,6 +59,7 @@ public class SessionFactory {
         try {
             return new SecureElementSession(secureElement, readerId, isReaderProvisioned);
         } catch (IOException e) {
+            secureElement.close();
             throw new SecureElementConnectionException(
                     StringDecoder.decodeWithCharCipher("", (char) 213, (char) 41, (char) 0), e);
         }
@@ -142,8 +143,12 @@ public class SessionFactory {
             secureElement.select(SeosConstants.getSeosAppletAid(), false);
             return new SeosSession(this.secureElement, seosConnection.establishSession(sessionParameters));
         } catch (IOException e) {
+            secureElement.close();
             throw new SecureElementConnectionException(
                     StringDecoder.decodeWithStringCipher("", (char) 2, (char) 3), e);
+        } catch (SessionException e) {
+            secureElement.close();
+            throw e;
         }
     }
 

@@ -2,6 +2,8 @@ package app.ble.scan
 
 import com.assaabloy.mobilekeys.api.MobileKeys
 import com.assaabloy.mobilekeys.api.internal.util.ApiException
+import com.assaabloy.mobilekeys.api.secureelement.SecureElementConnection
+import com.assaabloy.mobilekeys.api.secureelement.SecureElementConnectionException
 import com.assaabloy.mobilekeys.api.session.ReaderSession
 import com.assaabloy.seos.access.apdu.ApduCommand
 import com.assaabloy.seos.access.apdu.ApduResult
@@ -9,8 +11,10 @@ import com.assaabloy.seos.access.crypto.EncryptionAlgorithm
 import com.assaabloy.seos.access.crypto.HashAlgorithm
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.io.IOException
 import java.lang.reflect.Proxy
 
 /** The framing a BLE opening rests on: a message is cut into frames that fit the negotiated MTU. */
@@ -82,5 +86,28 @@ class RequestSenderTest {
         channel.openSession()
         assertEquals(listOf(false, true), opened)
         assertTrue(channel.isSessionOpen)
+    }
+
+    @Test
+    fun aFailedAppletSelectionClosesTheSecureElementConnection() {
+        var open = false
+        val secureElement = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SecureElementConnection::class.java)) { _, method, _ ->
+            when (method.name) {
+                "isConnectionOpen" -> open
+                "open" -> { open = true; null }
+                "close" -> { open = false; null }
+                "select" -> throw IOException("applet not answering")
+                else -> null
+            }
+        } as SecureElementConnection
+        val factory = SessionFactory(secureElement)
+        for (start in listOf({ factory.establishSession(null) }, { factory.createReaderSession(ByteArray(0), false) })) {
+            try {
+                start()
+                throw AssertionError("started without the applet")
+            } catch (expected: SecureElementConnectionException) {
+            }
+            assertFalse(open)
+        }
     }
 }
