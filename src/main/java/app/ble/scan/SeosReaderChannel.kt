@@ -39,7 +39,7 @@ class SeosReaderChannel(private val mobileKeys: MobileKeys) : ReaderChannel, Rea
     override fun copy(): ReaderChannel = SeosReaderChannel(mobileKeys)
 
     override val isReady: Boolean
-        get() = !isSessionOpen && sessionOpen
+        get() = isSessionOpen && sessionOpen
 
     override val readback: ByteArray?
         get() {

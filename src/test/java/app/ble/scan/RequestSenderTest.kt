@@ -89,6 +89,24 @@ class RequestSenderTest {
     }
 
     @Test
+    fun aReaderChannelIsReadyOnlyWhileItsSessionIsOpen() {
+        var open = true
+        val session = object : ReaderSession {
+            override fun process(command: ApduCommand): ApduResult = throw UnsupportedOperationException()
+            override fun isSessionOpen() = open
+            override fun close() { open = false }
+        }
+        val keys = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(MobileKeys::class.java)) { _, method, _ ->
+            if (method.name == "openReaderSession") session else null
+        } as MobileKeys
+        val channel = SeosReaderChannel(keys)
+        channel.openSession()
+        assertTrue(channel.isReady)
+        open = false // the session dropped
+        assertFalse(channel.isReady)
+    }
+
+    @Test
     fun aFailedAppletSelectionClosesTheSecureElementConnection() {
         var open = false
         val secureElement = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SecureElementConnection::class.java)) { _, method, _ ->
