@@ -81,17 +81,12 @@ class SpotlightPresenter @Inject constructor(
             "content_uuid" to article.uuid
         )
         
-        // Navigation waits for the tracking call to finish, whether it succeeds or fails. A call
-        // that never completes blocks the article from opening.
+        // The article opens at once; the tracking call goes on its own, and its error is only
+        // logged.
         trackRepository.sendEvent(TrackEntity(TrackEventType.CONTENT_CLICKED, properties))
-            .subscribe({
-                // Success - proceed with navigation
-                router.openArticle(article, sharedElements)
-            }, {
-                // Error - still proceed with navigation but log the error
-                router.openArticle(article, sharedElements)
-                // The error is logged after navigation has already begun.
+            .subscribe({}, {
                 Timber.i(it)
             })
+        router.openArticle(article, sharedElements)
     }
 }
