@@ -64,6 +64,24 @@ class PaymentScreensTest {
         }
     }
 
+    /** The selected card is deleted: the checkmark goes to the card that the list now selects, the last one, as on reopening. */
+    @Test
+    fun deletingTheSelectedCardChecksTheLastCard() {
+        SignedIn.call("POST", "api/payment-methods", """{"payment_token":"tok_sel","card_brand":"Mastercard","card_last_four":"5100"}""")
+        SignedIn.call("POST", "api/payment-methods", """{"payment_token":"tok_last","card_brand":"Mastercard","card_last_four":"5200"}""")
+        openList { "•••• 5200" in AppHarness.texts(it) }.use { c ->
+            fun rowsShown() = (0 until rows(c.get()).childCount).map { rows(c.get()).getChildAt(it) }
+            fun checked() = rowsShown().filter { it.findViewById<View>(R.id.card_selected_payment_checkmark)?.visibility == View.VISIBLE }
+                .map { AppHarness.viewTree(it).substringAfter("•••• ").take(4) }
+            val row = rowsShown().first { AppHarness.viewTree(it).contains("5100") }
+            row.findViewById<View>(R.id.payment_card_root).performClick()
+            AppHarness.idleUntil { checked() == listOf("5100") }
+            row.findViewById<View>(R.id.delete_layout).performClick()
+            AppHarness.idleUntil { "•••• 5100" !in AppHarness.texts(c.get()) && checked().isNotEmpty() }
+            assertEquals(listOf("5200"), checked())
+        }
+    }
+
     /** Taps "add" in the list and opens the web form the way PaymentsRouter starts it. */
     private fun openAddCardForm(): Pair<PaymentWebViewActivity, PaymentWebAppInterface> {
         val started = openList().use { c ->

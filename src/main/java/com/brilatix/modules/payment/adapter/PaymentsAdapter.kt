@@ -52,8 +52,9 @@ class PaymentsAdapter constructor(
         else
             0
 
-        // Items are copied so later changes to the caller's objects are not seen by the diff.
-        super.submitList(items?.map { it.copy() })
+        // Items are copied so later changes to the caller's objects are not seen by the diff; once
+        // the new list is in, every row rebinds, so the checkmark follows the selection.
+        super.submitList(items?.map { it.copy() }) { notifyDataSetChanged() }
     }
 
     /**
@@ -79,12 +80,15 @@ class PaymentsAdapter constructor(
     }
 
     /**
-     * Rebuilt from copies through submitList, which also resets the selection from the new size.
+     * Rebuilt from copies through submitList; the selected card stays selected, and only when it
+     * is the one deleted is the selection reset from the new size.
      */
     fun deleteById(id: Long) {
+        val selectedId = currentList.getOrNull(selectedPosition)?.id
         val list = currentList.map { it.copy() }.toMutableList()
         list.removeIf { it.id == id }
         submitList(list)
+        list.indexOfFirst { it.id == selectedId }.takeIf { it >= 0 }?.let { selectedPosition = it }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BasePaymentsViewHolder {
