@@ -44,6 +44,8 @@ class ShuttleTest {
             ScreenStart.tap(a, "Main entrance")
             AppHarness.idleUntil { AppHarness.fragments(a).any { it is StopFragment } && ScreenStart.shows(a, "5:30 PM") }
             assertTrue(AppHarness.texts(a).toString(), AppHarness.texts(a).containsAll(listOf("5:00 PM", "5:30 PM")))
+            // the address field shows the stop's address (its description), not its name again
+            assertEquals("Main entrance", a.findViewById<android.widget.TextView>(R.id.address).text.toString())
 
             val maps = ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity")
             shadowOf(a.packageManager).addActivityIfNotPresent(maps)

@@ -111,7 +111,7 @@ class StopFragment : BaseToolbarFragment<StopPresenter, StopContract.View>(), St
     override fun setStop(stop: StopEntity?) {
         // With a null stop or path name the format receives null values.
         requireView().findViewById<TextView>(R.id.name).text = getString(R.string.stop_name_format, stop?.name, pathName)
-        requireView().findViewById<TextView>(R.id.address).text = stop?.name
+        requireView().findViewById<TextView>(R.id.address).text = stop?.description
         requireView().findViewById<TextView>(R.id.open_in_maps).setOnClickListener {
             openMap(stop)
         }
