@@ -118,7 +118,7 @@ abstract class BaseSplashPresenter<SplashViewType : BaseSplashContract.View>(
         // authorization instead of the load being retried.
         rkStorageRepository.getValues()
             .subscribe(
-                BaseSplashPresenterCheckInfoFromRKStorageClosure(this, sharedElements, deeplinkParams),
+                BaseSplashPresenterCheckInfoFromRKStorageClosure(this, sharedElements, backgroundBitmap, deeplinkParams),
                 {
                     Timber.i("No token found. Go to authorization.")
                     Timber.e(it)

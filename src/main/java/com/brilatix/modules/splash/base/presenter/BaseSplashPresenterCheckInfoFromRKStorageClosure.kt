@@ -1,5 +1,6 @@
 package com.brilatix.modules.splash.base.presenter
 
+import android.graphics.Bitmap
 import android.view.View
 import com.brilatix.core.data.repository.Resource
 import com.brilatix.core.data.repository.Status
@@ -38,6 +39,7 @@ import timber.log.Timber
 internal class BaseSplashPresenterCheckInfoFromRKStorageClosure(
     private val presenter: BaseSplashPresenter<*>,
     private val sharedElements: Map<View, String>,
+    private val backgroundBitmap: Bitmap?,
     private val deeplinkParams: String?
 ) : Consumer<Resource<Map<String, String>?>> {
 
@@ -114,7 +116,7 @@ internal class BaseSplashPresenterCheckInfoFromRKStorageClosure(
                 if (userInfo.data?.confirmed == CONFIRMED_TRUE_VALUE
                     || presenter.sharedPreferences.getBoolean("verifiedCode", false)
                 ) {
-                    presenter.loadHomeScreenContent(sharedElements, null, deeplinkParams)
+                    presenter.loadHomeScreenContent(sharedElements, backgroundBitmap, deeplinkParams)
                 } else {
                     presenter.router.openEnterCode()
                 }
