@@ -48,6 +48,7 @@ open class BleScanner3(
             val settings = bleStateStore.scanSettings()
                 ?: buildScanSettings(effectiveMode).build()
 
+            scanCallback?.let { leScanner.stopScan(it) }
             scanCallback = ScanResultCallback()
 
             leScanner.startScan(filters, settings, scanCallback)
