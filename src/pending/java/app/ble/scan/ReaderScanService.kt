@@ -65,6 +65,7 @@ abstract class ReaderScanService : Service() {
                 || !MobileKeysApi.getInstance().isInitialized
                 || !BleSupportHelper.supportsBle(this)) {
 
+            running.set(false)
             stopSelf()
             return START_STICKY
         }
