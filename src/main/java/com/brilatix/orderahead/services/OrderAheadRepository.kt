@@ -9,7 +9,7 @@ import com.brilatix.orderahead.entities.menuitem.MenuItemDetailsResponseEntity
 import com.brilatix.orderahead.entities.menuitem.MenuItemEntity
 import com.brilatix.orderahead.entities.order.AddItemBodyEntity
 import com.brilatix.orderahead.entities.order.OrderItemsDataEntity
-import com.brilatix.orderahead.entities.vendor.VendorEntity
+import com.brilatix.orderahead.entities.vendor.VendorResponseEntity
 import io.reactivex.Completable
 import io.reactivex.Single
 
@@ -17,7 +17,7 @@ interface OrderAheadRepository {
 
     fun getCompanies(companyType: CompanyType): Single<CompaniesResponseEntity>
 
-    fun getVendor(companyUuid: String?): Single<VendorEntity?>
+    fun getVendor(companyUuid: String?): Single<VendorResponseEntity>
 
     /**
      * Emits a single order id for the vendor, which the order item calls below then take.

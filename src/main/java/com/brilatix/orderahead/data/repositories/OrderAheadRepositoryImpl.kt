@@ -10,7 +10,7 @@ import com.brilatix.orderahead.entities.menuitem.MenuItemDetailsResponseEntity
 import com.brilatix.orderahead.entities.menuitem.MenuItemEntity
 import com.brilatix.orderahead.entities.order.AddItemBodyEntity
 import com.brilatix.orderahead.entities.order.OrderItemsDataEntity
-import com.brilatix.orderahead.entities.vendor.VendorEntity
+import com.brilatix.orderahead.entities.vendor.VendorResponseEntity
 import com.brilatix.orderahead.services.OrderAheadRepository
 
 import io.reactivex.Completable
@@ -74,13 +74,13 @@ class OrderAheadRepositoryImpl @Inject constructor(
     }
 
     /**
-     * Emits a null vendor when the response "data" field is absent or null.
+     * Emits a response holding a null vendor when the response "data" field is absent or null.
      */
-    override fun getVendor(companyUuid: String?): Single<VendorEntity?> {
+    override fun getVendor(companyUuid: String?): Single<VendorResponseEntity> {
         return apiService.getVendor(companyUuid)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map { it.vendor?.toDomainEntity() }
+            .map { it.toDomainEntity() }
     }
 
     /**

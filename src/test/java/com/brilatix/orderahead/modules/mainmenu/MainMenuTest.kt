@@ -11,7 +11,13 @@ import com.brilatix.orderahead.OrderAheadScreens.signedIn
 import com.brilatix.orderahead.OrderAheadScreens.tap
 import com.brilatix.orderahead.OrderAheadScreens.waitForText
 import com.brilatix.orderahead.R
+import com.brilatix.orderahead.data.entities.vendor.VendorResponse
+import com.brilatix.orderahead.data.repositories.OrderAheadRepositoryImpl
+import com.brilatix.orderahead.data.services.OrderAheadApiService
 import com.brilatix.orderahead.modules.menuitem.view.MenuItemActivity
+import io.reactivex.Single
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.lang.reflect.Proxy
 
 /** A vendor's menu: categories, a category's items, an item with its add-ons added to the open order. */
 @RunWith(RobolectricTestRunner::class)
@@ -116,6 +123,17 @@ class MainMenuTest {
             waitForText(menu.get(), "No items found")
             assertEquals("Store closed", text(menu.get(), R.id.open_hours))
             assertEquals(View.GONE, menu.get().findViewById<View>(R.id.tabs).visibility)
+        }
+    }
+
+    @Test
+    fun aVendorResponseWithoutDataGivesNoVendorInsteadOfAnError() {
+        val api = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(OrderAheadApiService::class.java)) { _, _, _ -> Single.just(VendorResponse()) } as OrderAheadApiService
+        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        try {
+            OrderAheadRepositoryImpl(api).getVendor("v-1").test().await().assertNoErrors().assertValueCount(1)
+        } finally {
+            RxAndroidPlugins.reset()
         }
     }
 }

@@ -51,11 +51,11 @@ class MainMenuPresenter @Inject constructor(
                     // The default building is loaded on both success and failure, so an address is
                     // shown even when the vendor cannot be fetched.
                     loadDefaultBuilding()
-                    this.vendor = it
-                    view?.setVendorInfo(it)
+                    this.vendor = it.vendor
+                    view?.setVendorInfo(it.vendor)
                     // An empty or null menuIds list passes null as the menu id; only the first
                     // menu's categories are loaded.
-                    loadCategories(it?.companyUuid, it?.menuIds?.firstOrNull(), it?.displayInfo?.title)
+                    loadCategories(it.vendor?.companyUuid, it.vendor?.menuIds?.firstOrNull(), it.vendor?.displayInfo?.title)
                 }, {
                     loadDefaultBuilding()
                     embraceEventsListener.sendError(it, "Load vendor failure")
