@@ -88,8 +88,8 @@ final class MediaPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Header rows are Media entries with a null file path; isPositionHeader tells them apart by
-     * that null path.
+     * Header rows are Media entries with a null file path and no media id; isPositionHeader tells
+     * them apart by that.
      */
     void insertHeaders(ArrayList<Media> mediaList) {
         ListIterator<Media> mediaListIterator = mediaList.listIterator();
@@ -275,10 +275,11 @@ final class MediaPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * A row is a header when its file path is empty, as set for the headers in insertHeaders.
+     * A row is a header when its file path is empty and it has no media id, as set for the headers
+     * in insertHeaders; a media item still on the server has its id and is downloaded.
      */
     public boolean isPositionHeader(int position) {
-        return TextUtils.isEmpty(mediaList.get(position).getFilePath());
+        return TextUtils.isEmpty(mediaList.get(position).getFilePath()) && mediaList.get(position).getMediaId() == 0;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.brilatix.zensarix.modules.reports
 
+import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +14,9 @@ import com.dorralio.livesafesdk.base.ZensaRixSDK
 import com.dorralio.livesafesdk.chat.ChatActivity
 import com.dorralio.livesafesdk.chat.ChatUploadService
 import com.dorralio.livesafesdk.common.Result
+import com.dorralio.livesafesdk.common.UploadStatus
+import com.dorralio.livesafesdk.tip.Media
+import com.dorralio.livesafesdk.tip.MediaPreviewActivity
 import com.dorralio.livesafesdk.tip.Tip
 import com.dorralio.livesafesdk.tip.TipUploadService
 import com.google.android.material.tabs.TabLayout
@@ -70,5 +74,15 @@ class MyReportsChatTest {
         assertTrue(events, Regex("\"description\":\"Door 4 is propped open\"[^]]*\\],\"messages\":\\[\\{[^}]*\"text\":\"Is anyone on the way\\?\"").containsMatchIn(events))
         val shown = AppHarness.texts(chat)
         assertTrue(shown.toString(), shown.containsAll(listOf("Type: Suspicious activity", "Details: Door 4 is propped open", "Is anyone on the way?")))
+    }
+
+    @Test
+    fun aTipsMediaNotYetOnTheDeviceIsListedAsAnItemUnderItsHeader() {
+        // a photo of the tip still on the server, with no local file yet
+        val saved = Bundle().apply { putParcelableArrayList(MediaPreviewActivity.FILES_EXTRA, arrayListOf(Media(7, 3, null, Media.MediaType.PHOTO, UploadStatus.SUCCEEDED))) }
+        val preview = Robolectric.buildActivity(MediaPreviewActivity::class.java, MediaPreviewActivity.createIntent(RuntimeEnvironment.getApplication(), emptyList(), false)).setup(saved).get()
+        val media = preview.findViewById<RecyclerView>(SdkR.id.rvMedia).adapter!!
+        // a header, then the photo as an item
+        assertEquals(listOf(0, 1), (0 until media.itemCount).map { media.getItemViewType(it) })
     }
 }
