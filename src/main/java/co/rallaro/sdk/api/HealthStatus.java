@@ -87,7 +87,7 @@ public class HealthStatus implements Parcelable {
                 case WIFI_UNCONFIGURED_INVALID_SSID:
                     return R.string.wifi_status_invalid_ssid;
                 case WIFI_UNCONFIGURED_BAD_PASSWORD:
-                    return R.string.wifi_status_valid_ssid;
+                    return R.string.wifi_status_bad_password;
                 case WIFI_UNCONFIGURED_CONNECTED_FACTORY_DEFAULT:
                     return R.string.wifi_status_connected_factory;
                 case WIFI_CONFIGURED_NOT_CONNECTED:
