@@ -121,7 +121,7 @@ final class SdkRoutes {
         s.route("PUT", "stub/dallanex/clock", false, r -> { s.data.add("dallanex_clock_offset_seconds", r.b().get("offset_seconds")); return obj("offset_seconds", r.b().get("offset_seconds")); });
         s.route("GET", "api/MobileUtil/GetServerCurrentTime", false, r -> obj("CurrentDateTime",
                 java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).toString().replace('T', ' ')));
-        for (String p : new String[]{"MobileSdk/api/BuildingEntryExit", "sdk/api/BuildingEntryExitList", "MobileSdk/api/AuditLockData", "MobileSdk/api/ReportOfflineAccess"}) {
+        for (String p : new String[]{"MobileSdk/api/BuildingEntryExit", "MobileSdk/api/BuildingEntryExitList", "MobileSdk/api/AuditLockData", "MobileSdk/api/ReportOfflineAccess"}) {
             String name = "dallanex_" + p.substring(p.lastIndexOf('/') + 1);
             s.route("POST", p, false, r -> withCardholder(s, r, c -> {
                 if (r.body == null) return portal(false, null, "A body is required");

@@ -42,7 +42,7 @@ public class KSBuildingEntryExitListApi extends KSVolleyErrorListener implements
         KSLogger.d(this.getClass(), LOG_TAG, securityToken.equals("") ? "Security token missing" : "Security token present");
         if(!securityToken.equals("")) {
             KSRequestProvider dataProvider = new KSRequestProvider();
-            dataProvider.setUrl(KSNetworkConfig.getUrl("sdk/api/BuildingEntryExitList"));
+            dataProvider.setUrl(KSNetworkConfig.getUrl("MobileSdk/api/BuildingEntryExitList"));
             HashMap<String, String> header = new HashMap<>();
             header.put("SecurityToken", securityToken);
             dataProvider.setHeaders(header);
