@@ -36,6 +36,8 @@ import com.dallanex.kastlesdk.DallanexStart
 import com.brilatix.stub.readers.DallanexReader
 import com.dallanex.kastlesdk.storage.database.KSDatabaseUtil
 import com.google.gson.Gson
+import com.dallanex.kastlesdk.services.api.model.networkrequest.KSOfflineLockNetworkRequest
+import com.dallanex.kastlesdk.services.api.model.response.KSOfflineLockDetailResponse
 import java.util.concurrent.Executors
 import java.net.URL
 
@@ -98,6 +100,16 @@ class DallanexFlowTest {
         enterPin(activity, ((mailedPin().toInt() + 1) % 100_000).toString().padStart(5, '0'))
         assertEquals("Invalid PIN", activity.findViewById<TextView>(R.id.error_pin_text).text.toString())
         assertFalse(shows(activity, DallanexCardFragment::class.java))
+    }
+
+    @Test
+    fun aRegisteredUserGetsTheDetailsOfAnOfflineLock() {
+        register()
+        val interactor = DallanexManager.getInstance().fetchInternalServiceManagerInteractor()
+        var info: KSOfflineLockDetailResponse? = null
+        interactor.offlineLockInfo(KSOfflineLockNetworkRequest().apply { instId = 77; serialNumber = "KS-OL-0001" }) { info = it as KSOfflineLockDetailResponse }
+        AppHarness.idleUntil { info != null }
+        assertEquals(null to "KS-OL-0001", info!!.error?.description to info!!.data?.duid)
     }
 
     @Test

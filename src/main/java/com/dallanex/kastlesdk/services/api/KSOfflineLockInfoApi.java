@@ -17,6 +17,8 @@ import com.dallanex.kastlesdk.services.network.KSGsonRequest;
 import com.dallanex.kastlesdk.services.network.KSVolleyErrorListener;
 import com.dallanex.kastlesdk.services.network.KSVolleyResponseListener;
 
+import java.util.HashMap;
+
 /**
  * Posts the given lock request body and reports the lock details, or an error, through the
  * callback as a KSOfflineLockDetailResponse.
@@ -38,6 +40,9 @@ public class KSOfflineLockInfoApi extends KSVolleyErrorListener implements KSVol
         if (!securityToken.equals("")) {
             KSRequestProvider<KSOfflineLockNetworkRequest> request = new KSRequestProvider<>();
             request.setUrl(KSNetworkConfig.getUrl("AccessSdk/api/OfflineLockInfo"));
+            HashMap<String, String> headers = new HashMap<>();
+            headers.put("SecurityToken", securityToken);
+            request.setHeaders(headers);
             request.setBody(networkRequest);
             request.setMethodType(KSServiceConstants.MethodType.POST);
             request.setResponseClass(KSOfflineLockNetworkResponse.class);
