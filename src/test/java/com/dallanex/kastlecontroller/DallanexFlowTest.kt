@@ -37,6 +37,7 @@ import com.brilatix.stub.readers.DallanexReader
 import com.dallanex.kastlesdk.storage.database.KSDatabaseUtil
 import com.google.gson.Gson
 import com.dallanex.kastlesdk.services.api.model.networkrequest.KSOfflineLockNetworkRequest
+import com.dallanex.kastlesdk.services.api.model.networkrequest.KSTelmetiaKeyRequest
 import com.dallanex.kastlesdk.services.api.model.response.KSOfflineLockDetailResponse
 import java.util.concurrent.Executors
 import java.net.URL
@@ -110,6 +111,10 @@ class DallanexFlowTest {
         interactor.offlineLockInfo(KSOfflineLockNetworkRequest().apply { instId = 77; serialNumber = "KS-OL-0001" }) { info = it as KSOfflineLockDetailResponse }
         AppHarness.idleUntil { info != null }
         assertEquals(null to "KS-OL-0001", info!!.error?.description to info!!.data?.duid)
+        var key: KSServiceResponse? = null
+        interactor.telmetiaKey(KSTelmetiaKeyRequest().apply { instId = 77; serialNumber = "KS-OL-0001" }) { key = it }
+        AppHarness.idleUntil { key != null }
+        assertEquals(null, key!!.error?.description)
     }
 
     @Test

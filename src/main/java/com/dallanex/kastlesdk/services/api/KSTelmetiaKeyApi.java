@@ -17,6 +17,8 @@ import com.dallanex.kastlesdk.services.network.KSGsonRequest;
 import com.dallanex.kastlesdk.services.network.KSVolleyErrorListener;
 import com.dallanex.kastlesdk.services.network.KSVolleyResponseListener;
 
+import java.util.HashMap;
+
 /**
  * Wraps one POST to the TelmetiaKey endpoint and reports every outcome, success or failure,
  * through a single callback as a KSAllegionkeyResponse.
@@ -29,12 +31,14 @@ public class KSTelmetiaKeyApi extends KSVolleyErrorListener implements KSVolleyR
         this.callback = callback;
         String securityToken = Utils.getSecurityToken();
         KSLogger.d(getClass(), tag, "Security token available: " + !TextUtils.isEmpty(securityToken));
-        // The token only gates whether the request is built; unlike other calls here it is not
-        // sent as a header. An empty token reports error 9004 from inside the constructor, so the
-        // callback can fire before execute is called.
+        // The token is sent as the SecurityToken header. An empty token reports error 9004 from
+        // inside the constructor, so the callback can fire before execute is called.
         if(!securityToken.equals("")) {
             KSRequestProvider<KSTelmetiaKeyRequest> requestParams = new KSRequestProvider<>();
             requestParams.setUrl(KSNetworkConfig.getUrl("MobileSdk/api/TelmetiaKey"));
+            HashMap<String, String> headers = new HashMap<>();
+            headers.put("SecurityToken", securityToken);
+            requestParams.setHeaders(headers);
             requestParams.setBody(telmetiaKeyRequest);
             requestParams.setMethodType(KSServiceConstants.MethodType.POST);
             requestParams.setResponseClass(KSTelmetiaKeyNetworkResponse.class);
