@@ -38,6 +38,7 @@ import com.dallanex.kastlesdk.storage.database.KSDatabaseUtil
 import com.google.gson.Gson
 import com.dallanex.kastlesdk.services.api.model.networkrequest.KSOfflineLockNetworkRequest
 import com.dallanex.kastlesdk.services.api.model.networkrequest.KSTelmetiaKeyRequest
+import com.dallanex.kastlesdk.services.api.model.networkrequest.KSTelmetiaLockTourRequest
 import com.dallanex.kastlesdk.services.api.model.response.KSOfflineLockDetailResponse
 import java.util.concurrent.Executors
 import java.net.URL
@@ -115,6 +116,10 @@ class DallanexFlowTest {
         interactor.telmetiaKey(KSTelmetiaKeyRequest().apply { instId = 77; serialNumber = "KS-OL-0001" }) { key = it }
         AppHarness.idleUntil { key != null }
         assertEquals(null, key!!.error?.description)
+        var tour: KSServiceResponse? = null
+        interactor.telmetiaLockTour(KSTelmetiaLockTourRequest().apply { instId = 77; serialNumber = "KS-OL-0001" }) { tour = it }
+        AppHarness.idleUntil { tour != null }
+        assertEquals(null, tour!!.error?.description)
     }
 
     @Test

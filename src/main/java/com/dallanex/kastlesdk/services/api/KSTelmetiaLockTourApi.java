@@ -17,6 +17,8 @@ import com.dallanex.kastlesdk.services.network.KSGsonRequest;
 import com.dallanex.kastlesdk.services.network.KSVolleyErrorListener;
 import com.dallanex.kastlesdk.services.network.KSVolleyResponseListener;
 
+import java.util.HashMap;
+
 /**
  * Wraps one POST to the TelmetiaLockTour endpoint and delivers a KSTelmetiaLockTourResponse
  * through the callback.
@@ -29,11 +31,14 @@ public class KSTelmetiaLockTourApi extends KSVolleyErrorListener implements KSVo
         this.callback = callback;
         String securityToken = Utils.getSecurityToken();
         KSLogger.d(getClass(), tag, "Security token available: " + !TextUtils.isEmpty(securityToken));
-        // An empty token reports error 9004 during construction and leaves gsonRequest null. No
-        // SecurityToken header is attached to this request.
+        // An empty token reports error 9004 during construction and leaves gsonRequest null; the
+        // token is sent as the SecurityToken header.
         if(!securityToken.equals("")) {
             KSRequestProvider<KSTelmetiaLockTourRequest> requestParams = new KSRequestProvider<>();
             requestParams.setUrl(KSNetworkConfig.getUrl("MobileSdk/api/TelmetiaLockTour"));
+            HashMap<String, String> headers = new HashMap<>();
+            headers.put("SecurityToken", securityToken);
+            requestParams.setHeaders(headers);
             requestParams.setBody(telmetiaLockTourRequest);
             requestParams.setMethodType(KSServiceConstants.MethodType.POST);
             requestParams.setResponseClass(KSTelmetiaLockTourNetworkResponse.class);
