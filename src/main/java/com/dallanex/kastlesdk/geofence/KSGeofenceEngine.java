@@ -23,7 +23,8 @@ import java.util.Set;
 
 /**
  * Adds and removes Play Services geofences for building locations. The operationInProgress flag
- * lets only one add or remove run at a time, and calls made while one is running are dropped.
+ * lets only one add or remove run at a time; an add asked for while a remove runs follows it once
+ * the remove completes, and other calls made while one is running are dropped.
  */
 public class KSGeofenceEngine implements KSGeofenceListener {
 
@@ -37,6 +38,11 @@ public class KSGeofenceEngine implements KSGeofenceListener {
      */
     private static int defaultRadiusMeters = 800;
     private boolean operationInProgress = false;
+    /**
+     * Set by an add asked for while an operation runs; the remove's listeners run that add. A
+     * remove that starts clears it, so an add dropped earlier never follows it.
+     */
+    private boolean addAfterRemove = false;
     private Object lock = new Object();
 
     public KSGeofenceEngine() {
@@ -89,9 +95,10 @@ public class KSGeofenceEngine implements KSGeofenceListener {
     }
 
     private void addGeofences() {
-        // A call made while another operation is pending is dropped, not queued, so its building
-        // list is never registered.
+        // A call made while a remove is pending is run by the remove's listener once it completes;
+        // one made while an add is pending is dropped.
         if (operationInProgress) {
+            addAfterRemove = true;
             return;
         }
 
@@ -167,6 +174,7 @@ public class KSGeofenceEngine implements KSGeofenceListener {
 
         synchronized (lock) {
             operationInProgress = true;
+            addAfterRemove = false;
         }
 
         if (geofencingClient == null) {
@@ -183,6 +191,10 @@ public class KSGeofenceEngine implements KSGeofenceListener {
                         synchronized (lock) {
                             operationInProgress = false;
                         }
+                        if (addAfterRemove) {
+                            addAfterRemove = false;
+                            addGeofences();
+                        }
                     }
                 }).addOnFailureListener(new OnFailureListener() {
                     @Override
@@ -190,6 +202,10 @@ public class KSGeofenceEngine implements KSGeofenceListener {
                         KSLogger.e(null, logTag, "Error in removing Geofence: " + e.getLocalizedMessage());
                         synchronized (lock) {
                             operationInProgress = false;
+                        }
+                        if (addAfterRemove) {
+                            addAfterRemove = false;
+                            addGeofences();
                         }
                     }
                 });

@@ -121,7 +121,7 @@ public class KSGeofenceService extends JobIntentService {
         } else {
 
             // Old fences are removed before new ones are added. Since remove is asynchronous, the
-            // following add can be dropped while the remove is still in progress.
+            // engine holds the following add until the remove completes.
             if (KSAppPreference.isGeofenceCreated()) {
                 geofenceEngine.stopMonitoring();
                 KSAppPreference.setGeofenceCreated(false);

@@ -11,6 +11,9 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerialize
 import com.google.android.gms.common.internal.safeparcel.SafeParcelable
 import com.google.android.gms.location.Geofence
 import android.net.ConnectivityManager
+import com.dallanex.kastlesdk.logging.KSLogger
+import com.dallanex.kastlesdk.storage.preference.KSAppPreference
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
@@ -49,6 +52,22 @@ class KSGeofenceTest {
         KSGeofenceEngine.createTransitionPendingIntent().send(app, 0, transition(Geofence.GEOFENCE_TRANSITION_EXIT, 101))
         AppHarness.idleUntil { portal("BuildingEntryExit").contains("\"EntryLockoutCode\":44") }
         assertTrue(portal("BuildingEntryExit"), portal("BuildingEntryExit").contains("\"EntryLockoutCode\":44"))
+    }
+
+    @Test
+    fun fencesOfAnotherBuildingAreRemovedAndTheNewOnesAddedAfter() {
+        DallanexStart.registered()
+        DallanexStart.runWork(1003)
+        DallanexStart.runWork(1002)
+        // fences were set up for another building: the next geofence job replaces them
+        KSAppPreference.setGeofenceCreated(true)
+        KSAppPreference.setGeofenceId(setOf("999"))
+        KSGeofenceService.enqueueGeofenceWork(app, Intent("create_geofence"))
+        DallanexStart.runWork(1002)
+        // the SDK's log: the remove goes to Play services, then the add of the new building's fences
+        val log = { KSLogger.saveLogsSynchronously(); File(app.filesDir, "Acme/Log/log.txt").readText().substringAfterLast("Removing Geofence", "") }
+        AppHarness.idleUntil { log().contains("Add Geofence to monitor") }
+        assertTrue(log(), log().contains("Add Geofence to monitor"))
     }
 
     @Test
