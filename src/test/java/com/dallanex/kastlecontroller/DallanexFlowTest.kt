@@ -39,7 +39,15 @@ import com.google.gson.Gson
 import com.dallanex.kastlesdk.services.api.model.networkrequest.KSOfflineLockNetworkRequest
 import com.dallanex.kastlesdk.services.api.model.networkrequest.KSTelmetiaKeyRequest
 import com.dallanex.kastlesdk.services.api.model.networkrequest.KSTelmetiaLockTourRequest
+import com.dallanex.kastlesdk.services.api.model.networkresponse.KSReaderNetworkData
+import com.dallanex.kastlesdk.services.api.model.networkresponse.KSValidKeyNetworkData
 import com.dallanex.kastlesdk.services.api.model.response.KSOfflineLockDetailResponse
+import java.text.SimpleDateFormat
+import java.time.LocalDate
+import java.time.LocalTime
+import java.time.ZoneOffset
+import java.util.Date
+import java.util.TimeZone
 import java.util.concurrent.Executors
 import java.net.URL
 
@@ -233,6 +241,23 @@ class DallanexFlowTest {
         AppHarness.idleUntil { synchronized(responses) { responses.any { it.type == DallanexResponseType.READER_UNLOCKED } } }
         assertEquals("[Event(9005E41E000000000000000000009005, action 1, opened true)]", reader.events().toString())
         assertEquals("complete" to "true", synchronized(responses) { responses.first { it.type == DallanexResponseType.READER_UNLOCKED }.params })
+    }
+
+    @Test
+    fun aKeyCachedForAnotherUtcDayIsNotTakenForTodaysWhereTheLocalDateDiffers() {
+        val zone = TimeZone.getDefault()
+        // a zone whose date is not the UTC date now: 12 h behind before noon UTC, else 14 h ahead
+        TimeZone.setDefault(TimeZone.getTimeZone(if (LocalTime.now(ZoneOffset.UTC).hour < 12) "Etc/GMT+12" else "Etc/GMT-14"))
+        try {
+            val reader = KSReaderNetworkData().apply {
+                readerValidKeyDate = SimpleDateFormat("dd/MM/yyyy").format(Date())
+                readerValidKey = "cached key"
+                validKeys = listOf(KSValidKeyNetworkData().apply { bleKey = "today's key"; validDate = "${LocalDate.now(ZoneOffset.UTC)}T00:00:00" })
+            }
+            assertEquals("today's key", reader.readerValidBLEKey)
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test

@@ -272,10 +272,10 @@ public class KSBLEServiceHelper
     {
         if ( !TextUtils.isEmpty( todayDateString ) )
         {
-            // The format is not given a time zone, so today's UTC instant is written out in the
-            // default zone. The string must match formatDate's dd/MM/yyyy pattern to compare
-            // equal.
+            // Today's UTC date is written out in UTC, the day the cached key was picked for. The
+            // string must match formatDate's dd/MM/yyyy pattern to compare equal.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat( "dd/MM/yyyy" );
+            simpleDateFormat.setTimeZone( TimeZone.getTimeZone( "UTC" ) );
             Calendar calendarTodayDate = Calendar.getInstance( TimeZone.getTimeZone( "UTC" ) );
             Date todayDate = calendarTodayDate.getTime();
             return simpleDateFormat.format( todayDate ).equals( todayDateString );
