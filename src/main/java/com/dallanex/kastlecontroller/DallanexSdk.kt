@@ -240,16 +240,16 @@ class DallanexSdk @Inject constructor(
         DallanexManager.getInstance()?.registerReaderCallback(object : KSBLECallback {
             override fun onReaderProcessUpdate(readerModel: KSBLEReaderModel?) {
                 setDallanexReaderModel(readerModel)
+                // This field is the only input to openDoorForIntentType. It is set here, before the
+                // listener is told a reader model arrived, so a listener may open the door at once.
+                // onReaderUnlocked persists its model but never assigns this field.
+                kSBLEReaderModel = readerModel
                 dallanexResponseListener.onReceived(
                     DallanexResponse(
                         type = REGISTER_READER_MODEL,
                         params = Pair("complete", "true")
                     )
                 )
-                // This field is the only input to openDoorForIntentType. It is set here, after the
-                // listener has already been told a reader model arrived. onReaderUnlocked persists
-                // its model but never assigns this field.
-                kSBLEReaderModel = readerModel
                 sendEmbraceEvent(readerModel)
             }
 

@@ -244,6 +244,26 @@ class DallanexFlowTest {
     }
 
     @Test
+    fun aListenerThatOpensTheDoorOnTheFirstReaderReportUnlocksIt() {
+        grantBle()
+        val reader = DallanexReader.provisioned(base, 1)
+        reader.advertise("C0:FF:EE:00:00:01", -75)
+        register()
+        runBleService()
+        val sdk = app.component.dallanexSdk() as DallanexSdk
+        val responses = mutableListOf<DallanexResponse>()
+        sdk.setDallanexResponseListener(object : DallanexResponseListener {
+            override fun onReceived(response: DallanexResponse) {
+                val first = synchronized(responses) { responses += response; responses.count { it.type == DallanexResponseType.REGISTER_READER_MODEL } == 1 }
+                if (first && response.type == DallanexResponseType.REGISTER_READER_MODEL) sdk.openDoorForIntentType()
+            }
+        })
+        sdk.registerReaderCallback()
+        AppHarness.idleUntil { reader.events().any { it.opened } }
+        assertEquals(listOf("9005E41E000000000000000000009005"), reader.events().filter { it.opened }.map { it.card })
+    }
+
+    @Test
     fun aKeyCachedForAnotherUtcDayIsNotTakenForTodaysWhereTheLocalDateDiffers() {
         val zone = TimeZone.getDefault()
         // a zone whose date is not the UTC date now: 12 h behind before noon UTC, else 14 h ahead
