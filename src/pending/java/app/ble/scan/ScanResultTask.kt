@@ -8,7 +8,7 @@ class ScanResultTask(val owner: ReaderScanner.ScanCallbackOwner, val scanResult:
             val device = scanResult.device
             val rssiOffset = ReaderScanner.helper.computeOffset(scanResult.rssi)
             val result = PooledScanResult.obtain(device.address, scanResult.rssi + rssiOffset,
-                    scanResult.scanRecord!!.bytes,
+                    scanResult.scanRecord?.bytes ?: return,
                     scanResult.timestampNanos / 1000000L)
             owner.scanner.deliverResult(result)
             result.recycle()
