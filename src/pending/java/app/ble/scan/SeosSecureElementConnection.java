@@ -283,8 +283,8 @@ public class SeosSecureElementConnection implements SecureElementConnection {
                 checkBase = eightyNine();
                 checkResult = 98;
             }
-            this.stateData = this.transport.readFileSystem();
         }
+        this.stateData = this.transport.readFileSystem();
 
     }
 
