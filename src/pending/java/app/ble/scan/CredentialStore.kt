@@ -356,6 +356,7 @@ class CredentialStore(
                 tail.size
             }
         } catch (error: Exception) {
+            return emptyArray()
         }
 
         return blobs.toTypedArray()
