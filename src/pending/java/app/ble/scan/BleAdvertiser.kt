@@ -62,7 +62,7 @@ class BleAdvertiser(
         readerConfig: ReaderConfig,
         channel: Int
     ): AdvertiseData {
-        val buffer: ByteBuffer = ByteBuffer.allocate(24)
+        val buffer: ByteBuffer = ByteBuffer.allocate(23)
         buffer.put(2.toByte())
         buffer.put(21.toByte())
         val beaconUuid: UUID = AdvertisementData.beaconUuid(readerConfig.keyId, channel)
