@@ -80,6 +80,7 @@ class GattServerSession(
             server.close()
             gattServer = null
             serverCallback = null
+            connection = null
             serviceUuid = null
             characteristicUuid = null
             listener.onServerStopped()
