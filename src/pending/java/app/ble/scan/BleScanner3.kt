@@ -121,7 +121,7 @@ open class BleScanner3(
                     try {
                         val address = result.device.address
                         val compensatedRssi = result.rssi + getRssiCompensation(result.rssi)
-                        val recordBytes = result.scanRecord!!.bytes
+                        val recordBytes = result.scanRecord?.bytes ?: return@cancel
                         val timestamp = result.timestampNanos / 1_000_000L
                         val pooled = PooledScanResult.obtain(address, compensatedRssi, recordBytes, timestamp)
                         dispatchResult(pooled)
