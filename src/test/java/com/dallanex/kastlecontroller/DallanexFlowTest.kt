@@ -281,6 +281,11 @@ class DallanexFlowTest {
     }
 
     @Test
+    fun aReaderWithoutValidKeysHasNoBleKey() {
+        assertEquals(null, KSReaderNetworkData().readerValidBLEKey)
+    }
+
+    @Test
     fun afterAnUnlockTheReadersGattConnectionIsClosed() {
         grantBle()
         val device = DallanexReader.provisioned(base, 1).advertise("C0:FF:EE:00:00:01", -75)

@@ -186,11 +186,11 @@ public class KSBLEServiceHelper
                 Date keyDate = null;
                 SimpleDateFormat dateFormat = new SimpleDateFormat( "yyyy-MM-dd'T'HH:mm:ss" );
 
-                // The list is read here without a null check; a null list throws in the loop
-                // before the null check further down is reached.
+                // A reader without valid keys has a null list: the loop then runs over none and no
+                // key is returned.
                 List< KSValidKeyNetworkData > validKeyList = readerNetworkData.getValidKeys();
                 KSValidKeyNetworkData validKeysData = null;
-                for ( KSValidKeyNetworkData validKeysFromServer : validKeyList )
+                for ( KSValidKeyNetworkData validKeysFromServer : validKeyList != null ? validKeyList : Collections.< KSValidKeyNetworkData >emptyList() )
                 {
                     try
                     {
