@@ -1,7 +1,6 @@
 package app.ble.scan;
 
 import android.os.Handler;
-import android.os.SystemClock;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -86,8 +85,8 @@ public abstract class HandlerExecutor implements TaskExecutor {
     public abstract void stopLooper();
 
     @Override
-    public boolean cancelDelayed(Runnable r, long uptimeMillis) {
+    public boolean cancelDelayed(Runnable r, long delayMillis) {
         handler.removeCallbacks(r);
-        return handler.postAtTime(r, Math.max(uptimeMillis, SystemClock.uptimeMillis()));
+        return handler.postDelayed(r, delayMillis);
     }
 }
