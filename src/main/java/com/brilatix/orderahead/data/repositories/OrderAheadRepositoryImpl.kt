@@ -84,15 +84,15 @@ class OrderAheadRepositoryImpl @Inject constructor(
     }
 
     /**
-     * Any missing level in the response (data or categories) yields null rather than an empty
-     * list.
+     * Any missing level in the response (data or categories) yields an empty list, as RxJava 2
+     * emits no null.
      */
     override fun getCategories(vendorUuid: String?, menuId: String?): Single<List<CategoryEntity>?> {
         return apiService.getCategories(vendorUuid, menuId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map { response ->
-                response.categoryResponseData?.toDomainEntity()?.categories
+                response.categoryResponseData?.toDomainEntity()?.categories.orEmpty()
             }
     }
 

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Proxy
 
 /** A vendor's menu: categories, a category's items, an item with its add-ons added to the open order. */
@@ -132,6 +133,21 @@ class MainMenuTest {
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         try {
             OrderAheadRepositoryImpl(api).getVendor("v-1").test().await().assertNoErrors().assertValueCount(1)
+        } finally {
+            RxAndroidPlugins.reset()
+        }
+    }
+
+    @Test
+    fun categoryMenuAndOrderResponsesWithoutDataGiveNothingInsteadOfAnError() {
+        // each call answers with its response type holding no "data"
+        val api = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(OrderAheadApiService::class.java)) { _, m, _ ->
+            Single.just(((m.genericReturnType as ParameterizedType).actualTypeArguments[0] as Class<*>).getDeclaredConstructor().newInstance())
+        } as OrderAheadApiService
+        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        try {
+            val repository = OrderAheadRepositoryImpl(api)
+            repository.getCategories("v-1", "m-1").test().await().assertNoErrors().assertValueCount(1)
         } finally {
             RxAndroidPlugins.reset()
         }
