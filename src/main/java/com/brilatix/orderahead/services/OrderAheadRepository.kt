@@ -6,7 +6,7 @@ import com.brilatix.orderahead.entities.category.CategoryEntity
 import com.brilatix.orderahead.entities.company.CompaniesResponseEntity
 import com.brilatix.orderahead.entities.country.CountryEntity
 import com.brilatix.orderahead.entities.menuitem.MenuItemDetailsResponseEntity
-import com.brilatix.orderahead.entities.menuitem.MenuItemEntity
+import com.brilatix.orderahead.entities.menu.MenuItemResponseEntity
 import com.brilatix.orderahead.entities.order.AddItemBodyEntity
 import com.brilatix.orderahead.entities.order.OrderItemsDataEntity
 import com.brilatix.orderahead.entities.vendor.VendorResponseEntity
@@ -31,7 +31,7 @@ interface OrderAheadRepository {
     /**
      * A null categoryId is allowed and is passed through unchanged.
      */
-    fun getMenu(vendorUuid: String?, menuId: String?, categoryId: String?): Single<List<MenuItemEntity>?>
+    fun getMenu(vendorUuid: String?, menuId: String?, categoryId: String?): Single<MenuItemResponseEntity>
 
     fun getAddresses(userUuid: String): Single<List<AddressEntity>>
 

@@ -7,7 +7,7 @@ import com.brilatix.orderahead.entities.category.CategoryEntity
 import com.brilatix.orderahead.entities.company.CompaniesResponseEntity
 import com.brilatix.orderahead.entities.country.CountryEntity
 import com.brilatix.orderahead.entities.menuitem.MenuItemDetailsResponseEntity
-import com.brilatix.orderahead.entities.menuitem.MenuItemEntity
+import com.brilatix.orderahead.entities.menu.MenuItemResponseEntity
 import com.brilatix.orderahead.entities.order.AddItemBodyEntity
 import com.brilatix.orderahead.entities.order.OrderItemsDataEntity
 import com.brilatix.orderahead.entities.vendor.VendorResponseEntity
@@ -97,14 +97,14 @@ class OrderAheadRepositoryImpl @Inject constructor(
     }
 
     /**
-     * A null anywhere along data, category or menuItems gives null, so callers must tell null
-     * apart from an empty menu.
+     * Emits the menu response: its data, category or menuItems may be null, so callers must tell
+     * a missing menu apart from an empty one.
      */
-    override fun getMenu(vendorUuid: String?, menuId: String?, categoryId: String?): Single<List<MenuItemEntity>?> {
+    override fun getMenu(vendorUuid: String?, menuId: String?, categoryId: String?): Single<MenuItemResponseEntity> {
         return apiService.getMenu(vendorUuid, menuId,categoryId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map { response -> response.responseData?.category?.menuItems?.map { it.toDomainEntity() } }
+            .map { it.toDomainEntity() }
     }
 
     override fun getCountries(): Single<List<CountryEntity>> {

@@ -41,8 +41,8 @@ class MenuPresenter @Inject constructor(private val router: MenuContract.Router,
         repository.getMenu(vendorUuid, menuId, categoryId)
             .withDefaultProgressObserver(view)
             .subscribe({
-                           // A null menu result is ignored, and no items are set.
-                           it?.let {
+                           // A response without menu items is ignored, and no items are set.
+                           it.responseData?.category?.menuItems?.let {
                                // Menu items are shown whether or not the tracking event succeeds
                                trackEventListener.sendEvent(track = TrackEntity(TrackEventType.ORDER_AHEAD_MENU_OPENED,
                                                                                  mapOf(Pair("menu_id", menuId),
