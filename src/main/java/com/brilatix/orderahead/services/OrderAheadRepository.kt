@@ -9,6 +9,7 @@ import com.brilatix.orderahead.entities.menuitem.MenuItemDetailsResponseEntity
 import com.brilatix.orderahead.entities.menu.MenuItemResponseEntity
 import com.brilatix.orderahead.entities.order.AddItemBodyEntity
 import com.brilatix.orderahead.entities.order.OrderItemsDataEntity
+import com.brilatix.orderahead.entities.order.OrderItemsResponseEntity
 import com.brilatix.orderahead.entities.vendor.VendorResponseEntity
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -24,7 +25,7 @@ interface OrderAheadRepository {
      */
     fun getOrderId(vendorUuid: String?): Single<String?>
 
-    fun getOrderItems(vendorUuid: String?, orderId: String?): Single<OrderItemsDataEntity?>
+    fun getOrderItems(vendorUuid: String?, orderId: String?): Single<OrderItemsResponseEntity>
 
     fun getCategories(vendorUuid: String?, menuId: String?): Single<List<CategoryEntity>?>
 

@@ -10,6 +10,7 @@ import com.brilatix.orderahead.entities.menuitem.MenuItemDetailsResponseEntity
 import com.brilatix.orderahead.entities.menu.MenuItemResponseEntity
 import com.brilatix.orderahead.entities.order.AddItemBodyEntity
 import com.brilatix.orderahead.entities.order.OrderItemsDataEntity
+import com.brilatix.orderahead.entities.order.OrderItemsResponseEntity
 import com.brilatix.orderahead.entities.vendor.VendorResponseEntity
 import com.brilatix.orderahead.services.OrderAheadRepository
 
@@ -133,11 +134,11 @@ class OrderAheadRepositoryImpl @Inject constructor(
             .map { it.orderIdData?.orderId }
     }
 
-    override fun getOrderItems(vendorUuid: String?, orderId: String?): Single<OrderItemsDataEntity?> {
+    override fun getOrderItems(vendorUuid: String?, orderId: String?): Single<OrderItemsResponseEntity> {
         return apiService.getOrderItems(vendorUuid, orderId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map { it.data?.toDomainEntity() }
+            .map { it.toDomainEntity() }
     }
 
     /**

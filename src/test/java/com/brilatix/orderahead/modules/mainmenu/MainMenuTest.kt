@@ -149,6 +149,7 @@ class MainMenuTest {
             val repository = OrderAheadRepositoryImpl(api)
             repository.getCategories("v-1", "m-1").test().await().assertNoErrors().assertValueCount(1)
             repository.getMenu("v-1", "m-1", "c-1").test().await().assertNoErrors().assertValueCount(1)
+            repository.getOrderItems("v-1", "o-1").test().await().assertNoErrors().assertValueCount(1)
         } finally {
             RxAndroidPlugins.reset()
         }

@@ -90,7 +90,7 @@ class MainMenuPresenter @Inject constructor(
                 .flatMap { orderId -> repository.getOrderItems(companyUuid, orderId) }
                 .doOnSubscribe { view?.onOrderDataLoading() }
                 .subscribe({
-                    view?.setOrderData(it)
+                    view?.setOrderData(it.data)
                 }, {
                     embraceEventsListener.sendError(it, "Load order id, items failure")
                 })
