@@ -8,7 +8,6 @@ import com.brilatix.orderahead.entities.country.CountryEntity
 import com.brilatix.orderahead.entities.menuitem.MenuItemDetailsResponseEntity
 import com.brilatix.orderahead.entities.menu.MenuItemResponseEntity
 import com.brilatix.orderahead.entities.order.AddItemBodyEntity
-import com.brilatix.orderahead.entities.order.OrderItemsDataEntity
 import com.brilatix.orderahead.entities.order.OrderItemsResponseEntity
 import com.brilatix.orderahead.entities.vendor.VendorResponseEntity
 import io.reactivex.Completable
@@ -45,7 +44,7 @@ interface OrderAheadRepository {
      */
     fun getMenuItemDetails(vendorUuid: String?, menuId: String?, categoryId: String?, itemId: Long?): Single<MenuItemDetailsResponseEntity>
 
-    fun addItemToOrder(vendorUuid: String?, orderId: String?, addItemBody: AddItemBodyEntity):  Single<OrderItemsDataEntity?>
+    fun addItemToOrder(vendorUuid: String?, orderId: String?, addItemBody: AddItemBodyEntity):  Single<OrderItemsResponseEntity>
 
     /**
      * Takes the next page URL from an earlier CompaniesResponseEntity, not a page number.

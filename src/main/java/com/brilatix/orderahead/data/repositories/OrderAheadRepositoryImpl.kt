@@ -9,7 +9,6 @@ import com.brilatix.orderahead.entities.country.CountryEntity
 import com.brilatix.orderahead.entities.menuitem.MenuItemDetailsResponseEntity
 import com.brilatix.orderahead.entities.menu.MenuItemResponseEntity
 import com.brilatix.orderahead.entities.order.AddItemBodyEntity
-import com.brilatix.orderahead.entities.order.OrderItemsDataEntity
 import com.brilatix.orderahead.entities.order.OrderItemsResponseEntity
 import com.brilatix.orderahead.entities.vendor.VendorResponseEntity
 import com.brilatix.orderahead.services.OrderAheadRepository
@@ -142,13 +141,13 @@ class OrderAheadRepositoryImpl @Inject constructor(
     }
 
     /**
-     * The body is converted to the data-layer form before sending; the returned order items are
-     * null if the response has no data.
+     * The body is converted to the data-layer form before sending; the returned response holds
+     * null order items if it has no data.
      */
-    override fun addItemToOrder(vendorUuid: String?, orderId: String?, addItemBody: AddItemBodyEntity): Single<OrderItemsDataEntity?> {
+    override fun addItemToOrder(vendorUuid: String?, orderId: String?, addItemBody: AddItemBodyEntity): Single<OrderItemsResponseEntity> {
         return apiService.addItemToOrder(vendorUuid, orderId, addItemBody.toDataEntity())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map { it.data?.toDomainEntity() }
+            .map { it.toDomainEntity() }
     }
 }

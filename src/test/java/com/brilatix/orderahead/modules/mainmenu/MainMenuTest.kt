@@ -14,6 +14,7 @@ import com.brilatix.orderahead.R
 import com.brilatix.orderahead.data.entities.vendor.VendorResponse
 import com.brilatix.orderahead.data.repositories.OrderAheadRepositoryImpl
 import com.brilatix.orderahead.data.services.OrderAheadApiService
+import com.brilatix.orderahead.entities.order.AddItemBodyEntity
 import com.brilatix.orderahead.modules.menuitem.view.MenuItemActivity
 import io.reactivex.Single
 import io.reactivex.android.plugins.RxAndroidPlugins
@@ -150,6 +151,7 @@ class MainMenuTest {
             repository.getCategories("v-1", "m-1").test().await().assertNoErrors().assertValueCount(1)
             repository.getMenu("v-1", "m-1", "c-1").test().await().assertNoErrors().assertValueCount(1)
             repository.getOrderItems("v-1", "o-1").test().await().assertNoErrors().assertValueCount(1)
+            repository.addItemToOrder("v-1", "o-1", AddItemBodyEntity(1, null, null, null, null, null, 1)).test().await().assertNoErrors().assertValueCount(1)
         } finally {
             RxAndroidPlugins.reset()
         }

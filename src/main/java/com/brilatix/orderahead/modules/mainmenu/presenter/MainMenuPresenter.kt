@@ -101,7 +101,7 @@ class MainMenuPresenter @Inject constructor(
                 .flatMap { orderId -> repository.addItemToOrder(companyUuid, orderId, addItemBodyEntity.apply { this.orderId = orderId }) }
                 .withDefaultProgressObserver(view)
                 .subscribe({
-                    view?.setOrderData(it, menuId, categoryId, categoryName)
+                    view?.setOrderData(it.data, menuId, categoryId, categoryName)
                 }, {
                     embraceEventsListener.sendError(it, "Add item to order failure")
                 })
