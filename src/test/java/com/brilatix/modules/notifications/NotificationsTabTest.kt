@@ -5,11 +5,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.brilatix.AppHarness
 import com.brilatix.R
+import com.brilatix.core.services.ColorsProvider
+import com.brilatix.entities.notification.NotificationsEntity
 import com.brilatix.modules.main.ScreenItemPosition
 import com.brilatix.modules.main.view.MainActivity
 import com.brilatix.modules.notificationdetails.view.NotificationDetailsActivity
 import com.brilatix.modules.notifications.adapter.NotificationsAdapter
 import com.brilatix.modules.notifications.view.NotificationsFragment
+import com.brilatix.utils.fontprovider.FontsProviderImpl
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The notifications tab: the user's notifications newest first, unread badges, opening one marks it read. */
@@ -51,5 +55,14 @@ class NotificationsTabTest {
             assertTrue("the other stays unread", readAt(502).isNullOrBlank())
             assertTrue(nav.getBadge(ScreenItemPosition.NOTIFICATIONS.index)?.isVisible == true)
         }
+    }
+
+    @Test
+    fun aNotificationWithoutACreationDateIsListedLast() {
+        val app = RuntimeEnvironment.getApplication()
+        fun notification(id: Long, createdAt: String?) = NotificationsEntity(id, "Notification", 0, null, null, null, createdAt, null, "Notification $id", "post")
+        val adapter = NotificationsAdapter({ _, _ -> }, 0, FontsProviderImpl(app, app.getSharedPreferences("fonts", 0)), ColorsProvider { 0 })
+        adapter.submitList(mutableListOf(notification(1, "2026-12-01 09:05:00"), notification(2, null), notification(3, "2026-12-05 09:05:00")))
+        assertEquals(listOf(3L, 1L, 2L), adapter.currentList.map { it.id })
     }
 }

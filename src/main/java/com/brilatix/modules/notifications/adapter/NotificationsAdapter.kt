@@ -13,6 +13,7 @@ import com.brilatix.core.utils.extensions.parseDate
 import com.brilatix.core.utils.extensions.toTransitionPair
 import com.brilatix.entities.notification.NotificationsEntity
 import kotlinx.android.synthetic.main.item_notification.view.*
+import java.util.Date
 
 class NotificationsAdapter(
     private val onClick: (item: NotificationsEntity, views: Map<View, String>) -> Unit,
@@ -21,11 +22,11 @@ class NotificationsAdapter(
     private val colorsProvider: ColorsProvider
 ) : BaseAdapter<NotificationsEntity>(NOTIFICATION_DIFF) {
 
-    // Newest notifications first
+    // Newest notifications first; those without a readable creation date last
     override fun submitList(list: MutableList<NotificationsEntity>?) =
         super.submitList(list?.sortedWith(Comparator { first, second ->
-            second.createdAt?.parseDate("yyyy-MM-dd HH:mm:ss")
-                ?.compareTo(first.createdAt?.parseDate("yyyy-MM-dd HH:mm:ss")) ?: 0
+            nullsFirst<Date>().compare(second.createdAt?.parseDate("yyyy-MM-dd HH:mm:ss"),
+                first.createdAt?.parseDate("yyyy-MM-dd HH:mm:ss"))
         }))
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NotificationViewHolder =
