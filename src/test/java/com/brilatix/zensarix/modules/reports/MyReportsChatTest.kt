@@ -1,14 +1,19 @@
 package com.brilatix.zensarix.modules.reports
 
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.brilatix.AppHarness
 import com.brilatix.SignedIn
+import com.brilatix.core.services.ColorsProvider
+import com.brilatix.utils.fontprovider.FontsProviderImpl
 import com.brilatix.zensarix.FreshSafetySdk
 import com.brilatix.zensarix.R
 import com.brilatix.zensarix.modules.ZensarixActivity
+import com.brilatix.zensarix.modules.reports.adapter.TipsViewHolder
 import com.brilatix.zensarix.modules.reports.view.ReportsFragment
 import com.dorralio.livesafesdk.base.ZensaRixSDK
 import com.dorralio.livesafesdk.chat.ChatActivity
@@ -18,6 +23,7 @@ import com.dorralio.livesafesdk.common.UploadStatus
 import com.dorralio.livesafesdk.tip.Media
 import com.dorralio.livesafesdk.tip.MediaPreviewActivity
 import com.dorralio.livesafesdk.tip.Tip
+import com.dorralio.livesafesdk.tip.TipType
 import com.dorralio.livesafesdk.tip.TipUploadService
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
@@ -29,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.TimeZone
 import com.dorralio.livesafesdk.R as SdkR
 
 /** The hub's "my reports" tab: the user's tips from the safety API, and the chat on one of them. */
@@ -84,5 +91,22 @@ class MyReportsChatTest {
         val media = preview.findViewById<RecyclerView>(SdkR.id.rvMedia).adapter!!
         // a header, then the photo as an item
         assertEquals(listOf(0, 1), (0 until media.itemCount).map { media.getItemViewType(it) })
+    }
+
+    @Test
+    fun aReportShowsTheTimeItWasSentAtInTheDevicesZone() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+02:00"))
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            val row = LayoutInflater.from(app).inflate(R.layout.item_tip, null)
+            val type = TipType(1, "Suspicious activity", null, null, null, null)
+            // sent at 10:00 UTC
+            TipsViewHolder(row, FontsProviderImpl(app, app.getSharedPreferences("fonts", 0)), ColorsProvider { 0 })
+                .bindView(Tip.Builder().setType(type).setDateCreatedInSeconds(1796032800).build())
+            assertEquals("12:00 PM", row.findViewById<TextView>(R.id.time).text.toString())
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 }

@@ -6,7 +6,7 @@ import com.brilatix.core.modules.adapter.BaseViewHolder
 import com.brilatix.core.services.ColorsProvider
 import com.brilatix.core.services.FontsProvider
 import com.brilatix.core.utils.extensions.applyToViews
-import com.brilatix.core.utils.extensions.formatUITime
+import com.brilatix.core.utils.extensions.formatUITimeWithoutTZOffset
 import com.brilatix.core.utils.extensions.setColorToViews
 import com.brilatix.zensarix.R
 import com.dorralio.livesafesdk.tip.Tip
@@ -35,7 +35,7 @@ class TipsViewHolder(
             // pattern is fixed, only the digits follow the default locale.
             dateView.text = SimpleDateFormat(DATE_FORMAT, Locale.getDefault()).format(item.dateCreated)
             val timeView = findViewById<TextView>(R.id.time)
-            timeView.text = item.dateCreated.formatUITime()
+            timeView.text = item.dateCreated.formatUITimeWithoutTZOffset()
 
             // The time view gets the default text color but not the body font.
             fontsProvider.bodyFont.applyToViews(titleView, descriptionView, dateView)
