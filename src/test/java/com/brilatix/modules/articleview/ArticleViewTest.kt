@@ -1,5 +1,6 @@
 package com.brilatix.modules.articleview
 
+import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.os.bundleOf
 import com.brilatix.AppHarness
@@ -16,6 +17,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.TimeZone
 
 /** The article view of a post, an offer and an event, opened as home and discover open an article. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,6 +73,21 @@ class ArticleViewTest {
         } finally {
             // the backend's state lives for the whole run
             SignedIn.call("PUT", "api/tenant/v1/event-posts/$yoga/recall")
+        }
+    }
+
+    @Test
+    fun anEventsTimesAreShownInTheDevicesZoneInSummerTime() {
+        val zone = TimeZone.getDefault()
+        // Sydney keeps summer time (UTC+11) in December
+        TimeZone.setDefault(TimeZone.getTimeZone("Australia/Sydney"))
+        try {
+            val time = open("c0000000-0000-4000-8000-000000000403", "event_post").findViewById<TextView>(R.id.time)
+            AppHarness.idleUntil { time.text.isNotEmpty() }
+            // the party runs from 17:00 to 21:00 UTC
+            assertTrue(time.text.toString(), time.text.startsWith("4:00 AM – 8:00 AM"))
+        } finally {
+            TimeZone.setDefault(zone)
         }
     }
 }

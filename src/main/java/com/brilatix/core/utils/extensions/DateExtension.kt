@@ -36,14 +36,16 @@ fun Date.formatUITimeWithoutTZOffset(): String =
     SimpleDateFormat("h:mm a", Locale.getDefault()).format(this)
 
 /**
- * Adds the default zone's raw offset (DST ignored) before formatting, so the result is shifted by
- * that offset again: with UTC+2, 10:00 UTC formats as 2:00 PM, not 12:00 PM.
+ * Adds the default zone's offset at this date (summer time included) before formatting, for a
+ * UTC text ("...'Z'") parsed in the default zone: with UTC+2, "10:00Z" formats as 12:00 PM. A
+ * date that already is the instant would come out shifted by the offset: formatUITimeWithoutTZOffset
+ * formats those.
  */
 fun Date.formatUITime(): String {
     val inputFormat: DateFormat = SimpleDateFormat("h:mm a", Locale.getDefault())
     val cal = Calendar.getInstance()
     cal.time = this
-    val millis = cal.timeInMillis + cal.timeZone.rawOffset
+    val millis = cal.timeInMillis + cal.timeZone.getOffset(cal.timeInMillis)
     return inputFormat.format(Date(millis))
 }
 
