@@ -1,8 +1,15 @@
 package com.brilatix.modules.amenities
 
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
 import androidx.core.os.bundleOf
 import com.brilatix.AppHarness
+import com.brilatix.R
+import com.brilatix.core.services.ColorsProvider
+import com.brilatix.entities.amenities.AmenityEntity
 import com.brilatix.modules.ScreenStart
+import com.brilatix.modules.amenities.adapter.AmenityViewHolder
 import com.brilatix.modules.amenities.view.AmenitiesActivity
 import com.brilatix.modules.amenities.view.AmenitiesFragment
 import com.brilatix.modules.amenitydetails.view.AmenityDetailsFragment
@@ -11,11 +18,14 @@ import com.brilatix.modules.companies.view.CompaniesFragment
 import com.brilatix.modules.companydetails.view.CompanyDetailsFragment
 import org.junit.Assert.assertFalse
 import com.brilatix.modules.webview.simple.view.SimpleWebViewActivity
+import com.brilatix.utils.fontprovider.FontsProviderImpl
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
@@ -98,5 +108,20 @@ class AmenitiesAndCompaniesTest {
             (AppHarness.fragments(a).first { it is AmenityDetailsFragment } as AmenityDetailsFragment).presenter.handleActionClick("sms:+16175550100")
             assertEquals("smsto:+16175550100", shadowOf(a).nextStartedActivity?.data?.toString())
         }
+    }
+
+    @Test
+    fun aRowReboundToAnAmenityWithoutAnImageWhileTheLastOneLoadsShowsNone() {
+        AppHarness.backend()
+        val app = RuntimeEnvironment.getApplication()
+        val row = LayoutInflater.from(app).inflate(R.layout.item_amenity, null)
+        row.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        row.layout(0, 0, 400, 400)
+        val holder = AmenityViewHolder(row, FontsProviderImpl(app, app.getSharedPreferences("fonts", 0)), ColorsProvider { 0 })
+        holder.bindView(AmenityEntity("a2000000-0000-4000-8000-000000000001", "Fit Studio", imageUrl = "img/gym.png"))
+        // recycled for an amenity without an image before the first one's image has arrived
+        holder.bindView(AmenityEntity("a2000000-0000-4000-8000-000000000002", "Bike room"))
+        AppHarness.idleUntil(3000) { false }
+        assertNull(row.findViewById<ImageView>(R.id.image).drawable)
     }
 }

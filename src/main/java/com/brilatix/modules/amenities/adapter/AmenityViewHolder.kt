@@ -11,6 +11,7 @@ import com.brilatix.core.utils.extensions.applyToViews
 import com.brilatix.core.utils.extensions.loadImage
 import com.brilatix.core.utils.extensions.setColorToViews
 import com.brilatix.entities.amenities.AmenityEntity
+import com.bumptech.glide.Glide
 
 class AmenityViewHolder(
     itemView: View,
@@ -34,7 +35,8 @@ class AmenityViewHolder(
             // Transition name includes the uuid so each image is unique for shared-element
             // transitions.
             transitionName = itemView.resources.getString(R.string.transition_amenity_image, item.uuid)
-            // Without a url, a placeholder background is shown instead of loading an image.
+            // Without a url, a placeholder background is shown instead of loading an image, and
+            // a load still running for the amenity bound before is cancelled.
             if (item.imageUrl != null) {
                 val url =
                     itemView.resources.getString(R.string.default_image_url_builder, item.imageUrl)
@@ -44,6 +46,7 @@ class AmenityViewHolder(
                     R.drawable.loading_image_progress_medium
                 )
             } else {
+                Glide.with(this).clear(this)
                 setImageDrawable(null)
                 setBackgroundResource(R.drawable.bg_default_image)
             }
