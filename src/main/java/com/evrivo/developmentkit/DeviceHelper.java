@@ -9,6 +9,8 @@ import android.media.ToneGenerator;
 import android.nfc.NfcAdapter;
 import android.nfc.NfcManager;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.os.Vibrator;
 
@@ -177,10 +179,16 @@ final class DeviceHelper {
      * @param duration duration of the tone
      */
     private static void playTone(int duration) {
-        // A new ToneGenerator at volume 50 on the alarm stream is created for every call and never
-        // released here.
-        ToneGenerator generator = new ToneGenerator(AudioManager.STREAM_ALARM, 50);
+        // A new ToneGenerator at volume 50 on the alarm stream is created for every call and
+        // released once the tone has played.
+        final ToneGenerator generator = new ToneGenerator(AudioManager.STREAM_ALARM, 50);
         generator.startTone(93, duration);
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                generator.release();
+            }
+        }, duration);
     }
 
     /**
