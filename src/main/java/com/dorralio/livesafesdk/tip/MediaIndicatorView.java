@@ -161,34 +161,32 @@ public final class MediaIndicatorView extends LinearLayout {
   public void updateAll(List<Media> mediaList) {
     this.mediaList = mediaList;
 
-    // An empty list leaves the old counts on screen rather than resetting them to zero.
-    if (!mediaList.isEmpty()) {
-      audioIndicator.setText("0");
-      videoIndicator.setText("0");
-      pictureIndicator.setText("0");
-      audioIndicator.setVisibility(View.GONE);
-      videoIndicator.setVisibility(View.GONE);
-      pictureIndicator.setVisibility(View.GONE);
+    // Every update starts from zero with all three hidden, so an empty list clears earlier counts.
+    audioIndicator.setText("0");
+    videoIndicator.setText("0");
+    pictureIndicator.setText("0");
+    audioIndicator.setVisibility(View.GONE);
+    videoIndicator.setVisibility(View.GONE);
+    pictureIndicator.setVisibility(View.GONE);
 
-      // Each item adds 1 to its type; for example 2 photos and 1 video give 2 and 1, and audio
-      // stays hidden.
-      for (Media media : mediaList) {
-        switch (media.getMediaType()) {
-          case AUDIO:
-            addAudio(1);
-            break;
+    // Each item adds 1 to its type; for example 2 photos and 1 video give 2 and 1, and audio
+    // stays hidden.
+    for (Media media : mediaList) {
+      switch (media.getMediaType()) {
+        case AUDIO:
+          addAudio(1);
+          break;
 
-          case VIDEO:
-            addVideos(1);
-            break;
+        case VIDEO:
+          addVideos(1);
+          break;
 
-          case PHOTO:
-            addPhotos(1);
-            break;
+        case PHOTO:
+          addPhotos(1);
+          break;
 
-          default:
-            break;
-        }
+        default:
+          break;
       }
     }
   }

@@ -17,9 +17,13 @@ import com.brilatix.zensarix.R
 import com.brilatix.zensarix.modules.ZensarixActivity
 import com.brilatix.zensarix.modules.reportincident.view.ReportIncidentFragment
 import com.dorralio.livesafesdk.chat.ChatActivity
+import com.dorralio.livesafesdk.common.UploadStatus
+import com.dorralio.livesafesdk.tip.Media
+import com.dorralio.livesafesdk.tip.MediaIndicatorView
 import com.dorralio.livesafesdk.tip.ReportTipActivity
 import com.dorralio.livesafesdk.tip.TipUploadService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -101,5 +105,15 @@ class ReportTipTest {
         assertTrue(events, Regex("\"eventTypeId\":1001,\"description\":\"Broken window at the loading dock\"[^]]*\"contentType\":\"image/jpeg\",\"mediaType\":\"PHOTO\"").containsMatchIn(events))
         assertEquals(ChatActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertTrue(report.isFinishing)
+    }
+
+    @Test
+    fun theMediaIndicatorShowsNoCountOnceTheLastPhotoIsRemoved() {
+        val indicator = MediaIndicatorView(RuntimeEnvironment.getApplication())
+        indicator.updateAll(listOf(Media(7, 3, null, Media.MediaType.PHOTO, UploadStatus.SUCCEEDED)))
+        // the preview hands back no media
+        indicator.updateAll(emptyList())
+        assertFalse(indicator.hasMedia())
+        assertEquals(View.GONE, indicator.findViewById<View>(SdkR.id.pictureIndicator).visibility)
     }
 }
