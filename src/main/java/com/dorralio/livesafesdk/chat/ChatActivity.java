@@ -12,6 +12,7 @@ import androidx.core.app.NotificationManagerCompat;
 import com.dorralio.livesafesdk.R;
 import com.dorralio.livesafesdk.base.ZensaRixSDK;
 import com.dorralio.livesafesdk.common.ThemedActivity;
+import com.dorralio.livesafesdk.rest.helpers.RetryRequestHandler;
 import com.dorralio.livesafesdk.tip.Media;
 import com.dorralio.livesafesdk.tip.Tip;
 import com.dorralio.livesafesdk.tip.TipType;
@@ -164,25 +165,19 @@ public class ChatActivity extends ThemedActivity {
 
     /**
      * The tip field is never set before this point in onCreate, so a fresh activity always fetches
-     * the tip from the server. Errors are only logged, which leaves the progress indicator in
-     * place.
+     * the tip from the server. An error offers a Retry dialog, as a failed fetch of the chats
+     * does; the progress indicator stays until the tip arrives.
      */
     protected void getTip() {
         if (tip == null || tip.getType() == null) {
-            new ChatWebService(this)
-                    .getTip(tipId)
-                    .subscribe(new Action1<Tip>() {
+            new RetryRequestHandler(this).make(new ChatWebService(this)
+                    .getTip(tipId), new Action1<Tip>() {
                         @Override
                         public void call(Tip tip) {
                             ChatActivity.this.tip = tip;
                             chatView.addTip(tip);
                         }
-                    }, new Action1<Throwable>() {
-                        @Override
-                        public void call(Throwable throwable) {
-                            throwable.printStackTrace();
-                        }
-                    });
+                    }, getString(R.string.activity_chat_fetch_error));
         } else {
             // Media types are refreshed before the view draws the tip.
             for (Media media : tip.getMedia()) {

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.util.TimeZone
 import com.dorralio.livesafesdk.R as SdkR
 
@@ -108,5 +109,15 @@ class MyReportsChatTest {
         } finally {
             TimeZone.setDefault(zone)
         }
+    }
+
+    @Test
+    fun aTipTheSafetyApiDoesNotHoldShowsTheFetchErrorOnItsChat() {
+        FreshSafetySdk.openHub()
+        val intent = ChatActivity.createIntent(RuntimeEnvironment.getApplication(), Tip.Builder().setId(999).build())
+        Robolectric.buildActivity(ChatActivity::class.java, intent).setup()
+        val message = { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString() }
+        AppHarness.idleUntil(15_000) { message() != null }
+        assertEquals("Could not load the messages.", message())
     }
 }
