@@ -452,7 +452,7 @@ public class ZensaRixSDK {
                         });
     }
 
-    public void getTips(final Result<List<Tip>> onSuccess) {
+    public void getTips(final Result<List<Tip>> onSuccess, final Result<Throwable> onError) {
         new TipsWebservice(getContext())
                 .getTips(getUser().getId())
                 .subscribe(new Action1<List<Tip>>() {
@@ -465,6 +465,7 @@ public class ZensaRixSDK {
                             @Override
                             public void call(Throwable throwable) {
                                 throwable.printStackTrace();
+                                onError.call(throwable);
                             }
                         });
     }

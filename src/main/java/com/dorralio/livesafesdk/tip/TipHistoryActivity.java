@@ -101,6 +101,11 @@ public class TipHistoryActivity extends ThemedActivity implements TipAdapter.OnT
                                     }
                                 }).subscribeOn(Schedulers.io()).subscribe();
                             }
+                        }, new Result<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                                // The local rows stay on screen.
+                            }
                         });
                     }
                 }, new Action1<Throwable>() {

@@ -27,6 +27,7 @@ import com.dorralio.livesafesdk.tip.TipType
 import com.dorralio.livesafesdk.tip.TipUploadService
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -119,5 +120,19 @@ class MyReportsChatTest {
         val message = { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString() }
         AppHarness.idleUntil(15_000) { message() != null }
         assertEquals("Could not load the messages.", message())
+    }
+
+    @Test
+    fun aFailedFetchOfTheUsersTipsReachesTheCaller() {
+        FreshSafetySdk.openHub()
+        val sdk = ZensaRixSDK.getInstance()
+        // the safety API no longer holds the user
+        var deleted = false
+        sdk.user.destroy(RuntimeEnvironment.getApplication()).subscribe({}, {}, { deleted = true })
+        AppHarness.idleUntil { deleted }
+        var failure: Throwable? = null
+        sdk.getTips(Result { }, Result { failure = it })
+        AppHarness.idleUntil { failure != null }
+        assertNotNull(failure)
     }
 }

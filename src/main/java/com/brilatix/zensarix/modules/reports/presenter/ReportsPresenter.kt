@@ -6,6 +6,7 @@ import com.dorralio.livesafesdk.base.ZensaRixSDK
 import com.dorralio.livesafesdk.common.Result
 import com.dorralio.livesafesdk.tip.Tip
 import javax.inject.Inject
+import timber.log.Timber
 
 /**
  * Presenter for the reports screen, which loads tips from the ZensaRix SDK and routes a tapped tip
@@ -51,6 +52,6 @@ class ReportsPresenter @Inject constructor(private val router: ReportsContract.R
       }
     }
 
-    ZensaRixSDK.getInstance().getTips(tipsResult)
+    ZensaRixSDK.getInstance().getTips(tipsResult, Result<Throwable> { Timber.e(it) })
   }
 }
