@@ -1227,10 +1227,13 @@ public class ProxySDK {
                     // with a different name is still reported as a failure.
                     if (org != null && org.name != null && org.name.toString().equals(name.toString())) {
 
-                        // update cards
-                        for (Card card : getCachedCards()) {
-                            if (card.orgId != null && card.orgId.equalsIgnoreCase(orgId)) {
-                                card.name = name;
+                        // update cards, when any are cached
+                        List<Card> cards = getCachedCards();
+                        if (cards != null) {
+                            for (Card card : cards) {
+                                if (card.orgId != null && card.orgId.equalsIgnoreCase(orgId)) {
+                                    card.name = name;
+                                }
                             }
                         }
 
