@@ -1710,10 +1710,13 @@ public class ProxySDK {
                     // image.
                     ProxySDK.getComponent().picasso().invalidate(url);
 
-                    // update cards
-                    for (Card card : getCachedCards()) {
-                        if (card.orgId != null && card.orgId.equalsIgnoreCase(orgId)) {
-                            card.photo = location;
+                    // update cards, when any are cached
+                    List<Card> cards = getCachedCards();
+                    if (cards != null) {
+                        for (Card card : cards) {
+                            if (card.orgId != null && card.orgId.equalsIgnoreCase(orgId)) {
+                                card.photo = location;
+                            }
                         }
                     }
 

@@ -9,11 +9,18 @@ import android.content.ComponentName
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import co.rallaro.sdk.ProxySDK
+import co.rallaro.sdk.api.Name
+import co.rallaro.sdk.api.Org
+import co.rallaro.sdk.api.http.CreateOrgCallback
+import co.rallaro.sdk.api.http.OrgCallback
+import co.rallaro.sdk.api.http.PhotoCallback
+import co.rallaro.sdk.api.http.RevokeTokenCallback
 import co.rallaro.sdk.api.http.OAuthException
 import co.rallaro.sdk.services.BleAdvertiserService
 import co.rallaro.sdk.services.BleScannerService
@@ -36,6 +43,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.io.File
+import java.io.IOException
 import java.net.URL
 import kotlin.concurrent.thread
 
@@ -68,6 +77,43 @@ class ProxyMobileAccessTest {
             var refused: Throwable? = null
             thread { refused = runCatching { ProxySDK.refreshToken("unknown-refresh-token") }.exceptionOrNull() }.join()
             assertEquals(8, (refused as OAuthException).errorCode)
+        }
+    }
+
+    /** An admin renames a new org and sets its photo while the SDK's card cache is empty: both are answered as done. */
+    @Test
+    fun anOrgIsRenamedAndGivenAPhotoWhileTheCardCacheIsEmpty() {
+        proxyKeysScreen { _, _ ->
+            var org: Org? = null
+            ProxySDK.createOrg(Name("Alice's lab"), object : CreateOrgCallback {
+                override fun onSuccess(created: Org) { org = created }
+                override fun onFailure(throwable: Throwable) {}
+            })
+            AppHarness.idleUntil { org != null }
+            // the app empties the SDK's caches before it loads the user again
+            ProxySDK.invalidateCaches()
+            var renamed: Boolean? = null
+            ProxySDK.updateOrgName(org!!.id, Name("Alice's studio"), object : OrgCallback {
+                override fun onSuccess() { renamed = true }
+                override fun onFailure(throwable: Throwable) { renamed = false }
+            })
+            AppHarness.idleUntil { renamed != null }
+            assertEquals(true, renamed)
+            val photo = File.createTempFile("org", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+            var location: String? = null
+            ProxySDK.setOrgPhoto(org!!.id, Uri.fromFile(photo), object : PhotoCallback {
+                override fun onResponse(url: String) { location = url }
+                override fun onFailure(exception: IOException) { location = "failed" }
+            })
+            AppHarness.idleUntil { location != null }
+            assertTrue(location.toString(), location!!.contains("proxy/photos/"))
+            // signs out as the app's logout does: the SDK keeps its token in static fields, which the class's other cases share
+            var signedOut = false
+            ProxySDK.revokeToken(object : RevokeTokenCallback {
+                override fun onResponse() { signedOut = true }
+                override fun onFailure(throwable: Throwable) { signedOut = true }
+            })
+            AppHarness.idleUntil { signedOut }
         }
     }
 
