@@ -290,10 +290,16 @@ class MqttManager {
     String clientId = UUID.randomUUID().toString();
     OpenpathLogging.v("connecting with client id "  + clientId + " to " + endpoint);
     connecting = true;
-    // Throws IllegalArgumentException on a malformed endpoint after connecting is already true,
-    // leaving it set.
-    iotPrefix = getEndpointPrefix(endpoint);
-    region = getRegion(endpoint);
+    // A malformed endpoint or an unknown region throws IllegalArgumentException; that attempt ends
+    // here, with connecting cleared so that a later connect can try again.
+    try {
+      iotPrefix = getEndpointPrefix(endpoint);
+      region = getRegion(endpoint);
+    } catch (IllegalArgumentException e) {
+      OpenpathLogging.e("connect error", e);
+      connecting = false;
+      return;
+    }
 
     // Use network time for signing when available.
     long utcMillis = System.currentTimeMillis();

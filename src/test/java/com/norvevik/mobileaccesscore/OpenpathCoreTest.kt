@@ -2,6 +2,8 @@ package com.norvevik.mobileaccesscore
 
 import android.os.Handler
 import android.os.Looper
+import com.amazonaws.auth.BasicSessionCredentials
+import com.amazonaws.internal.StaticCredentialsProvider
 import com.brilatix.AppHarness
 import com.brilatix.stub.BackendServer
 import no.nordicsemi.android.ble.callback.WriteProgressCallback
@@ -11,6 +13,7 @@ import java.nio.ByteBuffer
 import javax.net.ssl.SSLEngine
 import javax.net.ssl.SSLEngineResult.HandshakeStatus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -141,6 +144,18 @@ class OpenpathCoreTest {
         core.provision("", token)
         OpenpathHost.runUntil { last<OpenpathProvisionResponse>("provision") != null }
         assertTrue(last<OpenpathProvisionResponse>("provision")!!.hasError())
+    }
+
+    /** Cloud credentials whose endpoint names a region the SDK doesn't know fail that connect only, and leave it free to try again. */
+    @Test
+    fun anEndpointInAnUnknownRegionLeavesTheMqttConnectFree() {
+        AppHarness.backend()
+        OpenpathHost.hostService()
+        val mqtt = OpenpathForegroundService.getInstance().mqttManager
+        mqtt.start()
+        mqtt.updateCredentials("stub.iot.xx-nowhere-1.amazonaws.com", StaticCredentialsProvider(BasicSessionCredentials("key", "secret", "token")))
+        mqtt.connect()
+        assertFalse(mqtt.connecting)
     }
 
     /** A reader answers over BLE in TLS: an answer whose head and body come in two records of one notification reaches the app whole. */
