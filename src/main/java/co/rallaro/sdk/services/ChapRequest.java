@@ -44,8 +44,8 @@ public class ChapRequest extends BaseChapMessage {
     private ChapRequest(Parcel in) {
         super(in);
 
-        // writeToParcel always writes these fields, so for other types the unread values stay in
-        // the parcel.
+        // writeToParcel writes these fields for the same types only, so a V1 request reads no
+        // more than it wrote.
         if (chapMessageType == ChapMessageType.V2_REQUEST || chapMessageType == ChapMessageType.V2_RESPONSE_FEEDBACK || chapMessageType == ChapMessageType.V2_INTENT_FEEDBACK) {
             challengeCounter = in.readInt();
             randomData = in.readString();
@@ -98,22 +98,24 @@ public class ChapRequest extends BaseChapMessage {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The base fields come first; the Parcel constructor reads them through super(in) in the
-        // same order.
+        // same order, then the rest for the same V2 types.
         super.writeToParcel(dest, flags);
-        dest.writeInt(challengeCounter);
-        dest.writeString(randomData);
-        dest.writeInt(lastChallengeResult);
-        dest.writeInt(lastChallengeRequestTime);
-        dest.writeInt(lastReceivedChallengeResponseTime);
+        if (chapMessageType == ChapMessageType.V2_REQUEST || chapMessageType == ChapMessageType.V2_RESPONSE_FEEDBACK || chapMessageType == ChapMessageType.V2_INTENT_FEEDBACK) {
+            dest.writeInt(challengeCounter);
+            dest.writeString(randomData);
+            dest.writeInt(lastChallengeResult);
+            dest.writeInt(lastChallengeRequestTime);
+            dest.writeInt(lastReceivedChallengeResponseTime);
 
-        dest.writeInt(triggerPacket.id);
-        dest.writeInt(rssi);
-        dest.writeInt(rssiAdjusted);
-        dest.writeString(phoneMac);
-        dest.writeString(previousPhoneMac);
-        dest.writeInt(deviceFlags);
-        dest.writeInt(firstDetected);
-        dest.writeInt(lastError);
+            dest.writeInt(triggerPacket.id);
+            dest.writeInt(rssi);
+            dest.writeInt(rssiAdjusted);
+            dest.writeString(phoneMac);
+            dest.writeString(previousPhoneMac);
+            dest.writeInt(deviceFlags);
+            dest.writeInt(firstDetected);
+            dest.writeInt(lastError);
+        }
     }
 
     @Override

@@ -6,9 +6,11 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothGattServer
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Parcel
 import android.location.LocationManager
 import com.brilatix.AppHarness
 import co.rallaro.sdk.services.BleAdvertiserService
+import co.rallaro.sdk.services.ChapRequest
 import co.rallaro.sdk.services.GeoFencesService
 import com.brilatix.stub.readers.ProxyReader
 import org.junit.Assert.assertEquals
@@ -70,4 +72,16 @@ class ProxyUnlockTest {
         }
     }
 
+    /** A V1 challenge (the reader's fixed id and its challenge) is parcelled with a value after it: both read back. */
+    @Test
+    fun aV1ChallengeReadsBackFromAParcelInStep() {
+        val request = ChapRequest(ByteArray(24) { it.toByte() })
+        val parcel = Parcel.obtain()
+        request.writeToParcel(parcel, 0)
+        parcel.writeString("after")
+        parcel.setDataPosition(0)
+        val read = ChapRequest.CREATOR.createFromParcel(parcel)
+        assertEquals(request.deviceId, read.deviceId)
+        assertEquals("after", parcel.readString())
+    }
 }
