@@ -16,13 +16,13 @@ import org.slf4j.LoggerFactory
 
 class EventReporter internal constructor(
     context: Context, appId: String,
-    private val preferences: SharedPreferences,
+    val preferences: SharedPreferences,
     private val config: ReportConfig,
     private val baseUrl: String? = buildUrl(AppIdProvider.appId(context), appId),
     private val executor: Executor = AsyncTask.THREAD_POOL_EXECUTOR
 ) : BatchingSink {
 
-    private var eventFilter: ValidEventFilter
+    var eventFilter: ValidEventFilter
 
     constructor(context: Context, appId: String) : this(
         context, appId,
