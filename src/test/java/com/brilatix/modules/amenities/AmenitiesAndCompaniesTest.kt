@@ -4,11 +4,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.RecyclerView
 import com.brilatix.AppHarness
 import com.brilatix.R
+import com.brilatix.SignedIn
+import com.brilatix.app.HqoApplication
 import com.brilatix.core.services.ColorsProvider
 import com.brilatix.entities.amenities.AmenityEntity
 import com.brilatix.modules.ScreenStart
+import com.brilatix.modules.amenities.adapter.AmenitiesAdapter
 import com.brilatix.modules.amenities.adapter.AmenityViewHolder
 import com.brilatix.modules.amenities.view.AmenitiesActivity
 import com.brilatix.modules.amenities.view.AmenitiesFragment
@@ -59,6 +63,21 @@ class AmenitiesAndCompaniesTest {
             assertEquals(SimpleWebViewActivity::class.java.name, started.component?.className)
             assertEquals("https://docs.google.com/gview?embedded=true&url=${AppHarness.backend()}docs/fit-schedule.pdf".replace("18080//", "18080/"),
                 started.getStringExtra("BaseWebViewFragment.ARGUMENT_URL_TO_LOAD"))
+        }
+    }
+
+    @Test
+    fun offlineTheSecondBuildingsAmenitiesShowNoneOfTheFirstBuildingsCategories() {
+        ScreenStart.signIn()
+        ScreenStart.open(AmenitiesActivity::class.java).use { assertTrue(ScreenStart.shows(it.get(), "Meeting rooms")) }
+        val component = (RuntimeEnvironment.getApplication() as HqoApplication).component
+        SignedIn.onTrampoline { component.buildingsPublicRepository().updateDefaultBuildingUuid("22222222-2222-4222-8222-222222222222").blockingAwait() }
+        // no network: the server's host does not resolve, so the screen lists the cached first page
+        component.sharedPreferences().edit().putString("whitelabelBaseUrl", "http://amenities.invalid/").commit()
+        ScreenStart.open(AmenitiesActivity::class.java).use { c ->
+            AppHarness.idleUntil { c.get().findViewById<View>(R.id.progress_layout).visibility == View.GONE }
+            val listed = (c.get().findViewById<RecyclerView>(R.id.recycler_view).adapter as AmenitiesAdapter).currentList.map { it.name }
+            assertFalse(listed.toString(), listed.contains("Meeting rooms"))
         }
     }
 

@@ -8,10 +8,10 @@ import com.brilatix.app.data.amenities.database.entities.AmenityDb
 import com.brilatix.core.data.database.BaseRoomDatabase
 
 /**
- * Version 1 with no exported schema; any change to either entity needs a version bump and a
- * migration.
+ * Version 2 (categories keyed by building) with no exported schema; any change to either entity
+ * needs a version bump, on which the builder's destructive fallback drops the cached tables.
  */
-@Database(entities = [AmenityCategoryDb::class, AmenityDb::class], version = 1, exportSchema = false)
+@Database(entities = [AmenityCategoryDb::class, AmenityDb::class], version = 2, exportSchema = false)
 abstract class AmenitiesDatabase: BaseRoomDatabase() {
 
     abstract fun amenityDao(): AmenityDao

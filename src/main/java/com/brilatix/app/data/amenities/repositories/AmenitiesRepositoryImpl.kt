@@ -34,14 +34,14 @@ class AmenitiesRepositoryImpl @Inject constructor(
         object : NetworkBoundResource<AmenitiesRequest, List<AmenityCategory>>() {
             override val localResourceBinder = if (page != 0) null else object : LocalResourceBinder<AmenitiesRequest, List<AmenityCategory>> {
                 override fun getResourceObservable(query: AmenitiesRequest): Observable<List<AmenityCategory>> =
-                    Observable.fromCallable { amenityDb.readResource().map { it.toDataEntity() } }
+                    Observable.fromCallable { amenityDb.readResource(query.buildingUuid).map { it.toDataEntity() } }
 
                 override fun saveResource(query: AmenitiesRequest, resource: List<AmenityCategory>): Single<Long> =
                     Single.fromCallable {
-                        // Categories are keyed by a generated id: only those not stored yet are added.
-                        val stored = amenityDb.getAmenityCategories().map { it.uuid }.toSet()
+                        // Categories are keyed by a generated id: only those of the building not stored yet are added.
+                        val stored = amenityDb.getAmenityCategories().filter { it.buildingUuid == query.buildingUuid }.map { it.uuid }.toSet()
                         amenityDb.saveResource(resource.filter { it.uuid !in stored }
-                            .map { AmenityCategoryDb(it) }).size.toLong()
+                            .map { AmenityCategoryDb(it).apply { this.buildingUuid = query.buildingUuid } }).size.toLong()
                     }
             }
             override val remoteResourceBinder = object : RemoteResourceBinder<AmenitiesRequest, List<AmenityCategory>> {

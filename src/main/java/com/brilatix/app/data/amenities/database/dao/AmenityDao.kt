@@ -39,8 +39,8 @@ abstract class AmenityDao {
         return ids
     }
 
-    fun readResource(): List<AmenityCategoryDb> {
-        val resource = getAmenityCategories().map { category ->
+    fun readResource(buildingUuid: String): List<AmenityCategoryDb> {
+        val resource = getAmenityCategories().filter { it.buildingUuid == buildingUuid }.map { category ->
             AmenityCategoryDb(
                 category.id,
                 category.uuid,
@@ -50,8 +50,8 @@ abstract class AmenityDao {
                 getAmenitiesByCategory(category.id)
             )
         }
-        // An empty table is reported as an exception rather than an empty list, so callers must
-        // treat a thrown NullPointerException as "no cached data".
+        // A building without cached categories is reported as an exception rather than an empty
+        // list, so callers must treat a thrown NullPointerException as "no cached data".
         if (resource.isEmpty()) {
             throw NullPointerException("Database does not contain required data")
         }

@@ -30,7 +30,7 @@ public final class AmenityDao_Impl extends AmenityDao {
       public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns a fresh rowid; a nonzero id
         // replaces the row with that id because of OR REPLACE.
-        return "INSERT OR REPLACE INTO `amenityCategories` (`id`,`uuid`,`name`,`category_weight`,`typename`) VALUES (nullif(?, 0),?,?,?,?)";
+        return "INSERT OR REPLACE INTO `amenityCategories` (`id`,`uuid`,`name`,`category_weight`,`typename`,`building_uuid`) VALUES (nullif(?, 0),?,?,?,?,?)";
       }
 
       @Override
@@ -59,6 +59,11 @@ public final class AmenityDao_Impl extends AmenityDao {
           stmt.bindNull(5);
         } else {
           stmt.bindString(5, value.getTypename());
+        }
+        if (value.getBuildingUuid() == null) {
+          stmt.bindNull(6);
+        } else {
+          stmt.bindString(6, value.getBuildingUuid());
         }
       }
     };
@@ -157,6 +162,7 @@ public final class AmenityDao_Impl extends AmenityDao {
         final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
         final int _cursorIndexOfCategoryWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "category_weight");
         final int _cursorIndexOfTypename = CursorUtil.getColumnIndexOrThrow(_cursor, "typename");
+        final int _cursorIndexOfBuildingUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "building_uuid");
         // getCount sizes the list up front; an empty table gives an empty list, never null.
         final List<AmenityCategoryDb> _result = new ArrayList<AmenityCategoryDb>(_cursor.getCount());
         while(_cursor.moveToNext()) {
@@ -179,6 +185,7 @@ public final class AmenityDao_Impl extends AmenityDao {
           // The id is not a constructor argument, so it is set after construction.
           _tmpId = _cursor.getLong(_cursorIndexOfId);
           _item.setId(_tmpId);
+          _item.setBuildingUuid(_cursor.getString(_cursorIndexOfBuildingUuid));
           _result.add(_item);
         }
         __db.setTransactionSuccessful();

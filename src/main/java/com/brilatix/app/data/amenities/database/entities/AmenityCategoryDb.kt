@@ -18,6 +18,11 @@ class AmenityCategoryDb (
     )
 {
     /**
+     * The building whose amenities list the category was loaded for; the cached page is read per building.
+     */
+    @ColumnInfo(name = "building_uuid") var buildingUuid: String? = null
+
+    /**
      * An id of 0 lets autoGenerate assign a new key on insert.
      */
     constructor(
