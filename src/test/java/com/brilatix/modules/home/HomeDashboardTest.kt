@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.brilatix.AppHarness
 import com.brilatix.R
+import com.brilatix.SignedIn
+import com.brilatix.app.HqoApplication
 import com.brilatix.modules.articleview.view.ArticleViewActivity
 import com.brilatix.modules.communityforum.view.CommunityForumActivity
 import com.brilatix.modules.discover.view.DiscoverFragment
@@ -15,6 +17,7 @@ import com.brilatix.modules.filters.view.FiltersActivity
 import com.brilatix.modules.home.view.HomeFragment
 import com.brilatix.modules.main.ScreenItemPosition
 import com.brilatix.modules.main.view.MainActivity
+import com.brilatix.modules.main.view.MainFragment
 import com.brilatix.modules.viewall.view.ViewAllModuleFragment
 import com.brilatix.modules.webview.sdk.view.SdkWebViewActivity
 import com.brilatix.modules.webview.simple.view.SimpleWebViewActivity
@@ -26,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -75,6 +79,20 @@ class HomeDashboardTest {
         AppHarness.idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
         val article = shadowOf(activity).nextStartedActivity
         assertEquals(ArticleViewActivity::class.java.name, article.component?.className)
+    }
+
+    @Test
+    fun offlineTheSecondBuildingsHomeShowsNoneOfTheFirstBuildingsCategories() = withHome("alice@acme.example", "Alice-pass-1") { activity, first ->
+        val component = (RuntimeEnvironment.getApplication() as HqoApplication).component
+        SignedIn.onTrampoline { component.buildingsPublicRepository().updateDefaultBuildingUuid("22222222-2222-4222-8222-222222222222").blockingAwait() }
+        // no network: the server's host does not resolve, so home lists the cached first page
+        component.sharedPreferences().edit().putString("whitelabelBaseUrl", "http://home.invalid/").commit()
+        // as once a building is chosen: the app starts again from splash
+        (AppHarness.fragments(activity).first { it is MainFragment } as MainFragment).presenter.router.openSplashScreen(null, null)
+        AppHarness.idleUntil { home(activity).let { it != null && it !== first } }
+        AppHarness.idleUntil(3000) { home(activity)!!.findViewById<RecyclerView>(R.id.home_categories_list).childCount > 0 }
+        val texts = AppHarness.texts(activity)
+        assertTrue(texts.toString(), listOf("News", "Events", "Offers", "Holiday party").none { it in texts })
     }
 
     @Test

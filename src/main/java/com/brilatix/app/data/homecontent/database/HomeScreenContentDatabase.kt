@@ -37,7 +37,7 @@ import com.brilatix.core.data.database.BaseRoomDatabase
         AttachableDb::class, ArticleCompanyDb::class, CacheControlDb::class, HintDb::class,
         TracingDb::class, ExecutionDb::class, ResolverDb::class, OfferRulesDb::class, ClaimerDb::class
     ],
-    version = 2,
+    version = 3,
     exportSchema = false
 )
 @TypeConverters(BaseConverters::class)

@@ -37,10 +37,10 @@ class HomeScreenContentRepositoryImpl @Inject constructor(
         object : NetworkBoundResource<Int, List<CategoryDataEntity>>() {
             override val localResourceBinder = if (page != 0) null else object : LocalResourceBinder<Int, List<CategoryDataEntity>> {
                 override fun getResourceObservable(query: Int): Observable<List<CategoryDataEntity>> =
-                    Observable.fromCallable { dao.readResource().map { it.toDataEntity().toDomainEntity() } }
+                    Observable.fromCallable { dao.readResource(buildingUuid).map { it.toDataEntity().toDomainEntity() } }
 
                 override fun saveResource(query: Int, resource: List<CategoryDataEntity>): Single<Long> =
-                    Single.fromCallable { save(resource) }
+                    Single.fromCallable { save(resource, buildingUuid) }
             }
             override val remoteResourceBinder = object : RemoteResourceBinder<Int, List<CategoryDataEntity>> {
                 override fun getResourceObservable(query: Int): Observable<List<CategoryDataEntity>> =
@@ -62,14 +62,14 @@ class HomeScreenContentRepositoryImpl @Inject constructor(
      */
     override fun loadFirstHomeScreenContent(buildingUuid: String): Single<List<CategoryDataEntity>> =
         service.getHomeScreenContent(buildingUuid, DEFAULT_LIMIT * RESET_PAGE_LIMIT, DEFAULT_OFFSET)
-            .map { data -> data.toCategories().also { save(it) } }
+            .map { data -> data.toCategories().also { save(it, buildingUuid) } }
             .onMain()
 
     override fun loadSpotlightItems(buildingUuid: String): Single<List<CategoryDataEntity>> =
         service.getSpotlightItems(buildingUuid).map { it.toCategories() }.onMain()
 
-    private fun save(categories: List<CategoryDataEntity>): Long =
-        dao.saveResource(categories.map { CategoryDataDb(it.toDataEntity()) }).size.toLong()
+    private fun save(categories: List<CategoryDataEntity>, buildingUuid: String): Long =
+        dao.saveResource(categories.map { CategoryDataDb(it.toDataEntity()).apply { this.buildingUuid = buildingUuid } }).size.toLong()
 
     private fun HomeScreenContentData.toCategories(): List<CategoryDataEntity> =
         data?.categories.orEmpty().map { it.toDomainEntity() }

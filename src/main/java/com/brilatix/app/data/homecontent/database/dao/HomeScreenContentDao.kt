@@ -27,8 +27,8 @@ abstract class HomeScreenContentDao {
         return ids
     }
 
-    fun readResource(): List<CategoryDataDb> {
-        return getHomeScreenContentEntry().map { entry ->
+    fun readResource(buildingUuid: String): List<CategoryDataDb> {
+        return getHomeScreenContentEntry().filter { it.buildingUuid == buildingUuid }.map { entry ->
             val entryUuid = entry.uuid
             val entryAbber = entry.name
             val contents: List<CategoryInfoDb> = getHomeScreenContentListItemDb(entry.uuid).map {

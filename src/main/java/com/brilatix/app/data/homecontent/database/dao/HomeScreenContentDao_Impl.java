@@ -34,7 +34,7 @@ public final class HomeScreenContentDao_Impl extends HomeScreenContentDao {
     this.__insertionAdapterOfCategoryDataDb = new EntityInsertionAdapter<CategoryDataDb>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR REPLACE INTO `home_screen_content_entries` (`uuid`,`name`) VALUES (?,?)";
+        return "INSERT OR REPLACE INTO `home_screen_content_entries` (`uuid`,`name`,`building_uuid`) VALUES (?,?,?)";
       }
 
       @Override
@@ -51,6 +51,12 @@ public final class HomeScreenContentDao_Impl extends HomeScreenContentDao {
           stmt.bindNull(2);
         } else {
           stmt.bindString(2, value.getName());
+        }
+
+        if (value.getBuildingUuid() == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, value.getBuildingUuid());
         }
       }
     };
@@ -195,6 +201,7 @@ public final class HomeScreenContentDao_Impl extends HomeScreenContentDao {
         // missing.
         final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
         final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+        final int _cursorIndexOfBuildingUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "building_uuid");
         final List<CategoryDataDb> _result = new ArrayList<CategoryDataDb>(_cursor.getCount());
         while(_cursor.moveToNext()) {
           final CategoryDataDb _item;
@@ -205,6 +212,7 @@ public final class HomeScreenContentDao_Impl extends HomeScreenContentDao {
           final String _tmpName;
           _tmpName = _cursor.getString(_cursorIndexOfName);
           _item.setName(_tmpName);
+          _item.setBuildingUuid(_cursor.getString(_cursorIndexOfBuildingUuid));
           _result.add(_item);
         }
         __db.setTransactionSuccessful();

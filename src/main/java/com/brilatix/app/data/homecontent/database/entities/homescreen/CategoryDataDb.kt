@@ -1,5 +1,6 @@
 package com.brilatix.app.data.homecontent.database.entities.homescreen
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
@@ -16,6 +17,11 @@ class CategoryDataDb(
     @Ignore
     var contents: List<CategoryInfoDb>? = emptyList()
 ) {
+    /**
+     * The building whose home content the category was loaded for; the cached first page is read per building.
+     */
+    @ColumnInfo(name = "building_uuid") var buildingUuid: String? = null
+
     @Ignore
     constructor(uuid: String, name: String?) : this(uuid, name, emptyList())
 
